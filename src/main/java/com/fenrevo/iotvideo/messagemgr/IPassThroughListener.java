@@ -1,0 +1,8 @@
+package com.fenrevo.iotvideo.messagemgr;
+
+/**
+ * Receives pass-through data messages.
+ */
+public interface IPassThroughListener {
+    void onReceivePassThroughMsg(DataMessage message);
+}

@@ -1,0 +1,8 @@
+package com.fenrevo.iotvideo.netconfig.bluetooth;
+
+/**
+ * 蓝牙设备回调接口
+ */
+public interface IBluetoothListener {
+
+}

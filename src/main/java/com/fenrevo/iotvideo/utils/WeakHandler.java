@@ -1,0 +1,40 @@
+package com.fenrevo.iotvideo.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 直接用框架提供的handler 容易出现内存泄漏
+ */
+
+public class WeakHandler<T extends IHandlerConsumer> extends Handler {
+
+    /**
+     * Keeps only a weak reference, so a pending message does not keep the consumer alive.
+     */
+    private final WeakReference<T> mWeakHandler;
+
+    public WeakHandler(T consumer) {
+        super();
+        mWeakHandler = new WeakReference<T>(consumer);
+    }
+
+    public WeakHandler(T consumer, Looper looper) {
+        super(looper);
+        mWeakHandler = new WeakReference<T>(consumer);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Messages arriving after the consumer has been collected are dropped.
+        if (mWeakHandler.get() == null) {
+            return;
+        }
+        // Reads the reference again; the consumer may be collected between the null check and this
+        // call.
+        mWeakHandler.get().receiveHandlerMessage(msg);
+    }
+}

@@ -1,0 +1,4 @@
+package com.iot.soundtouch;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.iot.voice.changer;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package lib.android.paypal.com.magnessdk;
+
+/**
+ * Has no members; it serves only as a type.
+ */
+public abstract class z {
+}

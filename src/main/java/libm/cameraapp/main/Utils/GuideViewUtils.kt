@@ -1,0 +1,613 @@
+package libm.cameraapp.main.Utils
+
+import android.app.Activity
+import android.graphics.Color
+import android.view.View
+
+import libm.cameraapp.main.R
+import libm.cameraapp.main.data.GuideContent
+import libm.cameraapp.main.ui.highlight.HighlightPro
+import libm.cameraapp.main.ui.highlight.parameter.Constraints
+import libm.cameraapp.main.ui.highlight.parameter.HighlightParameter
+import libm.cameraapp.main.ui.highlight.parameter.MarginOffset
+import libm.cameraapp.main.ui.highlight.shape.CircleShape
+import libm.cameraapp.main.ui.highlight.shape.OvalShape
+import libm.cameraapp.main.ui.highlight.shape.RectShape
+import libm.cameraapp.main.ui.highlight.util.AnimUtil
+import libm.cameraapp.main.ui.highlight.util.b
+import libm.cameraapp.main.ui.highlight.util.c
+
+import libp.camera.tool.UtilSharedPre
+
+class GuideViewUtils private constructor() {
+    /**
+     * Dropping the reference lets the guides that check for null start again. It does not call
+     * anything on the held guide.
+     */
+    fun clearHighlightPro(){
+        highlightPro = null
+    }
+
+    /**
+     * Returns the guide currently held, or null when none is active or the last one has ended.
+     */
+    fun getHighlightPro():HighlightPro? {
+        return highlightPro
+    }
+
+    fun showDeviceGuide(activity: Activity, vararg views: View?) {
+        // The preference defaults to true, so the guide shows until one of the callbacks below
+        // writes false. After that it is never shown again by this method.
+        if (UtilSharedPre.getBoolean("show_device_guide", true)) {
+            // A new instance replaces any guide already held, since this method has no null check.
+            highlightPro = HighlightPro.b.a(
+                activity,
+                5,
+                17,
+                activity.getString(R.string.guide_skip),
+                activity.getString(R.string.start_to_use)
+            )
+            highlightPro!!.d {
+                HighlightParameter.Builder()
+                    .f(views[0]!!)
+                    .i(
+                        R.layout.guide_up,
+                        R.id.tv,
+                        activity.getString(R.string.share_devices_for_other)
+                    )
+                    .d(OvalShape())
+                    .c(b(12f))
+                    .e(b(12f))
+                    .b(
+                        Constraints.TopToBottomOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                    )
+                    .g(MarginOffset(0, 0, 0, c(6)))
+                    .h(AnimUtil.a.a())
+                    .a()
+            }.d {
+                HighlightParameter.Builder()
+                    .f(views[1]!!)
+                    .i(
+                        R.layout.guide_down,
+                        R.id.tv,
+                        activity.getString(R.string.device_event_list)
+                    )
+                    .d(CircleShape())
+                    .c(b(10f))
+                    .e(b(10f))
+                    .b(
+                        Constraints.BottomToTopOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                    )
+                    .g(MarginOffset(0, c(8), 0, 0))
+                    .h(AnimUtil.a.a())
+                    .a()
+            }.d {
+                HighlightParameter.Builder()
+                    .f(views[2]!!)
+                    .i(
+                        R.layout.guide_down,
+                        R.id.tv,
+                        activity.getString(R.string.onclick_add_device)
+                    )
+                    .d(CircleShape())
+                    .c(b(10f))
+                    .e(b(10f))
+                    .b(
+                        Constraints.BottomToTopOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                    )
+                    .g(MarginOffset(0, 0, 0, c(6)))
+                    .h(AnimUtil.a.a())
+                    .a()
+            }.d {
+                HighlightParameter.Builder()
+                    .f(views[3]!!)
+                    .i(
+                        R.layout.guide_down,
+                        R.id.tv,
+                        activity.getString(R.string.my_info)
+                    )
+                    .d(CircleShape())
+                    .c(b(10f))
+                    .e(b(10f))
+                    .b(
+                        Constraints.BottomToTopOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                    )
+                    .g(MarginOffset(0, 0, 0, c(6)))
+                    .h(AnimUtil.a.a())
+                    .a()
+            }
+                .c(Color.parseColor("#80000000"))
+                .b(true)
+                .e {
+                    // Both callbacks write the same flag and drop the shared reference. Ending the
+                    // guide either way counts as seen, and later null checks pass.
+                    UtilSharedPre.putBoolean("show_device_guide", false)
+                    it.i()
+                    highlightPro = null
+                }.f {
+                    UtilSharedPre.putBoolean("show_device_guide", false)
+                    it.i()
+                    highlightPro = null
+                }
+                .g()
+        }
+    }
+
+    fun showDeviceListGuide(activity: Activity, contentList: List<GuideContent>) {
+        if (UtilSharedPre.getBoolean("show_device_list_guide", true)) {
+            // Unlike showDeviceGuide and showStreamMainGuide, this method adds nothing while
+            // another guide is still held. A call made during an active guide is dropped, and the
+            // flag stays true, so the guide is offered again on a later call.
+            if (highlightPro==null){
+                highlightPro = HighlightPro.b.a(
+                    activity,
+                    3,
+                    17,
+                    activity.getString(R.string.guide_skip),
+                    activity.getString(R.string.start_to_use)
+                )
+                // The guide is built only inside the null check. If a guide was already held,
+                // nothing is added to it.
+                for ((i, bean) in contentList.withIndex()) {
+                    highlightPro!!.d {
+                        // contentList[i] and bean are the same element. Either form reaches the
+                        // same view and text.
+                        HighlightParameter.Builder()
+                            .f(contentList[i].view)
+                            .i(
+                                R.layout.guide_up, R.id.tv, contentList[i].content
+                            )
+                            .d(if (bean.view.id == R.id.ivGuide) RectShape() else CircleShape())
+                            .c(b(5f))
+                            .e(b(5f))
+                            .b(
+                                Constraints.TopToBottomOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                            )
+                            .g(
+                                MarginOffset(
+                                    0,
+                                    c(5),
+                                    0,
+                                    c(6)
+                                )
+                            )
+                            .h(AnimUtil.a.a())
+                            .a()
+                    }
+                }
+                // The overlay color is 50% alpha black in ARGB hex, as used by every guide in this
+                // class.
+                highlightPro!!
+                    .c(Color.parseColor("#80000000"))
+                    .b(true)
+                    .e {
+                        UtilSharedPre.putBoolean("show_device_list_guide", false)
+                        it.i()
+                        highlightPro = null
+                    }.f {
+                        UtilSharedPre.putBoolean("show_device_list_guide", false)
+                        it.i()
+                        highlightPro = null
+                    }
+                    .g()
+            }
+        }
+    }
+
+    /**
+     * The tail sections of this method assume the contentList order places the track views and the
+     * cloud/SD entries where the index rules below expect them.
+     */
+    fun showStreamMainGuide(activity: Activity, contentList: List<GuideContent>) {
+
+        if (UtilSharedPre.getBoolean("show_stream_main_guide", true)) {
+            highlightPro = HighlightPro.b.a(
+                activity,
+                3,
+                17,
+                activity.getString(R.string.guide_skip),
+                activity.getString(R.string.start_to_use)
+            )
+            // Each entry adds one step in list order, so the order of contentList is the order the
+            // steps appear. An empty list adds no step, but the overlay is still configured and
+            // the callbacks still clear the flag.
+            for ((i, bean) in contentList.withIndex()){
+                highlightPro!!.d {
+                    HighlightParameter.Builder()
+                        .f(contentList[i].view)
+                        .i(
+                            if (bean.view.id == R.id.iv_stream_track
+                                || bean.view.id == R.id.iv_splicing_track
+                            ) R.layout.guide_left_down else if (i > 1&&
+                                !contentList[i].content.contains(activity.getString(R.string.cloud_storage))&&
+                                !contentList[i].content.contains(activity.getString(R.string.equipment_info_sdcard))
+                            ) R.layout.guide_down else R.layout.guide_up,
+                            R.id.tv,
+                            contentList[i].content
+                        )
+                        .d(CircleShape())
+                        .c(
+                            when(contentList[i].content){
+                                activity.getString(R.string.playback_recording_cloud_set),
+                                activity.getString(R.string.surveillance_screenshot),
+                                activity.getString(R.string.screen_recording) -> b(15f)
+                                activity.getString(R.string.zoom_adjustment) -> b(6f)
+                                else->b(2f)
+                            }
+
+                        )
+                        .e(
+                            when(contentList[i].content){
+                                activity.getString(R.string.playback_recording_cloud_set),
+                                activity.getString(R.string.surveillance_screenshot),
+                                activity.getString(R.string.screen_recording) -> b(15f)
+                                activity.getString(R.string.zoom_adjustment) -> b(6f)
+                                else->b(2f)
+                            }
+                        )
+                        .b(
+                            if (bean.view.id == R.id.iv_stream_track
+                                || bean.view.id == R.id.iv_splicing_track
+                            ) Constraints.BottomToTopOfHighlight.a.a(Constraints.StartToStartOfHighlight.a) else if (contentList[i].content==activity.getString(R.string.zoom_adjustment)) Constraints.BottomToTopOfHighlight.a.a(
+                                Constraints.EndToEndOfHighlight.a
+                            ) else if (contentList[i].content.contains(activity.getString(R.string.cloud_storage))
+                                    || contentList[i].content.contains(activity.getString(R.string.equipment_info_sdcard))) Constraints.TopToBottomOfHighlight.a.a(
+                                Constraints.EndToEndOfHighlight.a
+                            )
+                            else if (i > 1) Constraints.BottomToTopOfHighlight.a.a(
+                                Constraints.EndToEndOfHighlight.a
+                            ) else Constraints.TopToBottomOfHighlight.a.a(
+                                Constraints.EndToEndOfHighlight.a
+                            )
+                        )
+                        .g(
+                            MarginOffset(
+                                0,
+                                0,
+                                c(if (contentList[i].content==activity.getString(R.string.zoom_adjustment)) 10 else 0),
+                                c(6)
+                            )
+                        )
+                        .h(AnimUtil.a.a())
+                        .a()
+                }
+            }
+            highlightPro!!.c(Color.parseColor("#80000000"))
+                .b(true)
+                .e {
+                    // Exact equality is used here, while the layout and constraint choices above
+                    // use contains(). An entry whose text only includes the cloud-storage or
+                    // SD-card string shapes its step, but it does not clear
+                    // "is_show_cloud_sd_guide". Only entries equal to one of those strings clear
+                    // it, so showCloudAndTfGuide can still run for the other case.
+                    for (u in contentList){
+                        if (u.content.equals(activity.getString(R.string.cloud_storage))
+                            || u.content.equals(activity.getString(R.string.equipment_info_sdcard))){
+                            // This also clears the flag that showCloudAndTfGuide reads, so that
+                            // guide is skipped once its entries were covered here.
+                            UtilSharedPre.putBoolean("is_show_cloud_sd_guide", false)
+                        }
+                    }
+                    // This block is repeated in both callbacks, so either ending path marks the
+                    // guide as seen. Keep the two copies identical.
+                    UtilSharedPre.putBoolean("show_stream_main_guide", false)
+                    it.i()
+                    highlightPro = null
+                }.f {
+                    for (u in contentList){
+                        if (u.content.equals(activity.getString(R.string.cloud_storage))
+                            || u.content.equals(activity.getString(R.string.equipment_info_sdcard))){
+                            UtilSharedPre.putBoolean("is_show_cloud_sd_guide", false)
+                        }
+                    }
+                    UtilSharedPre.putBoolean("show_stream_main_guide", false)
+                    it.i()
+                    highlightPro = null
+                }
+                .g()
+        }
+    }
+
+    fun showCloudAndTfGuide(activity: Activity, contentList: List<GuideContent>) {
+        // This flag is cleared here and also by showStreamMainGuide when it contained an entry
+        // equal to the cloud-storage or SD-card text.
+        if (UtilSharedPre.getBoolean("is_show_cloud_sd_guide", true)) {
+            highlightPro = HighlightPro.b.a(
+                activity,
+                3,
+                17,
+                activity.getString(R.string.guide_skip),
+                activity.getString(R.string.start_to_use)
+            )
+            for (i in contentList.indices){
+                highlightPro!!.d {
+                    HighlightParameter.Builder()
+                        .f(contentList[i].view)
+                        .i(
+                            R.layout.guide_up, R.id.tv, contentList[i].content
+                        )
+                        .d(CircleShape())
+                        .c(b(3f))
+                        .e(b(3f))
+                        .b(
+                            Constraints.TopToBottomOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                        )
+                        .g(MarginOffset(0, 0, 0, c(6)))
+                        .h(AnimUtil.a.a())
+                        .a()
+                }
+            }
+            highlightPro!!.c(Color.parseColor("#80000000"))
+                .b(true)
+                .e {
+                    UtilSharedPre.putBoolean("is_show_cloud_sd_guide", false)
+                    it.i()
+                    highlightPro = null
+                }.f {
+                    UtilSharedPre.putBoolean("is_show_cloud_sd_guide", false)
+                    it.i()
+                    highlightPro = null
+                }
+                .g()
+        }
+    }
+
+    /**
+     * views needs at least four entries, read by position 0 to 3. Fewer throws when that step is
+     * built.
+     */
+    fun showCloudDetailsGuide(activity: Activity, vararg views: View) {
+        if (UtilSharedPre.getBoolean("show_cloud_details_guide", true)
+            &&highlightPro==null) {
+            highlightPro = HighlightPro.b.a(
+                activity,
+                3,
+                17,
+                activity.getString(R.string.guide_skip),
+                activity.getString(R.string.start_to_use)
+            )
+            highlightPro!!.d {
+                HighlightParameter.Builder()
+                    .f(views[0])
+                    .i(
+                        R.layout.guide_down, R.id.tv, activity.getString(R.string.movable_timeline_quick_playback)
+                    )
+                    .d(RectShape())
+                    .c(b(5f))
+                    .e(b(5f))
+                    .b(
+                        Constraints.BottomToTopOfHighlight.a.a(Constraints.CenterHorizontalOfHighlight.a))
+                    .g(MarginOffset(0, 0, 0, c(6)))
+                    .h(AnimUtil.a.a())
+                    .a()
+            }.d {
+                HighlightParameter.Builder()
+                    .f(views[1])
+                    .i(
+                        R.layout.guide_down, R.id.tv, activity.getString(R.string.date_selection)
+                    )
+                    .d(RectShape())
+                    .c(b(5f))
+                    .e(b(5f))
+                    .b(
+                        Constraints.BottomToTopOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                    )
+                    .g(
+                        MarginOffset(
+                            0, c(8), 0, 0)
+                    )
+                    .h(AnimUtil.a.a())
+                    .a()
+            }.d {
+                HighlightParameter.Builder()
+                    .f(views[2])
+                    .i(
+                        R.layout.guide_down, R.id.tv, activity.getString(R.string.download_delete_recording)
+                    )
+                    .d(RectShape())
+                    .c(b(5f))
+                    .e(b(5f))
+                    .b(
+                        Constraints.BottomToTopOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                    )
+                    .g(MarginOffset(0, 0, 0, c(6)))
+                    .h(AnimUtil.a.a())
+                    .a()
+            }.d {
+                HighlightParameter.Builder()
+                    .f(views[3])
+                    .i(
+                        R.layout.guide_down,
+                        R.id.tv,
+                        activity.getString(R.string.play_current_event_recording)
+                    )
+                    .d(CircleShape())
+                    .c(b(5f))
+                    .e(b(5f))
+                    .b(
+                        Constraints.BottomToTopOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                    )
+                    .g(
+                        MarginOffset(
+                            0, 0, 0, c(6)
+                        )
+                    )
+                    .h(AnimUtil.a.a())
+                    .a()
+            }
+                .c(Color.parseColor("#80000000"))
+                .b(true)
+                .e {
+                    UtilSharedPre.putBoolean("show_cloud_details_guide", false)
+                    it.i()
+                    highlightPro = null
+                }.f {
+                    UtilSharedPre.putBoolean("show_cloud_details_guide", false)
+                    it.i()
+                    highlightPro = null
+                }
+                .g()
+        }
+    }
+
+    /**
+     * This uses the same four-view layout as showCloudDetailsGuide, but it has its own flag and
+     * its own text for the third step, which is highlighted with a circle.
+     */
+    fun showPlayBackDetailsGuide(activity: Activity, vararg views: View) {
+        if (UtilSharedPre.getBoolean("show_sd_card_details_guide", true)&&highlightPro==null) {
+            highlightPro = HighlightPro.b.a(
+                activity,
+                3,
+                17,
+                activity.getString(R.string.guide_skip),
+                activity.getString(R.string.start_to_use)
+            )
+            highlightPro!!.d {
+                    HighlightParameter.Builder()
+                        .f(views[0])
+                        .i(
+                            R.layout.guide_down, R.id.tv, activity.getString(R.string.movable_timeline_quick_playback)
+                        )
+                        .d(RectShape())
+                        .c(b(5f))
+                        .e(b(5f))
+                        .b(
+                            Constraints.BottomToTopOfHighlight.a.a(Constraints.CenterHorizontalOfHighlight.a))
+                        .g(MarginOffset(0, 0, 0, c(6)))
+                        .h(AnimUtil.a.a())
+                        .a()
+                }.d {
+                    HighlightParameter.Builder()
+                        .f(views[1])
+                        .i(
+                            R.layout.guide_down, R.id.tv, activity.getString(R.string.date_selection)
+                        )
+                        .d(RectShape())
+                        .c(b(5f))
+                        .e(b(5f))
+                        .b(
+                            Constraints.BottomToTopOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                        )
+                        .g(
+                            MarginOffset(0, c(8), 0, 0)
+                        )
+                        .h(AnimUtil.a.a())
+                        .a()
+                }.d {
+                    HighlightParameter.Builder()
+                        .f(views[2])
+                        .i(
+                            R.layout.guide_down, R.id.tv, activity.getString(R.string.download_current_recording)
+                        )
+                        .d(CircleShape())
+                        .c(b(5f))
+                        .e(b(5f))
+                        .b(
+                            Constraints.BottomToTopOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                        )
+                        .g(MarginOffset(0, 0, 0, c(6)))
+                        .h(AnimUtil.a.a())
+                        .a()
+                }.d {
+                    HighlightParameter.Builder()
+                        .f(views[3])
+                        .i(
+                            R.layout.guide_down,
+                            R.id.tv,
+                            activity.getString(R.string.play_current_event_recording)
+                        )
+                        .d(CircleShape())
+                        .c(b(5f))
+                        .e(b(5f))
+                        .b(
+                            Constraints.BottomToTopOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                        )
+                        .g(MarginOffset(0, 0, 0, c(6)))
+                        .h(AnimUtil.a.a())
+                        .a()
+                }
+                    .c(Color.parseColor("#80000000"))
+                    .b(true)
+                    .e {
+                        UtilSharedPre.putBoolean("show_sd_card_details_guide", false)
+                        it.i()
+                        highlightPro = null
+                    }.f {
+                        UtilSharedPre.putBoolean("show_sd_card_details_guide", false)
+                        it.i()
+                        highlightPro = null
+                    }
+                    .g()
+        }
+    }
+
+    /**
+     * This is a single-step guide. Like the detail guides, it starts only when no other guide is
+     * held.
+     */
+    fun showStreamTfCardGuide(view: View, activity: Activity){
+        if (UtilSharedPre.getBoolean("show_tf_guide",true)&&highlightPro==null){
+            highlightPro = HighlightPro.b.a(
+                activity,
+                3,
+                17,
+                activity.getString(R.string.guide_skip),
+                activity.getString(R.string.start_to_use)
+            )
+            highlightPro!!.d {
+                        HighlightParameter.Builder().f(view)
+                            .i(
+                                R.layout.guide_down, R.id.tv, activity.getString(R.string.please_select_other_date)
+                            )
+                            .d(RectShape())
+                            .c(b(12f))
+                            .e(b(12f))
+                            .b(
+                                Constraints.TopToBottomOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                            )
+                            .g(MarginOffset(0, 0, 0, c(6)))
+                            .h(AnimUtil.a.a())
+                            .a()
+                    }
+                    .c(Color.parseColor("#80000000"))
+                    .b(true)
+                    .e {
+                        UtilSharedPre.putBoolean("show_tf_guide", false)
+                        it.i()
+                        highlightPro = null
+                    }.f {
+                        UtilSharedPre.putBoolean("show_tf_guide", false)
+                        it.i()
+                        highlightPro = null
+                    }
+                    .g()
+        }
+    }
+
+    companion object {
+        private var instance : GuideViewUtils ?= null
+        /**
+         * This is kept in the companion object, so one guide reference is shared across all
+         * callers and activities. It holds the activity the guide was built with until a callback
+         * or clearHighlightPro resets it.
+         */
+        private var highlightPro: HighlightPro?=null
+
+        /**
+         * Lazily creates the single instance, with a second null check under the lock so that two
+         * first callers create only one.
+         */
+        fun getInstance(): GuideViewUtils {
+            if (instance == null) {
+                synchronized(this) {
+                    if (instance == null) {
+                        instance = GuideViewUtils()
+                    }
+                }
+            }
+            return instance!!
+        }
+
+    }
+}

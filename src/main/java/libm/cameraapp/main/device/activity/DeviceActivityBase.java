@@ -1,0 +1,8 @@
+package libm.cameraapp.main.device.activity;
+
+/**
+ * Declares no members.
+ */
+public abstract class DeviceActivityBase {
+
+}

@@ -1,0 +1,7 @@
+package libm.cameraapp.main.push;
+
+/**
+ * Empty abstract base that declares no members or behaviour for push channels.
+ */
+public abstract class PushChannelBase {
+}

@@ -1,0 +1,14 @@
+package libm.cameraapp.main.stream.act
+
+import libp.camera.ui.wheel.data.DataWheelDate
+
+internal class CloudDatesFactory : () -> ArrayList<DataWheelDate> {
+
+    /**
+     * Returns a new empty list on every call, so callers may add to it freely.
+     */
+    override fun invoke(): ArrayList<DataWheelDate> {
+
+        return ArrayList()
+    }
+}

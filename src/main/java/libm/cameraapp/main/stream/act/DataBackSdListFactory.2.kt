@@ -1,0 +1,12 @@
+package libm.cameraapp.main.stream.act
+
+import libp.camera.player.data.PlayBackData
+
+private object DataBackSdListFactory : () -> ArrayList<PlayBackData> {
+    override fun invoke(): ArrayList<PlayBackData> {
+        // Always returns a new empty list for the caller to fill.
+        val list = ArrayList<PlayBackData>()
+
+        return list
+    }
+}

@@ -1,0 +1,10 @@
+package libm.cameraapp.main.stream.act
+
+import libp.camera.player.data.PlayBackData
+
+internal class DataBackSdListFactory : () -> ArrayList<PlayBackData> {
+
+    override fun invoke(): ArrayList<PlayBackData> {
+        return ArrayList()
+    }
+}

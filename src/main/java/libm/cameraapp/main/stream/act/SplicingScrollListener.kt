@@ -1,0 +1,99 @@
+package libm.cameraapp.main.stream.act
+
+import android.animation.ValueAnimator
+import android.view.MotionEvent
+
+import com.blankj.utilcode.util.Utils
+
+import libm.cameraapp.main.R
+
+import libp.camera.tool.UtilToast
+import libp.camera.tool.desture.ScrollGestureListener
+
+class SplicingScrollListener(
+    private val act: SplicingAct
+) : ScrollGestureListener.ScrollEventListener {
+
+    /**
+     * Scrolling is intercepted while mode 0 is in person-track mode.
+     */
+    override fun a(): Boolean {
+        return act.getMode() == 0 && act.isPersonTrackMode()
+    }
+
+    override fun b(): Boolean {
+        return act.getMode() == 0 && act.isPersonTrackMode()
+    }
+
+    /**
+     * The drag is scaled from player size to preview size, e.g. 100 px on a 1000 px player moves
+     * 30 px on a 300 px preview.
+     */
+    override fun c(distanceY: Float) {
+        act.binding()?.run {
+            linkageImage.setScrollY(
+                distanceY * previewLayout.getHeight() / playerLayout.getHeight()
+            )
+        }
+    }
+
+    override fun d(distanceX: Float) {
+        act.binding()?.run {
+            linkageImage.setScrollX(
+                distanceX * previewLayout.getWidth() / playerLayout.getWidth()
+            )
+        }
+    }
+
+    override fun onDoubleTap() {
+        if (act.getMode() == 0 && act.isPersonTrackMode()) {
+            UtilToast.showWarning(
+                Utils.a().applicationContext.getString(R.string.userdata_preson_track)
+            )
+            return
+        }
+
+        val current = act.getGestureBinder()?.getZoom() ?: 1f
+        // Double tap toggles between 1x and 2x, and any zoom of 2x or more goes back to 1x.
+        val target = if (current >= 2f) 1f else 2f
+        // Zooming in always starts from 1x; zooming out starts from the current zoom
+        ValueAnimator.ofFloat(if (target == 1f) current else 1f, target).apply {
+            addUpdateListener { applyZoomAnimation(act, it) }
+            setDuration(150L)
+        }.start()
+
+        // Only in double-tap zoom mode is the camera zoom changed as well, on the main stream in
+        // mode 2 and the sub stream otherwise.
+        if (act.isDoubleTapZoom()) {
+            if (act.getMode() == 2) {
+                act.zoomMainTo(target)
+            } else {
+                act.zoomSubTo(target)
+            }
+        }
+    }
+
+
+    override fun onDown(e: MotionEvent) {
+        if (act.getMode() == 0 && act.isPersonTrackMode()) {
+            UtilToast.showWarning(
+                act.getString(R.string.userdata_preson_track)
+            )
+        }
+    }
+
+    override fun onSingleTapConfirmed(e: MotionEvent) {
+    }
+    /**
+     * Animation frames are dropped once the binding is gone.
+     */
+    private fun applyZoomAnimation(act: SplicingAct, animation: ValueAnimator) {
+        if (act.binding() == null) {
+            return
+        }
+        animation.run {
+            val scale = animatedValue as Float
+            act.getGestureBinder()?.setZoom(scale)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package libm.cameraapp.main.stream.act
+
+internal class StatusResetAction (private val act: SplicingAct) : () -> Unit {
+
+    /**
+     * Clears the playing flag first so startLivePlay does not treat the stream as already running.
+     */
+    override fun invoke() {
+        act.isLivePlaying = false
+        act.startLivePlay()
+    }
+}

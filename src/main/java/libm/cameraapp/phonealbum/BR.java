@@ -1,0 +1,7 @@
+package libm.cameraapp.phonealbum;
+
+/**
+ * Holds no ids of its own beyond the shared "_all" entry.
+ */
+public class BR {
+}
