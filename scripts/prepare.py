@@ -1,0 +1,117 @@
+#!/usr/bin/env python3
+"""Build step run by Maven at generate-sources (see pom.xml).
+
+1. target/src: the sources under src/main/java and stubs, less the pom's <leftOut> list.
+2. Each AAR that copy-dependencies put in target/aar: its classes (and libs/*.jar) go into
+   target/classes; its res/ (less what Debian's Android 10 aapt can't link) and its package join the link.
+3. aapt makes R for the app, its old modules and every AAR, and target/resources.ap_ for Robolectric.
+"""
+import fnmatch, os, re, shutil, subprocess, sys, zipfile
+
+BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+T = os.path.join(BASE, "target")
+ROOTS = [os.path.join(BASE, "src/main/java"), os.path.join(BASE, "stubs")]
+MODULES = ["libp.camera.com", "libp.camera.http", "libp.camera.ui", "libp.camera.region.nei",
+           "lib.camera.register", "libm.cameraapp.main", "libm.cameraapp.bind",
+           "libm.cameraapp.kefu", "libm.cameraapp.phonealbum"]
+FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+NEWER_ATTR = re.compile(r'\s+android:(lStar)="[^"]*"')
+
+
+def sources(left_out):
+    out = os.path.join(T, "src")
+    shutil.rmtree(out, ignore_errors=True)
+    for top in ROOTS:
+        for root, _, names in os.walk(top):
+            for n in names:
+                src = os.path.join(root, n)
+                rel = os.path.relpath(src, top)
+                if not n.endswith((".java", ".kt")) or any(
+                        rel == p or rel.startswith(p.rstrip("/") + "/") or fnmatch.fnmatch(rel, p) for p in left_out):
+                    continue
+                dst = os.path.join(out, rel)
+                os.makedirs(os.path.dirname(dst), exist_ok=True)
+                os.symlink(src, dst)
+
+
+def aars():
+    res_dirs, packages = [], []
+    classes = os.path.join(T, "classes")
+    for name in sorted(os.listdir(os.path.join(T, "aar"))):
+        if not name.endswith(".aar"):
+            continue
+        x = os.path.join(T, "aar-x", name[:-4])
+        aar = os.path.join(T, "aar", name)
+        stamp = os.path.join(x, ".done")
+        if not os.path.exists(stamp) or os.path.getmtime(stamp) < os.path.getmtime(aar):
+            shutil.rmtree(x, ignore_errors=True)
+            with zipfile.ZipFile(aar) as z:
+                z.extractall(x)
+            for j in [os.path.join(x, "classes.jar")] + [os.path.join(x, "libs", l) for l in
+                                                         sorted(os.listdir(os.path.join(x, "libs")))
+                                                         if l.endswith(".jar")] if os.path.isdir(os.path.join(x, "libs")) else [os.path.join(x, "classes.jar")]:
+                if os.path.exists(j):
+                    with zipfile.ZipFile(j) as z:
+                        for e in z.namelist():
+                            if e.endswith(".class") and not e.startswith("META-INF/"):
+                                z.extract(e, classes)
+                            elif not e.endswith("/") and not e.endswith(".class") and e.startswith("META-INF/services/"):
+                                z.extract(e, classes)
+            # what Android 10's aapt can't link: -v31 and later folders, android:lStar
+            res = os.path.join(x, "res")
+            if os.path.isdir(res):
+                for d in os.listdir(res):
+                    m = re.search(r"-v(\d+)$", d)
+                    if m and int(m.group(1)) >= 30:
+                        shutil.rmtree(os.path.join(res, d))
+                for root, _, names in os.walk(res):
+                    for n in names:
+                        if n.endswith(".xml"):
+                            p = os.path.join(root, n)
+                            s = open(p, encoding="utf-8").read()
+                            s2 = NEWER_ATTR.sub("", s)
+                            s2 = re.sub(r'<attr name="android:lStar"\s*/>|<item name="android:lStar">[^<]*</item>', "", s2)
+                            # aapt2 forms that aapt reads otherwise
+                            s2 = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', s2)
+                            s2 = re.sub(r'<attr format="[^"]*" (name="android:[^"]+")', r'<attr \1', s2)
+                            s2 = re.sub(r'<attr (name="android:[^"]+") format="[^"]*"', r'<attr \1', s2)
+                            if "/layout" in root:
+                                s2 = s2.replace('"@id/', '"@+id/')
+                            if s2 != s:
+                                open(p, "w", encoding="utf-8").write(s2)
+            open(stamp, "w").close()
+        res = os.path.join(x, "res")
+        if os.path.isdir(res) and os.listdir(res):
+            res_dirs.append(res)
+        m = re.search(r'package="([^"]+)"', open(os.path.join(x, "AndroidManifest.xml"), encoding="utf-8").read())
+        if m:
+            packages.append(m.group(1))
+    return res_dirs, packages
+
+
+def aapt(res_dirs, packages):
+    gen = os.path.join(T, "generated-sources", "r")
+    shutil.rmtree(gen, ignore_errors=True)
+    os.makedirs(gen)
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
+           "-M", os.path.join(BASE, "src/main/AndroidManifest.xml"), "-I", FRAMEWORK,
+           "-S", os.path.join(BASE, "src/main/res")]
+    for r in res_dirs:
+        cmd += ["-S", r]
+    assets = os.path.join(BASE, "src/main/assets")
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
+    cmd += ["-J", gen, "--extra-packages", ":".join(dict.fromkeys(MODULES + packages)),
+            "-F", os.path.join(T, "resources.ap_")]
+    subprocess.run(cmd, check=True)
+    cfg = os.path.join(T, "test-classes", "com", "android", "tools")
+    os.makedirs(cfg, exist_ok=True)
+    with open(os.path.join(cfg, "test_config.properties"), "w") as f:
+        f.write("android_merged_manifest=%s\n" % os.path.join(BASE, "src/main/AndroidManifest.xml"))
+        f.write("android_resource_apk=%s\n" % os.path.join(T, "resources.ap_"))
+        f.write("android_custom_package=com.dorroren.niviewapp\n")
+
+
+if __name__ == "__main__":
+    sources([l.strip() for l in (sys.argv[1] if len(sys.argv) > 1 else "").splitlines() if l.strip()])
+    aapt(*aars())
