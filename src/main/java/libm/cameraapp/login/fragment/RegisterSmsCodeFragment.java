@@ -160,7 +160,7 @@ public class RegisterSmsCodeFragment extends ComBindFrag<RegisterFragSmsCodeBind
         params.put("verify", verifyCode);
         String data = UtilAes.encrypt(UtilGson.toJson(params));
         // Retry count 1; the same observer handles both phone and email verify results.
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().loginWithPhoneCode(UtilHttp.getInstance().buildDataMap(data)), createRegisterObserver(verifyCode), 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().register(UtilHttp.getInstance().buildDataMap(data)), createRegisterObserver(verifyCode), 1);
 
     }
 
@@ -169,7 +169,7 @@ public class RegisterSmsCodeFragment extends ComBindFrag<RegisterFragSmsCodeBind
         params.put("email", account);
         params.put("verify", verifyCode);
         String data = UtilAes.encrypt(UtilGson.toJson(params));
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().loginWithEmailCode(UtilHttp.getInstance().buildDataMap(data)), createRegisterObserver(verifyCode), 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().registerByEmail(UtilHttp.getInstance().buildDataMap(data)), createRegisterObserver(verifyCode), 1);
     }
 
     private HttpObserver createRegisterObserver(String verifyCode) {
@@ -295,12 +295,12 @@ public class RegisterSmsCodeFragment extends ComBindFrag<RegisterFragSmsCodeBind
         Map<String, Object> params = new HashMap<>();
         if (verifyType != 0) {
             params.put("email", account);
-            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().sendEmailCode(UtilHttp.getInstance().buildDataMap(UtilAes.encrypt(UtilGson.toJson(params)))), verifyCodeObserver, 0);
+            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().smsE(UtilHttp.getInstance().buildDataMap(UtilAes.encrypt(UtilGson.toJson(params)))), verifyCodeObserver, 0);
         } else {
             // The SMS request always sends country "+86", whatever region the user picked.
             params.put("country", "+86");
             params.put("phone", account);
-            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().sendSmsCode(UtilHttp.getInstance().buildDataMap(UtilAes.encrypt(UtilGson.toJson(params)))), verifyCodeObserver, 0);
+            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().cloudServices(UtilHttp.getInstance().buildDataMap(UtilAes.encrypt(UtilGson.toJson(params)))), verifyCodeObserver, 0);
         }
 
     }
@@ -339,7 +339,7 @@ public class RegisterSmsCodeFragment extends ComBindFrag<RegisterFragSmsCodeBind
         };
         // The account is encrypted and passed directly, not wrapped by buildDataMap like the other
         // calls.
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getUserRegion(UtilAes.encrypt(account)), regionObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().setUserRegion(UtilAes.encrypt(account)), regionObserver, 1);
     }
 
     private void startResendCountdown() {

@@ -131,7 +131,7 @@ public class RegisterSmsFragment extends ComBindFrag<RegisterFragSmsBinding> imp
             // The country is matched against the displayed name in both Chinese and English,
             // because updateCountry shows whichever name fits the current UI language.
             if (country.equals("中国") || country.equals("China")) {
-                boolean phoneAllRight = RegexUtils.c(account);
+                boolean phoneAllRight = RegexUtils.isMobileExact(account);
                 if (!phoneAllRight) {
                     /** 请输入正确的手机号码 */
                     UtilToast.show(getString(R.string.register_phone_verify_err));
@@ -142,7 +142,7 @@ public class RegisterSmsFragment extends ComBindFrag<RegisterFragSmsBinding> imp
                 navigateTo(R.id.register_sms_code_frag, bundle, getSlideNavOptions());
             } else {
                 //Email校验
-                boolean b = RegexUtils.a(account);
+                boolean b = RegexUtils.isEmail(account);
                 if (b) {
                     bundle.putInt("EXTRA_TYPE_VERIFY", 1);
                     navigateTo(R.id.register_sms_code_frag, bundle, getSlideNavOptions());
@@ -206,7 +206,7 @@ public class RegisterSmsFragment extends ComBindFrag<RegisterFragSmsBinding> imp
             // For example, an email typed before switching to China is cleared.
             if (!TextUtils.isEmpty(account)) {
                 //如果不是合法的手机号码 注册页面输入框判断是否为合法电话号码留空清除
-                boolean b = RegexUtils.c(account);
+                boolean b = RegexUtils.isMobileExact(account);
                 if (!b) {
                     binding.etRegisterSmsAccount.setText("");
                 }
@@ -219,7 +219,7 @@ public class RegisterSmsFragment extends ComBindFrag<RegisterFragSmsBinding> imp
             String account = binding.etRegisterSmsAccount.getText().toString().trim();
             if (!TextUtils.isEmpty(account)) {
                 //如果不是合法的Email 留空清除
-                boolean b = RegexUtils.a(account);
+                boolean b = RegexUtils.isEmail(account);
                 if (!b) {
                     binding.etRegisterSmsAccount.setText("");
                 }

@@ -208,11 +208,11 @@ public class RegisterWithPassFragment  extends ComBindFrag<RegisterFragWithPassB
                 UtilToast.show(getString(R.string.select_country));
                 return;
             }
-            // China accepts only a phone number that passes RegexUtils.c. Every other country
-            // needs an email that passes RegexUtils.a. In both cases the password must have at
+            // China accepts only a phone number that passes RegexUtils.isMobileExact. Every other country
+            // needs an email that passes RegexUtils.isEmail. In both cases the password must have at
             // least 8 characters after trimming.
             if(country.equals("中国") || country.equals("China")) {
-                if(RegexUtils.c(emailPhone)) {
+                if(RegexUtils.isMobileExact(emailPhone)) {
                     if(password.length() < 8) {
                         UtilToast.show(getString(R.string.change_pass_least_8));
                         return;
@@ -226,7 +226,7 @@ public class RegisterWithPassFragment  extends ComBindFrag<RegisterFragWithPassB
                 }
             }
             else {
-                if(RegexUtils.a(emailPhone)) {
+                if(RegexUtils.isEmail(emailPhone)) {
                     if(password.length() < 8) {
                         UtilToast.show(getString(R.string.change_pass_least_8));
                         return;
@@ -362,9 +362,9 @@ public class RegisterWithPassFragment  extends ComBindFrag<RegisterFragWithPassB
     }
 
     private void requestLocationPermissions(String[] permissions, View view) {
-        PermissionUtils.y(permissions)
-                .n(this::onLocationPermissionResult)
-                .A();
+        PermissionUtils.permission(permissions)
+                .callback(this::onLocationPermissionResult)
+                .request();
     }
 
     /**
@@ -417,7 +417,7 @@ public class RegisterWithPassFragment  extends ComBindFrag<RegisterFragWithPassB
         // Find the country with the located country code in the country dialog's list.
         RegisterAct act = (RegisterAct) getActivity();
         if(act != null && act.getCountryDialog() != null) {
-            List<DataCountry> dataSets = act.getCountryDialog().getCountryList();
+            List<DataCountry> dataSets = act.getCountryDialog().getCountries();
             if(dataSets != null && dataSets.size() > 0) {
                 for(DataCountry data : dataSets) {
                     // If the located code matches no entry, the country field is left unchanged.
@@ -488,11 +488,11 @@ public class RegisterWithPassFragment  extends ComBindFrag<RegisterFragWithPassB
                 // The registration request runs whether the region lookup succeeded or not. If the
                 // lookup failed, the domain stays at the host set before the lookup.
                 if(register) {
-                    UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().registerByPhone(
+                    UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().loginByPhone(
                             UtilAes.encrypt(account), UtilAes.encrypt(password)
                     ), createLoginObserver(), 1);
                 }else {
-                    UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().registerByEmail(
+                    UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().loginByEmail(
                             UtilAes.encrypt(account), UtilAes.encrypt(password)
                     ), createLoginObserver(), 1);
                 }
@@ -503,11 +503,11 @@ public class RegisterWithPassFragment  extends ComBindFrag<RegisterFragWithPassB
             @Override
             public boolean shouldShowErrorToast() {
                 if(register) {
-                    UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().registerByPhone(
+                    UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().loginByPhone(
                             UtilAes.encrypt(account), UtilAes.encrypt(password)
                     ), createLoginObserver(), 1);
                 }else {
-                    UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().registerByEmail(
+                    UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().loginByEmail(
                             UtilAes.encrypt(account), UtilAes.encrypt(password)
                     ), createLoginObserver(), 1);
                 }
@@ -516,7 +516,7 @@ public class RegisterWithPassFragment  extends ComBindFrag<RegisterFragWithPassB
 
         };
 
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().queryRegion(
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().setUserRegion(
                 UtilAes.encrypt(account)
         ), domainHttpObserver, 1);
 
@@ -616,7 +616,7 @@ public class RegisterWithPassFragment  extends ComBindFrag<RegisterFragWithPassB
         }
 
         String[] permission = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-        if(PermissionUtils.t(permission)) {
+        if(PermissionUtils.isGranted(permission)) {
             loadLocationCountry();
         }else {
             // The permission explanation dialog shows at most once per flag reset. Until the flag
@@ -653,7 +653,7 @@ public class RegisterWithPassFragment  extends ComBindFrag<RegisterFragWithPassB
             binding.etAccount.setHint(R.string.register_phone_hint);
             String phone = binding.etAccount.getText().toString().trim();
             if(!TextUtils.isEmpty(phone)) {
-                if(!RegexUtils.c(phone)) {
+                if(!RegexUtils.isMobileExact(phone)) {
                     binding.etAccount.setText("");
                 }
             }
@@ -661,7 +661,7 @@ public class RegisterWithPassFragment  extends ComBindFrag<RegisterFragWithPassB
             binding.etAccount.setHint(R.string.register_email_hint);
             String email = binding.etAccount.getText().toString().trim();
             if(!TextUtils.isEmpty(email)) {
-                if(!RegexUtils.a(email)) {
+                if(!RegexUtils.isEmail(email)) {
                     binding.etAccount.setText("");
                 }
             }

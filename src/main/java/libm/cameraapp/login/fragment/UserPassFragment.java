@@ -117,7 +117,7 @@ public class UserPassFragment extends ComBindFrag<RegisterFragPassUserBinding> i
             //注册监听对象 集合统一处理
             disposables.add(observer);
             UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi()
-                            .setPassword(id, email, code, pass1),
+                            .changeUserInfo(id, email, code, pass1),
                     observer, 1);
         }
 

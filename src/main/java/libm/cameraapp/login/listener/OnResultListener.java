@@ -1,0 +1,5 @@
+package libm.cameraapp.login.listener;
+
+public interface OnResultListener {
+    void onResult(Object... args);
+}
