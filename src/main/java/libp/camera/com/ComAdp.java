@@ -27,19 +27,19 @@ public class ComAdp<T, V extends BaseViewHolder> extends BaseQuickAdapter<T, V> 
      * are not applied.
      */
     public void showNoData(String msg, int imgRes) {
-        View view = LayoutInflater.from(Utils.a()).inflate(R.layout.com_layout_no_data, null);
+        View view = LayoutInflater.from(Utils.getApp()).inflate(R.layout.com_layout_no_data, null);
         AppCompatImageView imageView = view.findViewById(R.id.iv_layout_no_data);
         imageView.setImageResource(imgRes);
         TextView textView = view.findViewById(R.id.tv_layout_no_data);
         textView.setText(msg);
-        a0(view);
+        setEmptyView(view);
     }
 
     /**
      * Empty body: helper and item are both ignored.
      */
     @Override
-    protected void p(BaseViewHolder helper, Object item) {
+    protected void convert(V helper, T item) {
 
     }
 }

@@ -205,7 +205,7 @@ public class ComWebAct extends ComBindAct<ComActWebBinding> {
             // Closes this page and opens a new ComWebAct for the guide file named by text, loading
             // it immediately.
             activity.finish();
-            final Intent intent = new Intent(Utils.a().getApplicationContext(), ComWebAct.class); //要跳转的界面
+            final Intent intent = new Intent(Utils.getApp().getApplicationContext(), ComWebAct.class); //要跳转的界面
             intent.putExtra("EXTRA_ATC_WEB_TITLE", activity.getString(R.string.technical_guide));
             intent.putExtra("EXTRA_ATC_WEB_URL", UtilHttp.getInstance().getH5FileUrl(text));
             intent.putExtra("EXTRA_ATC_WEB_URL_LOAD", true);

@@ -68,8 +68,8 @@ public class ViewBattery extends View {
         // Stroke and padding are raw pixels, while body sizes are converted from dp.
         strokeWidth = 2;
         padding = 2;
-        bodyHeight = SizeUtils.a(10);
-        bodyWidth = SizeUtils.a(20);
+        bodyHeight = SizeUtils.dp2px(10);
+        bodyWidth = SizeUtils.dp2px(20);
         // Sizes must be computed before the paints, because initPaints builds the rectangles from
         // them.
         computeSizes();
@@ -160,7 +160,7 @@ public class ViewBattery extends View {
         // WRAP_CONTENT uses the default 20x10 dp body; otherwise the body fills the given size
         // minus padding and cap.
         if (wMode == MeasureSpec.AT_MOST) {
-            bodyWidth = SizeUtils.a(20);
+            bodyWidth = SizeUtils.dp2px(20);
         } else {
             // capWidth here is the value from the previous size pass.
             bodyWidth = MeasureSpec.getSize(widthMeasureSpec) - padding * 2 - capWidth;
@@ -168,7 +168,7 @@ public class ViewBattery extends View {
 
         int hMode = MeasureSpec.getMode(heightMeasureSpec);
         if (hMode == MeasureSpec.AT_MOST) {
-            bodyHeight = SizeUtils.a(10);
+            bodyHeight = SizeUtils.dp2px(10);
         } else {
             bodyHeight = MeasureSpec.getSize(heightMeasureSpec) - padding * 2;
         }

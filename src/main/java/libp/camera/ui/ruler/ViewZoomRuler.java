@@ -41,8 +41,8 @@ public class ViewZoomRuler extends View {
     private float shortTickLength, midTickLength, longTickLength;
     private boolean portrait = true;
     private int number;
-    private int lineWidth = SizeUtils.a(0.8f);
-    private int indicatorWidth = SizeUtils.a(2);
+    private int lineWidth = SizeUtils.dp2px(0.8f);
+    private int indicatorWidth = SizeUtils.dp2px(2);
 
     private ZoomMoveListener listener;
 
@@ -122,10 +122,10 @@ public class ViewZoomRuler extends View {
                 int textHeight = (numberSize >= 9 ? twoDigitBounds : digitBounds).height();
                 int textWidth = (numberSize >= 9 ? twoDigitBounds : digitBounds).width();
                 float digitDrawX = (portrait ? (centerPos + textHeight) :
-                        (pos - textWidth * 1.0f / 2)) + (portrait ? SizeUtils.a(3) : lineWidth);
+                        (pos - textWidth * 1.0f / 2)) + (portrait ? SizeUtils.dp2px(3) : lineWidth);
                 float digitDrawY = (portrait ? pos + textWidth * 1.0f / 2 : (centerPos + textHeight))
-                        + (portrait ? lineWidth : SizeUtils.a(3));
-                textPaint.setTextSize(SizeUtils.b(12f));
+                        + (portrait ? lineWidth : SizeUtils.dp2px(3));
+                textPaint.setTextSize(SizeUtils.sp2px(12f));
                 // In portrait the canvas is turned about the label's anchor so the text runs along
                 // the ruler, and is turned back straight after so later ticks are not drawn
                 // rotated.
@@ -139,7 +139,7 @@ public class ViewZoomRuler extends View {
                     canvas.rotate(90.0f, digitDrawX, digitDrawY);
                 // The "x" suffix is drawn at 8sp, the size unitBounds was measured at; the label
                 // size is set back to 12sp before the next label.
-                textPaint.setTextSize(SizeUtils.b(8f));
+                textPaint.setTextSize(SizeUtils.sp2px(8f));
                 float xPos = portrait ? digitDrawX : digitDrawX - unitBounds.width();
                 float yPox = portrait ? digitDrawY + unitBounds.width() - 1.0f : digitDrawY;
                 if (portrait)
@@ -329,11 +329,11 @@ public class ViewZoomRuler extends View {
         linePaint.setStyle(Paint.Style.FILL);
         linePaint.setColor(lineColor);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTextSize(SizeUtils.b(12f));
+        textPaint.setTextSize(SizeUtils.sp2px(12f));
         textPaint.setColor(lineColor);
         textPaint.getTextBounds("4", 0, 1, digitBounds);
         textPaint.getTextBounds("40", 0, 2, twoDigitBounds);
-        textPaint.setTextSize(SizeUtils.b(8f));
+        textPaint.setTextSize(SizeUtils.sp2px(8f));
         textPaint.getTextBounds("x", 0, 1, unitBounds);
     }
 
