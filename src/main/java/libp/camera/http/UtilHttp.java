@@ -59,8 +59,10 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class UtilHttp {
-    // 域名
-    private final String host = "cloud.camhost.example";
+    // 域名、端口及备用域名所属域：取自设定 cloud.host / cloud.port / cloud.domain（默认本机）
+    private final String host = System.getProperty("cloud.host", "localhost");
+    private final int port = Integer.getInteger("cloud.port", 8463);
+    private final String domain = System.getProperty("cloud.domain", host);
     // token
     private String token = "";
     // 入口域名
@@ -119,7 +121,7 @@ public class UtilHttp {
         // 构造Retrofit
         api = new Retrofit.Builder()
                 .client(client)
-                .baseUrl(String.format("https://%s:8463/", host))
+                .baseUrl(String.format(Locale.ENGLISH, "https://%s:%d/", host, port))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(HttpApi.class);
@@ -159,16 +161,16 @@ public class UtilHttp {
         HttpUrl httpUrl;
         if (isCustomEnv()) {
             String env = UtilSharedPre.getStringValue("env_select", UtilHttp.getInstance().getHost());
-            if (env.equals("cloud.camhost.example")) {
-                httpUrl = HttpUrl.get(!TextUtils.isEmpty(secondDomain) && secondDomain.contains(".camhost.example") ?
-                        String.format("https://%s:8463/", secondDomain) : String.format("https://%s:8463/", UtilHttp.getInstance().getHost()));
+            if (env.equals(host)) {
+                httpUrl = HttpUrl.get(!TextUtils.isEmpty(secondDomain) && secondDomain.contains(domain) ?
+                        String.format(Locale.ENGLISH, "https://%s:%d/", secondDomain, port) : String.format(Locale.ENGLISH, "https://%s:%d/", UtilHttp.getInstance().getHost(), port));
             } else {
                 httpUrl = HttpUrl.get(env);
             }
         } else {
             // 备用域名是否存在
-            httpUrl = HttpUrl.get(!TextUtils.isEmpty(secondDomain) && secondDomain.contains(".camhost.example") ?
-                    String.format("https://%s:8463/", secondDomain) : String.format("https://%s:8463/", UtilHttp.getInstance().getHost()));
+            httpUrl = HttpUrl.get(!TextUtils.isEmpty(secondDomain) && secondDomain.contains(domain) ?
+                    String.format(Locale.ENGLISH, "https://%s:%d/", secondDomain, port) : String.format(Locale.ENGLISH, "https://%s:%d/", UtilHttp.getInstance().getHost(), port));
         }
         // 覆盖url及端口号
         Request request = builder.url(chain.request().url().newBuilder()

@@ -1,0 +1,693 @@
+/*
+ * Stand-in for the app's cloud server, the REST API behind libp.camera.http.HttpApi (accounts,
+ * verification codes, devices with owners and shares, share messages, events, orders, versions).
+ * It is the project's own, runs on this machine over TLS with the certificate UtilSSLValue pins
+ * (stubs/cloud/cloud.p12), and keeps its state in memory. Requests and replies use the app's
+ * UtilAes: bodies {"data": AES(json)}, query values AES, replies {code, data: AES(json), msg}.
+ * Verification codes are not sent anywhere: the code is printed in this server's log.
+ * Billing answers unpaid: orders are recorded and stay unpaid.
+ * Settings (system properties): cloud.host (default localhost), cloud.port (8463),
+ * cloud.keystore (stubs/cloud/cloud.p12), cloud.appVersion (newest app version, none by default).
+ */
+package cloud;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import libp.camera.tool.UtilAes;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
+
+public class CloudServer {
+
+    static class Acc {
+        long id;
+        String phone = "", email = "", token = "", tAccessId, tAccessToken = "", avatarUrl = "", domainName;
+        int delayPattern, isNewUserState;
+        long delayTime;
+        boolean logPush;
+        transient String pass = "", pushToken = "";
+        transient byte[] avatar;
+
+        String account() { return phone.isEmpty() ? email : phone; }
+    }
+
+    static class Dev {
+        long id, nid, lastCloudEndTime, lastLoginTime;
+        String tid, devType = "", devName = "", iccid = "", password = "", productId = "", devToken;
+        int tVersion = 1, netMode, platform, canBuyCloud = 1, ownership, isExtendedWarranty, freeCloud = 1;
+        String freeContent = "7";
+        transient boolean online = true;
+    }
+
+    // one account's place in a device: role 0 owner, 1 guest
+    static class Link {
+        long uid, did;
+        int role, sort;
+        String remark = "";
+        JsonElement authConfig;
+    }
+
+    static class Event {
+        long id, uid, did, createDate;
+        int messType, recordType, recordLength;
+        String imgUrl = "", devName = "";
+    }
+
+    static class Order {
+        long id, uid, did, tStartTime, tEndTime, createTime;
+        String csid, packageNumber, packageName, newPrice, payType, time, tid;
+        int status; // 0 unpaid, 1 paid
+    }
+
+    static class ShareMess {
+        long id, hostUid, shareUid, did, createTime;
+        String devName, hostAccount, authConfig;
+        int status; // 0 waiting, 1 accepted, 2 refused
+    }
+
+    static class Code {
+        String code;
+        long sent;
+    }
+
+    static final Gson GSON = new Gson();
+    static final long CODE_LIFE = 10 * 60 * 1000L, CODE_GAP = 60 * 1000L;
+    // plans on sale: what the purchase page lists
+    static final String[][] PLANS = {{"1", "C7M", "7-day cloud, 1 month", "¥15"}, {"2", "C30Y", "30-day cloud, 1 year", "¥298"}};
+    private static CloudServer running;
+
+    final String host = System.getProperty("cloud.host", "localhost");
+    final AtomicLong ids = new AtomicLong(10000);
+    final List<Acc> accs = new ArrayList<>();
+    final List<Dev> devs = new ArrayList<>();
+    final List<Link> links = new ArrayList<>();
+    final List<Event> events = new ArrayList<>();
+    final List<Order> orders = new ArrayList<>();
+    final List<ShareMess> shareMess = new ArrayList<>();
+    final Map<String, Code> codes = new HashMap<>();
+    final Map<String, String[]> waitingBinds = new HashMap<>();
+    HttpsServer server;
+
+    public static void main(String[] args) throws Exception {
+        start(Integer.getInteger("cloud.port", 8463));
+    }
+
+    /**
+     * Starts the stand-in on this machine's loopback at port (0: any free port) and returns it.
+     * The JVM's default hostname verifier refuses every name; on Android the platform's default
+     * is OkHttp's verifier, so the same one is set here for UtilHttp's default check.
+     */
+    public static synchronized CloudServer start(int port) throws Exception {
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
+        CloudServer s = new CloudServer();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        char[] pass = "changeit".toCharArray();
+        try (FileInputStream in = new FileInputStream(System.getProperty("cloud.keystore", "stubs/cloud/cloud.p12"))) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, new SecureRandom());
+        s.server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        s.server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        s.server.createContext("/", s::exchange);
+        s.server.start();
+        running = s;
+        log("cloud stand-in on https://" + s.host + ":" + s.port());
+        return s;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** For the camera stand-in: a Wi-Fi camera that read the app's QR code (uid, time) reports itself. */
+    public static synchronized void deviceJoined(String uid, String time, long nid, String devType) {
+        running.waitingBinds.put(uid + "/" + time, new String[]{String.valueOf(nid), devType});
+    }
+
+    /** For the camera stand-in: an event the camera uploads (messType 100, 104, 105 ...). */
+    public static synchronized void addEvent(String tid, int messType, String imgUrl, int recordLength) {
+        CloudServer s = running;
+        for (Dev d : s.find(s.devs, d -> d.tid.equals(tid))) {
+            for (Link l : s.find(s.links, l -> l.did == d.id)) {
+                Event e = new Event();
+                e.id = s.ids.incrementAndGet();
+                e.uid = l.uid;
+                e.did = d.id;
+                e.devName = d.devName;
+                e.createDate = System.currentTimeMillis() / 1000;
+                e.messType = messType;
+                e.recordType = messType;
+                e.imgUrl = imgUrl;
+                e.recordLength = recordLength;
+                s.events.add(e);
+            }
+        }
+    }
+
+    /** For the camera stand-in: the camera's connection to the cloud came up or went down. */
+    public static synchronized void setOnline(String tid, boolean online) {
+        running.find(running.devs, d -> d.tid.equals(tid)).forEach(d -> d.online = online);
+    }
+
+    static void log(String s) {
+        System.out.println("[cloud] " + s);
+    }
+
+    <T> List<T> find(List<T> list, Predicate<T> p) {
+        return list.stream().filter(p).collect(Collectors.toList());
+    }
+
+    <T> T one(List<T> list, Predicate<T> p) {
+        return list.stream().filter(p).findFirst().orElse(null);
+    }
+
+    private void exchange(HttpExchange ex) {
+        Object[] reply;
+        try {
+            Map<String, String> p = params(ex);
+            String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            if (path.startsWith("avatar/")) {
+                Acc a = one(accs, x -> path.equals("avatar/" + x.id));
+                byte[] b = a == null || a.avatar == null ? new byte[0] : a.avatar;
+                ex.sendResponseHeaders(a == null ? 404 : 200, b.length);
+                ex.getResponseBody().write(b);
+                ex.close();
+                return;
+            }
+            String token = decrypt(ex.getRequestHeaders().getFirst("token"));
+            synchronized (CloudServer.class) {
+                Acc me = token == null || token.isEmpty() ? null : one(accs, a -> token.equals(a.token));
+                reply = handle(ex.getRequestMethod() + " " + path, p, me);
+            }
+            log(ex.getRequestMethod() + " " + path + " " + p.keySet() + " -> " + reply[0]);
+        } catch (Exception e) {
+            log(ex.getRequestURI() + " failed: " + e);
+            reply = new Object[]{-1, null, String.valueOf(e)};
+        }
+        try {
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("code", reply[0]);
+            body.put("data", reply[1] == null ? "" : UtilAes.encrypt(reply[1] instanceof String ? (String) reply[1] : GSON.toJson(reply[1])));
+            body.put("msg", reply.length > 2 ? reply[2] : (int) reply[0] == 0 ? "success" : "error");
+            byte[] b = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, b.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(b);
+            }
+        } catch (Exception e) {
+            log("reply failed: " + e);
+        }
+    }
+
+    static String decrypt(String s) {
+        if (s == null) return null;
+        try {
+            return UtilAes.decrypt(s);
+        } catch (Exception e) {
+            return s; // a value the caller sent in plain text
+        }
+    }
+
+    // query values and the AES json of a {"data": ...} body, or the text parts of a multipart body
+    private Map<String, String> params(HttpExchange ex) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        String q = ex.getRequestURI().getRawQuery();
+        if (q != null) for (String kv : q.split("&")) {
+            String[] s = kv.split("=", 2);
+            p.put(URLDecoder.decode(s[0], "UTF-8"), decrypt(s.length > 1 ? URLDecoder.decode(s[1], "UTF-8") : ""));
+        }
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/")) {
+            String text = new String(raw, StandardCharsets.ISO_8859_1);
+            for (String part : text.split("--" + type.replaceFirst(".*boundary=", ""))) {
+                int gap = part.indexOf("\r\n\r\n");
+                if (gap < 0) continue;
+                String name = part.replaceFirst("(?s).*?name=\"([^\"]*)\".*", "$1");
+                String value = part.substring(gap + 4, part.length() - 2);
+                if (part.substring(0, gap).contains("filename=")) p.put("file", value);
+                else p.put(name, decrypt(new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).replace("\"", "")));
+            }
+        } else if (raw.length > 0) {
+            JsonObject body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
+            if (body.has("data")) {
+                JsonObject data = JsonParser.parseString(UtilAes.decrypt(body.get("data").getAsString())).getAsJsonObject();
+                for (String k : data.keySet())
+                    p.put(k, data.get(k).isJsonPrimitive() ? data.get(k).getAsString() : data.get(k).toString());
+            }
+        }
+        return p;
+    }
+
+    static Object[] r(int code, Object data) {
+        return new Object[]{code, data};
+    }
+
+    static long num(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    Object[] handle(String call, Map<String, String> p, Acc me) {
+        switch (call) {
+            case "GET v1/user/userRegion":
+                return r(0, Map.of("serverDomain", host));
+            case "POST v1/cloudService/sms_p":
+                return sendCode(p.get("phone"));
+            case "POST v1/cloudService/sms_e":
+                return sendCode(p.get("email"));
+            case "POST v1/user/user":
+                return signInByCode(p.get("phone"), p.get("verify"), true);
+            case "POST v1/user/user_e":
+                return signInByCode(p.get("email"), p.get("verify"), false);
+            case "GET v1/user/user":
+            case "GET v1/user/user_e": {
+                String account = call.endsWith("_e") ? p.get("email") : p.get("phone");
+                Acc a = one(accs, x -> x.account().equals(account));
+                if (a == null || a.pass.isEmpty() || !a.pass.equals(p.get("pass"))) return r(-4019, null);
+                a.token = newToken();
+                a.isNewUserState = 0;
+                return r(0, a);
+            }
+            case "GET v1/appVersion/appversion": {
+                String newest = System.getProperty("cloud.appVersion", "");
+                if (newest.isEmpty() || newest.equals(p.get("cur_version"))) return r(0, null);
+                return r(0, Map.of("verName", newest, "verForce", false, "showMall", false,
+                        "upgradeInfo", GSON.toJson(Map.of("CN", "新版本 " + newest, "EN", "Version " + newest))));
+            }
+            case "GET v1/h5Version/getNewVersion":
+                return r(0, null); // no H5 package is published here
+        }
+        if (me == null) return new Object[]{-401, null, "token"};
+        long uid = me.id;
+        switch (call) {
+            case "GET v1/user/user_t":
+                return r(0, me);
+            case "GET v1/user/user_out":
+                me.token = "";
+                return r(0, null);
+            case "PUT v1/user/user":
+                if (!codeOk(me.account(), p.get("verify"))) return r(-4012, null);
+                me.pass = p.get("pass");
+                return r(0, null);
+            case "DELETE v1/user/unregister": {
+                if (!codeOk(me.account(), p.get("verify"))) return r(-4012, null);
+                for (Link l : find(links, l -> l.uid == uid && l.role == 0)) removeDevice(l.did);
+                links.removeIf(l -> l.uid == uid);
+                events.removeIf(e -> e.uid == uid);
+                accs.remove(me);
+                return r(0, null);
+            }
+            case "GET v1/user/getDisturbTime":
+                return r(0, me);
+            case "GET v1/user/setDisturbTime":
+                me.delayPattern = (int) num(p.get("delayPattern"));
+                me.delayTime = me.delayPattern > 0 ? System.currentTimeMillis() / 1000 + me.delayPattern : 0;
+                return r(0, me);
+            case "PUT v1/user/pushToken":
+                me.pushToken = p.get("token");
+                return r(0, null);
+            case "POST v1/user/user_img":
+                me.avatar = p.getOrDefault("file", "").getBytes(StandardCharsets.ISO_8859_1);
+                me.avatarUrl = "https://" + host + ":" + port() + "/avatar/" + me.id;
+                return r(0, me.avatarUrl);
+            case "POST v1/user/app_lp":
+            case "POST v1/device/device_p_pos":
+            case "POST v1/device/device_d_pos":
+                log("received " + p.getOrDefault("file", "").length() + " bytes");
+                return r(0, null);
+            case "GET v1/device/devices":
+                return r(0, userDevices(uid));
+            case "PUT v1/device/device": {
+                Dev d = myDevice(uid, p.get("did"), true);
+                if (d == null) return r(-4041, null);
+                d.devName = p.get("devName");
+                return r(0, null);
+            }
+            case "DELETE v1/device/device": {
+                Link l = one(links, x -> x.uid == uid && x.did == num(p.get("did")));
+                if (l == null) return r(-4041, null);
+                if (l.role == 0) removeDevice(l.did);
+                else links.remove(l);
+                return r(0, null);
+            }
+            case "PUT v1/device/sortForDevice": {
+                List<Link> mine = find(links, l -> l.uid == uid);
+                Link a = one(mine, l -> l.sort == num(p.get("startSort"))), b = one(mine, l -> l.sort == num(p.get("endSort")));
+                if (a == null || b == null) return r(-1, null);
+                a.sort = b.sort;
+                b.sort = (int) num(p.get("startSort"));
+                return r(0, null);
+            }
+            case "POST v2/device/bind_d_2": {
+                String[] joined = waitingBinds.remove(p.get("uid") + "/" + p.get("time"));
+                return joined == null ? r(0, null) : bind(me, num(joined[0]), joined[1]);
+            }
+            case "POST v1/device/bind_d_4g":
+            case "POST v1/device/bind_d_poe":
+                return bind(me, num(p.get("nid")), p.getOrDefault("devtype", ""));
+            case "POST v1/device/applyUnbind": {
+                Dev d = one(devs, x -> x.nid == num(p.get("nid")));
+                if (d == null) return r(-4022, null);
+                Acc owner = owner(d.id);
+                if (owner == null || !codeOk(owner.account(), p.get("verify"))) return r(-4012, null);
+                removeDevice(d.id);
+                return r(0, null);
+            }
+            case "POST v1/device/clearDeviceActiveCode":
+                return r(0, null);
+            case "PUT v1/device/set_device_pwd_by_oldpwd": {
+                Dev d = myDevice(uid, p.get("did"), true);
+                if (d == null) return r(-4041, null);
+                if (!d.password.equals(p.getOrDefault("oldpwd", ""))) return r(-4042, null);
+                d.password = p.getOrDefault("pwd", "");
+                return r(0, null);
+            }
+            case "PUT v1/device/set_device_pwd_by_verify": {
+                Dev d = myDevice(uid, p.get("did"), true);
+                if (d == null) return r(-4041, null);
+                if (!codeOk(me.account(), p.get("verify"))) return r(-4012, null);
+                d.password = p.getOrDefault("pwd", "");
+                return r(0, null);
+            }
+            case "POST v1/device/device_s": {
+                Dev d = myDevice(uid, p.get("did"), true);
+                if (d == null) return r(-4040, null);
+                Acc guest = one(accs, a -> a.account().equals(p.get("account")));
+                if (guest == null) return r(-4028, null);
+                if (guest == me) return r(-4031, null);
+                if (one(links, l -> l.uid == guest.id && l.did == d.id) != null) return r(-4037, null);
+                ShareMess m = new ShareMess();
+                m.id = ids.incrementAndGet();
+                m.hostUid = uid;
+                m.shareUid = guest.id;
+                m.did = d.id;
+                m.devName = d.devName;
+                m.hostAccount = me.account();
+                m.authConfig = p.get("authConfig");
+                m.createTime = System.currentTimeMillis() / 1000;
+                shareMess.add(m);
+                return r(0, null);
+            }
+            case "GET v1/device/shares": {
+                if (myDevice(uid, p.get("did"), true) == null) return r(-4040, null);
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Link l : find(links, l -> l.did == num(p.get("did")) && l.role == 1))
+                    list.add(userDevice(l, one(accs, a -> a.id == l.uid)));
+                return r(0, list);
+            }
+            case "POST v1/device/device_us": {
+                Acc guest = one(accs, a -> a.account().equals(p.get("account")));
+                if (myDevice(uid, p.get("did"), true) == null || guest == null) return r(-4040, null);
+                links.removeIf(l -> l.uid == guest.id && l.did == num(p.get("did")));
+                return r(0, null);
+            }
+            case "PUT v1/device/updateAuthConfig":
+            case "PUT v1/device/editShareDeviceRemark": {
+                long guest = num(p.getOrDefault("shareUid", p.get("uid")));
+                Link l = one(links, x -> x.uid == guest && x.did == num(p.get("did")) && x.role == 1);
+                if (l == null || myDevice(uid, p.get("did"), true) == null) return r(-4040, null);
+                if (p.containsKey("remark")) l.remark = p.get("remark");
+                else l.authConfig = JsonParser.parseString(p.get("authConfig"));
+                return r(0, null);
+            }
+            case "GET v1/shareMess/shareMess": {
+                List<ShareMess> list = find(shareMess, m -> m.shareUid == uid || m.hostUid == uid);
+                list.sort(Comparator.comparingLong((ShareMess m) -> m.createTime).reversed());
+                int limit = (int) Math.max(1, num(p.get("limit"))), from = (int) Math.max(0, (num(p.get("page")) - 1) * limit);
+                return r(0, list.subList(Math.min(from, list.size()), Math.min(from + limit, list.size())));
+            }
+            case "PUT v1/shareMess/shareMess": {
+                ShareMess m = one(shareMess, x -> x.id == num(p.get("sid")) && x.shareUid == uid);
+                if (m == null || m.status != 0) return r(-4032, null);
+                Dev d = one(devs, x -> x.id == m.did);
+                if (d == null) return r(-4038, null);
+                m.status = (int) num(p.get("choose"));
+                if (m.status != 1) return r(0, null);
+                Link l = link(uid, d.id, 1);
+                l.authConfig = JsonParser.parseString(m.authConfig == null ? "{}" : m.authConfig);
+                return r(0, Map.of("tid", d.tid, "devToken", d.devToken));
+            }
+            case "GET v1/devMess/devMess": {
+                List<Event> list = events(uid, p);
+                int limit = (int) Math.max(1, num(p.get("limit"))), from = (int) Math.max(0, (num(p.get("page")) - 1) * limit);
+                return r(0, list.subList(Math.min(from, list.size()), Math.min(from + limit, list.size())));
+            }
+            case "GET v1/devMess/devMessDates": {
+                SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+                TreeSet<Long> days = new TreeSet<>();
+                for (Event e : events(uid, p)) {
+                    try {
+                        days.add(day.parse(day.format(e.createDate * 1000)).getTime() / 1000);
+                    } catch (Exception ignored) {
+                    }
+                }
+                return r(0, days);
+            }
+            case "POST v1/devMess/devMess": {
+                for (JsonElement del : JsonParser.parseString(p.get("deleteStr")).getAsJsonArray()) {
+                    JsonObject o = del.getAsJsonObject();
+                    events.removeIf(e -> e.uid == uid && e.did == o.get("did").getAsLong() && e.createDate == o.get("createDate").getAsLong());
+                }
+                return r(0, null);
+            }
+            case "GET v1/cloudService/cloudServices": {
+                List<Map<String, String>> plans = new ArrayList<>();
+                for (String[] s : PLANS)
+                    plans.add(Map.of("csid", s[0], "sContent", s[1], "packageName", s[2], "newPrice", s[3]));
+                return r(0, plans);
+            }
+            case "POST v1/pay/wxPayOrder":
+            case "POST v1/pay/aliPayOrder":
+            case "POST v1/pay/getPayPalToken": {
+                Dev d = myDevice(uid, p.get("did"), false);
+                if (d == null) return r(-4041, null);
+                Order o = order(uid, d, p, call.substring(call.lastIndexOf('/') + 1));
+                if (call.endsWith("wxPayOrder"))
+                    return r(0, Map.of("prepayid", "wx" + o.id, "noncestr", Long.toHexString(o.id), "timestamp", o.time, "package", "Sign=WXPay"));
+                return r(0, GSON.toJson("order " + o.id));
+            }
+            case "GET v1/pay/pay_result": {
+                Order o = one(orders, x -> x.uid == uid && x.did == num(p.get("did")) && x.time.equals(p.get("time")));
+                if (o == null) return r(-1, null);
+                return r(o.status == 1 ? 0 : -1, o);
+            }
+            case "POST v1/pay/free_cloud": {
+                Dev d = myDevice(uid, p.get("did"), false);
+                if (d == null || d.freeCloud != 1) return r(-1, null);
+                Order o = order(uid, d, p, "free");
+                o.status = 1;
+                o.newPrice = "0";
+                o.tStartTime = System.currentTimeMillis() / 1000;
+                o.tEndTime = o.tStartTime + 30 * 24 * 3600L;
+                d.freeCloud = 2;
+                d.lastCloudEndTime = o.tEndTime * 1000;
+                return r(0, o);
+            }
+            case "GET v1/cloudOrder/cloudOrders_t":
+                return r(0, find(orders, o -> o.uid == uid));
+            case "GET v1/cloudOrder/cloudOrders_d_t":
+                return r(0, find(orders, o -> o.uid == uid && o.did == num(p.get("did"))));
+            case "POST v1/cloudOrder/send_after_sales_email":
+                log("after-sales request from " + p.get("email") + " on order " + p.get("orderId") + ": " + p.get("msg"));
+                return r(0, null);
+            case "GET v1/pay/getPayPalPaySubscriptionList":
+                return r(0, Collections.emptyList()); // nothing is ever paid here
+            case "GET v1/device/seller":
+            case "GET v2/device/appCheckFirmwareUpdate":
+            case "GET v1/sim/usagelog":
+            case "GET v1/sim/getMccRegion":
+            case "GET v1/sim/get_package_manage":
+            case "GET v1/sim/get_device_renew_list":
+            case "GET v1/sim/getPackageQueueLastTime":
+            case "GET v1/sim/get_device_current_package_usage":
+                return r(0, null); // no seller, firmware or SIM records are kept here
+            case "POST v2/device/appPublishFirmwareUpdateMessage":
+                return r(-1, null);
+        }
+        return new Object[]{-404, null, "unknown " + call};
+    }
+
+    Object[] sendCode(String account) {
+        if (account == null || account.isEmpty()) return r(-1, null);
+        Code c = codes.get(account);
+        if (c != null && System.currentTimeMillis() - c.sent < CODE_GAP) return r(-429, null);
+        c = new Code();
+        c.code = String.format("%06d", new SecureRandom().nextInt(1000000));
+        c.sent = System.currentTimeMillis();
+        codes.put(account, c);
+        log("verification code for " + account + ": " + c.code);
+        return r(0, null);
+    }
+
+    boolean codeOk(String account, String code) {
+        Code c = codes.get(account);
+        return c != null && c.code.equals(code) && System.currentTimeMillis() - c.sent < CODE_LIFE;
+    }
+
+    Object[] signInByCode(String account, String code, boolean phone) {
+        Code c = codes.get(account);
+        if (c == null || !c.code.equals(code)) return r(-4012, null);
+        if (System.currentTimeMillis() - c.sent >= CODE_LIFE) return r(-4013, null);
+        Acc a = one(accs, x -> x.account().equals(account));
+        if (a == null) {
+            a = new Acc();
+            a.id = ids.incrementAndGet();
+            a.tAccessId = "ta" + a.id;
+            a.domainName = host;
+            if (phone) a.phone = account;
+            else a.email = account;
+            a.isNewUserState = 1;
+            accs.add(a);
+        } else a.isNewUserState = 0;
+        a.token = newToken();
+        return r(0, a);
+    }
+
+    static String newToken() {
+        byte[] b = new byte[16];
+        new SecureRandom().nextBytes(b);
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) s.append(String.format("%02x", x));
+        return s.toString();
+    }
+
+    Object[] bind(Acc me, long nid, String devType) {
+        if (nid < 0) return r(-4022, null);
+        Dev d = one(devs, x -> x.nid == nid);
+        Acc owner = d == null ? null : owner(d.id);
+        if (owner != null && owner != me)
+            return r(-4026, GSON.toJson(Map.of("NID", String.valueOf(nid), "ACCOUNT", owner.account().replaceAll("(?<=..).(?=...)", "*"))));
+        if (d == null) {
+            d = new Dev();
+            d.id = ids.incrementAndGet();
+            d.nid = nid;
+            d.tid = "T" + nid;
+            d.devType = devType;
+            d.devName = devType;
+            d.devToken = newToken();
+            devs.add(d);
+        }
+        if (owner == null) link(me.id, d.id, 0);
+        return r(0, d);
+    }
+
+    Link link(long uid, long did, int role) {
+        Link l = new Link();
+        l.uid = uid;
+        l.did = did;
+        l.role = role;
+        l.sort = find(links, x -> x.uid == uid).stream().mapToInt(x -> x.sort + 1).max().orElse(0);
+        l.authConfig = JsonParser.parseString("{\"setting\":1,\"ptz\":1,\"push\":1,\"sd_play\":1,\"cloud_play\":1,\"talk\":1}");
+        links.add(l);
+        return l;
+    }
+
+    Acc owner(long did) {
+        Link l = one(links, x -> x.did == did && x.role == 0);
+        return l == null ? null : one(accs, a -> a.id == l.uid);
+    }
+
+    Dev myDevice(long uid, String did, boolean ownerOnly) {
+        Link l = one(links, x -> x.uid == uid && x.did == num(did) && (!ownerOnly || x.role == 0));
+        return l == null ? null : one(devs, d -> d.id == l.did);
+    }
+
+    void removeDevice(long did) {
+        devs.removeIf(d -> d.id == did);
+        links.removeIf(l -> l.did == did);
+        events.removeIf(e -> e.did == did);
+        shareMess.removeIf(m -> m.did == did && m.status == 0);
+    }
+
+    List<Map<String, Object>> userDevices(long uid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Link l : find(links, l -> l.uid == uid)) list.add(userDevice(l, null));
+        list.sort(Comparator.comparingInt(m -> (int) m.get("sort")));
+        return list;
+    }
+
+    Map<String, Object> userDevice(Link l, Acc user) {
+        Map<String, Object> ud = new HashMap<>();
+        ud.put("uid", l.uid);
+        ud.put("role", l.role);
+        ud.put("sort", l.sort);
+        ud.put("remark", l.remark);
+        ud.put("authConfig", l.authConfig);
+        Dev d = one(devs, x -> x.id == l.did);
+        ud.put("device", d);
+        ud.put("online", d.online);
+        if (user != null) ud.put("user", Map.of("id", user.id, "phone", user.phone, "email", user.email, "avatarUrl", user.avatarUrl));
+        return ud;
+    }
+
+    List<Event> events(long uid, Map<String, String> p) {
+        long did = num(p.getOrDefault("did", "-1")), type = num(p.getOrDefault("messType", "-1"));
+        long from = p.containsKey("startDate") ? num(p.get("startDate")) : 0, to = p.containsKey("endDate") ? num(p.get("endDate")) : Long.MAX_VALUE;
+        List<Event> list = find(events, e -> e.uid == uid && (did == -1 || e.did == did) && (type == -1 || e.messType == type)
+                && e.createDate >= from && e.createDate <= to);
+        list.sort(Comparator.comparingLong((Event e) -> e.createDate).reversed());
+        return list;
+    }
+
+    Order order(long uid, Dev d, Map<String, String> p, String payType) {
+        Order o = new Order();
+        o.id = ids.incrementAndGet();
+        o.uid = uid;
+        o.did = d.id;
+        o.tid = d.tid;
+        o.csid = p.get("csid");
+        o.packageNumber = p.getOrDefault("packageNumber", p.get("freeContent"));
+        String[] plan = null;
+        for (String[] s : PLANS) if (s[0].equals(o.csid) || s[1].equals(o.packageNumber)) plan = s;
+        o.packageName = plan == null ? "" : plan[2];
+        o.newPrice = plan == null ? "" : plan[3];
+        o.payType = payType;
+        o.time = p.getOrDefault("time", String.valueOf(System.currentTimeMillis() / 1000));
+        o.createTime = System.currentTimeMillis() / 1000;
+        orders.add(o);
+        return o;
+    }
+}
