@@ -208,7 +208,7 @@ public final class DaoDevice_Impl implements DaoDevice {
 
   @Override
   public Single<Integer> deleteAllDevice() {
-    return Single.e(new Callable<Integer>() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       @Nullable
       public Integer call() throws Exception {
@@ -235,7 +235,7 @@ public final class DaoDevice_Impl implements DaoDevice {
 
   @Override
   public Single<Integer> deleteDevice(final long id) {
-    return Single.e(new Callable<Integer>() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       @Nullable
       public Integer call() throws Exception {
@@ -268,7 +268,7 @@ public final class DaoDevice_Impl implements DaoDevice {
    */
   @Override
   public Single<Long[]> insertDevices(final List<Device> equipmentList) {
-    return Single.e(new Callable<Long[]>() {
+    return Single.fromCallable(new Callable<Long[]>() {
       @Override
       public Long[] call() throws Exception {
         __db.beginTransaction();
@@ -576,7 +576,7 @@ public final class DaoDevice_Impl implements DaoDevice {
    */
   @Override
   public Single<Integer> updateDevice(final Device device) {
-    return Single.e(new Callable<Integer>() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       @Nullable
       public Integer call() throws Exception {
