@@ -16,7 +16,7 @@ import libp.camera.tool.UtilLog;
 import libp.camera.tool.UtilSharedPre;
 import libp.camera.tool.UtilToast;
 
-public class HttpObserver extends DisposableObserver<HttpBody<String>> {
+public class HttpObserver<T extends HttpBody> extends DisposableObserver<T> {
 
     private boolean dismissOnComplete = true;
     private DialogLoading loadingDialog;
@@ -73,10 +73,10 @@ public class HttpObserver extends DisposableObserver<HttpBody<String>> {
     }
 
     @Override
-    public void onNext(final HttpBody<String> httpBody) {
+    public void onNext(final T httpBody) {
 
         // Decrypt
-        httpBody.data = TextUtils.isEmpty(httpBody.data) ? "" : UtilAes.decrypt(httpBody.data);
+        httpBody.data = TextUtils.isEmpty((String) httpBody.data) ? "" : UtilAes.decrypt((String) httpBody.data);
 
         if (httpBody.code != 0) {
             UtilLog.logError(HttpObserver.class.getSimpleName(),

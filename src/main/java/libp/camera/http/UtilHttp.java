@@ -150,7 +150,7 @@ public class UtilHttp {
         builder.addHeader("timestamp", UtilAes.encrypt(String.valueOf(System.currentTimeMillis())))
                 .addHeader("token", UtilAes.encrypt(token))
                 .addHeader("app-name", appName)
-                .addHeader("app-version", AppUtils.d());
+                .addHeader("app-version", AppUtils.getAppVersionName());
         builder.addHeader("app-lang", TextUtils.isEmpty(language) ? UtilLanguage.getLanguage() : language);
         if (!TextUtils.isEmpty(secretId) && (!TextUtils.isEmpty(secretKey))) {
             builder.addHeader("secret-id", UtilAes.encrypt(secretId))
@@ -317,7 +317,7 @@ public class UtilHttp {
                                 // 文件路径
                                 String unzipFilePath = f.getAbsolutePath();
                                 // 文件md5
-                                String fileMd5 = FileUtils.t(f);
+                                String fileMd5 = FileUtils.getFileMD5ToString(f);
                                 // 本地文件md5
                                 String md5FromLocalFile = fileMd5jb.has(unzipFilePath) ? fileMd5jb.getString(unzipFilePath) : "";
                                 // 本地md5与解压完md5是否相同
@@ -340,7 +340,7 @@ public class UtilHttp {
             }
         };
         UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi()
-                .getH5NewVersion(), currentObserver, 2);
+                .getH5Version(), currentObserver, 2);
         return currentObserver;
     }
 
@@ -395,12 +395,12 @@ public class UtilHttp {
                         }
                     }
                     //d.Md5校验
-                    String downloadMd5 = FileUtils.t(file);
+                    String downloadMd5 = FileUtils.getFileMD5ToString(file);
                     if (downloadMd5.equalsIgnoreCase(md5)) {
                         // e.解压文件
                         try {
                             if (unzipFile.exists()) {
-                                FileUtils.l(unzipFile);
+                                FileUtils.deleteAllInDir(unzipFile);
                                 unzipFile.delete();
                             }
                             List<File> fileLists = ZipUtils.unzipFile(file, unzipFile);
@@ -408,7 +408,7 @@ public class UtilHttp {
                             JSONObject jwFileMd5Object = new JSONObject();
                             for (File fileItem : fileLists) {
                                 if (fileItem.isFile()) {
-                                    jwFileMd5Object.put(fileItem.getAbsolutePath(), FileUtils.t(fileItem));
+                                    jwFileMd5Object.put(fileItem.getAbsolutePath(), FileUtils.getFileMD5ToString(fileItem));
                                 }
                             }
                             UtilSharedPre.setStringValue("SHARE_H5_ZIP_MD5", downloadMd5);
@@ -487,15 +487,15 @@ public class UtilHttp {
             if (params[0].contains("\"")) {
                 params[0] = params[0].replace("\"", "");
             }
-            api.uploadUserImage(params[0], body).subscribeOn(Schedulers.from(UtilThreadPool.getExecutor()))
+            api.uploadUserHeaderImg(params[0], body).subscribeOn(Schedulers.from(UtilThreadPool.getExecutor()))
                     .unsubscribeOn(Schedulers.from(UtilThreadPool.getExecutor()))
                     .observeOn(AndroidSchedulers.mainThread()).retry(subscribeRetry).subscribe(disposableObserver);
         } else if (type == 1) {
-            api.uploadAppFile(params[0], body).subscribeOn(Schedulers.from(UtilThreadPool.getExecutor()))
+            api.uploadServerHeaderImg(params[0], body).subscribeOn(Schedulers.from(UtilThreadPool.getExecutor()))
                     .unsubscribeOn(Schedulers.from(UtilThreadPool.getExecutor()))
                     .observeOn(AndroidSchedulers.mainThread()).retry(subscribeRetry).subscribe(disposableObserver);
         } else if (type == 2) {
-            api.uploadDevicePos(params[0], params[1], body).subscribeOn(Schedulers.from(UtilThreadPool.getExecutor()))
+            api.deviceP(params[0], params[1], body).subscribeOn(Schedulers.from(UtilThreadPool.getExecutor()))
                     .unsubscribeOn(Schedulers.from(UtilThreadPool.getExecutor()))
                     .observeOn(AndroidSchedulers.mainThread()).retry(subscribeRetry).subscribe(disposableObserver);
         }
