@@ -1,0 +1,24 @@
+package com.hyphenate.helpdesk.easeui.recorder;
+
+import android.media.MediaPlayer;
+
+/** Stand-in for the Easemob kefu UI's voice player (the SDK is not served): pauses, resumes and releases the playing voice. */
+public class MediaManager {
+    private static MediaPlayer player;
+
+    public static void pause() {
+        if (player != null && player.isPlaying())
+            player.pause();
+    }
+
+    public static void resume() {
+        if (player != null)
+            player.start();
+    }
+
+    public static void release() {
+        if (player != null)
+            player.release();
+        player = null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.hyphenate.helpdesk.emojicon;
+
+/** Stand-in for the Easemob customer-service SDK's emoji (the SDK is not served): where its pictures are. */
+public class Emojicon {
+    private String iconPath;
+    private String bigIconPath;
+    private String iconRemotePath;
+    private String bigIconRemotePath;
+
+    public String getIconPath() {
+        return iconPath;
+    }
+
+    public String getBigIconPath() {
+        return bigIconPath;
+    }
+
+    public String getIconRemotePath() {
+        return iconRemotePath;
+    }
+
+    public String getBigIconRemotePath() {
+        return bigIconRemotePath;
+    }
+}
