@@ -1,5 +1,8 @@
 package libp.camera.ui.country;
 
+/**
+ * An entry of an indexed list: the text it is indexed by, and its pinyin form.
+ */
 public interface IndexableEntity {
     String getFieldIndexBy();
 
