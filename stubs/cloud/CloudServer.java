@@ -51,8 +51,8 @@ import okhttp3.internal.tls.OkHostnameVerifier;
 public class CloudServer {
 
     static class Acc {
-        long id;
-        String phone = "", email = "", token = "", tAccessId, tAccessToken = "", avatarUrl = "", domainName;
+        long id, tAccessId;
+        String phone = "", email = "", token = "", tAccessToken = "", avatarUrl = "", domainName;
         int delayPattern, isNewUserState;
         long delayTime;
         boolean logPush;
@@ -140,6 +140,12 @@ public class CloudServer {
         kmf.init(ks, pass);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, new SecureRandom());
+        // Under Robolectric, Conscrypt comes first among the security providers, and the JDK's TLS
+        // engine cannot set up its named groups with it: they are set up once with the JDK's own.
+        java.security.Provider first = java.security.Security.getProviders()[0];
+        java.security.Security.removeProvider(first.getName());
+        ssl.createSSLEngine();
+        java.security.Security.insertProviderAt(first, 1);
         s.server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         s.server.createContext("/", s::exchange);
@@ -575,7 +581,7 @@ public class CloudServer {
         if (a == null) {
             a = new Acc();
             a.id = ids.incrementAndGet();
-            a.tAccessId = "ta" + a.id;
+            a.tAccessId = a.id;
             a.domainName = host;
             if (phone) a.phone = account;
             else a.email = account;

@@ -1,0 +1,215 @@
+package libm.cameraapp.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import cloud.CloudServer;
+import lib.camera.register.R;
+import libm.cameraapp.login.act.RegisterAct;
+import libm.cameraapp.login.fragment.RegisterSmsCodeFragment;
+import libm.cameraapp.login.fragment.RegisterSmsFragment;
+import libm.cameraapp.login.fragment.RegisterWithPassFragment;
+import libm.cameraapp.login.fragment.UserPassFragment;
+import libp.camera.data.UtilMyRoom;
+import libp.camera.data.data.User;
+import libp.camera.http.HttpBody;
+import libp.camera.http.UtilHttp;
+import libp.camera.tool.UtilAes;
+import libp.camera.tool.UtilGson;
+import libp.camera.tool.UtilSharedPre;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sign-in and sign-up from RegisterAct against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginTest {
+
+    static CloudServer server;
+    static final StringBuffer log = new StringBuffer();
+    Application app;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                log.append((char) b);
+            }
+        }, true));
+        server = CloudServer.start(Integer.getInteger("cloud.port", 8463));
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        // ARouter reads the app's route classes from its cache instead of scanning an APK.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1";
+        app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit().putStringSet("ROUTER_MAP", new HashSet<>(List.of(
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$app")))
+                .putString("LAST_VERSION_NAME", "1").putInt("LAST_VERSION_CODE", 0).commit();
+        ARouter.init(app);
+    }
+
+    /** Runs the main looper until the value shows up (10 s at most). */
+    static <T> T await(Supplier<T> value) {
+        T v = value.get();
+        for (long end = System.currentTimeMillis() + 10000; v == null && System.currentTimeMillis() < end; v = value.get())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return v;
+    }
+
+    /** The code the stand-in printed for this account. */
+    static String loggedCode(String account) {
+        Matcher m = Pattern.compile("verification code for " + Pattern.quote(account) + ": (\\d{6})").matcher(log);
+        String code = null;
+        while (m.find()) code = m.group(1);
+        return code;
+    }
+
+    static <F extends Fragment> F shown(RegisterAct act, Class<F> type) {
+        return await(() -> {
+            NavHostFragment host = (NavHostFragment) act.getSupportFragmentManager().findFragmentById(R.id.frag_register);
+            Fragment f = host.getChildFragmentManager().getPrimaryNavigationFragment();
+            return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
+        });
+    }
+
+    Intent masterOpened() {
+        return await(() -> shadowOf(app).getNextStartedActivity());
+    }
+
+    static HttpBody<String> call(io.reactivex.Observable<HttpBody<String>> request) {
+        HttpBody<String> body = request.blockingFirst();
+        if (body.data != null && !body.data.isEmpty()) body.data = UtilAes.decrypt(body.data);
+        return body;
+    }
+
+    /** An account with a password, made through the app's HttpApi: sign-up by code, then the password. */
+    static void seedAccount(String phone, String pass) {
+        UtilHttp http = UtilHttp.getInstance();
+        call(http.getApi().cloudServices(http.buildDataMap(UtilAes.encrypt("{\"country\":\"+86\",\"phone\":\"" + phone + "\"}"))));
+        String code = loggedCode(phone);
+        User user = UtilGson.fromJson((String) call(http.getApi().register(http.buildDataMap(UtilAes.encrypt(
+                "{\"phone\":\"" + phone + "\",\"verify\":\"" + code + "\"}")))).data, User.class);
+        http.setToken(user.getToken());
+        call(http.getApi().changeUserInfo(UtilAes.encrypt(user.getId() + ""), UtilAes.encrypt(phone), UtilAes.encrypt(code), UtilAes.encrypt(pass)));
+        http.setToken("");
+    }
+
+    RegisterWithPassFragment openWithChina() {
+        UtilSharedPre.putString("select_country", "China");
+        RegisterAct act = Robolectric.buildActivity(RegisterAct.class).setup().get();
+        RegisterWithPassFragment pass = shown(act, RegisterWithPassFragment.class);
+        pass.binding.cbPolicy.setChecked(true);
+        return pass;
+    }
+
+    @Test
+    public void passwordSignInSavesUserAndOpensMaster() {
+        seedAccount("13800000301", "pass1234");
+        RegisterWithPassFragment pass = openWithChina();
+        pass.binding.etAccount.setText("13800000301");
+        pass.binding.etPassword.setText("pass1234");
+        pass.binding.btnRegister.performClick();
+
+        Intent next = masterOpened();
+        assertEquals("libm.cameraapp.main.MainAct", next.getComponent().getClassName());
+        User user = (User) next.getSerializableExtra("EXTRA_USER");
+        assertEquals("13800000301", user.getPhone());
+        assertEquals(user.getToken(), UtilSharedPre.getString("SHARE_TOKEN_USER", ""));
+        User[] stored = new User[1];
+        UtilMyRoom.instance().getSingleUser(u -> stored[0] = u, e -> { });
+        assertEquals(user.getId(), await(() -> stored[0]).getId());
+        assertTrue(pass.requireActivity().isFinishing());
+    }
+
+    @Test
+    public void shortPasswordIsRefusedBeforeAnyRequest() {
+        RegisterWithPassFragment pass = openWithChina();
+        pass.binding.etAccount.setText("13800000302");
+        pass.binding.etPassword.setText("pass123");
+        int logged = log.length();
+        pass.binding.btnRegister.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.change_pass_least_8), toast.getText().toString());
+        assertFalse(log.substring(logged).contains("v1/user"));
+        assertFalse(pass.requireActivity().isFinishing());
+    }
+
+    @Test
+    public void codeSignUpPicksCountryAndGoesOnToSetPassword() {
+        RegisterAct act = Robolectric.buildActivity(RegisterAct.class).setup().get();
+        shown(act, RegisterWithPassFragment.class).binding.tvSmsRegister.performClick();
+        RegisterSmsFragment sms = shown(act, RegisterSmsFragment.class);
+
+        act.showCountryDialog();
+        RecyclerView list = await(() -> act.getCountryDialog().getView() == null ? null
+                : act.getCountryDialog().getView().findViewById(R.id.indexable_layout));
+        View china = await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+                if (name.getText().toString().startsWith("China")) return list.getChildAt(i);
+            }
+            return null;
+        });
+        china.performClick();
+        assertEquals("China", sms.binding.etRegisterSmsCountry.getText().toString());
+
+        sms.binding.cbRegisterRule.setChecked(true);
+        sms.binding.etRegisterSmsAccount.setText("13800000303");
+        sms.binding.btnRegisterSms.performClick();
+        RegisterSmsCodeFragment code = shown(act, RegisterSmsCodeFragment.class);
+        code.binding.vvcRegisterSmsCode.setEditTextValue(await(() -> loggedCode("13800000303")));
+        code.binding.btnRegisterSmsCode.performClick();
+
+        UserPassFragment setPass = shown(act, UserPassFragment.class);
+        setPass.binding.etRegisterUserPass1.setText("newpass12");
+        setPass.binding.etRegisterUserPass2.setText("newpass12");
+        setPass.binding.btnRegisterUserPass.performClick();
+        assertEquals("libm.cameraapp.main.MainAct", masterOpened().getComponent().getClassName());
+    }
+}
