@@ -140,6 +140,8 @@ public class CloudServer {
         kmf.init(ks, pass);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, new SecureRandom());
+        // sets up the engine's tables now: under Robolectric, once Conscrypt is installed the JDK's can't
+        ssl.createSSLEngine();
         s.server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         s.server.createContext("/", s::exchange);
@@ -269,8 +271,9 @@ public class CloudServer {
             }
         } else if (raw.length > 0) {
             JsonObject body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
-            if (body.has("data")) {
-                JsonObject data = JsonParser.parseString(UtilAes.decrypt(body.get("data").getAsString())).getAsJsonObject();
+            JsonElement json = body.has("data") ? JsonParser.parseString(UtilAes.decrypt(body.get("data").getAsString())) : null;
+            if (json != null && json.isJsonObject()) {
+                JsonObject data = json.getAsJsonObject();
                 for (String k : data.keySet())
                     p.put(k, data.get(k).isJsonPrimitive() ? data.get(k).getAsString() : data.get(k).toString());
             }
