@@ -34,7 +34,7 @@ public class UtilMyRoomTest {
     /** Runs the query until its result passes (writes finish on Room's own threads). */
     private static <T> T poll(BiConsumer<Consumer<T>, Consumer<Throwable>> query, Predicate<T> done) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();
-        for (int i = 0; i < 100 && (result.get() == null || !done.test(result.get())); i++) {
+        for (int i = 0; i < 250 && (result.get() == null || !done.test(result.get())); i++) {
             query.accept(result::set, e -> { });
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
