@@ -275,8 +275,9 @@ public class CloudServer {
             }
         } else if (raw.length > 0) {
             JsonObject body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
-            if (body.has("data")) {
-                JsonObject data = JsonParser.parseString(UtilAes.decrypt(body.get("data").getAsString())).getAsJsonObject();
+            JsonElement json = body.has("data") ? JsonParser.parseString(UtilAes.decrypt(body.get("data").getAsString())) : null;
+            if (json != null && json.isJsonObject()) {
+                JsonObject data = json.getAsJsonObject();
                 for (String k : data.keySet())
                     p.put(k, data.get(k).isJsonPrimitive() ? data.get(k).getAsString() : data.get(k).toString());
             }
