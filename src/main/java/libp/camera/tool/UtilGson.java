@@ -20,6 +20,10 @@ public class UtilGson {
         return gson.fromJson(json, cls);
     }
 
+    public static <T> T fromJson2Bean(String json, Class<T> cls) {
+        return fromJson(json, cls);
+    }
+
     public static <T> T fromJsonByType(String json, Type type) {
         return gson.fromJson(json, type);
     }
