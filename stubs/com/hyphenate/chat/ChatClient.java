@@ -86,8 +86,6 @@ public class ChatClient {
 
     public void logout(boolean unbindToken, Callback callback) {
         PreferenceUtil.getInstance().setUsername(null);
-        for (ConnectionListener listener : connectionListeners)
-            listener.onDisconnected(0);
         callback.onSuccess();
     }
 
