@@ -193,7 +193,7 @@ public final class NetUtils {
                 }
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<byte []>() {
                     @Override

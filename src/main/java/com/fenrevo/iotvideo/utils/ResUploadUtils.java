@@ -50,7 +50,7 @@ public final class ResUploadUtils {
                 // here covers both branches.
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.c());
+        }).subscribeOn(Schedulers.io());
     }
 
 
@@ -98,7 +98,7 @@ public final class ResUploadUtils {
                     emitter.onComplete();
                 }
             }
-        }).subscribeOn(Schedulers.c());
+        }).subscribeOn(Schedulers.io());
 
     }
 
@@ -191,7 +191,7 @@ public final class ResUploadUtils {
         }
         // Three steps in order: get upload info, upload the file, report the file info. An error
         // at any step skips the rest and goes to the failure consumer.
-        return ResUploadUtils.createUploadResFileInfoObserver(resFileType, file.getName()).subscribeOn(Schedulers.c())
+        return ResUploadUtils.createUploadResFileInfoObserver(resFileType, file.getName()).subscribeOn(Schedulers.io())
                 .flatMap(
                         new Function<ResUploadInfoEntity, ObservableSource<ResUploadInfoEntity>>() {
                             @Override
@@ -209,7 +209,7 @@ public final class ResUploadUtils {
                             }
                         }
                 )
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonObject>() {
                     @Override
                     public void accept(JsonObject jsonObject) throws Exception {

@@ -55,8 +55,8 @@ public class WiredNetConfig {
                     // it only completes the success path.
                     emitter.onComplete();
                 }
-            }).subscribeOn(Schedulers.c())
-                    .observeOn(AndroidSchedulers.a())
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<DeviceInfo[]>() {
                         // The callback runs on the Android main thread because of observeOn, while
                         // the native lookup runs on the subscribeOn scheduler.

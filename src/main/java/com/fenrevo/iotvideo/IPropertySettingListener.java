@@ -1,0 +1,5 @@
+package com.fenrevo.iotvideo;
+
+public interface IPropertySettingListener {
+    void onResult(int code, String msg);
+}

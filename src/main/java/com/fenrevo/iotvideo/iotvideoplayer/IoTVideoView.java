@@ -1,0 +1,7 @@
+package com.fenrevo.iotvideo.iotvideoplayer;
+
+/**
+ * A view the player draws into.
+ */
+public interface IoTVideoView {
+}

@@ -1,0 +1,7 @@
+package com.fenrevo.iotvideo.iotvideoplayer.iotview;
+
+/**
+ * A render view the player draws into.
+ */
+public interface IoTVideoRenderView {
+}

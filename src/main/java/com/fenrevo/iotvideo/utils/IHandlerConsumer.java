@@ -1,0 +1,5 @@
+package com.fenrevo.iotvideo.utils;
+
+public interface IHandlerConsumer {
+    void receiveHandlerMessage(android.os.Message msg);
+}
