@@ -358,13 +358,13 @@ public class VideoDownUtil {
                         boolean success = false;
 
                         if (null != observer) {
-                            if (FileUtils.u(observer.getTempFile()) == finalFileDownloader.getFileHeadInfo().getFileTotalSize()) {
-                                success = FileUtils.A(observer.getTempFile(), observer.getSaveFile());
+                            if (FileUtils.getLength(observer.getTempFile()) == finalFileDownloader.getFileHeadInfo().getFileTotalSize()) {
+                                success = FileUtils.move(observer.getTempFile(), observer.getSaveFile());
                                 if (success) {
                                     UtilFile.scanMediaFile(observer.getSaveFile().getAbsolutePath());
                                 }
                             }
-                            FileUtils.k(observer.getTempFile());
+                            FileUtils.delete(observer.getTempFile());
                             if (!observer.isDisposed()) {
                                 observer.onNext(success);
                             }
@@ -385,7 +385,7 @@ public class VideoDownUtil {
 
                         UtilLog.logError(VideoDownUtil.class.getSimpleName(), " fileDownloader onFailure observer is null : " + (observer == null));
                         if (null != observer) {
-                            FileUtils.k(observer.getTempFile());
+                            FileUtils.delete(observer.getTempFile());
                             UtilLog.logDebug(VideoDownUtil.class.getSimpleName(), " fileDownloader onSuccess isDisposed : " + observer.isDisposed());
                             if (!observer.isDisposed()) {
                                 observer.onError(new Throwable("i : " + i + " , s : " + s));
@@ -405,7 +405,7 @@ public class VideoDownUtil {
                     if (null != observerLinkedHashMap) {
                         SDVideoDownObserver observer = (SDVideoDownObserver) observerLinkedHashMap.get(finalFileDownloader.getDownloadFileStartTime());
                         if (null != observer) {
-                            FileIOUtils.a(observer.getTempFile(), bytes, true);
+                            FileIOUtils.writeFileFromBytesByStream(observer.getTempFile(), bytes, true);
                         }
                     }
                 }

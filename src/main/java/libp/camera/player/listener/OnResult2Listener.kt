@@ -1,0 +1,5 @@
+package libp.camera.player.listener
+
+fun interface OnResult2Listener {
+    fun onResult(code: Int, msg: String?)
+}

@@ -1,0 +1,5 @@
+package libp.camera.player.listener
+
+fun interface OnUserDataListener {
+    fun onUserData(code: Int, data: String)
+}

@@ -1,0 +1,5 @@
+package libp.camera.player.type
+
+enum class EncTypeEnum {
+    OPEN, WEP, WPA
+}
