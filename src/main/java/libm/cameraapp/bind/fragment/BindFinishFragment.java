@@ -371,7 +371,7 @@ public class BindFinishFragment extends ComBindFrag<BindFragFinishBinding> {
 
             // 绑定通知的消息订阅
             if (!TextUtils.isEmpty(device.devToken) && !TextUtils.isEmpty(device.getTid())) {
-                NIot.subscribeMessage(device.devToken, device.getTid());
+                NIot.registerDevice(device.devToken, device.getTid());
             }
 
             String title;

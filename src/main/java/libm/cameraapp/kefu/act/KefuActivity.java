@@ -149,7 +149,7 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
                     .append("\nDID：").append(userDevice.device.getId())
                     .append("\nNID ID：").append(userDevice.device.getNid())
                     .append("\nTID：").append(userDevice.device.getTid());
-            NIot.getProperties(userDevice.device.getTid(), "", new OnResult1Listener<PropertyData>() {
+            NIot.getProperty(userDevice.device.getTid(), "", new OnResult1Listener<PropertyData>() {
                 @Override
                 public void onStart() {
 

@@ -175,12 +175,12 @@ public class DeviceInfoAct extends ComBindAct<MasterActEquipmentInfoBinding> {
             }
 
             @Override
-            public void onMessage(String s) {
+            public void onUserData(String s) {
 
             }
 
             @Override
-            public void onEvent(int i, int i1) {
+            public void onViewers(int i, int i1) {
 
             }
         });
@@ -208,7 +208,7 @@ public class DeviceInfoAct extends ComBindAct<MasterActEquipmentInfoBinding> {
             //设置时区
             showLoading();
             String tz = UtilTime.getGmtOffset().trim();
-            NIot.setProperty(userDevice.device.getTid(), "timezone", tz, null, new OnResult1Listener<PropertyData>() {
+            NIot.writeProperty(userDevice.device.getTid(), "timezone", tz, null, new OnResult1Listener<PropertyData>() {
                 @Override
                 public void onStart() {
 
@@ -280,7 +280,7 @@ public class DeviceInfoAct extends ComBindAct<MasterActEquipmentInfoBinding> {
      * 读属性
      */
     private void readProperty() {
-        NIot.readProperties(userDevice.device.getTid(), "", new OnResult1Listener<PropertyData>() {
+        NIot.getProperty(userDevice.device.getTid(), "", new OnResult1Listener<PropertyData>() {
             @Override
             public void onStart() {
 
@@ -312,7 +312,7 @@ public class DeviceInfoAct extends ComBindAct<MasterActEquipmentInfoBinding> {
                                 //在线时读取hostState属性，不为100或30时解析新版本
                                 if (propertyData.getOnline() != null && propertyData.getOnline() == 1) {
 
-                                    NIot.queryState(userDevice.device.getTid(), "hostState", new OnResult1Listener<SendResponseData>() {
+                                    NIot.sendCommand(userDevice.device.getTid(), "hostState", new OnResult1Listener<SendResponseData>() {
                                         @Override
                                         public void onSuccess(SendResponseData sendResponseData) {
                                             try {
@@ -862,7 +862,7 @@ public class DeviceInfoAct extends ComBindAct<MasterActEquipmentInfoBinding> {
             String params = "{\"stVal\":\"\"}";
             // Step one of a TVersion 1 upgrade. startOtaUpgrade runs only after this setProperty
             // succeeds.
-            NIot.setProperty(userDevice.device.getTid(), "Action._otaVersion", params, null, new OnResult1Listener<PropertyData>() {
+            NIot.writeProperty(userDevice.device.getTid(), "Action._otaVersion", params, null, new OnResult1Listener<PropertyData>() {
                 @Override
                 public void onStart() {
                 }
@@ -985,7 +985,7 @@ public class DeviceInfoAct extends ComBindAct<MasterActEquipmentInfoBinding> {
     private void startOtaUpgrade() {
         // Step two sets otaUpgrade to 1. On success only a simulated ticker starts; real
         // completion arrives through the model listener.
-        NIot.setProperty(userDevice.device.getTid(), "otaUpgrade", 1, null, new OnResult1Listener<PropertyData>() {
+        NIot.writeProperty(userDevice.device.getTid(), "otaUpgrade", 1, null, new OnResult1Listener<PropertyData>() {
             @Override
             public void onStart() {
             }
@@ -1142,7 +1142,7 @@ public class DeviceInfoAct extends ComBindAct<MasterActEquipmentInfoBinding> {
     }
 
     private void formatSdCard() {
-        NIot.setProperty(userDevice.device.getTid(), "tfFormat", 1, null, new OnResult1Listener<PropertyData>() {
+        NIot.writeProperty(userDevice.device.getTid(), "tfFormat", 1, null, new OnResult1Listener<PropertyData>() {
             @Override
             public void onStart() {
             }

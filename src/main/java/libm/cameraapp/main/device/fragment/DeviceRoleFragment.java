@@ -143,7 +143,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                     }
                 });
             }else {
-                NIot.setProperty(userDevice.device.getTid(),"unBindDevice", 1, null,
+                NIot.writeProperty(userDevice.device.getTid(),"unBindDevice", 1, null,
                         new OnResult1Listener<PropertyData>() {
                             @Override
                             public void onSuccess(PropertyData msg) {

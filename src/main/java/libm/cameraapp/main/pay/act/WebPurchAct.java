@@ -180,7 +180,7 @@ public class WebPurchAct extends ComWebAct {
             disposables.add(httpObserver1);
             if (TextUtils.isEmpty(userDevice.device.getIccid())) {
                 // No ICCID known yet: read it from the device, falling back to the cached one
-                NIot.readProperty(userDevice.device.getTid(), "netInfo4G", new OnResult1Listener<PropertyData>() {
+                NIot.getProperty(userDevice.device.getTid(), "netInfo4G", new OnResult1Listener<PropertyData>() {
 
                     @Override
                     public void onStart() {

@@ -110,7 +110,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     if (!(array2[0].toInt() == array[0].toInt() && array2[1].toInt() == array[1].toInt())) {
                         // propertyData.timezone takes the phone value only inside the callback
                         // given to setProperty, not right after the call.
-                        NIot.setProperty(
+                        NIot.writeProperty(
                             getUserDevice().device.tid,
                             "timezone",
                             mobileTz,

@@ -258,7 +258,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
   private fun checkEquipmentUp() {
     // The host state is only queried when getTVersion() is 1.
     if (getUserDevice().device.getTVersion() == 1) {
-      NIot.getProperty(
+      NIot.sendCommand(
         getUserDevice().device.getTid(),
         "hostState",
         object : OnResult1Listener<SendResponseData> {

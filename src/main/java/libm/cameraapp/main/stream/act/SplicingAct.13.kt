@@ -103,7 +103,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         if (isPortrait) {
             requestTfFormat()
         } else {
-            NIot.sendParam(
+            NIot.writeProperty(
                 requireUserDevice().device.tid,
                 "tfFormat",
                 1,

@@ -71,7 +71,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // Devices with tVersion 1 get the property through NIot; all others get a JSON command
             // through the player.
             if (getUserDevice().device.tVersion == 1) {
-                NIot.sendProperty(getUserDevice().device.tid, "do_s_l_alarm", object : OnResult1Listener<SendResponseData> {
+                NIot.sendCommand(getUserDevice().device.tid, "do_s_l_alarm", object : OnResult1Listener<SendResponseData> {
                     override fun onStart() {}
                     override fun onError(code: Int, message: String) {}
                     override fun onSuccess(result: SendResponseData) {

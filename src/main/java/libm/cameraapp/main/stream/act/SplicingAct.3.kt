@@ -443,7 +443,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // devices query the property only when the cached property data has no value yet.
         if (getUserDevice().device.tVersion == 1) {
             val tsnNumber: String = getUserDevice().device.tid
-            NIot.sendProperty(
+            NIot.sendCommand(
                 tsnNumber,
                 "lowBatteryProtectval",
                 object : OnResult1Listener<SendResponseData> {

@@ -87,7 +87,7 @@ public class WebShareEventsAct extends ComWebAct {
                             if (jsonObject.has("devToken")) {
                                 String devToken = jsonObject.getString("devToken");
                                 if (!TextUtils.isEmpty(devToken) && !TextUtils.isEmpty(tid)) {
-                                    NIot.setDevToken(devToken, tid);
+                                    NIot.registerDevice(devToken, tid);
                                 }
                             }
                         } catch (Exception e) {

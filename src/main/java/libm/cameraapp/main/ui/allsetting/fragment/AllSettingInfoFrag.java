@@ -382,7 +382,7 @@ public class AllSettingInfoFrag extends ComBindFrag<MainFragAllSettingInfoBindin
                 });
             } else
             {
-                NIot.sendProperty(bindDevice.device.getTid(), "unBindDevice", 1, null, new OnResult1Listener<PropertyData>()
+                NIot.writeProperty(bindDevice.device.getTid(), "unBindDevice", 1, null, new OnResult1Listener<PropertyData>()
                 {
                     @Override
                     public void onSuccess(PropertyData data)

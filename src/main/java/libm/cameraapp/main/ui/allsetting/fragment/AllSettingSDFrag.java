@@ -133,7 +133,7 @@ public class AllSettingSDFrag extends ComBindFrag<MainFragAllSettingSdBinding> i
             connection = new NConnection(getContext(), device.device.getTid(), device.device.getProductId(), device.device.getTVersion(), device.device.getNid(),
                     videoId, new OnLiveStatusListener() {
                 @Override
-                public void onLiveStatus(int timeout, int dataPort) {
+                public void onStatus(int timeout, int dataPort) {
                     if (binding == null) return;
                     UtilLog.logDebug(AllSettingSDFrag.class.getSimpleName(), String.format(Locale.ENGLISH, "Monitor status %d", timeout));
                     if (timeout == 3) {
@@ -142,7 +142,7 @@ public class AllSettingSDFrag extends ComBindFrag<MainFragAllSettingSdBinding> i
                 }
 
                 @Override
-                public void onLiveError(int i, int i1) {
+                public void onError(int i, int i1) {
                     if (binding == null) return;
                     dismissLoading();
                     UtilToast.showShort(getString(R.string.sd_format_err));
@@ -150,12 +150,12 @@ public class AllSettingSDFrag extends ComBindFrag<MainFragAllSettingSdBinding> i
                 }
 
                 @Override
-                public void onLiveMessage(String s) {
+                public void onUserData(String s) {
 
                 }
 
                 @Override
-                public void onLiveInfo(int i, int i1) {
+                public void onViewers(int i, int i1) {
 
                 }
             });
