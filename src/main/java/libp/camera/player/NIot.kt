@@ -15,6 +15,7 @@ import libp.camera.player.listener.OnResult1Listener
 import libp.camera.player.listener.OnSubscriberListener
 import libp.camera.tool.UtilGson
 import libp.camera.tool.UtilLog
+import org.json.JSONObject
 
 /**
  * The camera's properties and commands, over the SDK's message channel: read, write, commands,
@@ -22,6 +23,7 @@ import libp.camera.tool.UtilLog
  */
 object NIot {
     private val modelListeners = HashMap<OnModelListener, IModelListener>()
+    private val FIELDS = PropertyData::class.java.declaredFields.associate { it.name.lowercase() to it.name }
 
     @JvmStatic
     fun init(context: Context, path: String?) {
@@ -96,7 +98,11 @@ object NIot {
     }
 
     private fun toPropertyData(message: ModelMessage): PropertyData {
-        val data = UtilGson.fromJson(message.data, PropertyData::class.java)
+        // the device names properties in its own case ("TalkVolume"); fields are matched ignoring it
+        val json = JSONObject(message.data ?: "{}")
+        val named = JSONObject()
+        for (key in json.keys()) named.put(FIELDS[key.lowercase()] ?: key, json.get(key))
+        val data = UtilGson.fromJson(named.toString(), PropertyData::class.java)
             ?: PropertyData(message.device, message.path)
         data.tid = message.device
         data.path = message.path
