@@ -153,7 +153,7 @@ public class ViewIjkVideo extends ConstraintLayout implements View.OnClickListen
             UtilLog.logError(ViewIjkVideo.class.getSimpleName(),String.format(Locale.ENGLISH,
                     " ijk error : %d , i1 : %d",
                     what, extra));
-            UtilToast.show(Utils.a().getString(R.string.cloud_loading_err));
+            UtilToast.show(Utils.getApp().getString(R.string.cloud_loading_err));
             // Returning false reports the error as not handled by this listener.
             return false;
         });
@@ -223,7 +223,7 @@ public class ViewIjkVideo extends ConstraintLayout implements View.OnClickListen
             UtilLog.logError(ViewIjkVideo.class.getSimpleName(),String.format(Locale.ENGLISH,
                     " ijk error : %d , i1 : %d",
                     what, extra));
-            UtilToast.show(Utils.a().getString(R.string.cloud_loading_err));
+            UtilToast.show(Utils.getApp().getString(R.string.cloud_loading_err));
             return false;
         });
 
@@ -353,7 +353,7 @@ public class ViewIjkVideo extends ConstraintLayout implements View.OnClickListen
         }
 
         ViewGroup.LayoutParams lp = videoContainer.getLayoutParams();
-        int carHeadHeight_max = ScreenUtils.b();
+        int carHeadHeight_max = ScreenUtils.getScreenHeight();
 
         int mediaHeight1 = videoView.getMediaPlayer().getVideoHeight();
         int mediaWidth1 = videoView.getMediaPlayer().getVideoWidth();
