@@ -69,7 +69,7 @@ object NCloud {
                     startTime = e.optLong("StartTime")
                     endTime = e.optLong("EndTime")
                     thumbnail = e.optString("Thumbnail")
-                    eventType = e.optString("EventId")
+                    this.eventType = e.optString("EventId")
                     videoURL = e.optString("VideoURL")
                     this.context = json.optString("Context")
                     this.data = e.toString()
