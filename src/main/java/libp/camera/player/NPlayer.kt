@@ -106,6 +106,8 @@ class NPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     fun isConnected(): Boolean = livePlayer?.isConnectedDevice == true
 
+    fun isLiveOpened(): Boolean = livePlayer?.isConnectingOrConnectedDev == true
+
     fun getNetSpeed(): Int = livePlayer?.avBytesPerSec ?: 0
 
     fun setLiveMuted(mute: Boolean) {
@@ -300,6 +302,17 @@ class NPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     }
 
     fun isPlaybackPlaying(): Boolean = playbackPlayer?.isPlaying == true
+
+    fun isPlaybackOpened(): Boolean = playbackPlayer?.isConnectingOrConnectedDev == true
+
+    /** Connecting to or connected with the recording, not yet playing. */
+    fun isBuffering(): Boolean = playbackPlayer?.playState.let { it == 2 || it == 3 }
+
+    fun setPlaybackMuted(mute: Boolean) {
+        playbackPlayer?.mute(mute)
+    }
+
+    fun isPlaybackMuted(): Boolean = playbackPlayer?.isMute == true
 
     fun isFirstPlay(): Boolean = firstPlay
 

@@ -90,7 +90,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     }
                 })
             } else {
-                binding!!.player.sendDeviceCommand("{\"data\":{\"do_s_l_alarm\":\"\"}}") { code, message ->
+                binding!!.player.sendCommand("{\"data\":{\"do_s_l_alarm\":\"\"}}") { code, message ->
                     when(code) {
                         0 -> {
                             try {
@@ -120,7 +120,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // videoView. Any other value only hides the paused overlay.
             when(pendingSegmentIndex) {
                 0 -> {
-                    binding!!.player.startLive()
+                    binding!!.player.startPlay()
                     if (binding!!.clLoading.visibility == View.VISIBLE) {
                         showFakeLoading()
                     }
@@ -130,7 +130,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     }
                 }
                 1 -> {
-                    binding!!.player.seekPlayback(0L, 0L, null)
+                    binding!!.player.openPlayback(0L, 0L, null)
                     binding!!.clLoading.visibility = View.GONE
                 }
                 2 -> {
@@ -429,8 +429,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }, 500)
         }
         else if (view === binding!!.ivLiveRecord || view === binding!!.ivLiveFullRecord) {
-            if (binding!!.player.isLivePlaying() == false) return
-            if (binding!!.player.isLiveRecording()) {
+            if (binding!!.player.isPlaying() == false) return
+            if (binding!!.player.isRecording()) {
                 stopLiveRecord()
             } else {
                 //本地录像
@@ -446,7 +446,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }
         }
         else if (view === binding!!.ivLiveSnap || view === binding!!.ivLiveFullSnap) {
-            if (binding!!.player.isLivePlaying() == false) return
+            if (binding!!.player.isPlaying() == false) return
             // fullScreenFlag is set before the request, so repeat taps are ignored while it stays
             // true.
             if (fullScreenFlag == false) {
@@ -583,7 +583,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             set.clear(R.id.ll_live_play_linkage, ConstraintSet.BOTTOM)
             set.connect(R.id.ll_live_play_linkage, ConstraintSet.BOTTOM, if (!cloudLoaded) R.id.iv_zoom_anim else ConstraintSet.PARENT_ID, if (!cloudLoaded) ConstraintSet.TOP else ConstraintSet.BOTTOM)
             if (currentMode == 0) {
-                if (!cloudLoaded && binding!!.player.isLivePlaying() == true) {
+                if (!cloudLoaded && binding!!.player.isPlaying() == true) {
                     // 主人或无权限配置时显示云台，其余按 ptz 权限决定
                     if (!getUserDevice().isHost && (getUserDevice().isHost || getUserDevice().authConfig != null)) {
                         if (!getUserDevice().isHost) {
@@ -773,7 +773,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 UtilToast.show(getString(R.string.sd_record_play_tips))
                 return
             }
-            if (binding!!.player.isPlaybackRecording()) {
+            if (binding!!.player.isRecording()) {
                 stopPlaybackRecord()
             } else {
                 getRecordFiles().clear()

@@ -360,7 +360,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             binding.A.Q()
             binding.A.P(true)
         }
-        binding.z0.stop()
+        binding.z0.stopPlay()
         binding.z0.release()
         disposeCloudDateRequest()
         UtilLog.logDebug(SplicingAct::class.java.name, "onDestroy ------")
@@ -457,7 +457,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // Recording and talking are ended on stop so they do not continue while the screen is not
         // visible.
         if (binding.z0.isRecording()) binding.z0.stopRecord(true)
-        if (binding.z0.isTalking()) binding.z0.stopTalk(true)
+        if (binding.z0.isTalking()) binding.z0.liveStopTalk(null)
 
     }
 }

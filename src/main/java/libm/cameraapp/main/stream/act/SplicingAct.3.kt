@@ -185,7 +185,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         setSdRetryCount(this@SplicingAct, getSdRetryCount(this@SplicingAct) + 1)
                         // The handler can run after the activity's views are gone, hence the
                         // binding check before touching the player.
-                        binding.sdPlayer.replay(0L, 0L, null)
+                        binding.sdPlayer.openPlayback(0L, 0L, null)
                     }, 500L)
                 } else if (getSdParts(this@SplicingAct).size > 0 && getPlaybackMode(this@SplicingAct) == 1
                     && error != 20013
@@ -284,7 +284,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         }
                     }, 60000L)
                     onSdPlaybackEnd(this@SplicingAct)
-                    binding.sdPlayer.stopPlayback()
+                    binding.sdPlayer.closePlayback()
                 }
             }
         })

@@ -73,9 +73,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     if (binding.nPlayer.isLiveOpened()) {
                         hidePopups()
                         stopStream(true)
-                        binding.nPlayer.closeLive(true)
+                        binding.nPlayer.stopPlay(true)
                     }
-                    binding.nPlayer.openLive()
+                    binding.nPlayer.startPlay()
                 }
                 1 -> {
                     if (binding.nPlayer.isPlaybackOpened()) {

@@ -133,7 +133,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     // For SD the bar progress is an offset added to the selected clip's start
                     // time.
                     val newStartTime = playBackData.startTime + seekBar.progress
-                    binding.sdPlayerView.seekPlayback(newStartTime, playBackData)
+                    binding.sdPlayerView.openPlayback(newStartTime, 0L, playBackData)
                     binding.sdLoadingView.visibility = View.VISIBLE
                     // The flag is set 800 ms after the seek is issued, with the loading view shown
                     // until then.
@@ -271,7 +271,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // No clip within the hour: pause the SD player and show the empty-record view.
                 if (index == -1) {
                     if (act.binding.sdPlayerView.isPlaying() == true) {
-                        act.binding.sdPlayerView.pause()
+                        act.binding.sdPlayerView.pausePlayback()
                         act.binding.playPauseIcon.setImageResource(R.drawable.`vector_ijk_play`)
                     }
 

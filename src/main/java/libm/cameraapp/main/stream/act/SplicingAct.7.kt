@@ -319,14 +319,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 val data: PlayBackData = adapter.data[sdPosition]
                 // The file's start time is passed with the seek bar progress as the current
                 // offset.
-                binding!!.nPlayer.updatePlayBackTime(
+                binding!!.nPlayer.openPlayback(
                     data.startTime,
                     binding!!.sbSplicingPlay.progress.toLong(),
                     data
                 )
             }
         } else {
-            binding!!.nPlayer.updatePlayBackTime(0L, 0L, null)
+            binding!!.nPlayer.openPlayback(0L, 0L, null)
         }
     }
 

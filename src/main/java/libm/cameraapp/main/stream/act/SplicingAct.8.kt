@@ -270,7 +270,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         if (binding.playerView.isPlaying()) binding
             .playerView
             .stopPlay(true)
-        if (binding.playerView.isTalking()) binding.playerView.stopTalk(true)
+        if (binding.playerView.isTalking()) binding.playerView.liveStopTalk(null)
         // Set before the address request starts. Both callbacks drop their result unless the mode
         // is still 2, so a late reply cannot start cloud playback after the user has left this
         // mode.

@@ -219,11 +219,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         stopTalk()
                         stopRecord()
                         setUpgrading(true)
-                        if (mBinding.player.isLive()) {
-                            mBinding.player.stopLive(true)
+                        if (mBinding.player.isLiveOpened()) {
+                            mBinding.player.stopPlay(true)
                         }
-                        if (mBinding.player.isPlayback()) {
-                            mBinding.player.stopPlayback(true)
+                        if (mBinding.player.isPlaybackOpened()) {
+                            mBinding.player.closePlayback(true)
                         }
                         if (isRecordMenuShown()) {
                             mBinding.recordMenu.visibility = View.GONE
