@@ -42,7 +42,7 @@ class NPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     private var playbackPlayer: PlaybackPlayer? = null
     private var liveStatusListener: OnLiveStatusListener? = null
     private var playBackStatusListener: OnPlayBackStatusListener? = null
-    private var pendingCommand: OnResult2Listener? = null
+    private val pendingCommands = ArrayDeque<OnResult2Listener?>()
     private var tfStatusCount = 0
     private var firstPlay = true
     private var playbackData: PlayBackData? = null
@@ -117,17 +117,23 @@ class NPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     fun isLiveMuted(): Boolean = livePlayer?.isMute == true
 
     private fun onUserData(data: String) {
-        val pending = pendingCommand
-        pendingCommand = null
-        if (tfStatusCount > 0 && data.contains("get_tf_status")) tfStatusCount--
+        val pending = pendingCommands.removeFirstOrNull()
         pending?.onResult(0, data)
         liveStatusListener?.onUserData(data)
     }
 
-    /** Sends a JSON command over the live link; the device's reply goes to the listener. */
+    /** Sends a JSON command over the live link; the device's replies come in order, each to its listener. */
     fun sendCommand(json: String, listener: OnResult2Listener? = null) {
         val code = livePlayer?.sendUserData(json.toByteArray()) ?: -1
-        if (code != 0) listener?.onResult(code, null) else pendingCommand = listener
+        if (code == 0) {
+            pendingCommands.addLast(listener)
+        } else if (tfStatusCount > 0 && json.contains("get_tf_status")) {
+            // a card-status query waits for the link: it is tried again each second, tfStatusCount times
+            tfStatusCount--
+            main.postDelayed({ sendCommand(json, listener) }, 1000)
+        } else {
+            listener?.onResult(code, null)
+        }
     }
 
     fun setTfStatusCount(count: Int) {
