@@ -15,11 +15,13 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -81,14 +83,22 @@ public class LoginTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Utils.init(app);
-        // ARouter reads the app's route classes from its cache instead of scanning an APK.
+        // ARouter reads its route classes from its cache instead of scanning an APK, and keeps the
+        // application it first met: each test starts it afresh with its own.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1";
         app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit().putStringSet("ROUTER_MAP", new HashSet<>(List.of(
-                        "com.alibaba.android.arouter.routes.ARouter$$Root$$app")))
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$app", "com.alibaba.android.arouter.routes.ARouter$$Providers$$app",
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi", "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi")))
                 .putString("LAST_VERSION_NAME", "1").putInt("LAST_VERSION_CODE", 0).commit();
+        for (Class<?> c : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field hasInit = c.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.set(null, false);
+        }
+        LogisticsCenter.suspend();
         ARouter.init(app);
     }
 
