@@ -2,7 +2,6 @@ package libm.cameraapp.phonealbum.act;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -50,7 +49,7 @@ public class AlbumActivity extends ComBindAct<AlbumActAlbumBinding> {
 		// setChecked calls.
 		checkListener = (buttonView, isChecked) -> onCheckChanged(buttonView, isChecked);
 
-		binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		binding.vpAlbum.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// Offset 0 means a page has settled; the indicator keeps its last position.
 				if (positionOffset == 0) {
@@ -61,31 +60,31 @@ public class AlbumActivity extends ComBindAct<AlbumActAlbumBinding> {
 				// 150.
 				float indi = indicatorStartX + indicatorStep * position + indicatorStep * positionOffset;
 
-				binding.viewIndicator.setX(indi);
+				binding.vAlbumBg.setX(indi);
 			}
 
 			@Override public void onPageSelected(int position) {
 				// Leaving a page ends edit mode, so no page keeps a stale selection.
-				binding.layoutEdit.setVisibility(View.GONE);
-				adapter.setEditState(-1, -1);
+				binding.clAlbumDelete.setVisibility(View.GONE);
+				adapter.broadcastUpdate(-1, -1);
 				currentPage = position;
 
 				// Detach first so resetting the checkbox does not trigger a select-all on the new
 				// page.
-				binding.cbSelectAll.setOnCheckedChangeListener(null);
-				binding.cbSelectAll.setChecked(false);
-				binding.cbSelectAll.setOnCheckedChangeListener(checkListener);
+				binding.cbAlbumAll.setOnCheckedChangeListener(null);
+				binding.cbAlbumAll.setChecked(false);
+				binding.cbAlbumAll.setOnCheckedChangeListener(checkListener);
 
-				ArrayList<?> a = adapter.getItems(currentPage);
-				binding.ivEdit.setVisibility(a == null || a.size() == 0 ? View.GONE : View.VISIBLE);
+				ArrayList<?> a = adapter.getFragmentItems(currentPage);
+				binding.ivAlbumDelete.setVisibility(a == null || a.size() == 0 ? View.GONE : View.VISIBLE);
 
-				binding.ivPic.setImageResource(
+				binding.ivAlbumPic.setImageResource(
 						position == 0 ? R.mipmap.mip_album_pic_press : R.mipmap.mip_album_pic_normal);
-				binding.ivVideo.setImageResource(
+				binding.ivAlbumVideo.setImageResource(
 						position == 1 ? R.mipmap.mip_album_video_press : R.mipmap.mip_album_video_normal);
-				binding.ivCloud.setImageResource(
+				binding.ivAlbumCloud.setImageResource(
 						position == 2 ? R.mipmap.mip_album_cloud_press : R.mipmap.mip_album_cloud_normal);
-				binding.ivSd.setImageResource(
+				binding.ivAlbumSd.setImageResource(
 						position == 3 ? R.mipmap.mip_album_sd_press : R.mipmap.mip_album_sd_normal);
 			}
 
@@ -93,31 +92,31 @@ public class AlbumActivity extends ComBindAct<AlbumActAlbumBinding> {
 			}
 		});
 		// Posted so widths and positions are known after layout; before that they read 0.
-		binding.viewIndicator.post(() -> initIndicatorOffsets());
+		binding.vAlbumBg.post(() -> initIndicatorOffsets());
 
 		adapter = new AlbumAdapter(getSupportFragmentManager());
 		// Keeps all four pages alive so switching tabs does not rebuild fragments.
-		binding.viewPager.setOffscreenPageLimit(3);
-		binding.viewPager.setAdapter(adapter);
+		binding.vpAlbum.setOffscreenPageLimit(3);
+		binding.vpAlbum.setAdapter(adapter);
 
-		setClickListeners(binding.ivPic, binding.ivVideo, binding.ivCloud, binding.ivEdit, binding.btnPermission,
-				binding.ivSd, binding.ivBack);
+		setClickListeners(binding.ivAlbumPic, binding.ivAlbumVideo, binding.ivAlbumCloud, binding.ivAlbumDelete, binding.tvAlbumDelete,
+				binding.ivAlbumSd, binding.ivAlbumBack);
 	}
 
 	private void onCheckChanged(CompoundButton buttonView, boolean isChecked) {
-		adapter.setEditState(currentPage, isChecked ? 1 : 0);
+		adapter.broadcastUpdate(currentPage, isChecked ? 1 : 0);
 	}
 
 	// Distance the indicator moves per page: from its centre to just past the centre of the second tab.
 	private void initIndicatorOffsets() {
 		// The step measures one tab spacing, assuming the tabs are evenly spaced.
-		indicatorStartX = binding.viewIndicator.getX();
-		indicatorStep = (binding.ivVideo.getWidth() * 1.f / 2 + binding.ivVideo.getX() + 1)
-				- (binding.viewIndicator.getWidth() * 1.f / 2 + binding.viewIndicator.getX());
+		indicatorStartX = binding.vAlbumBg.getX();
+		indicatorStep = (binding.ivAlbumVideo.getWidth() * 1.f / 2 + binding.ivAlbumVideo.getX() + 1)
+				- (binding.vAlbumBg.getWidth() * 1.f / 2 + binding.vAlbumBg.getX());
 	}
 
-	@Override public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-		super.onSaveInstanceState(outState, outPersistentState);
+	@Override public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putLong("EXTRA_USER_ID", userId);
 	}
 
@@ -126,27 +125,27 @@ public class AlbumActivity extends ComBindAct<AlbumActAlbumBinding> {
 	}
 
 	@Override public void onClick(View view) {
-		if (view == binding.ivPic) {
-			binding.viewPager.setCurrentItem(0, true);
-		} else if (view == binding.ivVideo) {
-			binding.viewPager.setCurrentItem(1, true);
-		} else if (view == binding.ivCloud) {
-			binding.viewPager.setCurrentItem(2, true);
-		} else if (view == binding.ivSd) {
-			binding.viewPager.setCurrentItem(3, true);
-		} else if (view == binding.ivEdit) {
+		if (view == binding.ivAlbumPic) {
+			binding.vpAlbum.setCurrentItem(0, true);
+		} else if (view == binding.ivAlbumVideo) {
+			binding.vpAlbum.setCurrentItem(1, true);
+		} else if (view == binding.ivAlbumCloud) {
+			binding.vpAlbum.setCurrentItem(2, true);
+		} else if (view == binding.ivAlbumSd) {
+			binding.vpAlbum.setCurrentItem(3, true);
+		} else if (view == binding.ivAlbumDelete) {
 			// Edit mode toggles; opening it targets the current page, closing passes -1.
-			boolean pre = binding.layoutEdit.getVisibility() == View.GONE;
-			binding.layoutEdit.setVisibility(pre ? View.VISIBLE : View.GONE);
+			boolean pre = binding.clAlbumDelete.getVisibility() == View.GONE;
+			binding.clAlbumDelete.setVisibility(pre ? View.VISIBLE : View.GONE);
 
-			binding.cbSelectAll.setOnCheckedChangeListener(null);
-			binding.cbSelectAll.setChecked(false);
-			binding.cbSelectAll.setOnCheckedChangeListener(checkListener);
+			binding.cbAlbumAll.setOnCheckedChangeListener(null);
+			binding.cbAlbumAll.setChecked(false);
+			binding.cbAlbumAll.setOnCheckedChangeListener(checkListener);
 
 			if (adapter != null) {
-				adapter.setEditState(pre ? currentPage : -1, -1);
+				adapter.broadcastUpdate(pre ? currentPage : -1, -1);
 			}
-		} else if (view == binding.btnPermission) {
+		} else if (view == binding.tvAlbumDelete) {
 			// From API 33 media read permissions are split by type; older versions request the
 			// storage group.
 			String[] pers =
@@ -158,7 +157,7 @@ public class AlbumActivity extends ComBindAct<AlbumActAlbumBinding> {
 			PermissionUtils.permission(pers).callback(
 					(isAllGranted, granted, deniedForever, denied) -> onPermissionResult(isAllGranted,
 							granted, deniedForever, denied)).request();
-		} else if (view == binding.ivBack) {
+		} else if (view == binding.ivAlbumBack) {
 			onBackPressed();
 		}
 	}
@@ -172,11 +171,11 @@ public class AlbumActivity extends ComBindAct<AlbumActAlbumBinding> {
 
 		if (isAllGranted) {
 			if (adapter != null) {
-				adapter.refresh(currentPage);
+				adapter.broadcastState(currentPage);
 			}
 		} else {
 			// The toast is shown after a short delay instead of immediately.
-			binding.layoutEdit.postDelayed(() -> showPermissionDenied(), 300);
+			binding.clAlbumDelete.postDelayed(() -> showPermissionDenied(), 300);
 		}
 	}
 
@@ -195,9 +194,9 @@ public class AlbumActivity extends ComBindAct<AlbumActAlbumBinding> {
 	 * echo back.
 	 */
 	public void updateSelectionState(boolean isEmpty, boolean isAllSelected) {
-		binding.layoutEdit.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
-		binding.cbSelectAll.setOnCheckedChangeListener(null);
-		binding.cbSelectAll.setChecked(isAllSelected);
-		binding.cbSelectAll.setOnCheckedChangeListener(checkListener);
+		binding.clAlbumDelete.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+		binding.cbAlbumAll.setOnCheckedChangeListener(null);
+		binding.cbAlbumAll.setChecked(isAllSelected);
+		binding.cbAlbumAll.setOnCheckedChangeListener(checkListener);
 	}
 }

@@ -2,7 +2,6 @@ package libm.cameraapp.phonealbum.act
 
 import android.app.SharedElementCallback
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -48,7 +47,7 @@ class ImgActivity : ComBindAct<AlbumActImgBinding>() {
             position = intent.getIntExtra("EXTRA_ALBUM_POS", 0)
         }
 
-        BarUtils.f(this, 0)
+        BarUtils.setStatusBarColor(this, 0)
         UtilToolBar.applyBarStyle(this)
         initToolbar(R.id.toolbar, true)
         // The counter digits use the default locale only when the save label equals this string;
@@ -67,8 +66,8 @@ class ImgActivity : ComBindAct<AlbumActImgBinding>() {
         setupRecycler()
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putStringArrayList("EXTRA_ALBUM_DATA", paths)
         outState.putInt("EXTRA_ALBUM_POS", position)
     }

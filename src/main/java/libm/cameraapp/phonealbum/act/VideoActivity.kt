@@ -3,7 +3,6 @@ package libm.cameraapp.phonealbum.act
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.View
 import android.view.WindowManager
 import androidx.core.app.SharedElementCallback
@@ -53,7 +52,7 @@ class VideoActivity : ComBindAct<AlbumActVideoBinding>() {
             position = intent.getIntExtra("EXTRA_ALBUM_POS", 0)
         }
 
-        BarUtils.f(this, 0)
+        BarUtils.setStatusBarColor(this, 0)
         // The navigation bar is forced to black behind the video.
         window.navigationBarColor = ResourcesCompat.getColor(resources, R.color.black, null)
         initToolbar(R.id.toolbar, true)
@@ -130,8 +129,8 @@ class VideoActivity : ComBindAct<AlbumActVideoBinding>() {
         videoAdapter.releaseCurrentVideo()
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putStringArrayList("EXTRA_ALBUM_DATA", paths)
         outState.putInt("EXTRA_ALBUM_POS", position)
     }

@@ -52,7 +52,7 @@ public class AlbumDataAdapter extends BaseSectionQuickAdapter<DataAlbumSection, 
     public AlbumDataAdapter(@Nullable List<DataAlbumSection> data, int windowsWidth, AlbumActivity albumAct) {
         super(R.layout.album_recycle_album_head, R.layout.album_recycle_album_video_img, data);
         ///item大小
-        itemSize = (windowsWidth - SizeUtils.a(46.0F)) / 3;
+        itemSize = (windowsWidth - SizeUtils.dp2px(46.0F)) / 3;
         //activity对象
         albumActivity = albumAct;
     }
@@ -86,7 +86,7 @@ public class AlbumDataAdapter extends BaseSectionQuickAdapter<DataAlbumSection, 
         // path.
         GlideApp.with(Utils.getApp().getApplicationContext())
                 .load(Uri.fromFile(new File(albumItem.cover)))
-                .j(R.drawable.shape_bg_album_item)
+                .placeholder(R.drawable.shape_bg_album_item)
                 .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(16))))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(viewImg);
@@ -104,7 +104,7 @@ public class AlbumDataAdapter extends BaseSectionQuickAdapter<DataAlbumSection, 
         @SuppressLint("InflateParams") View view = LayoutInflater.from(Utils.getApp()).inflate(R.layout.com_layout_no_data, null);
         ((TextView) view.findViewById(R.id.tv_layout_no_data)).setText(message);
         ((AppCompatImageView) view.findViewById(R.id.iv_layout_no_data)).setImageResource(ico);
-        a0(view);
+        setEmptyView(view);
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -168,9 +168,9 @@ public class AlbumDataAdapter extends BaseSectionQuickAdapter<DataAlbumSection, 
     }
 
     public void updateItemSize(int windowsWidth) {
-        // Integer division. If the width minus SizeUtils.a(46.0F) is 1000, each item is 333
+        // Integer division. If the width minus SizeUtils.dp2px(46.0F) is 1000, each item is 333
         // square.
-        itemSize = (windowsWidth - SizeUtils.a(46.0F)) / 3;
+        itemSize = (windowsWidth - SizeUtils.dp2px(46.0F)) / 3;
         // Every row is rebound so the new size is applied.
         notifyDataSetChanged();
     }

@@ -76,7 +76,7 @@ public class AlbumFragment extends ComBindFrag<AlbumFragAlbumBinding> {
      */
     public void updateSelectedState(int currentType, int fileCnt) {
         if (adapter != null)
-            adapter.updateCheckMode(currentType == albumType,currentType == albumType,fileCnt);
+            adapter.setEditMode(currentType == albumType,currentType == albumType,fileCnt);
     }
 
     @Override
@@ -368,7 +368,7 @@ public class AlbumFragment extends ComBindFrag<AlbumFragAlbumBinding> {
             return;
         }
         if (adapter != null)
-            adapter.updateCheckMode(false, false, -1);
+            adapter.setEditMode(false, false, -1);
         AlbumActivity albumActivity = (AlbumActivity) getActivity();
         if (albumActivity != null) {
             albumActivity.updateSelectionState(true,false);
@@ -392,7 +392,7 @@ public class AlbumFragment extends ComBindFrag<AlbumFragAlbumBinding> {
 
     private void refreshAdapterWidth() {
         if (adapter != null) {
-            adapter.updateItemWidth(binding.rvAlbum.getWidth());
+            adapter.updateItemSize(binding.rvAlbum.getWidth());
         }
     }
 
