@@ -1,0 +1,106 @@
+package libm.cameraapp.phonealbum;
+
+import android.Manifest;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import libm.cameraapp.phonealbum.act.AlbumActivity;
+import libm.cameraapp.phonealbum.adapter.AlbumAdapter;
+import libm.cameraapp.phonealbum.data.DataAlbumSection;
+import libm.cameraapp.phonealbum.fragment.AlbumFragment;
+import libp.camera.tool.UtilFile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The phone album on files made for the run: user 7's snapshots and recordings of today and yesterday. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTest {
+    private final long now = System.currentTimeMillis(), yesterday = now - 24 * 3600 * 1000L;
+    private final SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+
+    @Before public void clear() {
+        File[] old = new File(UtilFile.getMediaDir()).listFiles();
+        if (old != null) for (File f : old) f.delete();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
+    }
+
+    private File make(String name, long time) throws Exception {
+        File f = new File(UtilFile.getMediaDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) { out.write(1); }
+        f.setLastModified(time);
+        return f;
+    }
+
+    private void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private AlbumActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class).putExtra("EXTRA_USER_ID", 7L);
+        return Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+    }
+
+    private static String names(ArrayList<DataAlbumSection> sections) {
+        StringBuilder s = new StringBuilder();
+        for (DataAlbumSection d : sections) s.append(d.isHeader() ? d.date : new File(d.albumItem.cover).getName()).append(' ');
+        return s.toString().trim();
+    }
+
+    @Test public void listsByTabAndDate() throws Exception {
+        make("7_1_1.snap.png", now);
+        make("7_1_2.snap.png", yesterday);
+        make("8_1_3.snap.png", now);
+        File rec = make("7_1_4.record.mp4", yesterday);
+        ShadowMediaMetadataRetriever.addMetadata(rec.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "61500");
+        AlbumAdapter adapter = (AlbumAdapter) open().binding.vpAlbum.getAdapter();
+        waitFor(() -> adapter.getFragmentItems(1) != null && adapter.getFragmentItems(1).size() == 2
+                && adapter.getFragmentItems(0) != null && adapter.getFragmentItems(0).size() == 4);
+        assertEquals(day.format(now) + " 7_1_1.snap.png " + day.format(yesterday) + " 7_1_2.snap.png", names(adapter.getFragmentItems(0)));
+        assertEquals(day.format(yesterday) + " 7_1_4.record.mp4", names(adapter.getFragmentItems(1)));
+        assertEquals("01:01", ((DataAlbumSection) adapter.getFragmentItems(1).get(1)).albumItem.duration);
+        assertEquals(0, adapter.getFragmentItems(2).size());
+    }
+
+    @Test public void deletesTheSelectedFile() throws Exception {
+        File keep = make("7_1_1.snap.png", now);
+        File gone = make("7_1_2.snap.png", yesterday);
+        AlbumActivity act = open();
+        AlbumAdapter adapter = (AlbumAdapter) act.binding.vpAlbum.getAdapter();
+        waitFor(() -> adapter.getFragmentItems(0) != null && adapter.getFragmentItems(0).size() == 4);
+        act.binding.ivAlbumDelete.performClick();
+        RecyclerView rv = ((AlbumFragment) adapter.getItem(0)).binding.rvAlbum;
+        waitFor(() -> rv.findViewHolderForAdapterPosition(3) != null);
+        rv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.cb_item_album).performClick();
+        act.binding.tvAlbumDelete.performClick();
+        waitFor(() -> !gone.exists() && adapter.getFragmentItems(0).size() == 2);
+        assertTrue(keep.exists());
+        assertEquals(day.format(now) + " 7_1_1.snap.png", names(adapter.getFragmentItems(0)));
+    }
+}
