@@ -1,0 +1,19 @@
+package libp.camera.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The RecyclerView the layouts name; its callers use only RecyclerView's own members.
+ */
+public class ViewRecycler extends RecyclerView {
+    public ViewRecycler(Context context) {
+        super(context);
+    }
+
+    public ViewRecycler(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
