@@ -6,13 +6,9 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The RecyclerView the layouts name; its callers use only RecyclerView's own members.
+ * The RecyclerView the layouts use.
  */
 public class ViewRecycler extends RecyclerView {
-    public ViewRecycler(Context context) {
-        super(context);
-    }
-
     public ViewRecycler(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
