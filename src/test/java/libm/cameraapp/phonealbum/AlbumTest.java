@@ -1,7 +1,12 @@
 package libm.cameraapp.phonealbum;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
@@ -13,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -36,11 +42,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The phone album on files made for the run: user 7's snapshots and recordings of today and yesterday. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class AlbumTest {
     private final long now = System.currentTimeMillis(), yesterday = now - 24 * 3600 * 1000L;
     private final SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
+    /** The media store: remembers the paths whose rows were deleted. */
+    public static class Media extends ContentProvider {
+        static final ArrayList<String> deleted = new ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        @Override public int delete(Uri u, String s, String[] a) { deleted.add(u + " " + a[0]); return 1; }
+    }
+
     @Before public void clear() {
+        Robolectric.setupContentProvider(Media.class, "media");
         File[] old = new File(UtilFile.getMediaDir()).listFiles();
         if (old != null) for (File f : old) f.delete();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
@@ -101,6 +120,7 @@ public class AlbumTest {
         act.binding.tvAlbumDelete.performClick();
         waitFor(() -> !gone.exists() && adapter.getFragmentItems(0).size() == 2);
         assertTrue(keep.exists());
+        assertEquals("[content://media/external/images/media " + gone.getAbsolutePath() + "]", Media.deleted.toString());
         assertEquals(day.format(now) + " 7_1_1.snap.png", names(adapter.getFragmentItems(0)));
     }
 }

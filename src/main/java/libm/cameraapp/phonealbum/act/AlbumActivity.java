@@ -120,7 +120,8 @@ public class AlbumActivity extends ComBindAct<AlbumActAlbumBinding> {
 		outState.putLong("EXTRA_USER_ID", userId);
 	}
 
-	public long getUserId() {
+	// Not getUserId(): Context has a hidden getUserId() returning int.
+	public long getAlbumUserId() {
 		return userId;
 	}
 

@@ -131,8 +131,8 @@ class ImgActivity : ComBindAct<AlbumActImgBinding>() {
                     val viewHolder = binding.rvImageView.findViewHolderForItemId(imgAdapter.getItemId(lastPosition))
                     // Zoom is reset with animation on the newly snapped page, so it never opens
                     // already zoomed.
-                    if (viewHolder != null && viewHolder.itemView.findViewById<ViewPhoto>(R.id.iv_album_img).scale != 1.0f) {
-                        viewHolder.itemView.findViewById<ViewPhoto>(R.id.iv_album_img).setScale(1.0f, true)
+                    if (viewHolder != null && viewHolder.itemView.findViewById<ViewPhoto>(R.id.iv_album_img)!!.scale != 1.0f) {
+                        viewHolder.itemView.findViewById<ViewPhoto>(R.id.iv_album_img)!!.setScale(1.0f, true)
                     }
                 }
             }

@@ -179,7 +179,7 @@ class VideoActivity : ComBindAct<AlbumActVideoBinding>() {
         binding.rvVideo.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewAttachedToWindow(view: View) {}
             override fun onChildViewDetachedFromWindow(view: View) {
-                val vuiIjkVideo = view.findViewById<ViewIjkVideo>(R.id.vui_ijk_video)
+                val vuiIjkVideo = view.findViewById<ViewIjkVideo>(R.id.vui_ijk_video)!!
                 vuiIjkVideo.setVideoViewLayout(false)
                 vuiIjkVideo.clearPendingMessages()
                 vuiIjkVideo.ijkVideoView.stopPlayback()

@@ -91,7 +91,7 @@ public class AlbumFragment extends ComBindFrag<AlbumFragAlbumBinding> {
         showLoading();
 
         AlbumActivity albumActivity = (AlbumActivity) getActivity();
-        long userId = albumActivity.getUserId();
+        long userId = albumActivity.getAlbumUserId();
 
         // Types 0 to 3 map to file suffixes; any other type loads nothing and leaves the loading
         // dialog showing.
