@@ -8,13 +8,17 @@ import com.blankj.utilcode.util.Utils;
 import java.io.File;
 
 /**
- * Shares a file through the system chooser, by utilcode's file provider.
+ * Offers a file to other apps through the system share sheet.
  */
 public class UtilFileShare {
-    public static void shareFile(File file, String title, String type) {
-        Intent intent = new Intent(Intent.ACTION_SEND).setType(type)
-                .putExtra(Intent.EXTRA_STREAM, UriUtils.file2Uri(file))
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Utils.getApp().startActivity(Intent.createChooser(intent, title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+
+    public static void shareFile(File file, String title, String mimeType) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(mimeType);
+        intent.putExtra(Intent.EXTRA_STREAM, UriUtils.file2Uri(file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent chooser = Intent.createChooser(intent, title);
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Utils.getApp().startActivity(chooser);
     }
 }
