@@ -37,8 +37,7 @@ public class CloudSignInTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        server = CloudServer.start(0);
-        System.setProperty("cloud.port", String.valueOf(server.port()));
+        server = CloudServer.start(Integer.getInteger("cloud.port", 8463)); // the port UtilHttp is set to
     }
 
     @Before
