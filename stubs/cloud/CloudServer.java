@@ -51,8 +51,8 @@ import okhttp3.internal.tls.OkHostnameVerifier;
 public class CloudServer {
 
     static class Acc {
-        long id;
-        String phone = "", email = "", token = "", tAccessId, tAccessToken = "", avatarUrl = "", domainName;
+        long id, tAccessId;
+        String phone = "", email = "", token = "", tAccessToken = "", avatarUrl = "", domainName;
         int delayPattern, isNewUserState;
         long delayTime;
         boolean logPush;
@@ -86,7 +86,7 @@ public class CloudServer {
 
     static class Order {
         long id, uid, did, tStartTime, tEndTime, createTime;
-        String csid, packageNumber, packageName, newPrice, payType, time, tid;
+        String csid, packageNumber, packageName, payPrice, payType, time, tid;
         int status; // 0 unpaid, 1 paid
     }
 
@@ -522,7 +522,7 @@ public class CloudServer {
                 if (d == null || d.freeCloud != 1) return r(-1, null);
                 Order o = order(uid, d, p, "free");
                 o.status = 1;
-                o.newPrice = "0";
+                o.payPrice = "0";
                 o.tStartTime = System.currentTimeMillis() / 1000;
                 o.tEndTime = o.tStartTime + 30 * 24 * 3600L;
                 d.freeCloud = 2;
@@ -578,7 +578,7 @@ public class CloudServer {
         if (a == null) {
             a = new Acc();
             a.id = ids.incrementAndGet();
-            a.tAccessId = "ta" + a.id;
+            a.tAccessId = a.id;
             a.domainName = host;
             if (phone) a.phone = account;
             else a.email = account;
@@ -661,7 +661,7 @@ public class CloudServer {
         ud.put("authConfig", l.authConfig);
         Dev d = one(devs, x -> x.id == l.did);
         ud.put("device", d);
-        ud.put("online", d.online);
+        ud.put("online", d.online ? 1 : 0);
         if (user != null) ud.put("user", Map.of("id", user.id, "phone", user.phone, "email", user.email, "avatarUrl", user.avatarUrl));
         return ud;
     }
@@ -686,7 +686,7 @@ public class CloudServer {
         String[] plan = null;
         for (String[] s : PLANS) if (s[0].equals(o.csid) || s[1].equals(o.packageNumber)) plan = s;
         o.packageName = plan == null ? "" : plan[2];
-        o.newPrice = plan == null ? "" : plan[3];
+        o.payPrice = plan == null ? "" : plan[3];
         o.payType = payType;
         o.time = p.getOrDefault("time", String.valueOf(System.currentTimeMillis() / 1000));
         o.createTime = System.currentTimeMillis() / 1000;

@@ -8,16 +8,17 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.Utils;
-import com.google.gson.JsonParser;
 
 import io.reactivex.Observable;
 
 import java.util.Map;
 
+import libp.camera.data.data.User;
 import libp.camera.http.HttpBody;
 import libp.camera.http.HttpObserver;
 import libp.camera.http.UtilHttp;
 import libp.camera.tool.UtilAes;
+import libp.camera.tool.UtilGson;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -81,13 +82,13 @@ public class CloudSignInTest {
         String code = server.codes.get(phone).code; // what the stand-in printed in its log
         HttpBody<String> signUp = call(http.getApi().register(data("{\"phone\":\"" + phone + "\",\"verify\":\"" + code + "\"}")));
         assertEquals(0, signUp.code);
-        String id = JsonParser.parseString(signUp.data).getAsJsonObject().get("id").getAsString();
-        http.setToken(JsonParser.parseString(signUp.data).getAsJsonObject().get("token").getAsString());
-        assertEquals(0, call(http.getApi().changeUserInfo(UtilAes.encrypt(id), UtilAes.encrypt(phone), UtilAes.encrypt(code), UtilAes.encrypt("password1"))).code);
+        User user = UtilGson.fromJson(signUp.data, User.class);
+        http.setToken(user.getToken());
+        assertEquals(0, call(http.getApi().changeUserInfo(UtilAes.encrypt(String.valueOf(user.getId())), UtilAes.encrypt(phone), UtilAes.encrypt(code), UtilAes.encrypt("password1"))).code);
 
         HttpBody<String> signIn = call(http.getApi().loginByPhone(UtilAes.encrypt(phone), UtilAes.encrypt("password1")));
         assertEquals(0, signIn.code);
-        String token = JsonParser.parseString(signIn.data).getAsJsonObject().get("token").getAsString();
+        String token = UtilGson.fromJson(signIn.data, User.class).getToken();
         assertFalse(token.isEmpty());
         http.setToken(token);
         assertEquals(0, call(http.getApi().getUserInfo()).code);
