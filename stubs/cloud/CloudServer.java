@@ -5,7 +5,8 @@
  * (stubs/cloud/cloud.p12), and keeps its state in memory. Requests and replies use the app's
  * UtilAes: bodies {"data": AES(json)}, query values AES, replies {code, data: AES(json), msg}.
  * Verification codes are not sent anywhere: the code is printed in this server's log.
- * Billing answers unpaid: orders are recorded and stay unpaid.
+ * Billing answers unpaid: orders are recorded and stay unpaid. Pushes (share, unshare, camera
+ * events) go to pushService, which the push stand-in sets.
  * Settings (system properties): cloud.host (default localhost), cloud.port (8463),
  * cloud.keystore (stubs/cloud/cloud.p12), cloud.appVersion (newest app version, none by default).
  */
@@ -29,6 +30,7 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -37,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -106,6 +109,8 @@ public class CloudServer {
     // plans on sale: what the purchase page lists
     static final String[][] PLANS = {{"1", "C7M", "7-day cloud, 1 month", "¥15"}, {"2", "C30Y", "30-day cloud, 1 year", "¥298"}};
     private static CloudServer running;
+    /** Where pushes go (push token, message json): the push stand-in sets it; until then they are logged. */
+    public static BiConsumer<String, String> pushService = (token, json) -> log("push to " + token + ": " + json);
 
     final String host = System.getProperty("cloud.host", "localhost");
     final AtomicLong ids = new AtomicLong(10000);
@@ -180,6 +185,11 @@ public class CloudServer {
                 e.imgUrl = imgUrl;
                 e.recordLength = recordLength;
                 s.events.add(e);
+                Acc a = s.one(s.accs, x -> x.id == l.uid);
+                boolean quiet = a == null || a.delayPattern == -1 || a.delayTime > e.createDate || l.authConfig.getAsJsonObject().has("push")
+                        && l.authConfig.getAsJsonObject().get("push").getAsInt() == 0;
+                if (!quiet) s.push(a, Map.of("pushType", "EVENT", "messType", String.valueOf(messType), "did", b64(d.id),
+                        "messImage", b64(imgUrl), "devName", d.devName));
             }
         }
     }
@@ -350,12 +360,13 @@ public class CloudServer {
                 me.delayTime = me.delayPattern > 0 ? System.currentTimeMillis() / 1000 + me.delayPattern : 0;
                 return r(0, me);
             case "PUT v1/user/pushToken":
-                me.pushToken = p.get("token");
+                String pushToken = p.getOrDefault("token", "");
+                me.pushToken = pushToken.startsWith("{") ? JsonParser.parseString(pushToken).getAsJsonObject().get("umeng").getAsString() : pushToken;
                 return r(0, null);
             case "POST v1/user/user_img":
                 me.avatar = p.getOrDefault("file", "").getBytes(StandardCharsets.ISO_8859_1);
                 me.avatarUrl = "https://" + host + ":" + port() + "/avatar/" + me.id;
-                return r(0, me.avatarUrl);
+                return r(0, me);
             case "POST v1/user/app_lp":
             case "POST v1/device/device_p_pos":
             case "POST v1/device/device_d_pos":
@@ -432,6 +443,7 @@ public class CloudServer {
                 m.authConfig = p.get("authConfig");
                 m.createTime = System.currentTimeMillis() / 1000;
                 shareMess.add(m);
+                push(guest, Map.of("pushType", "SHARE", "devName", b64(d.devName), "shareType", 0));
                 return r(0, null);
             }
             case "GET v1/device/shares": {
@@ -443,8 +455,10 @@ public class CloudServer {
             }
             case "POST v1/device/device_us": {
                 Acc guest = one(accs, a -> a.account().equals(p.get("account")));
-                if (myDevice(uid, p.get("did"), true) == null || guest == null) return r(-4040, null);
-                links.removeIf(l -> l.uid == guest.id && l.did == num(p.get("did")));
+                Dev d = myDevice(uid, p.get("did"), true);
+                if (d == null || guest == null) return r(-4040, null);
+                if (links.removeIf(l -> l.uid == guest.id && l.did == d.id))
+                    push(guest, Map.of("pushType", "SHARE", "devName", b64(d.devName), "shareType", 1));
                 return r(0, null);
             }
             case "PUT v1/device/updateAuthConfig":
@@ -551,6 +565,14 @@ public class CloudServer {
                 return r(-1, null);
         }
         return new Object[]{-404, null, "unknown " + call};
+    }
+
+    void push(Acc to, Map<String, Object> message) {
+        if (!to.pushToken.isEmpty()) pushService.accept(to.pushToken, GSON.toJson(message));
+    }
+
+    static String b64(Object s) {
+        return Base64.getEncoder().encodeToString(String.valueOf(s).getBytes(StandardCharsets.UTF_8));
     }
 
     Object[] sendCode(String account) {
