@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start (README): launches the app as Android would, from the manifest's launcher activity,
  * follows the screens it opens, then prints the screen it reached, that screen's visible text,
- * and writes a PNG of it to target/start.png.
+ * and writes a PNG of it to target/start.png. The cloud stand-in (stubs/cloud) runs in this process.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +31,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        cloud.CloudServer.start(Integer.getInteger("cloud.port", 8463));
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
