@@ -113,7 +113,7 @@ public class MainAct extends ComMainAct {
             }
         };
         disposables.add(httpObserver);
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().checkVersion(UtilAes.encrypt(AppUtils.d()), UtilAes.encrypt("android")), httpObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getAppVersion(UtilAes.encrypt(AppUtils.getAppVersionName()), UtilAes.encrypt("android")), httpObserver, 1);
     }
 
     /**
@@ -211,7 +211,7 @@ public class MainAct extends ComMainAct {
      * Six taps on the card within 3 seconds share the newest file in the crash folder.
      */
     private void setupCrashShare() {
-        ((MasterActBinding) dataBinding).cardMaster.setOnClickListener(new View.OnClickListener() {
+        ((MasterActBinding) binding).cardMaster.setOnClickListener(new View.OnClickListener() {
             private long[] clickTimes = new long[6];
 
             @Override

@@ -161,9 +161,9 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
         registerModelListener();
 
         //主动刷新一下
-        binding.refreshLayout.l();
+        binding.refreshLayout.autoRefreshAnimationOnly();
         loadDeviceList(true);
-        binding.refreshLayout.I(this::onRefresh);
+        binding.refreshLayout.setOnRefreshListener(this::onRefresh);
 
     }
 
@@ -527,7 +527,7 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
             }
         };
         disposables.add(loadObserver);
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getUserInfo(UtilAes.encrypt(activity.getUser().getId() + "")), loadObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getDisturbTime(UtilAes.encrypt(activity.getUser().getId() + "")), loadObserver, 1);
     }
 
     /**
@@ -660,7 +660,7 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
      */
     private void showBlurDialog(ComMainAct mainAct) {
         // 1. 生成模糊背景
-        Drawable blurDrawable = ConvertUtils.a(ImageUtils.c(ImageUtils.view2Bitmap(mainAct.getWindow().getDecorView().getRootView()), 0.1f, 25f));
+        Drawable blurDrawable = ConvertUtils.bitmap2Drawable(ImageUtils.fastBlur(ImageUtils.view2Bitmap(mainAct.getWindow().getDecorView().getRootView()), 0.1f, 25f));
 
         // 2. 应用到对话框
         devicePassDialog.setBackgroundImage(blurDrawable);
@@ -721,7 +721,7 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
                 }
             }
         };
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().updateDelayPattern(UtilAes.encrypt(activity.getUser().getId() + ""), UtilAes.encrypt(newMode + "")), updateObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().setDisturbTime(UtilAes.encrypt(activity.getUser().getId() + ""), UtilAes.encrypt(newMode + "")), updateObserver, 1);
     }
 
     /*
@@ -749,7 +749,7 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
             public boolean shouldShowErrorToast() {
                 UtilLog.logDebug(DeviceFragment.class.getSimpleName(), "getDeviceList: errTips");
                 // Ends the pull-to-refresh animation on a network error as well as on a response.
-                binding.refreshLayout.r();
+                binding.refreshLayout.finishRefresh();
                 // The local cache is used only when nothing is shown yet. The error toast is
                 // suppressed in that case and shown in all others.
                 if (userDevices.isEmpty()) {
@@ -824,13 +824,13 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
                     roleAdapter.getSecondFragment().showLoadError();
 
                 }
-                binding.refreshLayout.r();
+                binding.refreshLayout.finishRefresh();
             }
         };
 
         disposables.add(listObserver);
 
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getDeviceList(UtilAes.encrypt(activity.getUser().getId() + "")), listObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().devices(UtilAes.encrypt(activity.getUser().getId() + "")), listObserver, 1);
 
     }
 

@@ -250,7 +250,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
         String device_format = UtilAes.encrypt(String.valueOf(deviceId));
         String page_number = UtilAes.encrypt(String.format(Locale.ENGLISH, "%d", 1));
         String pageSize = UtilAes.encrypt("50");
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getDeviceEvents(uid, device_format, type,
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getDevMess(uid, device_format, type,
                 start, end, page_number, pageSize), observer, 1);
     }
 
@@ -300,7 +300,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
         };
         disposables.add(observer);
         String nid = UtilAes.encrypt(String.valueOf(device.device.getNid()));
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getSeller(nid), observer, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getSellerInfo(nid), observer, 1);
     }
 
     /**
@@ -346,7 +346,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
         String tId = UtilAes.encrypt(userDevice.device.getTid());
         String deviceId = UtilAes.encrypt(String.valueOf(userDevice.device.getId()));
         String ownerType = UtilAes.encrypt(String.valueOf(userDevice.role));
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().unbindDevice(userId, accessId, tId, deviceId, ownerType), httpObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().deleteDevice(userId, accessId, tId, deviceId, ownerType), httpObserver, 1);
     }
 
     public DeviceAdapter getAdapter() {
@@ -425,7 +425,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                 });
                 View decorView = getActivity().getWindow().getDecorView();
                 // 截取当前界面，处理后作为密码对话框的背景
-                passDialog.setBackgroundImage(ConvertUtils.bitmap2Drawable(ImageUtils.c(ImageUtils.view2Bitmap(decorView.getRootView()), 0.1f, 25)));
+                passDialog.setBackgroundImage(ConvertUtils.bitmap2Drawable(ImageUtils.fastBlur(ImageUtils.view2Bitmap(decorView.getRootView()), 0.1f, 25)));
                 // isAdded guards against showing the same dialog fragment twice on quick repeat
                 // taps.
                 if (!passDialog.isAdded()) {
@@ -633,8 +633,8 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                 super.clearView(recyclerView, viewHolder);
                 viewHolder.itemView.setAlpha(1.0f);
                 if (refreshLayout != null) {
-                    refreshLayout.r();
-                    refreshLayout.F(true);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.setEnableRefresh(true);
                 }
                 // The sort request is sent only after a real drag. The start index and both beans
                 // must be set, and the item must have left its start position. A tap or a drag
@@ -683,7 +683,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                     }
                 };
                 disposables.add(httpObserver);
-                UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().updateDeviceSort(fromSort, targetSort), httpObserver, 1);
+                UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().sortForDevice(fromSort, targetSort), httpObserver, 1);
             }
 
             @Override
@@ -759,7 +759,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                     }
                     if (refreshLayout != null)
                         //  开始拖拽, 刷新控件不允许拖拽了
-                        refreshLayout.F(false);
+                        refreshLayout.setEnableRefresh(false);
                 }
             }
         }).attachToRecyclerView(binding.recyclerView);
@@ -969,7 +969,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
         if (hidden) {
             // Hiding the fragment closes any highlight guide still on screen and releases it.
             if (GuideViewUtils.Companion.getInstance().getHighlightPro() != null) {
-                GuideViewUtils.Companion.getInstance().getHighlightPro().a();
+                GuideViewUtils.Companion.getInstance().getHighlightPro().dismiss();
                 GuideViewUtils.Companion.getInstance().clearHighlightPro();
             }
         }
@@ -1114,7 +1114,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
         }
         // A fresh dialog is built each time, because hasEvent is fixed at construction.
         helpDialog = new DialogDeviceHelp(requireActivity(), hasEvent);
-        helpDialog.setOnItemClickListener(type -> onHelpItemClick(userDevice, position, type));
+        helpDialog.setOnClickCallBack(type -> onHelpItemClick(userDevice, position, type));
         if (!helpDialog.isAdded()) {
             helpDialog.show(getChildFragmentManager(), DeviceRoleFragment.class.getName());
         }

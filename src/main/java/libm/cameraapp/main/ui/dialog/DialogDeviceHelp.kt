@@ -52,9 +52,9 @@ class DialogDeviceHelp(@Suppress("CanBeParameter") private val activity: Activit
         helpList?.add(DeviceHelpBean("7. ",getString(R.string.you_can_also_click)))
         adapter = DeviceHelpAdapter(helpList)
         // This needs a non-null binding, so it is only called from onCreateView after the check.
-        binding!!.e.layoutManager = LinearLayoutManager(activity)
-        binding!!.e.adapter = adapter
-        adapter?.i(R.id.cl)
+        binding!!.rvHelp.layoutManager = LinearLayoutManager(activity)
+        binding!!.rvHelp.adapter = adapter
+        adapter?.addChildClickViewIds(R.id.cl)
         adapter?.setOnItemClickListener { _, _, position ->
             when(position){
                 // Positions 5 and 6 are the rows labelled "6." and "7.". Taps on other rows are
@@ -88,19 +88,19 @@ class DialogDeviceHelp(@Suppress("CanBeParameter") private val activity: Activit
         when (binding != null && !viewReady) {
             true -> {
                 if (lowPower) {
-                    binding!!.d.setImageResource(R.mipmap.mip_ic_help_tag2)
+                    binding!!.ivHelpTag.setImageResource(R.mipmap.mip_ic_help_tag2)
                     val d = ContextCompat.getDrawable(activity, R.mipmap.mip_error)!!
                     // setCompoundDrawables draws nothing without bounds, so the drawable's minimum
                     // size is set first.
                     d.setBounds(0, 0, d.minimumWidth, d.minimumHeight)
-                    binding!!.g.setCompoundDrawables(d, null, null, null)
-                    binding!!.g.setText(R.string.low_battery_warning_notice)
+                    binding!!.tvHelpTitle.setCompoundDrawables(d, null, null, null)
+                    binding!!.tvHelpTitle.setText(R.string.low_battery_warning_notice)
                 } else {
-                    binding!!.d.setImageResource(R.mipmap.mip_ic_help_tag)
-                    binding!!.g.setText(R.string.device_offline)
+                    binding!!.ivHelpTag.setImageResource(R.mipmap.mip_ic_help_tag)
+                    binding!!.tvHelpTitle.setText(R.string.device_offline)
                 }
-                binding!!.a.setOnClickListener(this::onCancelClick)
-                binding!!.b.setOnClickListener(this::onConfirmClick)
+                binding!!.btnHelpCancel.setOnClickListener(this::onCancelClick)
+                binding!!.btnHelpRetry.setOnClickListener(this::onConfirmClick)
                 setupList()
             }
             else -> {
