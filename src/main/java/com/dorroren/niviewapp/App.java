@@ -21,7 +21,7 @@ public class App extends ComApp {
     @Override
     public void onCreate() {
         // The two process names decide whether the crash handler starts below.
-        setMainProcessName(ProcessUtils.a());
+        setMainProcessName(ProcessUtils.getCurrentProcessName());
         // The current name is a fixed string, so the crash handler starts only when the main
         // process name equals it.
         setCurrentProcessName( "com.gardavo.cecamera");
@@ -54,23 +54,23 @@ public class App extends ComApp {
 
     /**
      * Crash logs go to a crash folder under UtilConst.logsDir. The same callback is registered
-     * three times; it logs the path and calls AppUtils.l(true).
+     * three times; it logs the path and calls AppUtils.relaunchApp(true).
      */
     private void initCrashHandler() {
         final String crashDir = String.format("%s%scrash", UtilConst.logsDir, File.separator);
-        FileUtils.i(crashDir);
+        FileUtils.createOrExistsDir(crashDir);
         ICrashCallback callback = (logPath, emergency) -> {
             UtilLog.logError(App.class.getSimpleName(), String.format(" logPath1 : %s , emergency : %s", logPath, emergency));
-            AppUtils.l(true);
+            AppUtils.relaunchApp(true);
         };
         XCrash.InitParameters initParameters = new XCrash.InitParameters();
-        initParameters.e(callback);
-        initParameters.d(callback);
-        initParameters.g(callback);
-        initParameters.f(crashDir);
-        initParameters.c();
-        initParameters.b();
-        initParameters.a();
-        XCrash.b(this, initParameters);
+        initParameters.setJavaCallback(callback);
+        initParameters.setNativeCallback(callback);
+        initParameters.setAnrCallback(callback);
+        initParameters.setLogDir(crashDir);
+        initParameters.enableJavaCrashHandler();
+        initParameters.enableNativeCrashHandler();
+        initParameters.enableAnrCrashHandler();
+        XCrash.init(this, initParameters);
     }
 }

@@ -45,7 +45,7 @@ import me.jessyan.autosize.onAdaptListener
 
 import androidx.window.layout.WindowMetricsCalculator
 
-class ComApp : Application() {
+open class ComApp : Application() {
 
     private fun initIotAndCloud() {
         // This folder must match the "jw_iot" path the log cleanup scans.
@@ -68,15 +68,15 @@ class ComApp : Application() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe()
         val config = LogUtils.getConfig()
-        config.B(true)
-        config.x(false)
-        config.A(true)
-        config.C(Log.DEBUG)
-        config.z((System.currentTimeMillis() / 1000).toString())
+        config.setLogSwitch(true)
+        config.setConsoleSwitch(false)
+        config.setLog2FileSwitch(true)
+        config.setFileFilter(Log.DEBUG)
+        config.setFilePrefix((System.currentTimeMillis() / 1000).toString())
         // The folder is created first so the logger has somewhere to write.
         val path = UtilConst.logsDir + File.separator + "niview"
-        FileUtils.i(path)
-        config.y(path)
+        FileUtils.createOrExistsDir(path)
+        config.setDir(path)
     }
 
     // Deletes log files older than three days from each log directory
@@ -186,17 +186,17 @@ class ComApp : Application() {
                     val ratio = height * 1.0f / width
                     AutoSizeConfig.getInstance().setBaseOnWidth(ratio > 1.5)
                     AutoSizeConfig.getInstance().screenWidth = width
-                    if (DeviceUtils.a()) {
+                    if (DeviceUtils.isTablet()) {
                         AutoSizeConfig.getInstance().screenWidth =
                             AutoSizeConfig.getInstance().screenWidth - 260
                     }
                     AutoSizeConfig.getInstance().screenHeight = height
-                    if (DeviceUtils.a()) {
+                    if (DeviceUtils.isTablet()) {
                         AutoSizeConfig.getInstance().screenHeight =
                             AutoSizeConfig.getInstance().screenHeight - 100
                     }
                     // Screens at or under a 1.5 ratio get a further 100 px off the height, on top
-                    // of the 100 px already taken when DeviceUtils.a() is true.
+                    // of the 100 px already taken when DeviceUtils.isTablet() is true.
                     if (ratio < 1.5) {
                         AutoSizeConfig.getInstance().screenHeight =
                             AutoSizeConfig.getInstance().screenHeight - 100
@@ -240,7 +240,7 @@ class ComApp : Application() {
     }
 
     override fun onLowMemory() {
-        GlideApp.get(Utils.getApp().applicationContext).b()
+        GlideApp.get(Utils.getApp().applicationContext).clearMemory()
         super.onLowMemory()
     }
 
@@ -250,7 +250,7 @@ class ComApp : Application() {
         // Errors are caught so a trim never crashes the app.
         if (level == TRIM_MEMORY_UI_HIDDEN) {
             try {
-                GlideApp.get(Utils.getApp().applicationContext).b()
+                GlideApp.get(Utils.getApp().applicationContext).clearMemory()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

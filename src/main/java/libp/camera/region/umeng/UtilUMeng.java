@@ -1,0 +1,37 @@
+package libp.camera.region.umeng;
+
+import android.content.Context;
+
+import com.umeng.commonsdk.UMConfigure;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
+import com.umeng.message.api.UPushRegisterCallback;
+
+/**
+ * UMeng start-up: the pre-init that needs no consent, and the push registration that hands the
+ * device token to the callback.
+ */
+public class UtilUMeng {
+    private static final String APP_KEY = "YOUR_UMENG_APP_KEY";
+    private static final String MESSAGE_SECRET = "YOUR_UMENG_MESSAGE_SECRET";
+    private static final String CHANNEL = "niview";
+
+    public static void preInitUMeng(Context context) {
+        UMConfigure.preInit(context, APP_KEY, CHANNEL);
+    }
+
+    public static void initPushAgent(Context context, UPushRegisterCallback callback) {
+        UMConfigure.init(context, APP_KEY, CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, MESSAGE_SECRET);
+        PushAgent.getInstance(context).register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                callback.onSuccess(deviceToken);
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorDesc) {
+                callback.onFailure(errorCode, errorDesc);
+            }
+        });
+    }
+}
