@@ -324,7 +324,7 @@ public class MasterActStreamBindingImpl extends MasterActStreamBinding {
             );
         // Clearing the tags on views that carry no id keeps their binding tags from lingering on
         // the inflated views.
-        this.clAovEventType.setTag(null);
+        this.topPanel.setTag(null);
         this.zoomPanel.setTag(null);
         // Registering the included binding makes it a child, so it rebinds, reports pending work
         // and follows the lifecycle with this binding.

@@ -1,0 +1,15 @@
+package libm.cameraapp.main.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Root only so far; the issue that owns this layout adds its views.
+ */
+public abstract class MasterDialogSdBinding extends ViewDataBinding {
+
+    protected MasterDialogSdBinding(Object bindingComponent, View root, int fields) {
+        super(bindingComponent, root, fields);
+    }
+}
