@@ -852,12 +852,12 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
                 // current target's password.
                 devicePassDialog.setOnCodeFinishListener(new ViewVerifyCode.OnCodeFinishListener() {
                     @Override
-                    public void onTextChange(View view, String smsCode) {
+                    public void onCodeChanged(View view, String smsCode) {
 
                     }
 
                     @Override
-                    public void onComplete(View view, String str) {
+                    public void onCodeFinished(View view, String str) {
                         if (str.equals(curDevice.device.getPassword())) {
 
                             Intent intent = buildStreamIntent(activity, curDevice);

@@ -408,12 +408,12 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                 // device that was tapped last.
                 passDialog.setOnCodeFinishListener(new ViewVerifyCode.OnCodeFinishListener() {
                     @Override
-                    public void onTextChange(View vLineEnter, String str) {
+                    public void onCodeChanged(View vLineEnter, String str) {
 
                     }
 
                     @Override
-                    public void onComplete(View vLineEnter, String pass) {
+                    public void onCodeFinished(View vLineEnter, String pass) {
                         if (pass.equals(userDevice.device.getPassword())) {
                             openStream(act, userDevice, user);
                             passDialog.dismiss();
