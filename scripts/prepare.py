@@ -11,7 +11,7 @@ import fnmatch, os, re, shutil, subprocess, sys, zipfile
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(BASE, "target")
 ROOTS = [os.path.join(BASE, "src/main/java"), os.path.join(BASE, "stubs")]
-MODULES = ["libp.camera.com", "libp.camera.http", "libp.camera.ui", "libp.camera.region.nei",
+MODULES = ["com.dorroren.niviewapp", "libp.camera.com", "libp.camera.http", "libp.camera.ui", "libp.camera.region.nei",
            "lib.camera.register", "libm.cameraapp.main", "libm.cameraapp.bind",
            "libm.cameraapp.kefu", "libm.cameraapp.phonealbum"]
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"

@@ -1,0 +1,34 @@
+package com.dorroren.niviewapp;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * Robolectric runs this in place of App (its "Test" + application class rule). ARouter finds its
+ * generated route classes by scanning the installed APK's dex files, which Robolectric does not
+ * have; when the app's version is the one it last saw, ARouter instead reads the route classes
+ * from its own cache (preferences SP_AROUTER_CACHE). The cache is filled with the classes
+ * arouter-compiler made for module "app" before App starts ARouter.
+ */
+public class TestApp extends App {
+
+    @Override
+    public void onCreate() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit()
+                    .putStringSet("ROUTER_MAP", new HashSet<>(Arrays.asList(
+                            "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
+                            "com.alibaba.android.arouter.routes.ARouter$$Providers$$app")))
+                    .putString("LAST_VERSION_NAME", info.versionName)
+                    .putInt("LAST_VERSION_CODE", info.versionCode)
+                    .commit();
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
