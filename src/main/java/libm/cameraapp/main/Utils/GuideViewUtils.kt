@@ -14,8 +14,8 @@ import libm.cameraapp.main.ui.highlight.shape.CircleShape
 import libm.cameraapp.main.ui.highlight.shape.OvalShape
 import libm.cameraapp.main.ui.highlight.shape.RectShape
 import libm.cameraapp.main.ui.highlight.util.AnimUtil
-import libm.cameraapp.main.ui.highlight.util.b
-import libm.cameraapp.main.ui.highlight.util.c
+import libm.cameraapp.main.ui.highlight.util.dpToPxFloat
+import libm.cameraapp.main.ui.highlight.util.dpToPxInt
 
 import libp.camera.tool.UtilSharedPre
 
@@ -40,96 +40,96 @@ class GuideViewUtils private constructor() {
         // writes false. After that it is never shown again by this method.
         if (UtilSharedPre.getBoolean("show_device_guide", true)) {
             // A new instance replaces any guide already held, since this method has no null check.
-            highlightPro = HighlightPro.b.a(
+            highlightPro = HighlightPro.with(
                 activity,
                 5,
                 17,
                 activity.getString(R.string.guide_skip),
                 activity.getString(R.string.start_to_use)
             )
-            highlightPro!!.d {
+            highlightPro!!.setHighlightParameter {
                 HighlightParameter.Builder()
-                    .f(views[0]!!)
-                    .i(
+                    .setHighlightView(views[0]!!)
+                    .setTipsLayout(
                         R.layout.guide_up,
                         R.id.tv,
                         activity.getString(R.string.share_devices_for_other)
                     )
-                    .d(OvalShape())
-                    .c(b(12f))
-                    .e(b(12f))
-                    .b(
-                        Constraints.TopToBottomOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                    .setHighlightShape(OvalShape())
+                    .setHighlightHorizontalPadding(dpToPxFloat(12f))
+                    .setHighlightVerticalPadding(dpToPxFloat(12f))
+                    .setConstraints(
+                        Constraints.TopToBottomOfHighlight + Constraints.EndToEndOfHighlight
                     )
-                    .g(MarginOffset(0, 0, 0, c(6)))
-                    .h(AnimUtil.a.a())
-                    .a()
-            }.d {
+                    .setMarginOffset(MarginOffset(0, 0, 0, dpToPxInt(6)))
+                    .setTipViewDisplayAnimation(AnimUtil.getScaleAnimation())
+                    .build()
+            }.setHighlightParameter {
                 HighlightParameter.Builder()
-                    .f(views[1]!!)
-                    .i(
+                    .setHighlightView(views[1]!!)
+                    .setTipsLayout(
                         R.layout.guide_down,
                         R.id.tv,
                         activity.getString(R.string.device_event_list)
                     )
-                    .d(CircleShape())
-                    .c(b(10f))
-                    .e(b(10f))
-                    .b(
-                        Constraints.BottomToTopOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                    .setHighlightShape(CircleShape())
+                    .setHighlightHorizontalPadding(dpToPxFloat(10f))
+                    .setHighlightVerticalPadding(dpToPxFloat(10f))
+                    .setConstraints(
+                        Constraints.BottomToTopOfHighlight + Constraints.EndToEndOfHighlight
                     )
-                    .g(MarginOffset(0, c(8), 0, 0))
-                    .h(AnimUtil.a.a())
-                    .a()
-            }.d {
+                    .setMarginOffset(MarginOffset(0, dpToPxInt(8), 0, 0))
+                    .setTipViewDisplayAnimation(AnimUtil.getScaleAnimation())
+                    .build()
+            }.setHighlightParameter {
                 HighlightParameter.Builder()
-                    .f(views[2]!!)
-                    .i(
+                    .setHighlightView(views[2]!!)
+                    .setTipsLayout(
                         R.layout.guide_down,
                         R.id.tv,
                         activity.getString(R.string.onclick_add_device)
                     )
-                    .d(CircleShape())
-                    .c(b(10f))
-                    .e(b(10f))
-                    .b(
-                        Constraints.BottomToTopOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                    .setHighlightShape(CircleShape())
+                    .setHighlightHorizontalPadding(dpToPxFloat(10f))
+                    .setHighlightVerticalPadding(dpToPxFloat(10f))
+                    .setConstraints(
+                        Constraints.BottomToTopOfHighlight + Constraints.EndToEndOfHighlight
                     )
-                    .g(MarginOffset(0, 0, 0, c(6)))
-                    .h(AnimUtil.a.a())
-                    .a()
-            }.d {
+                    .setMarginOffset(MarginOffset(0, 0, 0, dpToPxInt(6)))
+                    .setTipViewDisplayAnimation(AnimUtil.getScaleAnimation())
+                    .build()
+            }.setHighlightParameter {
                 HighlightParameter.Builder()
-                    .f(views[3]!!)
-                    .i(
+                    .setHighlightView(views[3]!!)
+                    .setTipsLayout(
                         R.layout.guide_down,
                         R.id.tv,
                         activity.getString(R.string.my_info)
                     )
-                    .d(CircleShape())
-                    .c(b(10f))
-                    .e(b(10f))
-                    .b(
-                        Constraints.BottomToTopOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                    .setHighlightShape(CircleShape())
+                    .setHighlightHorizontalPadding(dpToPxFloat(10f))
+                    .setHighlightVerticalPadding(dpToPxFloat(10f))
+                    .setConstraints(
+                        Constraints.BottomToTopOfHighlight + Constraints.EndToEndOfHighlight
                     )
-                    .g(MarginOffset(0, 0, 0, c(6)))
-                    .h(AnimUtil.a.a())
-                    .a()
+                    .setMarginOffset(MarginOffset(0, 0, 0, dpToPxInt(6)))
+                    .setTipViewDisplayAnimation(AnimUtil.getScaleAnimation())
+                    .build()
             }
-                .c(Color.parseColor("#80000000"))
-                .b(true)
-                .e {
+                .setBackgroundColor(Color.parseColor("#80000000"))
+                .interceptBackPressed(true)
+                .setOnSkipCallback {
                     // Both callbacks write the same flag and drop the shared reference. Ending the
                     // guide either way counts as seen, and later null checks pass.
                     UtilSharedPre.putBoolean("show_device_guide", false)
-                    it.i()
+                    it.release()
                     highlightPro = null
-                }.f {
+                }.setOnFinishCallback {
                     UtilSharedPre.putBoolean("show_device_guide", false)
-                    it.i()
+                    it.release()
                     highlightPro = null
                 }
-                .g()
+                .show()
         }
     }
 
@@ -139,7 +139,7 @@ class GuideViewUtils private constructor() {
             // another guide is still held. A call made during an active guide is dropped, and the
             // flag stays true, so the guide is offered again on a later call.
             if (highlightPro==null){
-                highlightPro = HighlightPro.b.a(
+                highlightPro = HighlightPro.with(
                     activity,
                     3,
                     17,
@@ -149,47 +149,47 @@ class GuideViewUtils private constructor() {
                 // The guide is built only inside the null check. If a guide was already held,
                 // nothing is added to it.
                 for ((i, bean) in contentList.withIndex()) {
-                    highlightPro!!.d {
+                    highlightPro!!.setHighlightParameter {
                         // contentList[i] and bean are the same element. Either form reaches the
                         // same view and text.
                         HighlightParameter.Builder()
-                            .f(contentList[i].view)
-                            .i(
+                            .setHighlightView(contentList[i].view)
+                            .setTipsLayout(
                                 R.layout.guide_up, R.id.tv, contentList[i].content
                             )
-                            .d(if (bean.view.id == R.id.ivGuide) RectShape() else CircleShape())
-                            .c(b(5f))
-                            .e(b(5f))
-                            .b(
-                                Constraints.TopToBottomOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                            .setHighlightShape(if (bean.view.id == R.id.ivGuide) RectShape() else CircleShape())
+                            .setHighlightHorizontalPadding(dpToPxFloat(5f))
+                            .setHighlightVerticalPadding(dpToPxFloat(5f))
+                            .setConstraints(
+                                Constraints.TopToBottomOfHighlight + Constraints.EndToEndOfHighlight
                             )
-                            .g(
+                            .setMarginOffset(
                                 MarginOffset(
                                     0,
-                                    c(5),
+                                    dpToPxInt(5),
                                     0,
-                                    c(6)
+                                    dpToPxInt(6)
                                 )
                             )
-                            .h(AnimUtil.a.a())
-                            .a()
+                            .setTipViewDisplayAnimation(AnimUtil.getScaleAnimation())
+                            .build()
                     }
                 }
                 // The overlay color is 50% alpha black in ARGB hex, as used by every guide in this
                 // class.
                 highlightPro!!
-                    .c(Color.parseColor("#80000000"))
-                    .b(true)
-                    .e {
+                    .setBackgroundColor(Color.parseColor("#80000000"))
+                    .interceptBackPressed(true)
+                    .setOnSkipCallback {
                         UtilSharedPre.putBoolean("show_device_list_guide", false)
-                        it.i()
+                        it.release()
                         highlightPro = null
-                    }.f {
+                    }.setOnFinishCallback {
                         UtilSharedPre.putBoolean("show_device_list_guide", false)
-                        it.i()
+                        it.release()
                         highlightPro = null
                     }
-                    .g()
+                    .show()
             }
         }
     }
@@ -201,7 +201,7 @@ class GuideViewUtils private constructor() {
     fun showStreamMainGuide(activity: Activity, contentList: List<GuideContent>) {
 
         if (UtilSharedPre.getBoolean("show_stream_main_guide", true)) {
-            highlightPro = HighlightPro.b.a(
+            highlightPro = HighlightPro.with(
                 activity,
                 3,
                 17,
@@ -212,10 +212,10 @@ class GuideViewUtils private constructor() {
             // steps appear. An empty list adds no step, but the overlay is still configured and
             // the callbacks still clear the flag.
             for ((i, bean) in contentList.withIndex()){
-                highlightPro!!.d {
+                highlightPro!!.setHighlightParameter {
                     HighlightParameter.Builder()
-                        .f(contentList[i].view)
-                        .i(
+                        .setHighlightView(contentList[i].view)
+                        .setTipsLayout(
                             if (bean.view.id == R.id.iv_stream_track
                                 || bean.view.id == R.id.iv_splicing_track
                             ) R.layout.guide_left_down else if (i > 1&&
@@ -225,56 +225,48 @@ class GuideViewUtils private constructor() {
                             R.id.tv,
                             contentList[i].content
                         )
-                        .d(CircleShape())
-                        .c(
+                        .setHighlightShape(CircleShape())
+                        .setHighlightHorizontalPadding(
                             when(contentList[i].content){
                                 activity.getString(R.string.playback_recording_cloud_set),
                                 activity.getString(R.string.surveillance_screenshot),
-                                activity.getString(R.string.screen_recording) -> b(15f)
-                                activity.getString(R.string.zoom_adjustment) -> b(6f)
-                                else->b(2f)
+                                activity.getString(R.string.screen_recording) -> dpToPxFloat(15f)
+                                activity.getString(R.string.zoom_adjustment) -> dpToPxFloat(6f)
+                                else->dpToPxFloat(2f)
                             }
 
                         )
-                        .e(
+                        .setHighlightVerticalPadding(
                             when(contentList[i].content){
                                 activity.getString(R.string.playback_recording_cloud_set),
                                 activity.getString(R.string.surveillance_screenshot),
-                                activity.getString(R.string.screen_recording) -> b(15f)
-                                activity.getString(R.string.zoom_adjustment) -> b(6f)
-                                else->b(2f)
+                                activity.getString(R.string.screen_recording) -> dpToPxFloat(15f)
+                                activity.getString(R.string.zoom_adjustment) -> dpToPxFloat(6f)
+                                else->dpToPxFloat(2f)
                             }
                         )
-                        .b(
+                        .setConstraints(
                             if (bean.view.id == R.id.iv_stream_track
                                 || bean.view.id == R.id.iv_splicing_track
-                            ) Constraints.BottomToTopOfHighlight.a.a(Constraints.StartToStartOfHighlight.a) else if (contentList[i].content==activity.getString(R.string.zoom_adjustment)) Constraints.BottomToTopOfHighlight.a.a(
-                                Constraints.EndToEndOfHighlight.a
-                            ) else if (contentList[i].content.contains(activity.getString(R.string.cloud_storage))
-                                    || contentList[i].content.contains(activity.getString(R.string.equipment_info_sdcard))) Constraints.TopToBottomOfHighlight.a.a(
-                                Constraints.EndToEndOfHighlight.a
-                            )
-                            else if (i > 1) Constraints.BottomToTopOfHighlight.a.a(
-                                Constraints.EndToEndOfHighlight.a
-                            ) else Constraints.TopToBottomOfHighlight.a.a(
-                                Constraints.EndToEndOfHighlight.a
-                            )
+                            ) Constraints.BottomToTopOfHighlight + Constraints.StartToStartOfHighlight else if (contentList[i].content==activity.getString(R.string.zoom_adjustment)) Constraints.BottomToTopOfHighlight + Constraints.EndToEndOfHighlight else if (contentList[i].content.contains(activity.getString(R.string.cloud_storage))
+                                    || contentList[i].content.contains(activity.getString(R.string.equipment_info_sdcard))) Constraints.TopToBottomOfHighlight + Constraints.EndToEndOfHighlight
+                            else if (i > 1) Constraints.BottomToTopOfHighlight + Constraints.EndToEndOfHighlight else Constraints.TopToBottomOfHighlight + Constraints.EndToEndOfHighlight
                         )
-                        .g(
+                        .setMarginOffset(
                             MarginOffset(
                                 0,
                                 0,
-                                c(if (contentList[i].content==activity.getString(R.string.zoom_adjustment)) 10 else 0),
-                                c(6)
+                                dpToPxInt(if (contentList[i].content==activity.getString(R.string.zoom_adjustment)) 10 else 0),
+                                dpToPxInt(6)
                             )
                         )
-                        .h(AnimUtil.a.a())
-                        .a()
+                        .setTipViewDisplayAnimation(AnimUtil.getScaleAnimation())
+                        .build()
                 }
             }
-            highlightPro!!.c(Color.parseColor("#80000000"))
-                .b(true)
-                .e {
+            highlightPro!!.setBackgroundColor(Color.parseColor("#80000000"))
+                .interceptBackPressed(true)
+                .setOnSkipCallback {
                     // Exact equality is used here, while the layout and constraint choices above
                     // use contains(). An entry whose text only includes the cloud-storage or
                     // SD-card string shapes its step, but it does not clear
@@ -291,9 +283,9 @@ class GuideViewUtils private constructor() {
                     // This block is repeated in both callbacks, so either ending path marks the
                     // guide as seen. Keep the two copies identical.
                     UtilSharedPre.putBoolean("show_stream_main_guide", false)
-                    it.i()
+                    it.release()
                     highlightPro = null
-                }.f {
+                }.setOnFinishCallback {
                     for (u in contentList){
                         if (u.content.equals(activity.getString(R.string.cloud_storage))
                             || u.content.equals(activity.getString(R.string.equipment_info_sdcard))){
@@ -301,10 +293,10 @@ class GuideViewUtils private constructor() {
                         }
                     }
                     UtilSharedPre.putBoolean("show_stream_main_guide", false)
-                    it.i()
+                    it.release()
                     highlightPro = null
                 }
-                .g()
+                .show()
         }
     }
 
@@ -312,7 +304,7 @@ class GuideViewUtils private constructor() {
         // This flag is cleared here and also by showStreamMainGuide when it contained an entry
         // equal to the cloud-storage or SD-card text.
         if (UtilSharedPre.getBoolean("is_show_cloud_sd_guide", true)) {
-            highlightPro = HighlightPro.b.a(
+            highlightPro = HighlightPro.with(
                 activity,
                 3,
                 17,
@@ -320,35 +312,35 @@ class GuideViewUtils private constructor() {
                 activity.getString(R.string.start_to_use)
             )
             for (i in contentList.indices){
-                highlightPro!!.d {
+                highlightPro!!.setHighlightParameter {
                     HighlightParameter.Builder()
-                        .f(contentList[i].view)
-                        .i(
+                        .setHighlightView(contentList[i].view)
+                        .setTipsLayout(
                             R.layout.guide_up, R.id.tv, contentList[i].content
                         )
-                        .d(CircleShape())
-                        .c(b(3f))
-                        .e(b(3f))
-                        .b(
-                            Constraints.TopToBottomOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                        .setHighlightShape(CircleShape())
+                        .setHighlightHorizontalPadding(dpToPxFloat(3f))
+                        .setHighlightVerticalPadding(dpToPxFloat(3f))
+                        .setConstraints(
+                            Constraints.TopToBottomOfHighlight + Constraints.EndToEndOfHighlight
                         )
-                        .g(MarginOffset(0, 0, 0, c(6)))
-                        .h(AnimUtil.a.a())
-                        .a()
+                        .setMarginOffset(MarginOffset(0, 0, 0, dpToPxInt(6)))
+                        .setTipViewDisplayAnimation(AnimUtil.getScaleAnimation())
+                        .build()
                 }
             }
-            highlightPro!!.c(Color.parseColor("#80000000"))
-                .b(true)
-                .e {
+            highlightPro!!.setBackgroundColor(Color.parseColor("#80000000"))
+                .interceptBackPressed(true)
+                .setOnSkipCallback {
                     UtilSharedPre.putBoolean("is_show_cloud_sd_guide", false)
-                    it.i()
+                    it.release()
                     highlightPro = null
-                }.f {
+                }.setOnFinishCallback {
                     UtilSharedPre.putBoolean("is_show_cloud_sd_guide", false)
-                    it.i()
+                    it.release()
                     highlightPro = null
                 }
-                .g()
+                .show()
         }
     }
 
@@ -359,94 +351,94 @@ class GuideViewUtils private constructor() {
     fun showCloudDetailsGuide(activity: Activity, vararg views: View) {
         if (UtilSharedPre.getBoolean("show_cloud_details_guide", true)
             &&highlightPro==null) {
-            highlightPro = HighlightPro.b.a(
+            highlightPro = HighlightPro.with(
                 activity,
                 3,
                 17,
                 activity.getString(R.string.guide_skip),
                 activity.getString(R.string.start_to_use)
             )
-            highlightPro!!.d {
+            highlightPro!!.setHighlightParameter {
                 HighlightParameter.Builder()
-                    .f(views[0])
-                    .i(
+                    .setHighlightView(views[0])
+                    .setTipsLayout(
                         R.layout.guide_down, R.id.tv, activity.getString(R.string.movable_timeline_quick_playback)
                     )
-                    .d(RectShape())
-                    .c(b(5f))
-                    .e(b(5f))
-                    .b(
-                        Constraints.BottomToTopOfHighlight.a.a(Constraints.CenterHorizontalOfHighlight.a))
-                    .g(MarginOffset(0, 0, 0, c(6)))
-                    .h(AnimUtil.a.a())
-                    .a()
-            }.d {
+                    .setHighlightShape(RectShape())
+                    .setHighlightHorizontalPadding(dpToPxFloat(5f))
+                    .setHighlightVerticalPadding(dpToPxFloat(5f))
+                    .setConstraints(
+                        Constraints.BottomToTopOfHighlight + Constraints.CenterHorizontalOfHighlight)
+                    .setMarginOffset(MarginOffset(0, 0, 0, dpToPxInt(6)))
+                    .setTipViewDisplayAnimation(AnimUtil.getScaleAnimation())
+                    .build()
+            }.setHighlightParameter {
                 HighlightParameter.Builder()
-                    .f(views[1])
-                    .i(
+                    .setHighlightView(views[1])
+                    .setTipsLayout(
                         R.layout.guide_down, R.id.tv, activity.getString(R.string.date_selection)
                     )
-                    .d(RectShape())
-                    .c(b(5f))
-                    .e(b(5f))
-                    .b(
-                        Constraints.BottomToTopOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                    .setHighlightShape(RectShape())
+                    .setHighlightHorizontalPadding(dpToPxFloat(5f))
+                    .setHighlightVerticalPadding(dpToPxFloat(5f))
+                    .setConstraints(
+                        Constraints.BottomToTopOfHighlight + Constraints.EndToEndOfHighlight
                     )
-                    .g(
+                    .setMarginOffset(
                         MarginOffset(
-                            0, c(8), 0, 0)
+                            0, dpToPxInt(8), 0, 0)
                     )
-                    .h(AnimUtil.a.a())
-                    .a()
-            }.d {
+                    .setTipViewDisplayAnimation(AnimUtil.getScaleAnimation())
+                    .build()
+            }.setHighlightParameter {
                 HighlightParameter.Builder()
-                    .f(views[2])
-                    .i(
+                    .setHighlightView(views[2])
+                    .setTipsLayout(
                         R.layout.guide_down, R.id.tv, activity.getString(R.string.download_delete_recording)
                     )
-                    .d(RectShape())
-                    .c(b(5f))
-                    .e(b(5f))
-                    .b(
-                        Constraints.BottomToTopOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                    .setHighlightShape(RectShape())
+                    .setHighlightHorizontalPadding(dpToPxFloat(5f))
+                    .setHighlightVerticalPadding(dpToPxFloat(5f))
+                    .setConstraints(
+                        Constraints.BottomToTopOfHighlight + Constraints.EndToEndOfHighlight
                     )
-                    .g(MarginOffset(0, 0, 0, c(6)))
-                    .h(AnimUtil.a.a())
-                    .a()
-            }.d {
+                    .setMarginOffset(MarginOffset(0, 0, 0, dpToPxInt(6)))
+                    .setTipViewDisplayAnimation(AnimUtil.getScaleAnimation())
+                    .build()
+            }.setHighlightParameter {
                 HighlightParameter.Builder()
-                    .f(views[3])
-                    .i(
+                    .setHighlightView(views[3])
+                    .setTipsLayout(
                         R.layout.guide_down,
                         R.id.tv,
                         activity.getString(R.string.play_current_event_recording)
                     )
-                    .d(CircleShape())
-                    .c(b(5f))
-                    .e(b(5f))
-                    .b(
-                        Constraints.BottomToTopOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                    .setHighlightShape(CircleShape())
+                    .setHighlightHorizontalPadding(dpToPxFloat(5f))
+                    .setHighlightVerticalPadding(dpToPxFloat(5f))
+                    .setConstraints(
+                        Constraints.BottomToTopOfHighlight + Constraints.EndToEndOfHighlight
                     )
-                    .g(
+                    .setMarginOffset(
                         MarginOffset(
-                            0, 0, 0, c(6)
+                            0, 0, 0, dpToPxInt(6)
                         )
                     )
-                    .h(AnimUtil.a.a())
-                    .a()
+                    .setTipViewDisplayAnimation(AnimUtil.getScaleAnimation())
+                    .build()
             }
-                .c(Color.parseColor("#80000000"))
-                .b(true)
-                .e {
+                .setBackgroundColor(Color.parseColor("#80000000"))
+                .interceptBackPressed(true)
+                .setOnSkipCallback {
                     UtilSharedPre.putBoolean("show_cloud_details_guide", false)
-                    it.i()
+                    it.release()
                     highlightPro = null
-                }.f {
+                }.setOnFinishCallback {
                     UtilSharedPre.putBoolean("show_cloud_details_guide", false)
-                    it.i()
+                    it.release()
                     highlightPro = null
                 }
-                .g()
+                .show()
         }
     }
 
@@ -456,89 +448,89 @@ class GuideViewUtils private constructor() {
      */
     fun showPlayBackDetailsGuide(activity: Activity, vararg views: View) {
         if (UtilSharedPre.getBoolean("show_sd_card_details_guide", true)&&highlightPro==null) {
-            highlightPro = HighlightPro.b.a(
+            highlightPro = HighlightPro.with(
                 activity,
                 3,
                 17,
                 activity.getString(R.string.guide_skip),
                 activity.getString(R.string.start_to_use)
             )
-            highlightPro!!.d {
+            highlightPro!!.setHighlightParameter {
                     HighlightParameter.Builder()
-                        .f(views[0])
-                        .i(
+                        .setHighlightView(views[0])
+                        .setTipsLayout(
                             R.layout.guide_down, R.id.tv, activity.getString(R.string.movable_timeline_quick_playback)
                         )
-                        .d(RectShape())
-                        .c(b(5f))
-                        .e(b(5f))
-                        .b(
-                            Constraints.BottomToTopOfHighlight.a.a(Constraints.CenterHorizontalOfHighlight.a))
-                        .g(MarginOffset(0, 0, 0, c(6)))
-                        .h(AnimUtil.a.a())
-                        .a()
-                }.d {
+                        .setHighlightShape(RectShape())
+                        .setHighlightHorizontalPadding(dpToPxFloat(5f))
+                        .setHighlightVerticalPadding(dpToPxFloat(5f))
+                        .setConstraints(
+                            Constraints.BottomToTopOfHighlight + Constraints.CenterHorizontalOfHighlight)
+                        .setMarginOffset(MarginOffset(0, 0, 0, dpToPxInt(6)))
+                        .setTipViewDisplayAnimation(AnimUtil.getScaleAnimation())
+                        .build()
+                }.setHighlightParameter {
                     HighlightParameter.Builder()
-                        .f(views[1])
-                        .i(
+                        .setHighlightView(views[1])
+                        .setTipsLayout(
                             R.layout.guide_down, R.id.tv, activity.getString(R.string.date_selection)
                         )
-                        .d(RectShape())
-                        .c(b(5f))
-                        .e(b(5f))
-                        .b(
-                            Constraints.BottomToTopOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                        .setHighlightShape(RectShape())
+                        .setHighlightHorizontalPadding(dpToPxFloat(5f))
+                        .setHighlightVerticalPadding(dpToPxFloat(5f))
+                        .setConstraints(
+                            Constraints.BottomToTopOfHighlight + Constraints.EndToEndOfHighlight
                         )
-                        .g(
-                            MarginOffset(0, c(8), 0, 0)
+                        .setMarginOffset(
+                            MarginOffset(0, dpToPxInt(8), 0, 0)
                         )
-                        .h(AnimUtil.a.a())
-                        .a()
-                }.d {
+                        .setTipViewDisplayAnimation(AnimUtil.getScaleAnimation())
+                        .build()
+                }.setHighlightParameter {
                     HighlightParameter.Builder()
-                        .f(views[2])
-                        .i(
+                        .setHighlightView(views[2])
+                        .setTipsLayout(
                             R.layout.guide_down, R.id.tv, activity.getString(R.string.download_current_recording)
                         )
-                        .d(CircleShape())
-                        .c(b(5f))
-                        .e(b(5f))
-                        .b(
-                            Constraints.BottomToTopOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                        .setHighlightShape(CircleShape())
+                        .setHighlightHorizontalPadding(dpToPxFloat(5f))
+                        .setHighlightVerticalPadding(dpToPxFloat(5f))
+                        .setConstraints(
+                            Constraints.BottomToTopOfHighlight + Constraints.EndToEndOfHighlight
                         )
-                        .g(MarginOffset(0, 0, 0, c(6)))
-                        .h(AnimUtil.a.a())
-                        .a()
-                }.d {
+                        .setMarginOffset(MarginOffset(0, 0, 0, dpToPxInt(6)))
+                        .setTipViewDisplayAnimation(AnimUtil.getScaleAnimation())
+                        .build()
+                }.setHighlightParameter {
                     HighlightParameter.Builder()
-                        .f(views[3])
-                        .i(
+                        .setHighlightView(views[3])
+                        .setTipsLayout(
                             R.layout.guide_down,
                             R.id.tv,
                             activity.getString(R.string.play_current_event_recording)
                         )
-                        .d(CircleShape())
-                        .c(b(5f))
-                        .e(b(5f))
-                        .b(
-                            Constraints.BottomToTopOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                        .setHighlightShape(CircleShape())
+                        .setHighlightHorizontalPadding(dpToPxFloat(5f))
+                        .setHighlightVerticalPadding(dpToPxFloat(5f))
+                        .setConstraints(
+                            Constraints.BottomToTopOfHighlight + Constraints.EndToEndOfHighlight
                         )
-                        .g(MarginOffset(0, 0, 0, c(6)))
-                        .h(AnimUtil.a.a())
-                        .a()
+                        .setMarginOffset(MarginOffset(0, 0, 0, dpToPxInt(6)))
+                        .setTipViewDisplayAnimation(AnimUtil.getScaleAnimation())
+                        .build()
                 }
-                    .c(Color.parseColor("#80000000"))
-                    .b(true)
-                    .e {
+                    .setBackgroundColor(Color.parseColor("#80000000"))
+                    .interceptBackPressed(true)
+                    .setOnSkipCallback {
                         UtilSharedPre.putBoolean("show_sd_card_details_guide", false)
-                        it.i()
+                        it.release()
                         highlightPro = null
-                    }.f {
+                    }.setOnFinishCallback {
                         UtilSharedPre.putBoolean("show_sd_card_details_guide", false)
-                        it.i()
+                        it.release()
                         highlightPro = null
                     }
-                    .g()
+                    .show()
         }
     }
 
@@ -548,40 +540,40 @@ class GuideViewUtils private constructor() {
      */
     fun showStreamTfCardGuide(view: View, activity: Activity){
         if (UtilSharedPre.getBoolean("show_tf_guide",true)&&highlightPro==null){
-            highlightPro = HighlightPro.b.a(
+            highlightPro = HighlightPro.with(
                 activity,
                 3,
                 17,
                 activity.getString(R.string.guide_skip),
                 activity.getString(R.string.start_to_use)
             )
-            highlightPro!!.d {
-                        HighlightParameter.Builder().f(view)
-                            .i(
+            highlightPro!!.setHighlightParameter {
+                        HighlightParameter.Builder().setHighlightView(view)
+                            .setTipsLayout(
                                 R.layout.guide_down, R.id.tv, activity.getString(R.string.please_select_other_date)
                             )
-                            .d(RectShape())
-                            .c(b(12f))
-                            .e(b(12f))
-                            .b(
-                                Constraints.TopToBottomOfHighlight.a.a(Constraints.EndToEndOfHighlight.a)
+                            .setHighlightShape(RectShape())
+                            .setHighlightHorizontalPadding(dpToPxFloat(12f))
+                            .setHighlightVerticalPadding(dpToPxFloat(12f))
+                            .setConstraints(
+                                Constraints.TopToBottomOfHighlight + Constraints.EndToEndOfHighlight
                             )
-                            .g(MarginOffset(0, 0, 0, c(6)))
-                            .h(AnimUtil.a.a())
-                            .a()
+                            .setMarginOffset(MarginOffset(0, 0, 0, dpToPxInt(6)))
+                            .setTipViewDisplayAnimation(AnimUtil.getScaleAnimation())
+                            .build()
                     }
-                    .c(Color.parseColor("#80000000"))
-                    .b(true)
-                    .e {
+                    .setBackgroundColor(Color.parseColor("#80000000"))
+                    .interceptBackPressed(true)
+                    .setOnSkipCallback {
                         UtilSharedPre.putBoolean("show_tf_guide", false)
-                        it.i()
+                        it.release()
                         highlightPro = null
-                    }.f {
+                    }.setOnFinishCallback {
                         UtilSharedPre.putBoolean("show_tf_guide", false)
-                        it.i()
+                        it.release()
                         highlightPro = null
                     }
-                    .g()
+                    .show()
         }
     }
 
