@@ -46,7 +46,7 @@ class HighlightPro private constructor(
 
     fun show() {
         if (steps.isEmpty() || layout != null) return
-        val root = activity.findViewById<ViewGroup>(android.R.id.content)
+        val root = activity.findViewById<ViewGroup>(android.R.id.content)!!
         val guide = GuideLayout(activity)
         layout = guide
         root.addView(guide, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -78,7 +78,7 @@ class HighlightPro private constructor(
         guide.removeAllViews()
         guide.parameter = parameter
         val tips = LayoutInflater.from(activity).inflate(parameter.tipsLayoutId, guide, false)
-        tips.findViewById<TextView>(parameter.tipsTextId).text = parameter.tipsText
+        tips.findViewById<TextView>(parameter.tipsTextId)!!.text = parameter.tipsText
         guide.addView(tips)
         tips.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         val rect = parameter.getHighlightRect()
