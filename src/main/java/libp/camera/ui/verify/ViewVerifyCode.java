@@ -7,28 +7,22 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
 /**
- * Input of a six-character code: reports each change and the moment all six are entered.
+ * Six-digit code field: the listener hears every change and, once all six digits are in, the
+ * finished code.
  */
 public class ViewVerifyCode extends AppCompatEditText {
-
-    public interface OnCodeFinishListener {
-        void onCodeChanged(View view, String content);
-
-        void onCodeFinished(View view, String content);
-    }
-
-    private static final int LENGTH = 6;
-
-    private OnCodeFinishListener listener;
+    private static final int CODE_LENGTH = 6;
+    private OnCodeFinishListener onCodeFinishListener;
 
     public ViewVerifyCode(Context context, AttributeSet attrs) {
         super(context, attrs);
         setInputType(InputType.TYPE_CLASS_NUMBER);
-        setFilters(new InputFilter[]{new InputFilter.LengthFilter(LENGTH)});
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(CODE_LENGTH)});
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -40,15 +34,15 @@ public class ViewVerifyCode extends AppCompatEditText {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (listener == null) return;
-                listener.onCodeChanged(ViewVerifyCode.this, s.toString());
-                if (s.length() == LENGTH) listener.onCodeFinished(ViewVerifyCode.this, s.toString());
+                if (onCodeFinishListener == null) return;
+                onCodeFinishListener.onCodeChanged(ViewVerifyCode.this, s.toString());
+                if (s.length() == CODE_LENGTH) onCodeFinishListener.onCodeFinished(ViewVerifyCode.this, s.toString());
             }
         });
     }
 
-    public void setOnCodeFinishListener(OnCodeFinishListener listener) {
-        this.listener = listener;
+    public void setOnCodeFinishListener(OnCodeFinishListener onCodeFinishListener) {
+        this.onCodeFinishListener = onCodeFinishListener;
     }
 
     public String getResult() {
@@ -57,5 +51,22 @@ public class ViewVerifyCode extends AppCompatEditText {
 
     public void setEditTextValue(String value) {
         setText(value);
+        setSelection(getResult().length());
+    }
+
+    public void clearCode() {
+        setText("");
+    }
+
+    public void requestInput() {
+        requestFocus();
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public interface OnCodeFinishListener {
+        void onCodeChanged(View view, String content);
+
+        void onCodeFinished(View view, String content);
     }
 }
