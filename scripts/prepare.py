@@ -36,6 +36,45 @@ def sources(left_out):
                 os.symlink(src, dst)
 
 
+# Support-library names that served AARs built before AndroidX still use (SmartRefreshLayout,
+# ARouter), and their AndroidX names, as Jetifier maps them at an app's build.
+SUPPORT = [("android/support/annotation/", "androidx/annotation/"),
+           ("android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat"),
+           ("android/support/v4/app/ActivityOptionsCompat", "androidx/core/app/ActivityOptionsCompat"),
+           ("android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"),
+           ("android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"),
+           ("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"),
+           ("android/support/v4/view/NestedScrolling", "androidx/core/view/NestedScrolling"),
+           ("android/support/v4/view/ScrollingView", "androidx/core/view/ScrollingView"),
+           ("android/support/v4/view/ViewCompat", "androidx/core/view/ViewCompat"),
+           ("android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"),
+           ("android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"),
+           ("android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"),
+           ("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout")]
+
+
+def jetify(data):
+    """Rewrites the class file's constant-pool strings from the support names above to AndroidX."""
+    out, i, n = bytearray(data[:10]), 10, int.from_bytes(data[8:10], "big")
+    k = 1
+    while k < n:
+        tag = data[i]
+        if tag == 1:
+            size = int.from_bytes(data[i + 1:i + 3], "big")
+            text = data[i + 3:i + 3 + size]
+            for old, new in SUPPORT:
+                text = text.replace(old.encode(), new.encode())
+            out += bytes([1]) + len(text).to_bytes(2, "big") + text
+            i += 3 + size
+        else:
+            size = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 16: 2, 19: 2, 20: 2, 9: 4, 10: 4, 11: 4, 12: 4, 17: 4, 18: 4, 15: 3}[tag]
+            out += data[i:i + 1 + size]
+            i += 1 + size
+            k += 1 if tag in (5, 6) else 0
+        k += 1
+    return bytes(out + data[i:])
+
+
 def aars():
     res_dirs, packages = [], []
     classes = os.path.join(T, "classes")
@@ -44,7 +83,7 @@ def aars():
             continue
         x = os.path.join(T, "aar-x", name[:-4])
         aar = os.path.join(T, "aar", name)
-        stamp = os.path.join(x, ".done")
+        stamp = os.path.join(x, ".done-jetified")
         if not os.path.exists(stamp) or os.path.getmtime(stamp) < os.path.getmtime(aar):
             shutil.rmtree(x, ignore_errors=True)
             with zipfile.ZipFile(aar) as z:
@@ -56,7 +95,12 @@ def aars():
                     with zipfile.ZipFile(j) as z:
                         for e in z.namelist():
                             if e.endswith(".class") and not e.startswith("META-INF/"):
-                                z.extract(e, classes)
+                                data = z.read(e)
+                                if b"android/support/" in data:
+                                    data = jetify(data)
+                                out = os.path.join(classes, e)
+                                os.makedirs(os.path.dirname(out), exist_ok=True)
+                                open(out, "wb").write(data)
                             elif not e.endswith("/") and not e.endswith(".class") and e.startswith("META-INF/services/"):
                                 z.extract(e, classes)
             # what Android 10's aapt can't link: -v31 and later folders, android:lStar

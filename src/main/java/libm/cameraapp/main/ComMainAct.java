@@ -41,6 +41,8 @@ public class ComMainAct extends ComBindAct<MasterActBinding> {
     private static final int[] TAB_ICONS = {R.mipmap.mip_master_tab_equipment, R.drawable.vector_master_event, R.drawable.vector_master_user};
     private static final int[] TAB_TEXTS = {R.string.equipment, R.string.event, R.string.mine};
 
+    // A field, not getUser(): a Context subclass cannot declare getUser() with another return type
+    // (ContextWrapper has one returning UserHandle).
     public User user;
     private final Fragment[] fragments = new Fragment[3];
 
@@ -52,10 +54,6 @@ public class ComMainAct extends ComBindAct<MasterActBinding> {
     @Override
     public String getPageName() {
         return "ComMainAct";
-    }
-
-    public User getUser() {
-        return user;
     }
 
     public TabLayout getTabLayout() {

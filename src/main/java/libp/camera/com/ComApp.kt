@@ -11,6 +11,7 @@ import android.util.Log
 import androidx.multidex.MultiDex
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.LogUtils
@@ -37,7 +38,6 @@ import libp.camera.player.NIot
 import libp.camera.tool.UtilConst
 import libp.camera.tool.UtilLog
 import libp.camera.tool.UtilThreadPool
-import libp.camera.tool.glide.GlideApp
 
 import me.jessyan.autosize.AutoSize
 import me.jessyan.autosize.AutoSizeConfig
@@ -52,7 +52,7 @@ open class ComApp : Application() {
         val path = UtilConst.logsDir + File.separator + "jw_iot"
         //初始化iot日志路径
         NIot.init(this, path)
-        NCloud.init()
+        NCloud.init(this)
     }
 
     private fun initRouter() {
@@ -240,7 +240,7 @@ open class ComApp : Application() {
     }
 
     override fun onLowMemory() {
-        GlideApp.get(Utils.getApp().applicationContext).clearMemory()
+        Glide.get(Utils.getApp().applicationContext).clearMemory()
         super.onLowMemory()
     }
 
@@ -250,7 +250,7 @@ open class ComApp : Application() {
         // Errors are caught so a trim never crashes the app.
         if (level == TRIM_MEMORY_UI_HIDDEN) {
             try {
-                GlideApp.get(Utils.getApp().applicationContext).clearMemory()
+                Glide.get(Utils.getApp().applicationContext).clearMemory()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -388,7 +388,7 @@ public class MasterActStreamBindingImpl extends MasterActStreamBinding {
     private boolean handleAovEventChange(libm.cameraapp.main.databinding.LayoutAovEventTypeBinding AovEvent, int fieldId) {
         // Only an all-fields change marks flag 0; changes to a single field return false and leave
         // this binding clean.
-        if (fieldId == BR._all) {
+        if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

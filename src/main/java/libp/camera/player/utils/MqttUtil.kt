@@ -46,4 +46,19 @@ object MqttUtil {
     fun removeKeepaliveListeners(tid: String, listeners: List<OnResult2Listener>?) {
         if (listeners != null) keepaliveListeners[tid]?.removeAll(listeners.toSet())
     }
+
+    /** A device left the account: its keep-alive listeners and what it last reported go. */
+    @JvmStatic
+    fun removeDevice(nid: Long, uid: Long, tid: String, listener: OnResult2Listener?) {
+        keepaliveListeners.remove(tid)
+        clearXp2pInfo(tid)
+        clearTekStatus(tid)
+        listener?.onResult(0, null)
+    }
+
+    /** After the device list is pulled again, every camera is asked afresh on its next keep-alive. */
+    fun refreshSubscriptions() {
+        xp2pInfos.clear()
+        tekStatus.clear()
+    }
 }

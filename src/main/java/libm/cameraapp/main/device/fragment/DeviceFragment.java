@@ -176,7 +176,7 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
             // returns.
             pendingRefresh = true;
             ComMainAct activity = (ComMainAct) getActivity();
-            UtilARouter.build("/bind/AddAct", true, R.anim.anim_slide_right_in, R.anim.anim_slide_no_move).withSerializable("EXTRA_USER", activity.getUser()).navigation(activity, 1);
+            UtilARouter.build("/bind/AddAct", true, R.anim.anim_slide_right_in, R.anim.anim_slide_no_move).withSerializable("EXTRA_USER", activity.user).navigation(activity, 1);
 
         } else if (v == binding.pushDisturbButton) {
             if (null == pushDisturbDialog) {
@@ -527,7 +527,7 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
             }
         };
         disposables.add(loadObserver);
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getDisturbTime(UtilAes.encrypt(activity.getUser().getId() + "")), loadObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getDisturbTime(UtilAes.encrypt(activity.user.getId() + "")), loadObserver, 1);
     }
 
     /**
@@ -543,7 +543,7 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
             String logDir;
             String suffix;
             File file;
-            String userId = UtilAes.encrypt(activity.getUser().getId() + "");
+            String userId = UtilAes.encrypt(activity.user.getId() + "");
             // There are four log folders, each matched by a filename suffix: crash, jw_iot, niview
             // and p2p_logs. Only the newest matching file from each folder is sent.
             for (int j = 0; j < 4; j++) {
@@ -616,7 +616,7 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
     public void selectTab(boolean pendingJump, int item) {
         this.pendingJump = pendingJump;
         if (pendingJump)
-            binding.refreshLayout.j();
+            binding.refreshLayout.autoRefresh();
 
         binding.viewPager.setCurrentItem(item, true);
     }
@@ -721,7 +721,7 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
                 }
             }
         };
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().setDisturbTime(UtilAes.encrypt(activity.getUser().getId() + ""), UtilAes.encrypt(newMode + "")), updateObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().setDisturbTime(UtilAes.encrypt(activity.user.getId() + ""), UtilAes.encrypt(newMode + "")), updateObserver, 1);
     }
 
     /*
@@ -830,7 +830,7 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
 
         disposables.add(listObserver);
 
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().devices(UtilAes.encrypt(activity.getUser().getId() + "")), listObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().devices(UtilAes.encrypt(activity.user.getId() + "")), listObserver, 1);
 
     }
 
@@ -965,8 +965,8 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
     private void openPurchaseWeb(ComMainAct activity, UserDevice curDevice, boolean is4G) {
         Intent intent = new Intent(getActivity(), WebPurchAct.class);
         intent.putExtra("EXTRA_USER_DEVICE", curDevice);
-        intent.putExtra("EXTRA_USER_ID", activity.getUser().getId());
-        intent.putExtra("EXTRA_ACCESSID", activity.getUser().getTAccessId());
+        intent.putExtra("EXTRA_USER_ID", activity.user.getId());
+        intent.putExtra("EXTRA_ACCESSID", activity.user.getTAccessId());
         intent.putExtra("EXTRA_ATC_WEB_TITLE", is4G ? getString(R.string.my_4g) : getString(R.string.cloud_buy_title));
         String webUrl;
         if (is4G)
@@ -1027,7 +1027,7 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
         }
         Class cls = curDevice.device.isSplicing() ? SplicingAct.class : StreamAct.class;
         Intent intent = new Intent(activity, cls);
-        intent.putExtra("EXTRA_USER_ID", activity.getUser().getId());
+        intent.putExtra("EXTRA_USER_ID", activity.user.getId());
         intent.putExtra("EXTRA_USER_DEVICE", curDevice);
         intent.putExtra("STREAMACT_IS_JUMP_FROM_MAIN_DEV", true);
 

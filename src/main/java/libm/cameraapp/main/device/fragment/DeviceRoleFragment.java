@@ -236,7 +236,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
             }
         };
         disposables.add(observer);
-        User user = ((ComMainAct) getActivity()).getUser();
+        User user = ((ComMainAct) getActivity()).user;
         // Every request parameter is AES-encrypted as a string before it is sent, including the
         // fixed type, page number and page size.
         String uid = UtilAes.encrypt(String.format(Locale.ENGLISH, "%d", user.getId()));
@@ -340,7 +340,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
      * 删除设备请求
      */
     private void requestDeleteDevice(UserDevice userDevice, HttpObserver httpObserver) {
-        User user = ((ComMainAct) getActivity()).getUser();
+        User user = ((ComMainAct) getActivity()).user;
         String userId = UtilAes.encrypt(String.valueOf(user.getId()));
         String accessId = UtilAes.encrypt(String.valueOf(user.getTAccessId()));
         String tId = UtilAes.encrypt(userDevice.device.getTid());
@@ -397,7 +397,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                     }
                     , 1200);
             ComMainAct act = (ComMainAct) getActivity();
-            User user = act.getUser();
+            User user = act.user;
             // Devices with a local password must pass the code dialog first. A wrong code clears
             // the input and keeps the dialog open.
             if (!TextUtils.isEmpty(userDevice.device.getPassword())) {
@@ -495,7 +495,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
         } else {
             if (downPull) {
                 // Only a pull-down refresh re-subscribes MQTT, after 500 ms.
-                binding.recyclerView.postDelayed(MqttUtil.Companion::refreshSubscriptions, 500);
+                binding.recyclerView.postDelayed(MqttUtil.INSTANCE::refreshSubscriptions, 500);
             }
             // On tab 1 the guide runs only when needGuide is set. On any other tab it runs after
             // every non-empty update.
@@ -620,7 +620,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         ComMainAct com = (ComMainAct) getActivity();
-        this.user = com.getUser();
+        this.user = com.user;
         adapter = new DeviceAdapter(devices, user.getId(), com);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(Utils.getApp().getApplicationContext()));
         binding.recyclerView.setAdapter(adapter);

@@ -32,12 +32,12 @@ public class PushDisturbAdapter extends ComAdp<String, BaseViewHolder> {
         int position = helper.getBindingAdapterPosition();
         // Reset to the default color first because recycled holders keep the color from their
         // previous binding.
-        helper.setTextColor(R.id.tv_rv_push_disturb, ResourcesCompat.getColor(w().getResources(), R.color.color99, null));
+        helper.setTextColor(R.id.tv_rv_push_disturb, ResourcesCompat.getColor(getContext().getResources(), R.color.color99, null));
         // Seconds, so disturbUntil must be an epoch time in seconds for the comparison below.
         long currentTime = System.currentTimeMillis() / 1000;
         // Mode -1 has no end time, so row 4 is highlighted without checking disturbUntil.
         if (position == 4 && disturbMode == -1) {
-            helper.setTextColor(R.id.tv_rv_push_disturb, ResourcesCompat.getColor(w().getResources(), R.color.colorPrimaryDark, null));
+            helper.setTextColor(R.id.tv_rv_push_disturb, ResourcesCompat.getColor(getContext().getResources(), R.color.colorPrimaryDark, null));
         } else if ((position == 0 && disturbMode == 900)
                 || (position == 1 && disturbMode == 1800)
                 || (position == 2 && disturbMode == 7200)
@@ -45,12 +45,12 @@ public class PushDisturbAdapter extends ComAdp<String, BaseViewHolder> {
             // A timed mode is highlighted only while it has not expired; once disturbUntil passes,
             // the row reverts even though disturbMode still matches.
             if (disturbUntil > currentTime) {
-                helper.setTextColor(R.id.tv_rv_push_disturb, ResourcesCompat.getColor(w().getResources(), R.color.colorPrimaryDark, null));
+                helper.setTextColor(R.id.tv_rv_push_disturb, ResourcesCompat.getColor(getContext().getResources(), R.color.colorPrimaryDark, null));
             }
         } else if (position == 5) {
             // Row 5 turns black when mode is -1, or any nonzero mode that has not expired.
             if ((disturbMode == -1) || (disturbMode != 0 && disturbUntil > currentTime)) {
-                helper.setTextColor(R.id.tv_rv_push_disturb, ResourcesCompat.getColor(w().getResources(), R.color.black, null));
+                helper.setTextColor(R.id.tv_rv_push_disturb, ResourcesCompat.getColor(getContext().getResources(), R.color.black, null));
             }
         }
         helper.setText(R.id.tv_rv_push_disturb, item);
