@@ -130,7 +130,7 @@ public class SplashActivity extends AppCompatActivity implements CancelAdapt {
         UtilHttp.getInstance().setToken(cachedUser.getToken());
         // 保存token
         UtilSharedPre.putString("SHARE_TOKEN_USER", cachedUser.getToken());
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().loginToken(), observer, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getUserInfo(), observer, 1);
     }
 
     private static boolean shouldHideSplash() {
