@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dorroren.niviewapp.SplashActivity;
 
@@ -74,14 +74,14 @@ public class HomeTest {
 
     @Test
     public void freshInstallGoesToSignIn() {
-        Intent next = startSplash(new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class));
+        Intent next = startSplash(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         assertEquals(RegisterAct.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void acceptedUserGoesToMainWithTheStartExtras() {
         storedUser("13800000201");
-        Intent next = startSplash(new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)
+        Intent next = startSplash(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
                 .putExtra("EXTRA_START_ACT_PLAY", true).putExtra("EXTRA_TENCENT_ID", "T1"));
         assertEquals(MainAct.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("EXTRA_START_ACT_PLAY", false));
