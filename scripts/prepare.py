@@ -83,7 +83,7 @@ def aars():
             continue
         x = os.path.join(T, "aar-x", name[:-4])
         aar = os.path.join(T, "aar", name)
-        stamp = os.path.join(x, ".done-jetified")
+        stamp = os.path.join(x, ".done-2")
         if not os.path.exists(stamp) or os.path.getmtime(stamp) < os.path.getmtime(aar):
             shutil.rmtree(x, ignore_errors=True)
             with zipfile.ZipFile(aar) as z:
@@ -98,6 +98,10 @@ def aars():
                                 data = z.read(e)
                                 if b"android/support/" in data:
                                     data = jetify(data)
+                                if data[6:8] == b"\x00\x33" and b"StackMapTable" not in data:
+                                    # Java 7 classes stripped of their stack maps (UMeng's) fail the
+                                    # JVM's verifier; as Java 6 classes the verifier infers the types.
+                                    data = data[:6] + b"\x00\x32" + data[8:]
                                 out = os.path.join(classes, e)
                                 os.makedirs(os.path.dirname(out), exist_ok=True)
                                 open(out, "wb").write(data)
