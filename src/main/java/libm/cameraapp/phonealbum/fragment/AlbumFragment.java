@@ -76,7 +76,7 @@ public class AlbumFragment extends ComBindFrag<AlbumFragAlbumBinding> {
      */
     public void updateSelectedState(int currentType, int fileCnt) {
         if (adapter != null)
-            adapter.updateCheckMode(currentType == albumType,currentType == albumType,fileCnt);
+            adapter.setEditMode(currentType == albumType,currentType == albumType,fileCnt);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AlbumFragment extends ComBindFrag<AlbumFragAlbumBinding> {
         showLoading();
 
         AlbumActivity albumActivity = (AlbumActivity) getActivity();
-        long userId = albumActivity.getUserId();
+        long userId = albumActivity.getAlbumUserId();
 
         // Types 0 to 3 map to file suffixes; any other type loads nothing and leaves the loading
         // dialog showing.
@@ -368,7 +368,7 @@ public class AlbumFragment extends ComBindFrag<AlbumFragAlbumBinding> {
             return;
         }
         if (adapter != null)
-            adapter.updateCheckMode(false, false, -1);
+            adapter.setEditMode(false, false, -1);
         AlbumActivity albumActivity = (AlbumActivity) getActivity();
         if (albumActivity != null) {
             albumActivity.updateSelectionState(true,false);
@@ -392,7 +392,7 @@ public class AlbumFragment extends ComBindFrag<AlbumFragAlbumBinding> {
 
     private void refreshAdapterWidth() {
         if (adapter != null) {
-            adapter.updateItemWidth(binding.rvAlbum.getWidth());
+            adapter.updateItemSize(binding.rvAlbum.getWidth());
         }
     }
 
