@@ -5,11 +5,19 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Root only so far; the issue that owns this layout adds its views.
+ * Host of the device password graph.
  */
 public abstract class MainActDevicePassBinding extends ViewDataBinding {
 
-    protected MainActDevicePassBinding(Object bindingComponent, View root, int fields) {
+    // views
+    public final androidx.fragment.app.FragmentContainerView rlDevicePass;
+    public final androidx.appcompat.widget.Toolbar toolbar;
+
+    protected MainActDevicePassBinding(Object bindingComponent, View root, int fields,
+            androidx.fragment.app.FragmentContainerView rlDevicePass,
+            androidx.appcompat.widget.Toolbar toolbar) {
         super(bindingComponent, root, fields);
+        this.rlDevicePass = rlDevicePass;
+        this.toolbar = toolbar;
     }
 }

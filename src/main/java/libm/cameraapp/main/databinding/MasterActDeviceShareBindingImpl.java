@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import libm.cameraapp.main.R;
+
 public class MasterActDeviceShareBindingImpl extends MasterActDeviceShareBinding {
 
     @Nullable
@@ -15,19 +17,39 @@ public class MasterActDeviceShareBindingImpl extends MasterActDeviceShareBinding
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.btn_share, 1);
+        sViewsWithIds.put(R.id.cb_cloud_play, 2);
+        sViewsWithIds.put(R.id.cb_ptz, 3);
+        sViewsWithIds.put(R.id.cb_push, 4);
+        sViewsWithIds.put(R.id.cb_sd_play, 5);
+        sViewsWithIds.put(R.id.cb_setting, 6);
+        sViewsWithIds.put(R.id.cb_talk, 7);
+        sViewsWithIds.put(R.id.et_account, 8);
+        sViewsWithIds.put(R.id.rv_share_list, 9);
+        sViewsWithIds.put(R.id.toolbar, 10);
     }
     // views
     @NonNull
-    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public MasterActDeviceShareBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
     private MasterActDeviceShareBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.Button) bindings[1]
+            , (android.widget.CheckBox) bindings[2]
+            , (android.widget.CheckBox) bindings[3]
+            , (android.widget.CheckBox) bindings[4]
+            , (android.widget.CheckBox) bindings[5]
+            , (android.widget.CheckBox) bindings[6]
+            , (android.widget.CheckBox) bindings[7]
+            , (android.widget.EditText) bindings[8]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[9]
+            , (androidx.appcompat.widget.Toolbar) bindings[10]
             );
-        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

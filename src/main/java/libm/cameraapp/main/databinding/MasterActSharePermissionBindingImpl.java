@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import libm.cameraapp.main.R;
+
 public class MasterActSharePermissionBindingImpl extends MasterActSharePermissionBinding {
 
     @Nullable
@@ -15,19 +17,35 @@ public class MasterActSharePermissionBindingImpl extends MasterActSharePermissio
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tv_share_permission_save, 1);
+        sViewsWithIds.put(R.id.sw_share_permission_cloud_play, 2);
+        sViewsWithIds.put(R.id.sw_share_permission_ptz, 3);
+        sViewsWithIds.put(R.id.sw_share_permission_push, 4);
+        sViewsWithIds.put(R.id.sw_share_permission_sd_play, 5);
+        sViewsWithIds.put(R.id.sw_share_permission_setting, 6);
+        sViewsWithIds.put(R.id.sw_share_permission_talk, 7);
+        sViewsWithIds.put(R.id.toolbar, 8);
     }
     // views
     @NonNull
-    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public MasterActSharePermissionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private MasterActSharePermissionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+            , (androidx.appcompat.widget.SwitchCompat) bindings[2]
+            , (androidx.appcompat.widget.SwitchCompat) bindings[3]
+            , (androidx.appcompat.widget.SwitchCompat) bindings[4]
+            , (androidx.appcompat.widget.SwitchCompat) bindings[5]
+            , (androidx.appcompat.widget.SwitchCompat) bindings[6]
+            , (androidx.appcompat.widget.SwitchCompat) bindings[7]
+            , (androidx.appcompat.widget.Toolbar) bindings[8]
             );
-        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -5,11 +5,19 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Root only so far; the issue that owns this layout adds its views.
+ * SD card actions: format.
  */
 public abstract class MasterDialogSdBinding extends ViewDataBinding {
 
-    protected MasterDialogSdBinding(Object bindingComponent, View root, int fields) {
+    // views
+    public final android.widget.TextView actionButton;
+    public final android.widget.TextView closeButton;
+
+    protected MasterDialogSdBinding(Object bindingComponent, View root, int fields,
+            android.widget.TextView actionButton,
+            android.widget.TextView closeButton) {
         super(bindingComponent, root, fields);
+        this.actionButton = actionButton;
+        this.closeButton = closeButton;
     }
 }

@@ -67,7 +67,7 @@ class PushBroadcast : BroadcastReceiver() {
                         if(passDialog==null)passDialog = DialogDevicePass(true)
                         passDialog!!.setOnCodeFinishListener(object : ViewVerifyCode.OnCodeFinishListener{
                             override fun onCodeChanged(view: View, content: String) {}
-                            override fun onCodeFinish(view: View, content: String) {
+                            override fun onCodeFinished(view: View, content: String) {
                                 if (content == userDevice.device.password) {//密码正确,进入设备
                                     openPlayerActivity(context,act,userDevice)
                                     passDialog!!.dismiss()

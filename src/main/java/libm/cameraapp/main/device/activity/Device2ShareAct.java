@@ -127,7 +127,7 @@ public class Device2ShareAct extends ComBindAct<MasterActDeviceShareBinding> {
                     deviceList.addAll(list);
                     // An empty result shows the adapter's empty view instead of rows.
                     if (deviceList.isEmpty()) {
-                        shareListAdapter.showEmpty(getString(R.string.no_data), R.drawable.vector_no_data_box);
+                        shareListAdapter.showNoData(getString(R.string.no_data), R.drawable.vector_no_data_box);
                     } else {
                         shareListAdapter.notifyItemRangeInserted(0, deviceList.size());
                     }
@@ -143,7 +143,7 @@ public class Device2ShareAct extends ComBindAct<MasterActDeviceShareBinding> {
         // Each id is encrypted separately as its decimal text.
         final String encDid = UtilAes.encrypt(String.valueOf(deviceId));
         final String encUid = UtilAes.encrypt(String.valueOf(userId));
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getShareList(encDid, encUid), callback, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getDeviceShares(encDid, encUid), callback, 1);
     }
 
     // 显示选项列表，更新权限或者取消分享
@@ -206,7 +206,7 @@ public class Device2ShareAct extends ComBindAct<MasterActDeviceShareBinding> {
                     UtilToast.show(getString(R.string.delete_success));
                     shareListAdapter.remove(user);
                     if (deviceList.isEmpty()) {
-                        shareListAdapter.showEmpty(getString(R.string.no_data), R.drawable.vector_no_data_box);
+                        shareListAdapter.showNoData(getString(R.string.no_data), R.drawable.vector_no_data_box);
                     }
                 } else if (body.code == -429) {
                     UtilToast.show(getString(R.string.http_code_429));
@@ -226,7 +226,7 @@ public class Device2ShareAct extends ComBindAct<MasterActDeviceShareBinding> {
         map.put("devName", deviceName);
         // The whole map is sent as one encrypted JSON string rather than as separate fields.
         final String data = UtilAes.encrypt(UtilGson.toJson(map));
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().cancelShare(UtilHttp.getInstance().buildDataMap(data)), callback, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().updateDeviceUS(UtilHttp.getInstance().buildDataMap(data)), callback, 1);
     }
 
     // 更改分享时的备注
@@ -257,7 +257,7 @@ public class Device2ShareAct extends ComBindAct<MasterActDeviceShareBinding> {
         final String encAid = UtilAes.encrypt(String.valueOf(user.user.getId()));
         final String encDid = UtilAes.encrypt(String.valueOf(deviceId));
         final String encRmk = UtilAes.encrypt(rmk);
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().updateShareRemark(encUid, encAid, encDid, encRmk), callback, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().editShareDeviceRemark(encUid, encAid, encDid, encRmk), callback, 1);
     }
 
     private void onRemarkConfirm(UserDevice user, View view) {
@@ -337,7 +337,7 @@ public class Device2ShareAct extends ComBindAct<MasterActDeviceShareBinding> {
             String account = binding.etAccount.getText().toString().trim();
             // The trimmed account must pass at least one of the two RegexUtils checks, otherwise
             // nothing is sent.
-            if (!RegexUtils.c(account) && !RegexUtils.a(account)) {
+            if (!RegexUtils.isEmail(account) && !RegexUtils.isMobileSimple(account)) {
                 UtilToast.show(getString(R.string.account_format_err));
                 return;
             }
@@ -389,7 +389,7 @@ public class Device2ShareAct extends ComBindAct<MasterActDeviceShareBinding> {
             final String authCfg = UtilGson.toJson(config);
             param.put("authConfig", authCfg);
             final String data = UtilAes.encrypt(UtilGson.toJson(param));
-            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().shareDevice(UtilHttp.getInstance().buildDataMap(data)), callback, 1);
+            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().bindDeviceS(UtilHttp.getInstance().buildDataMap(data)), callback, 1);
         }
     }
 

@@ -85,7 +85,7 @@ public class DeviceInfoAct extends ComBindAct<MasterActEquipmentInfoBinding> {
             deviceId = savedInstanceState.getLong("EXTRA_USER_ID", -1);
         } else {
             userDevice = (UserDevice) getIntent().getSerializableExtra("EXTRA_USER_DEVICE_INFO");
-            deviceId = getIntent().getLongExtra("EXTRA_DEVICE_ID", -1);
+            deviceId = getIntent().getLongExtra("EXTRA_USER_ID", -1);
         }
         binding.alDiNick.setText(userDevice.device.getDevName());
 
@@ -978,7 +978,7 @@ public class DeviceInfoAct extends ComBindAct<MasterActEquipmentInfoBinding> {
             Map<Object, Object> params = new HashMap<>();
             params.put("nid", String.valueOf(userDevice.device.getNid()));
             String param = UtilAes.encrypt(UtilGson.toJson(params));
-            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().publishFirmwareUpdate(UtilHttp.getInstance().buildDataMap(param)), o, 1);
+            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().appPublishFirmwareUpdateMessage(UtilHttp.getInstance().buildDataMap(param)), o, 1);
         }
     }
 

@@ -141,7 +141,7 @@ public class SharePermissionAct extends ComBindAct<MasterActSharePermissionBindi
             String config = UtilAes.encrypt(UtilGson.toJson(this.device.authConfig));
             // The last argument 1 is passed to subscribeWithRetry as its retry setting.
             UtilHttp.getInstance().subscribeWithRetry(
-                    UtilHttp.getInstance().getApi().updateShareAuthConfig(uidString, deviceId, config), observer, 1
+                    UtilHttp.getInstance().getApi().updateAuthConfig(uidString, deviceId, config), observer, 1
             );
         }
     }

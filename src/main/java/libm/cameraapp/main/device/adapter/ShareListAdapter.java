@@ -46,7 +46,7 @@ public class ShareListAdapter extends ComAdp<UserDevice, BaseViewHolder> {
         // of the list's screen.
         GlideApp.with(Utils.getApp().getApplicationContext())
                 .load(item.user.getAvatarUrl())
-                .j(R.mipmap.mip_bg_normal)
+                .placeholder(R.mipmap.mip_bg_normal)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(ivShareUserAvatar);

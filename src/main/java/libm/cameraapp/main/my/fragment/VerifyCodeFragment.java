@@ -91,11 +91,11 @@ public class VerifyCodeFragment extends ComBindFrag<MainFragVerifyCodeBinding> i
             String data = UtilAes.encrypt(UtilGson.toJson(map));
             // The JSON body is encrypted before it is wrapped by buildDataMap, so the request
             // never carries the account in plain form.
-            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().sendPhoneVerifyCode(UtilHttp.getInstance().buildDataMap(data)), observer, 0);
+            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().cloudServices(UtilHttp.getInstance().buildDataMap(data)), observer, 0);
         } else {
             map.put("email", account);
             String data = UtilAes.encrypt(UtilGson.toJson(map));
-            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().sendEmailVerifyCode(UtilHttp.getInstance().buildDataMap(data)), observer, 0);
+            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().smsE(UtilHttp.getInstance().buildDataMap(data)), observer, 0);
         }
     }
 
@@ -317,7 +317,7 @@ public class VerifyCodeFragment extends ComBindFrag<MainFragVerifyCodeBinding> i
                     disposables.add(observer);
                     // An empty string goes in the new-password position, because mode 3 removes
                     // the password instead of setting one.
-                    UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().updateDevicePass(deviceId, "", access, chaId), observer, 1);
+                    UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().setDevicePwdByVerify(deviceId, "", access, chaId), observer, 1);
                 }
             }
         }

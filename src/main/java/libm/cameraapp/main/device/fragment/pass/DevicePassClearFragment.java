@@ -60,7 +60,7 @@ public class DevicePassClearFragment extends ComBindFrag<MainFragDevicePassClear
             }
 
             @Override
-            public void onCodeCleared(View view, String content) {
+            public void onCodeFinished(View view, String content) {
                 binding.btnConfirm.setBackground(
                         ResourcesCompat.getDrawable(getResources(), R.drawable.shape_button_bg_new, null)
                 );
@@ -150,7 +150,7 @@ public class DevicePassClearFragment extends ComBindFrag<MainFragDevicePassClear
             // The trailing 1 is passed to subscribeWithRetry as its retry argument.
             UtilHttp.getInstance().subscribeWithRetry(
                     UtilHttp.getInstance().getApi()
-                            .updateDevicePassword(id, "", code, id_md5), observer, 1
+                            .setDevicePwdByOldPwd(id, "", code, id_md5), observer, 1
             );
         } else if (v == binding.forgetPassText || v == binding.forgetPassLink) {
             Bundle bundle = new Bundle();

@@ -166,7 +166,7 @@ public class DevicePassInputFragment extends ComBindFrag<MainFragDevicePassInput
                 disposables.add(observer);
                 UtilHttp.getInstance().subscribeWithRetry(
                         UtilHttp.getInstance().getApi()
-                                .resetDevicePassword(id, newPassword, vCode,id_md5), observer, 1
+                                .setDevicePwdByVerify(id, newPassword, vCode,id_md5), observer, 1
                 );
             } else {
                 DevicePassAct act = (DevicePassAct) getActivity();
@@ -232,7 +232,7 @@ public class DevicePassInputFragment extends ComBindFrag<MainFragDevicePassInput
                 disposables.add(observer);
                 UtilHttp.getInstance().subscribeWithRetry(
                         UtilHttp.getInstance().getApi()
-                                .updateDevicePassword(id, newPassword, code,id_md5), observer, 1
+                                .setDevicePwdByOldPwd(id, newPassword, code,id_md5), observer, 1
                 );
             }
 
