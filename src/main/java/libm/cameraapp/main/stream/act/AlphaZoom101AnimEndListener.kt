@@ -7,7 +7,7 @@ import android.view.View
 /**
  * 透明度动画结束监听，结束后隐藏
  */
-private class AlphaZoom101AnimEndListener(private val act: StreamAct) : AnimatorListenerAdapter() {
+internal class AlphaZoom101AnimEndListener(private val act: StreamAct) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         // The animation may end after the binding is cleared, so the icon is only hidden while the
         // binding exists.

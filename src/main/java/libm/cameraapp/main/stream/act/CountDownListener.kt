@@ -9,7 +9,7 @@ import libm.cameraapp.main.ui.dialog.DialogReminder
 /**
  * 通知：倒计时监听，用于长时间观看提醒
  */
-private class CountDownListener(private val countTime: Ref.IntRef, private val act: StreamAct) :
+internal class CountDownListener(private val countTime: Ref.IntRef, private val act: StreamAct) :
     (Long?) -> Unit {
     override fun invoke(t: Long?) {
         // When the counter reaches zero the countdown is disposed first, so the reminder is shown
@@ -24,17 +24,17 @@ private class CountDownListener(private val countTime: Ref.IntRef, private val a
             act.let {
                 val dialog = DialogReminder(act) { act.finish() }
                 dialog.apply {
-                    setContent(
+                    setDesText(
                         act.getString(
                             if (act.userDeviceInfo.device.is4G()) R.string.long_time_watch_reminder_4G else R.string.long_time_watch_reminder_wifi
                         )
                     )
-                    setTitle(act.getString(R.string.reminder))
+                    setTitleText(act.getString(R.string.reminder))
                     setCancelText(act.getString(R.string.exit))
                     setConfirmText(act.getString(R.string.again))
-                    setOnClickListeners(
-                        positiveCallback = { v -> onReminderPositive(this@apply, act, v) },
-                        negativeCallback = { v -> onReminderNegative(act, v) }
+                    setButtonListeners(
+                        { v -> onReminderNegative(act, v) },
+                        { v -> onReminderPositive(this@apply, act, v) }
                     )
                 }
                 act.showReminder(dialog)

@@ -9,7 +9,7 @@ import libp.camera.tool.UtilToast
 /**
  * ptz校准回调
  */
-private class PtzCalibrationCallback(private val act: StreamAct) : PtzCalibrationLayout.OnPtzCalibrationListener {
+internal class PtzCalibrationCallback(private val act: StreamAct) : PtzCalibrationLayout.OnPtzCalibrationListener {
     private val xPositions = intArrayOf(428, 1280, 2132)
     private val yPositions = intArrayOf(400, 760, 1120)
 
@@ -70,7 +70,7 @@ private class PtzCalibrationCallback(private val act: StreamAct) : PtzCalibratio
      * Any nonzero status is a failure: a toast is shown and the calibration is reset so the user
      * picks points again.
      */
-    private fun onPtzCaliResult(act: StreamAct, status: Int, json: String){
+    private fun onPtzCaliResult(act: StreamAct, status: Int, json: String?){
         // The reply can arrive after the screen has been torn down, so a null binding ends the
         // callback.
         if (act.binding == null) {

@@ -8,7 +8,7 @@ import libm.cameraapp.main.R
 import libm.cameraapp.main.databinding.MasterActStreamBinding
 import libp.camera.tool.UtilFile
 import libp.camera.tool.UtilToast
-import libp.camera.tool.glide.GlideApp
+import com.bumptech.glide.Glide
 
 internal class SnapShotTask(
     private val act: StreamAct,
@@ -36,7 +36,7 @@ internal class SnapShotTask(
                 )
             }
 
-            GlideApp.with(act.applicationContext)
+            Glide.with(act.applicationContext)
                 .load(bitmap)
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(6)))
                 .into(binding.modeIcon)

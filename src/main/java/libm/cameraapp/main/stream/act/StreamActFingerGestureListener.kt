@@ -126,7 +126,7 @@ internal class StreamActFingerGestureListener(
         if (!act.isFingerTrackEnabled) return
         if (act.cameraState != 0) return
         // Any failed precondition above or here ignores the tap silently.
-        val bindIsShowing = act.binding?.player?.isPtzReady() == true && act.isSupportZoom && act.bindHelper != null
+        val bindIsShowing = act.isPtzReady() && act.isSupportZoom && act.bindHelper != null
         if (!bindIsShowing) return
         // 校准布局存在且未隐藏时不处理
         if (act.binding!!.player.ptzCalibrationLayout != null && act.binding!!.player.ptzCalibrationLayout?.visibility != View.GONE) return
@@ -172,7 +172,7 @@ internal class StreamActFingerGestureListener(
                 x, y
             )
             act.binding!!.player.sendCommand(
-                p, { code: Int, _: String ->
+                p, { code: Int, _: String? ->
                     if (act.binding == null) return@sendCommand
                     if (code != 0) {
                         UtilToast.show(act.getString(R.string.equipment_other_err))

@@ -19,7 +19,7 @@ internal class StreamActTouchListener(
      */
     override fun onPan(distanceX: Float, distanceY: Float) {
         /* 将拖动距离交给手势绑定器处理 */
-        act.bindHelper?.onScroll(distanceX, distanceY, true)
+        act.bindHelper?.moveBy(distanceX, distanceY, true)
     }
 
 }

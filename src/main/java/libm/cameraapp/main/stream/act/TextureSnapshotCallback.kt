@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * 视频快照
  */
-private class TextureSnapshotCallback (
+internal class TextureSnapshotCallback (
     private val textureViews: List<TextureView>,
     private val stitchedBitmap: Ref.ObjectRef<Bitmap?>,
     private val act: StreamAct
@@ -24,7 +24,7 @@ private class TextureSnapshotCallback (
                 // With more than one view the frames are stitched; with one, the first view's
                 // bitmap is used, and an empty list throws.
                 if (textureViews.size > 1) {
-                    stitchedBitmap.element = streamViewModel.stitchTextures(textureViews)
+                    stitchedBitmap.element = streamViewModel.verticalStitchTextures(textureViews)
                 }
                 //设置图片
                 (stitchedBitmap.element ?: textureViews[0].bitmap)

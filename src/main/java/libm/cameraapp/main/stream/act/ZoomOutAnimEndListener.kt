@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter
 /**
  * 缩小动画结束监听
  */
-private class ZoomOutAnimEndListener(private val act: StreamAct) : AnimatorListenerAdapter() {
+internal class ZoomOutAnimEndListener(private val act: StreamAct) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         // Starts the next animator only while the binding still exists, chaining the zoom steps.
         if (act.binding == null) {

@@ -310,7 +310,7 @@ public class DialogQuickSetting extends ComDialogFragment {
                 // The host activity receives the updated properties so that its own view of the
                 // device stays in step.
                 if (getActivity() instanceof StreamAct) {
-                    ((StreamAct) DialogQuickSetting.this.getActivity()).onPropertyChanged(propertyData);
+                    ((StreamAct) DialogQuickSetting.this.getActivity()).applyPropertyData(propertyData);
                 } else if (getActivity() instanceof SplicingAct) {
                     ((SplicingAct) DialogQuickSetting.this.getActivity()).onPropertyChanged(propertyData);
                 }
