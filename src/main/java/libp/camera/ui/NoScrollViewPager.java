@@ -8,10 +8,9 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager the finger does not page; only setCurrentItem moves it.
+ * A ViewPager that pages only from code: swipes are left to its children.
  */
 public class NoScrollViewPager extends ViewPager {
-
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
