@@ -1,15 +1,20 @@
 package libm.cameraapp.main.databinding;
 
 import android.view.View;
+import android.widget.Button;
 
 import androidx.databinding.ViewDataBinding;
 
-/**
- * Root only so far; the issue that owns this layout adds its views.
- */
 public abstract class MasterDialogPtzCalibrationBinding extends ViewDataBinding {
 
-    protected MasterDialogPtzCalibrationBinding(Object bindingComponent, View root, int fields) {
-        super(bindingComponent, root, fields);
-    }
+  public final Button btnClose;
+
+  public final Button btnConfirm;
+
+  protected MasterDialogPtzCalibrationBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Button btnClose, Button btnConfirm) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.btnClose = btnClose;
+    this.btnConfirm = btnConfirm;
+  }
 }

@@ -60,7 +60,7 @@ public class PresetAdapter extends ComAdp<PresetData, BaseViewHolder>{
                 .asBitmap()
                 .signature(new ObjectKey(UtilSSLValue.getValue()))
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .load(new GlideUrl(url + ".encrypt"))
                 .into(new CustomTarget<Bitmap>() {
                     @Override
@@ -81,7 +81,7 @@ public class PresetAdapter extends ComAdp<PresetData, BaseViewHolder>{
                                 .signature(new ObjectKey(UtilSSLValue.getValue()))
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .skipMemoryCache(true)
-                                .diskCacheStrategy(DiskCacheStrategy.b)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .into(imageView);
                     }
 
