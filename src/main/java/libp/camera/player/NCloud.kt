@@ -1,5 +1,6 @@
 package libp.camera.player
 
+import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -20,7 +21,7 @@ import java.util.Locale
  */
 object NCloud {
     @JvmStatic
-    fun init() {
+    fun init(context: Context) {
     }
 
     /** Runs the requests in turn; each reply's data is decrypted, and an error code stops them. */

@@ -236,7 +236,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
             }
         };
         disposables.add(observer);
-        User user = ((ComMainAct) getActivity()).getUser();
+        User user = ((ComMainAct) getActivity()).user;
         // Every request parameter is AES-encrypted as a string before it is sent, including the
         // fixed type, page number and page size.
         String uid = UtilAes.encrypt(String.format(Locale.ENGLISH, "%d", user.getId()));
@@ -250,7 +250,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
         String device_format = UtilAes.encrypt(String.valueOf(deviceId));
         String page_number = UtilAes.encrypt(String.format(Locale.ENGLISH, "%d", 1));
         String pageSize = UtilAes.encrypt("50");
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getDeviceEvents(uid, device_format, type,
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getDevMess(uid, device_format, type,
                 start, end, page_number, pageSize), observer, 1);
     }
 
@@ -300,7 +300,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
         };
         disposables.add(observer);
         String nid = UtilAes.encrypt(String.valueOf(device.device.getNid()));
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getSeller(nid), observer, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getSellerInfo(nid), observer, 1);
     }
 
     /**
@@ -340,13 +340,13 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
      * 删除设备请求
      */
     private void requestDeleteDevice(UserDevice userDevice, HttpObserver httpObserver) {
-        User user = ((ComMainAct) getActivity()).getUser();
+        User user = ((ComMainAct) getActivity()).user;
         String userId = UtilAes.encrypt(String.valueOf(user.getId()));
         String accessId = UtilAes.encrypt(String.valueOf(user.getTAccessId()));
         String tId = UtilAes.encrypt(userDevice.device.getTid());
         String deviceId = UtilAes.encrypt(String.valueOf(userDevice.device.getId()));
         String ownerType = UtilAes.encrypt(String.valueOf(userDevice.role));
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().unbindDevice(userId, accessId, tId, deviceId, ownerType), httpObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().deleteDevice(userId, accessId, tId, deviceId, ownerType), httpObserver, 1);
     }
 
     public DeviceAdapter getAdapter() {
@@ -397,7 +397,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                     }
                     , 1200);
             ComMainAct act = (ComMainAct) getActivity();
-            User user = act.getUser();
+            User user = act.user;
             // Devices with a local password must pass the code dialog first. A wrong code clears
             // the input and keeps the dialog open.
             if (!TextUtils.isEmpty(userDevice.device.getPassword())) {
@@ -408,12 +408,12 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                 // device that was tapped last.
                 passDialog.setOnCodeFinishListener(new ViewVerifyCode.OnCodeFinishListener() {
                     @Override
-                    public void onTextChange(View vLineEnter, String str) {
+                    public void onCodeChanged(View vLineEnter, String str) {
 
                     }
 
                     @Override
-                    public void onComplete(View vLineEnter, String pass) {
+                    public void onCodeFinished(View vLineEnter, String pass) {
                         if (pass.equals(userDevice.device.getPassword())) {
                             openStream(act, userDevice, user);
                             passDialog.dismiss();
@@ -425,7 +425,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                 });
                 View decorView = getActivity().getWindow().getDecorView();
                 // 截取当前界面，处理后作为密码对话框的背景
-                passDialog.setBackgroundImage(ConvertUtils.bitmap2Drawable(ImageUtils.c(ImageUtils.view2Bitmap(decorView.getRootView()), 0.1f, 25)));
+                passDialog.setBackgroundImage(ConvertUtils.bitmap2Drawable(ImageUtils.fastBlur(ImageUtils.view2Bitmap(decorView.getRootView()), 0.1f, 25)));
                 // isAdded guards against showing the same dialog fragment twice on quick repeat
                 // taps.
                 if (!passDialog.isAdded()) {
@@ -495,7 +495,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
         } else {
             if (downPull) {
                 // Only a pull-down refresh re-subscribes MQTT, after 500 ms.
-                binding.recyclerView.postDelayed(MqttUtil.Companion::refreshSubscriptions, 500);
+                binding.recyclerView.postDelayed(MqttUtil.INSTANCE::refreshSubscriptions, 500);
             }
             // On tab 1 the guide runs only when needGuide is set. On any other tab it runs after
             // every non-empty update.
@@ -620,7 +620,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         ComMainAct com = (ComMainAct) getActivity();
-        this.user = com.getUser();
+        this.user = com.user;
         adapter = new DeviceAdapter(devices, user.getId(), com);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(Utils.getApp().getApplicationContext()));
         binding.recyclerView.setAdapter(adapter);
@@ -633,8 +633,8 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                 super.clearView(recyclerView, viewHolder);
                 viewHolder.itemView.setAlpha(1.0f);
                 if (refreshLayout != null) {
-                    refreshLayout.r();
-                    refreshLayout.F(true);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.setEnableRefresh(true);
                 }
                 // The sort request is sent only after a real drag. The start index and both beans
                 // must be set, and the item must have left its start position. A tap or a drag
@@ -683,7 +683,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                     }
                 };
                 disposables.add(httpObserver);
-                UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().updateDeviceSort(fromSort, targetSort), httpObserver, 1);
+                UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().sortForDevice(fromSort, targetSort), httpObserver, 1);
             }
 
             @Override
@@ -759,7 +759,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                     }
                     if (refreshLayout != null)
                         //  开始拖拽, 刷新控件不允许拖拽了
-                        refreshLayout.F(false);
+                        refreshLayout.setEnableRefresh(false);
                 }
             }
         }).attachToRecyclerView(binding.recyclerView);
@@ -969,7 +969,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
         if (hidden) {
             // Hiding the fragment closes any highlight guide still on screen and releases it.
             if (GuideViewUtils.Companion.getInstance().getHighlightPro() != null) {
-                GuideViewUtils.Companion.getInstance().getHighlightPro().a();
+                GuideViewUtils.Companion.getInstance().getHighlightPro().dismiss();
                 GuideViewUtils.Companion.getInstance().clearHighlightPro();
             }
         }
@@ -1114,7 +1114,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
         }
         // A fresh dialog is built each time, because hasEvent is fixed at construction.
         helpDialog = new DialogDeviceHelp(requireActivity(), hasEvent);
-        helpDialog.setOnItemClickListener(type -> onHelpItemClick(userDevice, position, type));
+        helpDialog.setOnClickCallBack(type -> onHelpItemClick(userDevice, position, type));
         if (!helpDialog.isAdded()) {
             helpDialog.show(getChildFragmentManager(), DeviceRoleFragment.class.getName());
         }
