@@ -1,0 +1,5 @@
+package libm.cameraapp.bind;
+
+public class BR {
+  public static final int _all = 0;
+}
