@@ -67,7 +67,7 @@ public class Bind4GFinishFragment extends ComBindFrag<BindFragFinishBinding> {
         bindType = getArguments().getInt("EXTRA_BIND_POSITION", 0);
         binding.progressView.setProgress(0);
         tickDisposable = Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onTick);
-        binding.backButton.setOnClickListener(this::onBackClick);
+        binding.ivBack.setOnClickListener(this::onBackClick);
     }
 
     private void onBackClick(View view) {
