@@ -2,14 +2,27 @@ package libm.cameraapp.main.databinding;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-/**
- * Root only so far; the issue that owns this layout adds its views.
- */
 public abstract class MasterDialogFpsSelectBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.Button btnCancel;
 
-    protected MasterDialogFpsSelectBinding(Object bindingComponent, View root, int fields) {
-        super(bindingComponent, root, fields);
+    @NonNull
+    public final android.widget.Button btnConfirm;
+
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+    protected MasterDialogFpsSelectBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.Button btnCancel
+        , android.widget.Button btnConfirm
+        , androidx.recyclerview.widget.RecyclerView recyclerView
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.btnCancel = btnCancel;
+        this.btnConfirm = btnConfirm;
+        this.recyclerView = recyclerView;
     }
 }

@@ -2,14 +2,22 @@ package libm.cameraapp.main.databinding;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-/**
- * Root only so far; the issue that owns this layout adds its views.
- */
 public abstract class MasterDialogSdBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.Button actionButton;
 
-    protected MasterDialogSdBinding(Object bindingComponent, View root, int fields) {
-        super(bindingComponent, root, fields);
+    @NonNull
+    public final android.widget.ImageView closeButton;
+
+    protected MasterDialogSdBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.Button actionButton
+        , android.widget.ImageView closeButton
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.actionButton = actionButton;
+        this.closeButton = closeButton;
     }
 }

@@ -2,14 +2,57 @@ package libm.cameraapp.main.databinding;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-/**
- * Root only so far; the issue that owns this layout adds its views.
- */
 public abstract class MasterFragBackBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.TextView cancelTextView;
 
-    protected MasterFragBackBinding(Object bindingComponent, View root, int fields) {
-        super(bindingComponent, root, fields);
+    @NonNull
+    public final android.widget.TextView deleteTextView;
+
+    @NonNull
+    public final android.widget.TextView downloadTextView;
+
+    @NonNull
+    public final android.widget.LinearLayout editLayout;
+
+    @NonNull
+    public final android.widget.TextView editTextView;
+
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+    @NonNull
+    public final com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
+
+    @NonNull
+    public final android.widget.LinearLayout rootLayout;
+
+    @NonNull
+    public final android.widget.CheckBox selectAllCheckBox;
+
+    protected MasterFragBackBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.TextView cancelTextView
+        , android.widget.TextView deleteTextView
+        , android.widget.TextView downloadTextView
+        , android.widget.LinearLayout editLayout
+        , android.widget.TextView editTextView
+        , androidx.recyclerview.widget.RecyclerView recyclerView
+        , com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout
+        , android.widget.LinearLayout rootLayout
+        , android.widget.CheckBox selectAllCheckBox
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.cancelTextView = cancelTextView;
+        this.deleteTextView = deleteTextView;
+        this.downloadTextView = downloadTextView;
+        this.editLayout = editLayout;
+        this.editTextView = editTextView;
+        this.recyclerView = recyclerView;
+        this.refreshLayout = refreshLayout;
+        this.rootLayout = rootLayout;
+        this.selectAllCheckBox = selectAllCheckBox;
     }
 }

@@ -2,14 +2,22 @@ package libm.cameraapp.main.databinding;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-/**
- * Root only so far; the issue that owns this layout adds its views.
- */
 public abstract class MasterFragEventTypeBinding extends ViewDataBinding {
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
-    protected MasterFragEventTypeBinding(Object bindingComponent, View root, int fields) {
-        super(bindingComponent, root, fields);
+    @NonNull
+    public final com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
+
+    protected MasterFragEventTypeBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , androidx.recyclerview.widget.RecyclerView recyclerView
+        , com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.recyclerView = recyclerView;
+        this.refreshLayout = refreshLayout;
     }
 }
