@@ -324,7 +324,7 @@ public class MasterActStreamBindingImpl extends MasterActStreamBinding {
             );
         // Clearing the tags on views that carry no id keeps their binding tags from lingering on
         // the inflated views.
-        this.clAovEventType.setTag(null);
+        this.topPanel.setTag(null);
         this.zoomPanel.setTag(null);
         // Registering the included binding makes it a child, so it rebinds, reports pending work
         // and follows the lifecycle with this binding.
@@ -388,7 +388,7 @@ public class MasterActStreamBindingImpl extends MasterActStreamBinding {
     private boolean handleAovEventChange(libm.cameraapp.main.databinding.LayoutAovEventTypeBinding AovEvent, int fieldId) {
         // Only an all-fields change marks flag 0; changes to a single field return false and leave
         // this binding clean.
-        if (fieldId == BR._all) {
+        if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
