@@ -1,6 +1,6 @@
 package libp.camera.data.data;
 
-/** The server an account lives on, as GET v1/user/userRegion answers it. */
+/** The cloud region of an account: its server domain. */
 public class Region {
     public String serverDomain;
 }
