@@ -170,8 +170,8 @@ class EventAdapter(data: MutableList<DeviceEvent>?, comMasterAct: ComMainAct) : 
                 .transition( DrawableTransitionOptions.withCrossFade()).into(imgView)
         }else{
             GlideApp.with(Utils.getApp().applicationContext).load(GlideUrl(m.imgUrl))
-                .j(R.mipmap.mip_bg_normal)
-                .signature(ObjectKey(UtilSSLValue.getCacheSignature()))
+                .placeholder(R.mipmap.mip_bg_normal)
+                .signature(ObjectKey(UtilSSLValue.getValue()))
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(30)))
                 .transition( DrawableTransitionOptions.withCrossFade()).into(imgView)
         }

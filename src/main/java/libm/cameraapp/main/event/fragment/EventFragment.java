@@ -305,7 +305,7 @@ public class EventFragment extends ComBindFrag<MasterFragEventBinding> implement
         super.onResume();
 
         if (GuideViewUtils.Companion.getInstance().getHighlightPro() != null) {
-            GuideViewUtils.Companion.getInstance().getHighlightPro().a();
+            GuideViewUtils.Companion.getInstance().getHighlightPro().dismiss();
             GuideViewUtils.Companion.getInstance().clearHighlightPro();
         }
     }
@@ -410,19 +410,19 @@ public class EventFragment extends ComBindFrag<MasterFragEventBinding> implement
             }
         };
         disposables.add(observer);
-        String strUserId = UtilAes.encrypt(String.valueOf(((ComMainAct) getActivity()).getUser().getId()));
+        String strUserId = UtilAes.encrypt(String.valueOf(((ComMainAct) getActivity()).user.getId()));
         String time = "-1";
-        // The tab index maps to the event-type filter: 0 sends "-1", and 1, 2 and 3 send 105, 104
-        // and 100. This order must match the page order in EventTypeAdapter.
+        // The tab index maps to the event-type filter: 0 sends "-1", and 1, 2 and 3 send 100, 104
+        // and 105. This order must match the page order in EventTypeAdapter.
         switch (currentTab) {
             case 1:
-                time = "105";
+                time = "100";
                 break;
             case 2:
                 time = "104";
                 break;
             case 3:
-                time = "100";
+                time = "105";
                 break;
         }
         String eventType = UtilAes.encrypt(time);
@@ -431,7 +431,7 @@ public class EventFragment extends ComBindFrag<MasterFragEventBinding> implement
 
         UtilHttp.getInstance()
                 .subscribeWithRetry(UtilHttp.getInstance().getApi()
-                        .queryEventDates(strUserId, strDeviceId, eventType), observer, 3);
+                        .getDevMessDate(strUserId, strDeviceId, eventType), observer, 3);
     }
 
     private void onDatePicked(View view) {

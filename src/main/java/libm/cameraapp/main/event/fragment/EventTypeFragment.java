@@ -75,6 +75,7 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
     public static String selectedImageUrl;
     private SharedElementCallback sharedElementCallback;
     private int eventType;
+    private boolean skipAnimation;
 
     public EventTypeFragment() {}
 
@@ -83,7 +84,7 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
     }
 
     public void autoRefresh() {
-        binding.refreshLayout.j();
+        binding.refreshLayout.autoRefresh();
     }
 
     public void setEventType(int type) {
@@ -95,6 +96,21 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
         needReload = b;
     }
 
+    /** The next refresh() loads at once, without the pull-down animation; until then the page reloads when it is next shown. */
+    public void setSkipAnimation(boolean b) {
+        skipAnimation = b;
+        needReload = true;
+    }
+
+    public void refresh() {
+        if (skipAnimation) {
+            skipAnimation = false;
+            loadPage(true);
+        } else {
+            autoRefresh();
+        }
+    }
+
     @Override
     public int getLayoutId(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {return R.layout.master_frag_event_type;}
 
@@ -104,14 +120,14 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
         ComMainAct act = (ComMainAct) getActivity();
 
         adapter = new EventAdapter(deviceEvents, act);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(Utils.a().getApplicationContext()));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(Utils.getApp().getApplicationContext()));
         binding.recyclerView.setAdapter(adapter);
 
-        adapter.i(R.id.iv_rv_event_snap, R.id.iv_rv_event_sd_play);
+        adapter.addChildClickViewIds(R.id.iv_rv_event_snap, R.id.iv_rv_event_sd_play);
         adapter.setOnItemChildClickListener((adp, view, position) -> onChildClick(act, adp, view, position));
 
-        binding.refreshLayout.I(refreshLayout -> onRefresh(refreshLayout));
-        binding.refreshLayout.H(refreshLayout -> onLoadMore(refreshLayout));
+        binding.refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
+        binding.refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
     }
 
     @Override
@@ -166,7 +182,7 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
         // The parent decides whether this page is visible; a hidden page keeps needReload set and
         // refreshes on a later resume.
         if (needReload && !parentFrag.isPageHidden()) {
-            binding.refreshLayout.j();
+            binding.refreshLayout.autoRefresh();
         }
     }
 
@@ -266,7 +282,7 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
             public boolean shouldShowErrorToast() {
                 // On a request error this replaces the error toast with the network placeholder
                 // and always returns false.
-                binding.refreshLayout.r();
+                binding.refreshLayout.finishRefresh();
                 adapter.notifyDataSetChanged();
                 adapter.showNoData(getString(R.string.http_code_other_2), R.drawable.vector_no_data_ufo);
                 return false;
@@ -289,13 +305,13 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
                     // fails keeps the previous list.
                     if (deviceEventList != null && deviceEventList.size() > 0 && pageIndex == 1) {
                         deviceEvents.clear();
-                        binding.refreshLayout.D();
+                        binding.refreshLayout.resetNoMoreData();
                     }
                     // Page 1 with no events: the list is cleared and the no-message placeholder
                     // shown.
                     if ((deviceEventList == null || deviceEventList.size() == 0) && pageIndex == 1) {
-                        binding.refreshLayout.r();
-                        binding.refreshLayout.G(true);
+                        binding.refreshLayout.finishRefresh();
+                        binding.refreshLayout.setNoMoreData(true);
                         deviceEvents.clear();
                         adapter.notifyDataSetChanged();
                         adapter.showNoData(getString(R.string.no_mess), R.drawable.vector_no_data_box);
@@ -303,7 +319,7 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
                     }
                     // A later page with no events ends loading without adding anything.
                     if (deviceEventList == null || deviceEventList.size() == 0) {
-                        binding.refreshLayout.q();
+                        binding.refreshLayout.finishLoadMoreWithNoMoreData();
                         return;
                     }
                     List<DeviceEvent> events = deviceEventList;
@@ -315,20 +331,20 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
                                 if (TextUtils.isEmpty(event.imgUrl)) continue;
                                 // The cache signature comes from UtilSSLValue.getValue(), so
                                 // cached bitmaps are kept apart for each value it returns.
-                                GlideApp.b(Utils.a().getApplicationContext()).k().d0(new ObjectKey(UtilSSLValue.getValue())).F0(new GlideUrl(event.imgUrl)).w0(new CustomTarget<Bitmap>() {
+                                GlideApp.with(Utils.getApp().getApplicationContext()).asBitmap().signature(new ObjectKey(UtilSSLValue.getValue())).load(new GlideUrl(event.imgUrl)).into(new CustomTarget<Bitmap>() {
                                     @Override
-                                    public void e(@Nullable Drawable errorDrawable) {
-                                        super.e(errorDrawable);
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        super.onLoadFailed(errorDrawable);
                                         event.imgUrl = "";
                                     }
 
                                     @Override
-                                    public void i(@Nullable Drawable placeholder) {
+                                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                     }
 
                                     @Override
-                                    public void b(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
                                     }
                                 });
@@ -339,9 +355,9 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
                     deviceEvents.addAll(deviceEventList);
                     adapter.notifyDataSetChanged();
                     if (pageIndex == 1) {
-                        binding.refreshLayout.r();
+                        binding.refreshLayout.finishRefresh();
                     } else {
-                        binding.refreshLayout.m();
+                        binding.refreshLayout.finishLoadMore();
                     }
                     binding.refreshLayout.E(true);
                 } else {
@@ -351,9 +367,9 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
                         UtilToast.show(getString(R.string.http_code_429));
                     }
                     if (pageIndex == 1) {
-                        binding.refreshLayout.r();
+                        binding.refreshLayout.finishRefresh();
                     } else {
-                        binding.refreshLayout.m();
+                        binding.refreshLayout.finishLoadMore();
                     }
                     binding.refreshLayout.E(true);
                 }
@@ -362,7 +378,7 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
 
         disposables.add(observer);
         ComMainAct act = (ComMainAct)getActivity();
-        User user = act.getUser();
+        User user = act.user;
         EventFragment eventFrag = (EventFragment)getParentFragment();
 
         // Every query field is sent as its AES-encrypted decimal text, formatted with
@@ -386,7 +402,7 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
         String pageSize = UtilAes.encrypt(String.format(Locale.ENGLISH, "%d", 20));
 
         // The final argument is passed to subscribeWithRetry as its retry setting.
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getDeviceEvents(uidStr, deviceIdEnc, typeStr, dateStartEnc, dateEndEnc, pageIndexStr, pageSize), observer, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getDevMess(uidStr, deviceIdEnc, typeStr, dateStartEnc, dateEndEnc, pageIndexStr, pageSize), observer, 1);
 
         // Cleared as soon as the request is sent, before any response, so a failed load does not
         // trigger another one on resume.

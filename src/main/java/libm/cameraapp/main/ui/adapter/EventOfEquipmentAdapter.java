@@ -33,7 +33,7 @@ public class EventOfEquipmentAdapter extends BaseSectionQuickAdapter<EventSectio
         TextView textView = helper.getView(R.id.tv_event_qeuipment_switch);
         // A null dataBean marks the "all devices" entry, so it shows the shared string instead of
         // a device name.
-        textView.setText(data == null ? Utils.a().getString(R.string.all_equipment) : data.device.getDevName());
+        textView.setText(data == null ? Utils.getApp().getString(R.string.all_equipment) : data.device.getDevName());
     }
 
     @Override

@@ -43,7 +43,7 @@ public class DialogEventOfDevice extends ComDialogFragment {
      */
     public void setItems(ArrayList items) {
         this.items = items;
-        adapter.c0(items);
+        adapter.setList(items);
     }
 
     /**
@@ -82,7 +82,7 @@ public class DialogEventOfDevice extends ComDialogFragment {
         adapter = new EventOfEquipmentAdapter(items);
         // Registers the switch icon as a clickable child view so childClickListener receives its
         // taps.
-        adapter.i(R.id.iv_event_qeuipment_switch);
+        adapter.addChildClickViewIds(R.id.iv_event_qeuipment_switch);
         adapter.setOnItemChildClickListener(childClickListener);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(Utils.getApp().getApplicationContext()));
         binding.recyclerView.setAdapter(adapter);
@@ -100,9 +100,9 @@ public class DialogEventOfDevice extends ComDialogFragment {
         WindowMetrics metrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(getActivity());
 
         int width2 = metrics.getBounds().width();
-        // Height is fixed at 70% of the value from ScreenUtils.b(), e.g. 2000 gives 1400 pixels,
+        // Height is fixed at 70% of the value from ScreenUtils.getScreenHeight(), e.g. 2000 gives 1400 pixels,
         // so long lists scroll inside.
-        dialog.getWindow().setLayout(width2, (int) (ScreenUtils.b() * 0.7));
+        dialog.getWindow().setLayout(width2, (int) (ScreenUtils.getScreenHeight() * 0.7));
     }
 
     public void setViewClick(OnItemChildClickListener onItemChildClickListener) {
