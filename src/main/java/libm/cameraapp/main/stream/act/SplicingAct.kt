@@ -1,22 +1,87 @@
 package libm.cameraapp.main.stream.act
 
 import android.animation.ValueAnimator
+import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.graphics.drawable.GradientDrawable
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.os.PersistableBundle
+import android.text.TextUtils
+import android.transition.AutoTransition
+import android.transition.TransitionManager
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.TextureView
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.PopupWindow
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
+import androidx.window.layout.WindowMetrics
+import androidx.window.layout.WindowMetricsCalculator
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ThreadUtils
+import com.huawei.hms.activity.a_2
+import com.jakewharton.rxbinding4.view.RxView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+import java.io.BufferedOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.OutputStream
+import java.lang.ref.WeakReference
+import java.text.SimpleDateFormat
+import java.util.ArrayList
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.Lazy
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import libm.cameraapp.main.ComMainAct
 import libm.cameraapp.main.R
+import libm.cameraapp.main.Utils.GuideViewUtils
+import libm.cameraapp.main.data.DataModuleSetting
+import libm.cameraapp.main.data.GuideContent
 import libm.cameraapp.main.databinding.MasterActSplicingBinding
+import libm.cameraapp.main.device.fragment.DeviceRoleFragment
+import libm.cameraapp.main.pay.act.WebPurchAct
 import libm.cameraapp.main.stream.adapter.BackAdapter
 import libm.cameraapp.main.stream.adapter.BackCloudAdapter
 import libm.cameraapp.main.stream.adapter.BackSDAdapter
+import libm.cameraapp.main.stream.fragment.BackFragment
 import libm.cameraapp.main.stream.vm.StreamViewModel
+import libm.cameraapp.main.ui.allsetting.data.AllSettingMenu
 import libm.cameraapp.main.ui.dialog.DialogAdsTips
 import libm.cameraapp.main.ui.dialog.DialogAllSetting
 import libm.cameraapp.main.ui.dialog.DialogDate
@@ -25,19 +90,66 @@ import libm.cameraapp.main.ui.dialog.DialogPlayBack
 import libm.cameraapp.main.ui.dialog.DialogQuickSetting
 import libm.cameraapp.main.ui.dialog.DialogReminder
 import libp.camera.com.ComBindAct
+import libp.camera.com.ComWebAct
+import libp.camera.com.network.CallbackNetwork
 import libp.camera.com.network.OnNetStatListener
 import libp.camera.com.ui.DialogConfirm
 import libp.camera.com.ui.DialogDes_1
+import libp.camera.data.data.UserAuthConfig
 import libp.camera.data.data.UserDevice
+import libp.camera.http.HttpBody
+import libp.camera.http.HttpObserver
+import libp.camera.http.UtilHttp
+import libp.camera.player.NCloud
+import libp.camera.player.NIot
+import libp.camera.player.NPlayer
+import libp.camera.player.data.CloudData
+import libp.camera.player.data.CloudDate
+import libp.camera.player.data.PlayBackData
+import libp.camera.player.data.PropertyData
+import libp.camera.player.data.SendResponseData
 import libp.camera.player.listener.OnModelListener
+import libp.camera.player.listener.OnPlayBackStatusListener
+import libp.camera.player.listener.OnRecordListener
+import libp.camera.player.listener.OnResult1Listener
+import libp.camera.tool.UtilARouter
+import libp.camera.tool.UtilActivity
+import libp.camera.tool.UtilAes
+import libp.camera.tool.UtilConst
+import libp.camera.tool.UtilFile
 import libp.camera.tool.UtilLog
+import libp.camera.tool.UtilMp4Merger
+import libp.camera.tool.UtilOther
+import libp.camera.tool.UtilSharedPre
+import libp.camera.tool.UtilTime
 import libp.camera.tool.UtilToast
+import libp.camera.tool.UtilToolBar
+import libp.camera.tool.UtilsSystems
 import libp.camera.tool.desture.GestureViewBinder
 import libp.camera.tool.desture.ScaleGestureListener
 import libp.camera.tool.desture.ScrollGestureListener
 import libp.camera.ui.DialogLoading
+import libp.camera.ui.MyFrameLayout
+import libp.camera.ui.ViewRocker
+import libp.camera.ui.ruler.DataTimeLight
+import libp.camera.ui.ruler.ViewZoomRuler
+import libp.camera.ui.wheel.data.DataWheelDate
+import me.jessyan.autosize.AutoSize
+import org.json.JSONException
+import org.json.JSONObject
+import tv.danmaku.ijk.media.player.IMediaPlayer
 
+/**
+ * This is a stream screen with a splicing player and a second player. It switches between portrait
+ * and landscape layouts and drives PTZ, talk, recording and purchase pages.
+ */
+/**
+ * Stream screen for one UserDevice. The device comes from saved state or the intent, and the
+ * activity finishes at once if there is none.
+ */
 class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
+
+    // region field & value
     private var allSettingDialog: DialogAllSetting? = null
     private var quickSettingDialog: DialogQuickSetting? = null
     private var desDialog: DialogDes_1? = null
@@ -244,6 +356,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var cloudFirst = true
     private var sdFirst = true
 
+    @JvmField
     val resultIntent = Intent()
 
     private var canScroll = true
@@ -257,6 +370,1949 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private val msgFifth = 5
 
     private val netStatListener = OnNetStatListener { onNetStatChanged(it) }
+
+    private var eventLabel: String? = null
+    private var currentPage: Int = 0
+    private val bottomMargin: Int = 0
+    private var firstIndex = 0
+    private var cloudIndex2 = 0
+    private var cloudEndTime = 0L
+    private var eventIndex = 0
+    private var startTime: Long = -1L
+    private var endTime: Long = -1L
+    private var cloudStartTime: Long = 0
+    private var sdRecordType: String? = null
+
+    private var currentMode: Int = 0
+
+    private var controlsVisible: Boolean = false
+
+    private var isCloudVisible: Boolean = false
+
+    private var isLoadingMore: Boolean = false
+    private var cloudLoaded: Boolean = false
+    private var zoomLevel = -1
+    private lateinit var lazyAdapter: Lazy<Any>
+    private val lazyTimeFormat: Lazy<*>
+    private val lazyTimeline: Lazy<*>
+
+    private var cloudIndex = 0
+    private var hideDelayState = 0
+    private var cloudStartTime2 = 0
+    private var batteryStat = 0
+    private var batteryProtectPercent = 0
+    private var modeFlag = 0
+
+    private var autoPlaying = false
+
+    private var fingerTrackShown = false
+    private var isCloudCn: Boolean = false
+    private var desDialog2: DialogDes_1? = null
+    private var dateFilter: String? = null
+    private var pendingDisposable: Disposable? = null
+    private var zoomLevel2 = 1f
+    private var fullScreenFlag = false
+    private var hasPlayback: Boolean = false
+    private var pendingSegmentIndex = -1
+
+    private var guideShown = false
+    private var playbackTime: Long = 0
+
+    private var animating: Boolean = false
+    private var isHandlerActive = false
+    private var isConStop = false
+    private var barHeight = 0
+    private var userDevice: UserDevice? = null
+    private var eventFilter: String? = null
+
+    private var initialized = false
+    private var progressMessageId = 0
+
+    private var animator: ValueAnimator? = null
+    private var animator2: ValueAnimator? = null
+
+    private var fadeAnimator: ValueAnimator? = null
+
+    private var batteryLowShown = false
+
+
+    private var cloudMinDuration: Int = 0
+    private val delayMessageId: Int
+
+    private var layoutState: Int = 0
+    private var lastEndTime: Long = 0
+    private var slaveChannel = 0
+    private var cloudDateDisposable: Disposable? = null
+    private var showFlag = false
+
+    private var record: Boolean = false
+    private val streamModel: StreamViewModel by lazy { ViewModelProvider(this)[StreamViewModel::class.java] }
+    private var startX = 0f
+    private lateinit var viewModelLazy: Lazy<Any>
+
+    @JvmField
+    lateinit var dataIntent: Intent
+    private var startIndex = 0
+    private var disposable: Disposable? = null
+    private var endIndex = 0
+    private var itemCount = 0
+    private var offset = 0
+    private var level = 0
+    private var step = 0
+    private var lastTime = 0L
+    private var slideAnimator: ValueAnimator? = null
+    private var scaleAnimator: ValueAnimator? = null
+    private var position = 0
+    private var isMuted = false
+    private var isExpanded = false
+    private var taskDisposable: Disposable? = null
+    private var state = 0
+    private var playType = 0
+    private var isEditMode = false
+    private val cloudDataLazy: Lazy<*>
+    private val fileListLazy: Lazy<*>
+    private var cloudPlayIndex = 0
+    private var pageStep = 0L
+    private var isLoadingCloud = false
+    private val hideControlsMessageId: Int
+    private val refreshMessageId: Int
+    private var ijkState = 0
+    private var gestureViewBinder: GestureViewBinder? = null
+    private var definitionPopup: PopupWindow? = null
+    private var isShared = false
+    private var linkageDisposable: Disposable? = null
+    private var curPlayer = 0
+    private var ijkScale = 1.0f
+    private var playerScale = 1.0f
+    private var playIndex = -1
+    private var bannerDismissed = false
+    private var eventTabIndex = 0
+    private var handlerRunFlag = false
+    private var lastPlayTime = 0L
+    private var isLandscape = false
+    private var isPortrait = false
+    private val secondMessageId: Int
+    private val thirdMessageId: Int
+    private var prepared = false
+    private var zoomDisposable: Disposable? = null
+    private var isPanelFolded: Boolean = false
+    private var scrollEventListener: ScrollGestureListener.ScrollEventListener? = null
+    private var scaleEventListener: ScaleGestureListener.ScaleEventListener? = null
+    private var zoomScale: Float = 0F
+    private var isUserSeeking: Boolean = false
+    private val dialogLazy: Lazy<*>
+    private var playState: Int = 0
+    private val sdEventsLazy: Lazy<*>
+    private var isUrlPrepared: Boolean = false
+    private val modelListenerLazy: Lazy<OnModelListener>
+    private val cloudMaxDuration: Int
+
+    private val fileList: ArrayList<String?>
+        get() = fileListLazy.value
+
+    private var playPosition = 0
+    private var tabIndex = 0
+    private var layoutOffset = 0
+    private var cloudEnabled = false
+    private var titleHeight = 0
+    private var recordPrefix = 0L
+    private var isPlaying = false
+    private var playStartTime = 0L
+    private val recordPaths by lazy { ArrayList<String>() }
+    private val dateList by lazy { ArrayList<Any>() }
+    private val timePoints by lazy { ArrayList<CloudData>() }
+    private var currentIndex3 = 0
+    private var hideTitleLayout = false
+
+    private val mViewModel: StreamViewModel
+        get() = viewModel
+
+    private val liveMinHeight: Int = 0
+    private var hintVisible: Boolean = false
+  private var selectedZoom = 0
+  private var delayDisposable: Disposable? = null
+  private var pollDisposable: Disposable? = null
+  private var scrollOffset = 0
+  private var itemHeight = 0
+  private var retryCount = 0
+  private var zoomState = 0
+  private var lastProgress = 0
+  private var dayIndex = 0
+  private var personTrackEnabled = false
+  private var isSimpleLayout = false
+  private var batteryLevel = 0f
+  private var pageIndex = 0
+  private var adsShown = false
+  private var hideLiveOption = false
+  private var currentIndex = 0
+  private var warrantyHidden = false
+  private var playMode = 0
+  private var isReconnecting = false
+  private var isSdSwitched = false
+  private val cloudListLazy: Lazy<*>
+  private val dateListLazy: Lazy<*>
+  private var isCloudLoaded = false
+  private var isFirstResume = false
+  private var isPausedByUser = false
+  private val hideControlsWhat: Int
+   private var containerHeight = 0
+   private var contentTopMargin = 0
+   private val timerChecker = 0
+    private var talkRequested = false
+    private var sdEnabled = false
+    private var isActionHidden = false
+    private var portraitHeight = 0
+    private var switchTopMargin = 0
+    private var startY = 0f
+    private var cloudLoadedDate: String
+    private var rotationY: Boolean
+    private val delayMessageWhat: Int
+    private val hideBarsWhat: Int
+    private val timeoutMessageWhat: Int
+    private val hidePtzWhat: Int
+    private var dateIndex = 0
+    private var rulerZoom: Int = 0
+    private var formatDialog: DialogDes_1? = null
+    // endregion field & value
+
+    companion object {
+        /**
+         * These static accessors give other classes access to the activity's private state.
+         */
+        @JvmStatic
+        fun getItemCount(act: SplicingAct): Int {
+            return act.itemCount
+        }
+
+        @JvmStatic
+        fun setPlaySpeed(act: SplicingAct, z: Float) {
+            act.zoomLevel2 = z
+        }
+
+        @JvmStatic
+        fun getSlideAnimator(act: SplicingAct): ValueAnimator? {
+            return act.slideAnimator
+        }
+
+        @JvmStatic
+        fun setDragging(act: SplicingAct, dragging: Boolean) {
+            act.isDragging = dragging
+        }
+
+        @JvmStatic
+        fun getViewModel(act: SplicingAct): StreamViewModel {
+            return act.getStreamViewModel()
+        }
+
+        @JvmStatic
+        fun runRefreshViews(act: SplicingAct) {
+            act.refreshViews()
+        }
+
+        private fun onFileChosen(act: SplicingAct, file: String, code: Int, message: String?) {
+            act.saveSnapShot(file)
+        }
+
+        // Position is an offset in seconds from the start of the selected cloud day
+        private fun seekCloudClip(act: SplicingAct, position: Long) {
+            val time = act.startTime + position
+            val size = act.getCloudDataList().size
+            var index = 0
+            while (true) {
+                if (index >= size) {
+                    index = -1
+                    break
+                }
+                val data = act.getCloudDataList()[index]
+                val clipStart = data.startTime
+                if (clipStart > time || data.endTime < time) {
+                    index++
+                    continue
+                }
+                // If the hit clip is already loaded in mode 2, seek within it instead of
+                // reloading. Clip times are seconds and the player wants milliseconds, so a clip
+                // from 1000 with target 1015 seeks to 15000.
+                if (act.currentMode == 2 && act.cloudPosition == index) {
+                    val seekTime = (time - clipStart).toInt() * 1000
+                    act.handler.removeMessages(act.progressMessageId)
+                    act.binding.cloudVideoView.seekTo(seekTime)
+                    if (!act.binding.cloudVideoView.isPlaying) {
+                        act.binding.cloudVideoView.start()
+                        act.binding.playPauseIcon.setImageResource(R.drawable.`vector_ijk_pause`)
+                        act.binding.playTimeText.text = UtilTime.formatDuration(seekTime, true)
+                        act.binding.playSeekBar.progress = seekTime
+                    }
+
+                    act.updateViewVisibility(false)
+                    act.handler.sendEmptyMessageDelayed(act.progressMessageId, 1000L)
+                    // The timeline is released 100 ms later, after the seek has been issued.
+                    act.handler.postDelayed(Runnable { stopTimelineMoving(act) }, 100L)
+                } else {
+                    act.playCloudClip(index)
+                }
+                break
+            }
+
+            // Index 0 also comes here, so a hit on the first clip can still trigger the page load
+            // below.
+            if (index == -1 || index == 0) {
+                if (index == -1) {
+                    // Jump to the latest clip that starts less than an hour after the target time
+                    for (i in act.getCloudDataList().size - 1 downTo 0) {
+                        val clipStart = act.getCloudDataList()[i].startTime
+                        // Gap is in seconds, so only clips starting 1 to 3599 seconds after the
+                        // target qualify. Scanning from the end keeps the last such clip in list
+                        // order.
+                        val gap = clipStart - time
+                        if (1L <= gap && gap < 3600L) {
+                            // The scroll target is an offset from the day start, one second into
+                            // the clip. A clip 3600 s after the day start scrolls to 3601.
+                            act.binding.cloudTimeline.scrollToTime(clipStart - act.startTime + 1L)
+                            index = i
+                            break
+                        }
+                    }
+                }
+
+                // Page 1 is requested only when the list is not empty and the target is not past
+                // the end of its last clip.
+                if (act.getCloudDataList().size > 0 && time <= act.getCloudDataList()[act.getCloudDataList().size - 1].endTime) {
+                    act.loadCloudDatas(1)
+                }
+
+                // Still no clip: stop cloud playback and the progress ticks, then show the
+                // empty-record view.
+                if (index == -1) {
+                    if (act.binding.cloudVideoView.isPlaying) {
+                        act.handler.removeMessages(act.progressMessageId)
+                        act.binding.cloudVideoView.pause()
+                        act.binding.playPauseIcon.setImageResource(R.drawable.`vector_ijk_play`)
+                    }
+
+                    act.binding.noRecordView.visibility = View.VISIBLE
+                    act.binding.noRecordTip.visibility = View.VISIBLE
+                }
+            }
+        }
+
+        // Position is an offset in seconds from the start of the selected SD day; clip times are in milliseconds
+        private fun seekSdClip(act: SplicingAct, position: Long) {
+            val time = act.sdStartTime + position
+            val msPerSecond = 1000L
+            // File clip times are in milliseconds, so the second-based target is scaled. A day
+            // start of 1000 plus an offset of 20 gives 1020000.
+            val timeMs = time * msPerSecond
+            val size = act.getFileList().size
+            var index = 0
+            while (true) {
+                if (index >= size) {
+                    index = -1
+                    break
+                }
+                val data = act.getFileList()[index]
+                if (data.startTime <= timeMs && data.endTime >= timeMs) {
+                    act.startPlayback(index, timeMs)
+                    break
+                }
+                index++
+            }
+
+            if (index == -1) {
+                for (i in act.getFileList().size - 1 downTo 0) {
+                    val data = act.getFileList()[i]
+                    val gap = data.startTime - timeMs
+                    // Same one-hour window as the cloud search, here in milliseconds.
+                    if (1L <= gap && gap < 3600000L) {
+                        // Converts back to a second offset from the day start. A clip at 1120500
+                        // ms with a day start of 1000 scrolls to 121; the division drops the 500
+                        // ms.
+                        act.binding.sdTimeline.scrollToTime(data.startTime / msPerSecond - act.sdStartTime + 1L)
+                        index = i
+                        break
+                    }
+                }
+
+                // No clip within the hour: pause the SD player and show the empty-record view.
+                if (index == -1) {
+                    if (act.binding.sdPlayerView.isPlaying() == true) {
+                        act.binding.sdPlayerView.pause()
+                        act.binding.playPauseIcon.setImageResource(R.drawable.`vector_ijk_play`)
+                    }
+
+                    act.binding.noRecordView.visibility = View.VISIBLE
+                    act.binding.noRecordTip.visibility = View.VISIBLE
+                }
+            }
+        }
+
+        private fun onEquipmentResult(act: SplicingAct, success: Int, resultMessage: String?) {
+            if (act.binding == null) {
+                return
+            } else {
+                // Any non-zero result shows the generic equipment error; zero is silent.
+                if (success != 0) {
+                    UtilToast.show(act.getString(R.string.`equipment_other_err`))
+                }
+
+            }
+        }
+
+        private fun refreshSdPlayer(act: SplicingAct) {
+            if (act.binding == null) {
+                return
+            }
+            act.binding.sdPlayerView.refresh()
+        }
+
+        private fun clickHideButton(act: SplicingAct) {
+            // Visibility 0 is View.VISIBLE, so only a visible button is clicked.
+            if (act.binding.hideButton.visibility == 0) {
+                act.binding.hideButton.performClick()
+            }
+        }
+
+        private fun clickCloseButton(act: SplicingAct) {
+            if (act.binding.closeButton.visibility == 0) {
+                act.binding.closeButton.performClick()
+            }
+        }
+
+        private fun onDateSelected(act: SplicingAct, view: View) {
+            var refreshLayout: SmartRefreshLayout?
+            try {
+                // Page 0 stores the range as the cloud day and page 1 as the SD day, using the
+                // first and second entries of the day range. Any other page changes only the date
+                // label.
+                val showDate = act.dateDialog!!.formatDate()
+                act.binding.dateText.text = showDate
+                val dateList = UtilTime.getDayRange(showDate)
+                if (act.currentPage == 0) {
+                    act.cloudDate = showDate
+                    act.startTime = dateList[0]
+                    act.cloudEndTime = dateList[1]
+                    refreshLayout = act.backAdapter?.getCloudFragment()?.getRefreshLayout()
+
+                    act.resetRefreshLayout(refreshLayout)
+                } else if (act.currentPage == 1) {
+                    act.eventLabel = showDate
+                    act.sdStartTime = dateList[0]
+                    act.sdEndTime = dateList[1]
+                    refreshLayout = act.backAdapter?.getSdFragment()?.getRefreshLayout()
+
+                    act.resetRefreshLayout(refreshLayout)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+            act.dateDialog?.dismiss()
+        }
+
+        private fun stopTimelineMoving(act: SplicingAct) {
+            if (act.binding == null) {
+                return
+            } else {
+                act.binding.cloudTimeline.setMoving(false)
+            }
+        }
+
+        private fun onZoomUpdate(act: SplicingAct, targetSize: Int, currentView: View, animation: ValueAnimator) {
+            if (act.binding == null) {
+                return
+            } else {
+                val lp = act.binding.zoomView.getLayoutParams()
+                // The animated value sets both width and height, so the zoom view stays square.
+                val newSize = animation.getAnimatedValue() as Int
+                lp.width = newSize
+                lp.height = newSize
+                act.binding.zoomView.setLayoutParams(lp)
+                // On the final frame, animating the zoom view itself shows the zoom panel, while
+                // any other view schedules auto-hide with the target size.
+                if (targetSize == newSize) {
+                    if (currentView === act.binding.zoomView) {
+                        act.binding.zoomPanel.visibility = 0
+                    } else {
+                        act.scheduleAutoHide(targetSize)
+                    }
+                }
+
+            }
+        }
+
+        private fun onEventSelected(act: SplicingAct, view: View) {
+            var refreshLayout: SmartRefreshLayout?
+            val selected = act.eventDialog!!.getSelectedIndex()
+            // Cloud filters map indexes 0 to 2 and SD filters 0 to 4. Index 0 stores an empty
+            // filter with the "all" label, and an index outside the range leaves the filter and
+            // label unchanged.
+            if (act.currentPage == 0) {
+                if (selected == 0) {
+                    act.eventFilter = ""
+                    act.binding.eventTypeText.setText(act.getString(R.string.`push_type_all`))
+                } else if (selected == 1) {
+                    act.eventFilter = "pir"
+                    act.binding.eventTypeText.setText(act.getString(R.string.`push_type_mobile_sensor`))
+                } else if (selected == 2) {
+                    act.eventFilter = "key"
+                    act.binding.eventTypeText.setText(act.getString(R.string.`push_type_button_detect`))
+                }
+
+                // The chosen index is stored even when unmapped, and the matching list's refresh
+                // layout is reset so it reloads.
+                act.eventIndex = selected
+                refreshLayout = act.backAdapter?.getCloudFragment()?.getRefreshLayout()
+                act.resetRefreshLayout(refreshLayout)
+            } else if (act.currentPage == 1) {
+                if (selected != 0) {
+                    if (selected == 1) {
+                        act.sdRecordType = "pir"
+                        act.binding.eventTypeText.setText(act.getString(R.string.`push_type_mobile_sensor`))
+                    } else if (selected == 2) {
+                        act.sdRecordType = "key"
+                        act.binding.eventTypeText.setText(act.getString(R.string.`push_type_button_detect`))
+                    } else if (selected == 3) {
+                        act.sdRecordType = "live"
+                        act.binding.eventTypeText.setText(act.getString(R.string.`push_type_equipment_up`))
+                    } else if (selected == 4) {
+                        act.sdRecordType = "alltime"
+                        act.binding.eventTypeText.setText(act.getString(R.string.`push_type_all_time`))
+                    }
+                } else {
+                    act.sdRecordType = ""
+                    act.binding.eventTypeText.setText(act.getString(R.string.`push_type_all`))
+                }
+
+                act.eventTabIndex = selected
+                refreshLayout = act.backAdapter?.getSdFragment()?.getRefreshLayout()
+                act.resetRefreshLayout(refreshLayout)
+            }
+
+            act.eventDialog?.dismiss()
+        }
+        //正常
+        const val CURRENT_MODE_PORTRAIT: Int = 0
+
+        private fun showSdGuide(act: SplicingAct) {
+            // Both views come from the first SD item. The !! below throws if sdAdapter is null or
+            // that item is not bound yet.
+            val imageView = act.sdAdapter?.getViewByPosition(0, R.id.iv_rv_stream_sd_img)
+            val downloadView = act.sdAdapter?.getViewByPosition(0, R.id.vt_rv_sd_download)
+            GuideViewUtils.instance.showSdPlaybackGuide(
+                act,
+                act.binding.trvSplicingSdRuler,
+                act.binding.tvSplicingPlaybackDate,
+                downloadView!!,
+                imageView!!
+            )
+        }
+
+        /**
+         * A height of 0 means the view is not laid out yet. zoomLevel stays 0 and the params stay
+         * unchanged, so a later scheduleTimelineHeight tries again.
+         */
+        private fun applyTimelineHeight(act: SplicingAct) {
+            act.zoomLevel = act.binding.timelineLayout.height
+            // Once cached, the timeline keeps this fixed height and loses its top anchor.
+            // updateCloudLayout then takes the else branch below.
+            if (act.zoomLevel != 0) {
+                act.binding.timelineLayout.layoutParams =
+                    (act.binding.timelineLayout.layoutParams as ConstraintLayout.LayoutParams).let {
+                        it.topToTop = ConstraintLayout.LayoutParams.UNSET
+                        it.height = act.zoomLevel
+                        it
+                    }
+            }
+        }
+
+        /**
+         * Exposes the private timer so code outside the class can read or dispose it.
+         */
+        @JvmStatic
+        fun getDisposable(act: SplicingAct): Disposable? = act.timerDisposable
+
+        @JvmStatic
+        fun onSmartRefresh(act: SplicingAct, smartRefresh: SmartRefreshLayout) {
+            act.resetRefreshLayout(smartRefresh)
+        }
+
+        // Runs once the pager is laid out when both cloud and SD playback are available
+        @JvmStatic
+        private fun initViewsAfterLayout(act: SplicingAct) {
+            // Runs from a posted callback, so binding may already be null after teardown. In that
+            // case nothing is bound or loaded.
+            if (act.binding == null) return
+            act.bindRefreshListeners()
+            act.bindRefreshListeners2()
+            // The refresh listeners are bound before the cloud dates are loaded.
+            act.loadCloudDates()
+        }
+
+        @JvmStatic
+        private fun clearMovingState(act: SplicingAct) {
+            val vb = act.binding ?: return
+            vb.cloudTimeBar.moving = false
+        }
+        private fun resetPlaybackUiTask(splicingAct: SplicingAct) {
+            splicingAct.resetPlaybackUi2()
+        }
+
+        fun getAnimator(splicingAct: SplicingAct): ValueAnimator? {
+            return splicingAct.animator
+        }
+
+        fun handleRockerDirection(splicingAct: SplicingAct, direction: ViewRocker.Direction) {
+            splicingAct.onRockerDirection(direction)
+        }
+
+        private fun bindRefreshListenersTask(splicingAct: SplicingAct) {
+            if (splicingAct.binding == null) return
+            splicingAct.bindRefreshListeners()
+        }
+
+      private fun layoutAfterMeasure(act: SplicingAct) {
+         if (act.binding == null) return
+         // Read only after the posted layout pass, so the height is real.
+         act.containerHeight = act.binding.rootLayout.getHeight()
+         val layoutParams: ConstraintLayout.LayoutParams =
+            act.binding.playLayout.getLayoutParams() as ConstraintLayout.LayoutParams
+         layoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT
+         layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
+         layoutParams.leftToLeft = ConstraintLayout.LayoutParams.UNSET
+         layoutParams.rightToRight = ConstraintLayout.LayoutParams.UNSET
+         // The play area is detached from bottom, left and right and sized as the container minus
+         // the 66dp bar. For example, with 66dp at 198px, a 1800px container gives 1602px.
+         layoutParams.height = (act.containerHeight - act.barHeight)
+         layoutParams.topToTop = R.id.toolbar
+         act.binding.playLayout.setLayoutParams(layoutParams)
+
+         // The margin is the toolbar bottom less 5dp, but never below 62dp, so panels under the
+         // toolbar clear it even when it is short.
+         act.contentTopMargin = Math.max(
+            (act.binding.toolbar.getY() + act.binding.toolbar.getHeight() - SizeUtils.a(5f)).toInt().toDouble(),
+            SizeUtils.a(62f).toDouble()
+         ).toInt()
+         val params2: ConstraintLayout.LayoutParams =
+            act.binding.belowToolbarView.getLayoutParams() as ConstraintLayout.LayoutParams
+         params2.topMargin = act.contentTopMargin
+         act.binding.belowToolbarView.setLayoutParams(params2)
+         val params3: ConstraintLayout.LayoutParams =
+            act.binding.belowToolbarPanel.getLayoutParams() as ConstraintLayout.LayoutParams
+         params3.topMargin = act.contentTopMargin
+         act.binding.belowToolbarPanel.setLayoutParams(params3)
+
+         // The finger-track hint waits one second and is skipped if the view has gone.
+         act.binding.hintView.postDelayed({
+            if (act.binding == null) return@postDelayed
+            act.resetFingerTrackHint()
+         }, 1000)
+         // Rockers are set up last, after the sizes above are in place.
+         act.setupRockers()
+      }
+    }
+
+    // endregion field & value
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        UtilLog.logDebug(
+            SplicingAct::class.java.name,
+            "onConfigurationChanged orientation: ${newConfig.orientation} , isPortrait : $isPortrait"
+        )
+        // When the orientation is unchanged, only a delayed refresh runs. A real change also
+        // closes the setting dialogs and the guide highlight, since they were laid out for the old
+        // orientation.
+        val isPort = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT
+        if (isPortrait == isPort) {
+            binding.l.postDelayed({ refreshLayoutDelayed(this) }, 110L)
+        } else {
+            //Orientation has changed
+            isPortrait = isPort
+            dismissAllSettingDialog()
+            quickSettingDialog?.takeIf { it.isAdded }?.dismiss()
+            binding.l.post { refreshLayout(this) }
+            if (GuideViewUtils.getInstance().getHighlightPro() != null) {
+                GuideViewUtils.getInstance().getHighlightPro()?.dismiss()
+                GuideViewUtils.getInstance().clearHighlightPro()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This is applied only on API 28 and later. The attributes are assigned back to the window
+        // so the change takes effect.
+        if (Build.VERSION.SDK_INT >= 28) {
+            val attributes: WindowManager.LayoutParams? = window.attributes
+            if (attributes != null) {
+                a_2.a(attributes, 1)
+                window.attributes = attributes
+            }
+        }
+        initToolbar(R.id.toolbar, true)
+        // Saved state takes precedence over the intent. The jump flag and EXTRA_TIME are read only
+        // on first creation.
+        if (savedInstanceState != null) {
+            playbackTime =
+                savedInstanceState.getLong("EXTRA_USER_ID")
+            userDevice =
+                savedInstanceState.getSerializable("EXTRA_USER_DEVICE") as UserDevice?
+        } else {
+            playbackTime = intent.getLongExtra("EXTRA_USER_ID", 0)
+            userDevice = intent.getSerializableExtra("EXTRA_USER_DEVICE") as UserDevice?
+            controlsVisible =
+                intent.getBooleanExtra("STREAMACT_IS_JUMP_FROM_MAIN_DEV", false)
+            endTime = intent.getLongExtra("EXTRA_TIME", 0)
+
+        }
+        // Everything below calls getUserDevice(), so nothing may run without a device.
+        if (userDevice == null) {
+            finish(); return
+        }
+        // This holds whether the device is 4G. The SIM package is checked only when ownership is
+        // 0.
+        initialized =
+            getUserDevice().device.is4G()
+        if (initialized && getUserDevice().device.ownership == 0) {
+            checkSimPackage()
+        }
+        // When ComMainAct is still alive, its user id replaces the value restored above.
+        val act = UtilActivity.getInstance().getActivity("ComMainAct") as ComMainAct?
+        act?.let { playbackTime = it.getUser().id }
+
+        // This falls back to an empty string, so isCloudCn is false unless the domain contains
+        // "cloud-cn" and the system language is Chinese.
+        val region = if (!TextUtils.isEmpty(UtilHttp.getInstance().getSecDomain())) UtilHttp.getInstance().getSecDomain() else ""
+        isCloudCn = region.contains("cloud-cn") && UtilsSystems.isChineseLanguage()
+        getStreamModel().setViewsVisibilityByRegion(arrayOf<View>(
+                binding.tvPlayDetailedClose ,
+                binding.tvSplicingQuickSetting  ,
+                binding.tvLivePlayCloud ,
+                binding.tvLivePlaySd ,
+                binding.tvSplicingShake   ),
+            isCloudCn)
+        // lastCloudEndTime is in seconds, so it is compared with the current time divided by 1000.
+        // Zero means no end time and shows no banner.
+        if (!UtilConst.isReady && getUserDevice().isHost()) {
+            if (getUserDevice().device.lastCloudEndTime != 0L) {
+                val st = System.currentTimeMillis() / 1000
+                if ((getUserDevice().device.lastCloudEndTime -st) <= 0) {
+                    binding.U0.text = getString(R.string.cloud_expire_des)
+                    binding.U0.visibility = View.VISIBLE
+                    binding.J.visibility = View.VISIBLE
+                } else if (getUserDevice().device.lastCloudEndTime -st < 259200) {
+                    var f = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+                    var t = f.format(getUserDevice().device.lastCloudEndTime * 1000)
+                    binding.U0.text =
+                        String.format(getString(R.string.cloud_will_expire_des), t)
+                    binding.U0.visibility = View.VISIBLE
+                    binding.J.visibility = View.VISIBLE
+                }
+            }
+        }
+
+        checkEquipmentUpdate()
+
+        setClickListeners(
+            binding.I  , binding.q  , binding.h0  ,
+            binding.M  , binding.W  ,
+            binding.c1  , binding.b1  ,
+            binding.k0  , binding.O  ,
+            binding.P  , binding.T0  ,    binding.X  ,binding.Z ,
+            binding.a  ,  binding.L  ,
+            binding.T  ,   binding.Q ,
+
+            binding.D0  , binding.J0,
+            binding.E0 , binding.B0 ,
+            binding.U0  , binding.J  ,
+
+            binding.e  , binding.f  , binding.A  ,
+            binding.z0  , binding.r  ,
+
+            binding.l1  , binding.R_2  ,
+
+            binding.g  , binding.G  ,
+
+            binding.s0  , binding.H  ,
+
+            binding.V  , binding.I0  ,
+            binding.G0  , binding.j  ,
+            binding.l0  , binding.m0  ,
+            binding.q0  , binding.v  )
+
+
+
+        // Both speak buttons go to the same onSpeakClick handler.
+        RxView.a(binding.ivSplicingLiveFullSpeak).n(600L, TimeUnit.MILLISECONDS).j(object : Consumer<Unit> {
+                override fun accept(it: Unit) { onSpeakClick(this@SplicingAct) }   })
+
+        RxView.a(binding.ivSplicingLiveSpeak).n(600L, TimeUnit.MILLISECONDS).j(object : Consumer<Unit> {
+                override fun accept(it: Unit) {
+                    onSpeakClick(this@SplicingAct)
+                }
+            })
+        initClickListeners()
+        binding.a1.text= "${getString(R.string.lives)}: 1"
+        binding.Y0.text= "${getString(R.string.lives)}: 1"
+        applyLayoutConstraints()
+        setupDateAndPages()
+        checkTalkAuth()
+        val act2 = this
+        binding.h.postDelayed({ initLayoutDelayed(act2) }, 200)
+        binding.z0.setDevice(
+            playbackTime,
+            getUserDevice().device.tid,
+            getUserDevice().device.productId,
+            getUserDevice().device.tVersion,
+            getUserDevice().device.devType,
+            getUserDevice().cameraNum,
+            getUserDevice().device.nid
+        )
+        // The model listener and the network listener registered here are removed again in
+        // onDestroy.
+        initNLivePlayer()  ;       initNetwork()
+        NIot.addModelListener(getModelListener(), getUserDevice().device.tVersion)
+        initSubscriptions()
+        getStreamModel().bindDeviceList(this, getDeviceList())
+        CallbackNetwork.subscribeListener(netStatListener)
+        // The screen stays on while this screen exists, and the flag is cleared in onDestroy.
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        // The ads tip shows only for the host when freeCloud and isShowAds are both 1.
+        if (getUserDevice().isHost() && getUserDevice().device.freeCloud == 1 && getUserDevice().device.isShowAds == 1) {
+            getStreamModel().showAdsTips(this, handler, adsTipsDialog, getUserDevice()){ it ->
+                hideAds(this@SplicingAct)
+                onAdsDismissed(this@SplicingAct, it)
+                getAdsDialog(this)?.dismiss()
+            }
+        }
+        // This defaults to 15 when no value has been stored.
+        batteryProtectPercent = UtilSharedPre.getInt("SHARE_GETBATTERYPROTECTPERCENT_", 15)
+    }
+
+    override fun onDestroy() {
+        // Only subscriptions that are still live are disposed.
+        liveDisposable?.takeIf { !it.isDisposed }?.dispose()
+        pendingDisposable?.takeIf { !it.isDisposed }?.dispose()
+        // Cancel the animators that are still started or running
+        animator?.takeIf { it.isStarted || it.isRunning }?.cancel()
+        animator2?.takeIf { it.isStarted || it.isRunning }?.cancel()
+        fadeAnimator?.takeIf { it.isStarted || it.isRunning }?.cancel()
+
+        cloudDisposable?.takeIf { !it.isDisposed }?.dispose()
+        // The aspect choice is stored per device tid: 1 when zoomLevel2 is exactly 1f, otherwise
+        // 0.
+        userDevice?.takeIf { userDevice?.device != null } ?.let {
+            UtilSharedPre.putInt("SHARE_ASPECT_RATIO_${userDevice!!.device.tid}", if (zoomLevel2 == 1f) 1 else 0)
+        }
+        // This also drops the delayed playFromState posts and progress messages queued by
+        // onResume.
+        handler.removeCallbacksAndMessages(null)
+        CallbackNetwork.unSubscribeListener(netStatListener)
+        cancelPendingTasks()
+        dismissAllDialogs()
+        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        NIot.removeModelListener(getModelListener())
+        // For 4G devices binding.A is torn down only when canBuyCloud is 1. For all other devices
+        // it is always torn down.
+        if (initialized) {
+            if (userDevice != null && userDevice!!.device != null && (userDevice!!.device.canBuyCloud == 1)) {
+                binding.A.Q()
+                binding.A.P(true)
+            }
+        } else {
+            binding.A.Q()
+            binding.A.P(true)
+        }
+        binding.z0.stop()
+        binding.z0.release()
+        disposeCloudDateRequest()
+        UtilLog.logDebug(SplicingAct::class.java.name, "onDestroy ------")
+        // super.onDestroy() runs last, after the bindings above have been stopped and released.
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // In portrait, a screen with height/width below 1.5 (for example 1600x2000 gives 1.25)
+        // adapts on height with 736. Taller screens adapt on width with 414. Landscape always
+        // adapts on width with 736.
+        if (isPortrait) {
+            val windowMetrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this)
+            var screenWidth = windowMetrics.bounds.width()
+            var screenHeight = windowMetrics.bounds.height()
+            if (screenHeight * 1f / screenWidth < 1.5) {
+                AutoSize.autoConvertDensity(this, 736f, false)
+            } else {
+                AutoSize.autoConvertDensity(this, 414f, true)
+            }
+        } else {
+            AutoSize.autoConvertDensity(this, 736f, true)
+        }
+        // Playback restarts only when neither flag was set before resuming. Mode 2 resumes
+        // binding.A only if onStop saw something playing, and then ticks progress every 1000 ms.
+        if (!fingerTrackShown && !isRecording) {
+            when {
+                currentMode == 2 && isFullScreen -> {
+                    binding.A.start()
+                    binding.J0.setImageResource(R.drawable.vector_ijk_pause)
+                    var currentPosition = binding.A.getCurrentPosition()
+                    binding.F0.text = UtilTime.formatTime(currentPosition, true)
+                    binding.H0.progress = currentPosition
+                    handler.sendEmptyMessageDelayed(progressMessageId, 1000)
+                }
+                // Modes 1 and 0 restart after 500 ms. onDestroy removes these posts if the
+                // activity ends first.
+                currentMode == 1  -> {
+                    val act = this
+                    handler.postDelayed({ playFromState1(act) }, 500L)
+                }
+                currentMode == 0  -> {
+                    val act = this
+                    handler.postDelayed({ playFromState0(act) }, 500L)
+                }
+            }
+        }
+        if (hasPlayback) {
+            reloadStream()
+        }
+        // These flags are cleared on every resume, so each one covers a single stop/resume cycle.
+        hasPlayback = false
+        fingerTrackShown = false
+        isRecording = false
+        isFullScreen = false
+    }
+
+    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
+        super.onSaveInstanceState(outState, outPersistentState)
+        outState.putLong("EXTRA_USER_ID", playbackTime)
+        outState.putSerializable("EXTRA_USER_DEVICE", getUserDevice())
+    }
+
+    override fun onStop() {
+        super.onStop()
+        isRecording = false
+        dismissAllSettingDialog()
+        quickSettingDialog?.takeIf { it.isAdded }?.dismiss()
+        adsTipsDialog?.takeIf { it.isAdded }?.dismiss()
+        hideMenus()
+        pauseAnimations()
+        setConnectionStopped(true)
+        // isFullScreen records that playback was running at stop, which onResume uses to resume
+        // mode 2.
+        if (binding.A.isPlaying || binding.z0.isPlaying() == true) {
+            isFullScreen = true
+        }
+        // When binding.A is hidden, binding.A0 is shown instead. Otherwise binding.A is paused and
+        // its button shows the play icon.
+        if (binding.A.visibility != View.VISIBLE) {
+            binding.A0.visibility = View.VISIBLE
+        } else {
+            binding.A.pause()
+            binding.J0.setImageResource(R.drawable.vector_ijk_play)
+        }
+        binding.z.visibility = View.GONE
+        binding.s0.visibility = View.GONE
+        binding.m0.visibility = View.GONE
+        binding.W0.visibility = View.GONE
+        binding.k0.visibility = View.GONE
+        if (cloudLoaded) binding.m.visibility = View.GONE
+
+        // Recording and talking are ended on stop so they do not continue while the screen is not
+        // visible.
+        if (binding.z0.isRecording()) binding.z0.stopRecord(true)
+        if (binding.z0.isTalking()) binding.z0.stopTalk(true)
+
+    }
+
+    fun querySdDates() {
+        if (binding==null)return
+        // Arabic UI keeps the device locale for dates, other languages use English
+        val extension =  if (getString(R.string.save) == "حفظ") Locale.getDefault() else Locale.ENGLISH
+        // query up to one day ahead of now
+        binding.nPlayer.getSdDateList(0,System.currentTimeMillis()+86400000L,0, 1000, extension, object :
+            OnResult1Listener<ArrayList<String>> {
+            override fun onSuccess(result: ArrayList<String>) {
+                if (binding==null)return
+                UtilLog.d(javaClass.name, " getSDDate : $result")
+                // An empty list is retried twice more, 500 ms apart, counted in firstIndex; on the
+                // third empty result the list is refreshed once and no further query is posted.
+                if (result.size == 0) {
+                    if (firstIndex < 2) {
+                        firstIndex++
+                        handler.postDelayed({querySdDates()}, 500)
+                    } else if (firstIndex == 2) {
+                        if (isShowingTime&&userDevice.device.canBuyCloud==0&&binding.layoutTip.visibility!= View.VISIBLE){
+                            onSmartRefresh(backAdapter?.getCurrentFragment()?.getRefreshLayout())
+                            backAdapter?.getCurrentFragment()?.setLoaded(true)
+                        }
+                    }
+                    return
+                }
+                // Every existing entry is cleared before marking, so years absent from this result
+                // stay in dateList but lose their flags.
+                for (i in dateList.indices) {
+                    dateList[i].reset()
+                }
+                for (itemTime in result) {
+                    // Each entry is split on literal dots into year, month and day.
+                    val timeList = itemTime.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
+                        .toTypedArray()
+                    val year = timeList[0].toInt()
+                    val month = timeList[1].toInt()
+                    val day = timeList[2].toInt()
+                    var data = dateList.firstOrNull { it.year == year }
+                    data = if (data == null) {
+                        val newDate = DataWheelDate(year)
+                        dateList.add(newDate)
+                        newDate
+                    } else {
+                        data
+                    }
+                    // A month or day not already listed for that year is skipped without error.
+                    data.months.firstOrNull { it.month == month }
+                        ?.apply {
+                            this.days.firstOrNull { it.day == day }?.apply { hasRecord = true }
+                            // The month is flagged even when its day is not found.
+                            hasRecord = true
+                        }
+                }
+                try {
+                    // A previous end time selects its own day, formatted in the device time zone;
+                    // otherwise the last entry of the result is used.
+                    if (lastEndTime > 0) {
+                        val format = SimpleDateFormat("yyyy.MM.dd",extension)
+                        format.timeZone = UtilTime.getTimeZone(true)
+                        tagText = format.format(lastEndTime)
+                    } else {
+                        tagText = result[result.size - 1]
+                    }
+                    if (isShowingTime&&userDevice.device.canBuyCloud==0) binding.tvDate.text = tagText
+                    // On a parse failure, dayStart and lastTimestamp keep their previous values.
+                    val time = UtilTime.getDayRange(tagText)
+                    dayStart = time[0].toLong()
+                    lastTimestamp = time[1].toLong()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                // With a previous end time, playback is started for that day instead of refreshing
+                // the list.
+                if (lastEndTime > 0) {
+                    binding.btnPlayback.performClick()
+                }else if (isShowingTime&&userDevice.device.canBuyCloud==0&&binding.layoutTip.visibility!= View.VISIBLE){
+                    onSmartRefresh(backAdapter?.getCurrentFragment()?.getRefreshLayout())
+                    backAdapter?.getCurrentFragment()?.setLoaded(true)
+                }
+                linkage = true
+            }
+
+            override fun onError(error: Int, message: String) {
+                UtilLog.e(javaClass.name, "getSDDate error i : $error , s : $message")
+                // The list is refreshed only on the first failed attempt, not on each retry.
+                if (firstIndex == 0&&isShowingTime&&userDevice.device.canBuyCloud==0&&binding.layoutTip.visibility!= View.VISIBLE){
+                    onSmartRefresh(backAdapter?.getCurrentFragment()?.getRefreshLayout())
+                    backAdapter?.getCurrentFragment()?.setLoaded(true)
+                }
+
+                // Errors retry immediately, without delay, and share firstIndex with the
+                // empty-result retries, so both kinds together allow at most two retries; error
+                // 8000 is never retried.
+                if (firstIndex < 2 && error != 8000) {
+                    firstIndex++
+                    querySdDates()
+                }
+            }
+
+            override fun onStart() {
+            }
+        }
+        )
+    }
+
+    fun applyPropertyData(propertyData: PropertyData) {
+        streamModel.updateAllSetting(binding.nPlayer, propertyData) {  }
+    }
+
+    fun showAllSettingDialog() {
+        // Built once; its height comes from the layout at the first call.
+        if (allSettingDialog == null)
+            allSettingDialog = DialogAllSetting(binding.layoutRoot.height - binding.layoutTitle.height,deviceList,true)
+    }
+
+    fun getPlaybackTime(): Long {
+        return playbackTime
+    }
+
+    /**
+     * Both pending message kinds are removed first so no queued tick rewrites the zeroed controls.
+     */
+    fun resetPlaybackUi() {
+        handler.removeMessages(progressMessageId)
+        handler.removeMessages(cloudMinDuration)
+        binding.ivPlay.setImageResource(R.drawable.vector_ijk_play)
+        binding.tvCurrentTime.text = UtilTime.formatTime(0L, true)
+        binding.tvDuration.text = UtilTime.formatTime(0L, true)
+        binding.seekBar.max = 0
+        binding.seekBar.progress = 0
+        binding.layoutProgress.visibility = View.GONE
+    }
+
+    fun scrollToSourcePage(isCloud: Boolean) {
+        if (isCloud){
+            binding.tvCloud.postDelayed( {showCloudGuide(this)},300)
+        }else{
+            binding.tvSd.postDelayed( {showSdGuide(this)},300)
+        }
+    }
+
+    override fun finish() {
+        // With controls hidden and no ComMainAct in the stack, the splash screen is started in a
+        // cleared new task.
+        if (!controlsVisible && UtilActivity.getInstance().getActivity("ComMainAct") == null) {
+            UtilARouter.build("/app/SplashActivity", false, -1, -1)
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .navigation()
+        }
+        // Drops delayed querySdDates retries and other queued work so none runs after finishing.
+        handler.removeCallbacksAndMessages(null)
+        super.finish()
+        overridePendingTransition(R.anim.anim_slide_no_move, R.anim.anim_slide_right_out)
+    }
+
+    fun dismissAllSettingDialog() {
+        allSettingDialog?.takeIf { it.isAdded }?.dismiss()
+    }
+
+    override fun getTag() = "SplicingAct"
+
+    fun disposeCloudDate() {
+        if (cloudDateDisposable != null) {
+            if (!cloudDateDisposable!!.isDisposed) {
+                cloudDateDisposable!!.dispose()
+            }
+        }
+    }
+
+    fun applyQuickPropertyData(propertyData: PropertyData) {
+        streamModel.updateQuickSetting(settingList, propertyData, this)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.master_act_splicing
+    }
+
+    override fun initStatusBar() {
+        UtilToolBar.setStatusBar(this, 0, false)
+    }
+
+    override fun onBackPressed() {
+        // In landscape, back only returns to portrait and does not leave the screen.
+        if (!isPortrait) {
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            return
+        }else{
+            if (binding.nPlayer.isPlaying() == true) {
+                val filePath = UtilConst.SNAPSHOT_DIR
+                FileUtils.i(filePath)
+                // Fields are joined with no separator: playbackTime 5, id 12 and tid 3 give "5123"
+                // followed by devType and ".jpg".
+                val filePathName = String.format(
+                    Locale.ENGLISH, "%s%s%d%d%s%s.jpg", filePath,
+                    File.separator, playbackTime, userDevice.device.id , userDevice.device.tid,
+                    userDevice.device.devType
+                )
+                val cacheBitmap = File(filePathName)
+                // An old file is removed so a failed capture leaves no stale image.
+                if (cacheBitmap.exists()) {
+                    cacheBitmap.delete()
+                }
+                // The fallback runs only when there is no texture view; a texture view with a null
+                // bitmap saves nothing.
+                binding.nPlayer.getTextureView()?.let {
+                    val printCacheBitmap = it.bitmap
+                    if (printCacheBitmap != null)
+                        binding.nPlayer.saveBitmap(printCacheBitmap,cacheBitmap,null)
+                }?: run {
+                    // The live subscription is disposed only if still active, before the player
+                    // snapshot is taken.
+                    liveDisposable?.run {
+                        if (!isDisposed)this else null
+                    }?.dispose()
+                    binding.nPlayer.snapshot(filePathName){ i: Int, s: String ->
+                    }}
+                // Result code 3 is set only when leaving in portrait while playing.
+                setResult(3,resultIntent)
+            }
+        }
+
+        super.onBackPressed()
+    }
+
+    override fun onClick(view: View) {
+        // Clicks that arrive after binding is cleared are ignored.
+        if (binding == null) return
+        if (view === binding!!.ivSetting) {
+            showAllSettingDialog()
+            // takeIf skips show() while the fragment is already added, since showing an added
+            // DialogFragment throws IllegalStateException.
+            allSettingDialog?.takeIf { !it.isAdded }
+                ?.show(supportFragmentManager, SplicingAct::class.java.name)
+        }
+        else if (view === binding!!.ivWarrantyClose) {
+            warrantyClosed = true
+            binding!!.clWarranty.visibility = View.GONE
+        }
+        else if (view === binding!!.ivQuickSetting) {
+            if (quickSettingDialog == null) {
+                // The dialog is built once, so the height passed here (content minus status bar)
+                // comes from the first open; later opens only refresh the settings list.
+                quickSettingDialog = DialogQuickSetting(
+                    getUserDevice().device.tid,
+                    getUserDevice().device.tVersion,
+                    binding!!.clContent.height - binding!!.clStatBar.height,
+                    true
+                )
+            }
+            quickSettingDialog?.updateSettings(getQuickSettingList())
+            quickSettingDialog?.takeIf { !it.isAdded }
+                ?.show(supportFragmentManager, SplicingAct::class.java.name)
+        }
+        else if (view === binding!!.ivLowPowerAlarm) {
+            // Devices with tVersion 1 get the property through NIot; all others get a JSON command
+            // through the player.
+            if (getUserDevice().device.tVersion == 1) {
+                NIot.sendProperty(getUserDevice().device.tid, "do_s_l_alarm", object : OnResult1Listener<SendResponseData> {
+                    override fun onStart() {}
+                    override fun onError(code: Int, message: String) {}
+                    override fun onSuccess(result: SendResponseData) {
+                        try {
+                            val json = JSONObject(result.data!!)
+                            val data = json.getJSONObject("data")
+                            // A value of -100 for do_s_l_alarm in the reply triggers the
+                            // ver_up_lowpower toast. On the command path below, a non-zero code
+                            // shows str_set_fail instead.
+                            if (data.getInt("do_s_l_alarm") == -100) {
+                                UtilToast.show(getString(R.string.ver_up_lowpower))
+                            }
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                        }
+                    }
+                })
+            } else {
+                binding!!.player.sendDeviceCommand("{\"data\":{\"do_s_l_alarm\":\"\"}}") { code, message ->
+                    when(code) {
+                        0 -> {
+                            try {
+                                // A null message becomes "", and JSONObject("") throws the
+                                // JSONException caught below.
+                                val data = JSONObject(message ?: "")
+                                val `object` = data.getJSONObject("data")
+                                if (`object`.getInt("do_s_l_alarm") == -100) {
+                                    UtilToast.show(getString(R.string.ver_up_lowpower))
+                                }
+                            } catch (e: JSONException) {
+                                e.printStackTrace()
+                            }
+                        }
+                        else -> {
+                            UtilToast.show(getString(R.string.str_set_fail))
+                        }
+                    }
+                }
+            }
+        }
+        else if (view === binding!!.ivResume) {
+            currentMode = pendingSegmentIndex
+            updateCurrentPlayer()
+            postLayoutReset()
+            // 0 resumes the live stream, 1 seeks device playback to the start, and 2 restarts
+            // videoView. Any other value only hides the paused overlay.
+            when(pendingSegmentIndex) {
+                0 -> {
+                    binding!!.player.startLive()
+                    if (binding!!.clLoading.visibility == View.VISIBLE) {
+                        showFakeLoading()
+                    }
+                    // The SIM package check runs only for isCloudCn with ownership 0.
+                    if (isCloudCn && getUserDevice().device.ownership == 0) {
+                        checkSimPackage()
+                    }
+                }
+                1 -> {
+                    binding!!.player.seekPlayback(0L, 0L, null)
+                    binding!!.clLoading.visibility = View.GONE
+                }
+                2 -> {
+                    binding!!.videoView.start()
+                    binding!!.clLoading.visibility = View.GONE
+
+                }
+            }
+            binding!!.clPaused.visibility = View.GONE
+        }
+        else if (view === binding!!.ivExitFull) {
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+        else if (view === binding!!.ivFullScreen || view === binding!!.ivPlaybackFullScreen) {
+            // The same button returns to portrait when controlsVisible is false and goes landscape
+            // otherwise.
+            requestedOrientation = if (!controlsVisible) {
+                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            } else {
+                ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            }
+        }
+        else if (view === binding!!.ivPlaybackPlay) {
+            if (binding!!.videoView.visibility == View.VISIBLE) {
+                // Progress ticks are removed before every toggle and re-posted (1 s) only when
+                // starting, so a paused clip gets no ticks.
+                handler.removeMessages(progressMessageId)
+                if (binding!!.videoView.isPlaying) {
+                    binding!!.videoView.pause()
+                    binding!!.ivPlaybackPlay.setImageResource(R.drawable.vector_ijk_play)
+                } else {
+                    binding!!.cloudRuler.setMoving(false)
+                    val clipIndex = firstIndex
+                    // Equal current and end labels are taken as the end of the clip. The clip at
+                    // firstIndex restarts only when that index is inside getCloudDataList();
+                    // otherwise play resumes from the current position.
+                    if (binding!!.tvCurrentTime.text == binding!!.tvEndTime.text && clipIndex >= 0 && clipIndex < getCloudDataList().size) {
+                        playCloudClip(firstIndex)
+                    } else {
+                        binding!!.tvCurrentTime.text = UtilTime.formatDuration(
+                            binding!!.videoView.currentPosition.toLong(),
+                            true
+                        )
+                        binding!!.seekBar.progress = binding!!.videoView.currentPosition
+                        binding!!.ivPlaybackPlay.setImageResource(R.drawable.vector_ijk_pause)
+                        binding!!.videoView.start()
+                    }
+
+                    handler.sendEmptyMessageDelayed(progressMessageId, 1000)
+                }
+            } else if (binding!!.player.isPlaybackPlaying() == true) {
+                binding!!.player.pausePlayback()
+                binding!!.ivPlaybackPlay.setImageResource(R.drawable.vector_ijk_play)
+            } else {
+                binding!!.sdRuler.setMoving(false)
+                binding!!.ivPlaybackPlay.setImageResource(R.drawable.vector_ijk_pause)
+                // The same end-of-clip test applies to device playback. A valid cloudIndex2
+                // restarts the file and returns, skipping resumePlayback; the pause icon is
+                // already set either way.
+                if (binding!!.tvCurrentTime.text == binding!!.tvEndTime.text) {
+                    val fileIndex = cloudIndex2
+                    if (fileIndex >= 0 && fileIndex < getFileList().size) {
+                        startPlayback(cloudIndex2, -1L)
+                        return
+                    }
+                }
+                binding!!.player.resumePlayback()
+            }
+
+        }
+        else if (view === binding!!.ivPlaybackMute) {
+            // Mute toggles whichever player is visible, and the icon is then read back from that
+            // same player.
+            if (binding!!.videoView.visibility == View.VISIBLE) {
+                binding!!.videoView.setMute(applicationContext, !binding!!.videoView.isMute())
+            } else {
+                binding!!.player.setPlaybackMuted(!binding!!.player.isPlaybackMuted())
+            }
+            binding!!.ivPlaybackMute.setImageResource(
+                if (binding!!.videoView.visibility == View.VISIBLE) {
+                    // A muted state maps to the _mute_off image here, the reverse of the live
+                    // button's naming.
+                    if (binding!!.videoView.isMute()) R.mipmap.mip_stream_full_mute_off else R.mipmap.mip_stream_full_mute_on
+                } else {
+                    if (binding!!.player.isPlaybackMuted()) R.mipmap.mip_stream_full_mute_off else R.mipmap.mip_stream_full_mute_on
+                }
+            )
+        }
+        else if (view === binding!!.ivLiveMute || view === binding!!.ivLiveFullMute) {
+            binding!!.player.setLiveMuted(!binding!!.player.isLiveMuted())
+            binding!!.ivLiveMute.setImageResource(
+                if (binding!!.player.isLiveMuted()) R.mipmap.mip_stream_mute_on else R.mipmap.mip_stream_mute_off
+            )
+            // The full-screen live button uses the inverse naming: muted shows live_full_mute_off.
+            binding!!.ivLiveFullMute.setImageResource(
+                if (binding!!.player.isLiveMuted()) R.mipmap.mip_stream_live_full_mute_off else R.mipmap.mip_stream_live_full_mute_on
+            )
+        }
+        else if (view === binding!!.clWarranty) {
+            binding!!.clWarranty.visibility = View.GONE
+            val intent = Intent(this, ComWebAct::class.java)
+            intent.putExtra("EXTRA_ATC_WEB_TITLE", getString(R.string.equipment_info_yb))
+            intent.putExtra("EXTRA_ATC_WEB_URL", "https://warranty.vendor.example/club")
+            intent.putExtra("EXTRA_ATC_WEB_URL_LOAD", true)
+            startActivity(intent)
+            overridePendingTransition(
+                libp.camera.com.R.anim.anim_slide_right_in,
+                libp.camera.com.R.anim.anim_slide_no_move
+            )
+        }
+        else if (view === binding!!.tvDefinition || view === binding!!.tvFullDefinition) {
+            // A second tap on either definition button only closes the open popup.
+            val shownPopup = qualityPopup
+            if (shownPopup != null && shownPopup.isShowing) {
+                qualityPopup?.dismiss()
+                return
+            }
+            // The one-element array lets both item listeners share one mutable copy of definition
+            // through onDefinitionClick.
+            val definitionHolder = intArrayOf(definition)
+            val popupView = LayoutInflater.from(applicationContext).inflate(R.layout.main_popup_hdsd, null)
+            // Spec 0, 0 is UNSPECIFIED mode, so the popup reports its natural size before it is
+            // shown; that size drives the placement below.
+            popupView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0))
+            val tvHd = popupView.findViewById<View>(R.id.tv_popup_hd) as TextView
+            val tvSd = popupView.findViewById<View>(R.id.tv_popup_sd) as TextView
+            // Value 2 highlights the item labelled 4K, and value 1 highlights the item labelled
+            // HD.
+            tvHd.setTextColor(
+                ResourcesCompat.getColor(
+                    resources,
+                    if (definitionHolder[0] == 2) R.color.colorPrimaryDark else R.color.white,
+                    null
+                )
+            )
+            tvSd.setTextColor(
+                ResourcesCompat.getColor(
+                    resources,
+                    if (definitionHolder[0] == 1) R.color.colorPrimaryDark else R.color.white,
+                    null
+                )
+            )
+            tvHd.setText(R.string.setting_definition_4k)
+            tvSd.setText(R.string.setting_definition_hd)
+            val act = this
+            val listener = View.OnClickListener { clicked -> onDefinitionClick(act, definitionHolder, clicked) }
+            tvHd.setOnClickListener(listener)
+            tvSd.setOnClickListener(listener)
+            // -2 is WRAP_CONTENT for both sides. The popup is not focusable and closes on an
+            // outside touch.
+            val newPopup = PopupWindow(popupView, -2, -2, false)
+            qualityPopup = newPopup
+            newPopup.isOutsideTouchable = true
+            val measuredWidth = popupView.measuredWidth
+            val measuredHeight = popupView.measuredHeight
+            val location = IntArray(2)
+            view.getLocationOnScreen(location)
+            // The popup is centred on the button: 6dp above it normally, 6dp below it in full
+            // screen. Example: button x 100, width 40, popup width 120 gives x = 100 - (120 - 40)
+            // / 2 = 60.
+            if (view === binding!!.tvDefinition) {
+                qualityPopup?.showAtLocation(
+                    view, 0,
+                    location[0] - (measuredWidth - view.width) / 2,
+                    location[1] - measuredHeight - SizeUtils.a(6f)
+                )
+            } else if (view === binding!!.tvFullDefinition) {
+                qualityPopup?.showAtLocation(
+                    view, 0,
+                    location[0] - (measuredWidth - view.width) / 2,
+                    location[1] + view.height + SizeUtils.a(6f)
+                )
+            }
+        }
+        else if (view === binding!!.tvCloudTab) {
+            // On page 0 with the menu closed, a tap refreshes in place, and only when z() returns
+            // false. Otherwise the tab switches to page 0, refreshing first if nothing has loaded
+            // yet.
+            if (binding!!.clSourceMenu.visibility != View.VISIBLE && currentPage == 0) {
+                val refreshLayout = backAdapter?.getCloudFragment()?.getRefreshLayout()
+                if (refreshLayout != null && !refreshLayout.z()) {
+                    startRefresh(backAdapter?.getCloudFragment()?.getRefreshLayout())
+                }
+            } else if (getCloudDataList().size == 0
+                && backAdapter?.getCloudFragment()?.hasLoaded() == false
+                && backAdapter?.getCloudFragment()?.getRefreshLayout()?.z() == false
+            ) {
+                startRefresh(backAdapter?.getCloudFragment()?.getRefreshLayout())
+                backAdapter?.getCloudFragment()?.setRefreshing(true)
+                binding!!.tvDate.text = cloudDate
+                binding!!.tvEvent.text = getSdPlaybackList()[eventIndex]
+                binding!!.viewPager.setCurrentItem(0, true)
+            } else {
+                binding!!.tvDate.text = cloudDate
+                binding!!.tvEvent.text = getSdPlaybackList()[eventIndex]
+                binding!!.viewPager.setCurrentItem(0, true)
+                if (getCloudDataList().size > 0) {
+                    scrollToSourcePage(true)
+                }
+            }
+
+            // The source menu is always closed after a tab choice.
+            if (binding!!.clSourceMenu.visibility == View.VISIBLE) {
+                binding!!.clSourceMenu.visibility = View.GONE
+            }
+        }
+        else if (view === binding!!.tvSdTab) {
+            // The SD tab refreshes in place when the menu is closed and either the cloud tab is
+            // hidden or page 1 is already shown.
+            if (binding!!.clSourceMenu.visibility != View.VISIBLE
+                && (binding!!.tvCloudTab.visibility != View.VISIBLE || currentPage == 1)
+            ) {
+                val refreshLayout = backAdapter?.getSdFragment()?.getRefreshLayout()
+                if (refreshLayout != null && !refreshLayout.z()) {
+                    startRefresh(backAdapter?.getSdFragment()?.getRefreshLayout())
+                }
+            } else if (getFileList().size == 0
+                && backAdapter?.getSdFragment()?.hasLoaded() == false
+                && backAdapter?.getSdFragment()?.getRefreshLayout()?.z() == false
+            ) {
+                startRefresh(backAdapter?.getSdFragment()?.getRefreshLayout())
+                backAdapter?.getSdFragment()?.setRefreshing(true)
+                binding!!.tvDate.text = eventLabel
+                binding!!.tvEvent.text = getDeviceList2()[eventTabIndex]
+                binding!!.viewPager.setCurrentItem(1, true)
+            } else {
+                binding!!.tvDate.text = eventLabel
+                binding!!.tvEvent.text = getDeviceList2()[eventTabIndex]
+                binding!!.viewPager.setCurrentItem(1, true)
+                if (getFileList().size > 0) {
+                    scrollToSourcePage(false)
+                }
+            }
+
+            if (binding!!.clSourceMenu.visibility == View.VISIBLE) {
+                binding!!.clSourceMenu.visibility = View.GONE
+            }
+        }
+        else if (view === binding!!.tvBackLive) {
+            // Returning to live clears playback flags, unmarks every list item, pauses videoView,
+            // and shows the device player. resetPlayer then runs 500 ms later.
+            currentMode = 0
+            updateCurrentPlayer()
+            postLayoutReset()
+            updateLayoutParams()
+            if (binding!!.player.isPlaybackStarted()) {
+                binding!!.player.setPlaybackStarted(false)
+            }
+
+            if (binding!!.player.isPlaybackLoading()) {
+                binding!!.player.setPlaybackLoading(false)
+            }
+
+            // 重置回放状态
+
+            for (datum in getCloudDataList()) {
+                datum.isClicked = false
+            }
+            // Arguments of a safe call are evaluated only when the receiver is non-null, so
+            // cloudAdapter!! here cannot throw when cloudAdapter is null. The same holds for
+            // sdAdapter below.
+            cloudAdapter?.notifyItemRangeChanged(0, cloudAdapter!!.data.size)
+
+            for (datum in getFileList()) {
+                datum.setItemSwitched(false)
+            }
+            sdAdapter?.notifyItemRangeChanged(0, sdAdapter!!.data.size)
+
+            if (binding!!.videoView.visibility == View.VISIBLE) {
+                binding!!.videoView.pause()
+            }
+
+            binding!!.player.visibility = View.VISIBLE
+            binding!!.videoView.visibility = View.GONE
+            // -1 fails the fileIndex >= 0 check in the play handler, so a finished clip cannot
+            // restart until a file is chosen again.
+            cloudIndex2 = -1
+            backView(true)
+
+            if (!controlsVisible) {
+                applyLayoutParams()
+                val exitParams = (binding!!.ivExitFull.layoutParams as ConstraintLayout.LayoutParams)
+                val mode = currentMode
+                exitParams.leftToLeft = (if (mode != 0 && mode != 1) binding!!.videoView else binding!!.flPlayer).id
+                binding!!.ivExitFull.layoutParams = exitParams
+            } else {
+                if (!cloudLoaded) {
+                    if ((binding!!.clBottomBar.findViewById<View>(R.id.cl_splicing_playback_ruler) as ConstraintLayout?) != null) {
+                        binding!!.clPlaybackRuler.visibility = View.GONE
+                    }
+                }
+            }
+            val act = this
+            handler.postDelayed({
+                resetPlayer(act)
+            }, 500)
+        }
+        else if (view === binding!!.ivLiveRecord || view === binding!!.ivLiveFullRecord) {
+            if (binding!!.player.isLivePlaying() == false) return
+            if (binding!!.player.isLiveRecording()) {
+                stopLiveRecord()
+            } else {
+                //本地录像
+                val recordPath = UtilFile.getAlbumPath()
+                val fileName = "$startTime" + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".record.mp4"
+                // The UI switches to recording only when startLiveRecord returns true. The name
+                // pattern is startTime_deviceId_millis.record.mp4.
+                if (binding!!.player.startLiveRecord(recordPath, fileName, fileName, createRecordListener(recordPath, fileName))) {
+                    binding!!.tvRecordTime.text = "00:00:00"
+                    binding!!.ivLiveRecord.setImageResource(R.mipmap.mip_stream_record_on)
+                    binding!!.ivLiveFullRecord.setImageResource(R.mipmap.mip_stream_full_record_on)
+                }
+            }
+        }
+        else if (view === binding!!.ivLiveSnap || view === binding!!.ivLiveFullSnap) {
+            if (binding!!.player.isLivePlaying() == false) return
+            // fullScreenFlag is set before the request, so repeat taps are ignored while it stays
+            // true.
+            if (fullScreenFlag == false) {
+                fullScreenFlag = true
+                //截图
+                val path = UtilFile.getAlbumPath() + File.separator + startTime + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".snap.png"
+                val act = this
+                binding!!.player.liveSnapshot(path) { code, message ->
+                    onLiveSnapshotResult(act, path, code, message)
+                }
+            }
+        }
+        else if (view === binding!!.tvDate) {
+            // Dialogs are created once and reused. Their data is reloaded on every open, with page
+            // 0 using the first list and index and other pages the second.
+            if (dateDialog == null) {
+                dateDialog = DialogDate(true)
+            }
+            dateDialog?.setDateData(
+                if (currentPage == 0) getCloudDateList() else getSdDateList(),
+                if (currentPage == 0) cloudSelectedTime else sdSelectedTime
+            )
+            val act = this
+            dateDialog?.setViewClick { clicked -> onDateSelected(act, clicked) }
+            dateDialog?.takeIf { !it.isAdded }
+                ?.show(supportFragmentManager, SplicingAct::class.java.name)
+        } else if (view === binding!!.tvEvent) {
+            if (eventDialog == null) {
+                eventDialog = DialogEvent(true)
+            }
+            eventDialog?.setEventData(
+                if (currentPage == 0) getSdPlaybackList() else getDeviceList2(),
+                if (currentPage == 0) eventIndex else eventTabIndex
+            )
+            val act = this
+            eventDialog?.setViewClickListener { clicked -> onEventSelected(act, clicked) }
+            eventDialog?.takeIf { !it.isAdded }
+                ?.show(supportFragmentManager, SplicingAct::class.java.name)
+        }
+        else if (view === binding!!.tvTip) {
+            handleTipClick()
+        }
+        else if (view === binding!!.ivTipClose) {
+            binding!!.tvTip.visibility = View.GONE
+            binding!!.ivTipClose.visibility = View.GONE
+        } else if (view === binding!!.videoView || view === binding!!.player) {
+            onPlayerAreaClick()
+        } else if (view === binding!!.ivSourceMenu) {
+            if (binding!!.clSourceMenu.visibility == View.GONE) {
+                binding!!.clSourceMenu.visibility = View.VISIBLE
+            }
+        }
+        else if (view === binding!!.clPtz || view === binding!!.ivPtzClose) {
+            // 云台面板在收起(36dp)与展开(130dp)之间切换宽度
+            val targetWidth: Int
+            if (view === binding!!.clPtz) {
+                // A tap on the panel expands it only from the collapsed 36dp width and cancels any
+                // pending collapse. The close button acts only when the panel is wider than 36dp.
+                if (binding!!.clPtz.width > SizeUtils.a(36f)) return
+                targetWidth = SizeUtils.a(130f)
+                handler.removeMessages(collapsePtzMessageId)
+            } else {
+                if (binding!!.clPtz.width <= SizeUtils.a(36f)) return
+                targetWidth = SizeUtils.a(36f)
+                binding!!.ivPtzClose.visibility = View.GONE
+            }
+            // The animation starts from the current width, so a tap mid-animation continues from
+            // where the panel is.
+            val widthAnimator = ValueAnimator.ofInt(binding!!.clPtz.width, targetWidth)
+            val act = this
+            widthAnimator.addUpdateListener { animation -> onPtzWidthUpdate(act, targetWidth, view, animation) }
+            widthAnimator.duration = 250
+            widthAnimator.start()
+        } else if (view === binding!!.tvLoadMore) {
+            // The label text serves as the in-flight guard: no new page is requested while it
+            // reads loading.
+            if (binding!!.tvLoadMore.text != getString(R.string.loading)) {
+                loadNextPage(1)
+            }
+        } else if (view === binding!!.ivCloudEntry) {
+            // With cloudEnabled and isLoadingSd set, only the playback dialog is shown. Otherwise
+            // the toggle is clicked first and the open or close action follows.
+            val cloudOpen = cloudEnabled
+            if (cloudOpen && isLoadingSd) {
+                showPlayBackDialog()
+            } else if (cloudOpen && !isLoadingSd) {
+                binding!!.ivCloudToggle.performClick()
+                val act = this
+                // The 400 ms delay outlasts the 200 ms height animation that the toggle click
+                // starts.
+                binding!!.ivCloudToggle.postDelayed({
+                    clickOpenButton(act)
+                }, 400)
+            } else {
+                binding!!.ivCloudToggle.performClick()
+                val act = this
+                binding!!.ivCloudToggle.postDelayed({
+                    clickCloseButton(act)
+                }, 400)
+            }
+        } else if (view === binding!!.ivCloudToggle || view === binding!!.ivCloudCollapse) {
+            // cloudLoaded is flipped first, so every branch below reads the new state.
+            cloudLoaded = !cloudLoaded
+            if (view === binding!!.ivCloudCollapse) {
+                binding!!.ivCloudToggle.visibility = View.VISIBLE
+                binding!!.ivCloudEntry.visibility = View.VISIBLE
+            }
+            // 播放区高度随底部栏高度与内容区高度的切换而变化
+            val originHeight = binding!!.clLive.height
+            val targetHeight: Int
+            if (cloudLoaded) {
+                // The two targets mirror each other, so toggling twice restores the height.
+                // Example: clLive 600, barHeight 80, clContent 400 gives 600 + 80 - 400 = 280 when
+                // loaded and 600 + 400 - 80 = 920 when not.
+                targetHeight = binding!!.clLive.height + barHeight - binding!!.clContent.height
+            } else {
+                targetHeight = binding!!.clLive.height + binding!!.clContent.height - barHeight
+            }
+            // Scale is read once before the animation starts. The AtomicBoolean is one flag shared
+            // by every frame of this animation through onLiveHeightUpdate.
+            val scale = gestureBinder!!.getScale()
+            val isUpdated = AtomicBoolean(false)
+            val heightAnimator = ValueAnimator.ofInt(originHeight, targetHeight)
+            val act = this
+            heightAnimator.addUpdateListener { animation ->
+                onLiveHeightUpdate(act, isUpdated, targetHeight, scale, animation)
+            }
+            heightAnimator.duration = 200
+            heightAnimator.start()
+
+            val set: ConstraintSet = ConstraintSet()
+            set.clone(binding!!.clLive)
+            set.connect(R.id.cl_jw_big_play, ConstraintSet.TOP, if (!cloudLoaded) R.id.tv_splicing_lives else ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            set.clear(R.id.ll_live_play_linkage, ConstraintSet.BOTTOM)
+            set.connect(R.id.ll_live_play_linkage, ConstraintSet.BOTTOM, if (!cloudLoaded) R.id.iv_zoom_anim else ConstraintSet.PARENT_ID, if (!cloudLoaded) ConstraintSet.TOP else ConstraintSet.BOTTOM)
+            if (currentMode == 0) {
+                if (!cloudLoaded && binding!!.player.isLivePlaying() == true) {
+                    // 主人或无权限配置时显示云台，其余按 ptz 权限决定
+                    if (!getUserDevice().isHost && (getUserDevice().isHost || getUserDevice().authConfig != null)) {
+                        if (!getUserDevice().isHost) {
+                            val authConfig = getUserDevice().authConfig
+                            if (authConfig != null && authConfig.ptz == 1) {
+                                set.setVisibility(binding!!.clPtz.id, View.VISIBLE)
+                            }
+                        }
+                    } else {
+                        set.setVisibility(binding!!.clPtz.id, View.VISIBLE)
+                    }
+                    set.setVisibility(binding!!.ivDetailOpen.id, View.VISIBLE)
+                    set.setVisibility(binding!!.ivExtraModeFull.id, View.VISIBLE)
+                    set.setVisibility(binding!!.clLinkageTools.id, View.VISIBLE)
+                } else if (cloudLoaded) {
+                    set.setVisibility(binding!!.clPtz.id, View.GONE)
+                    set.setVisibility(binding!!.ivDetailOpen.id, View.GONE)
+                    set.setVisibility(binding!!.ivExtraModeFull.id, View.GONE)
+                    set.setVisibility(binding!!.clLinkageTools.id, View.GONE)
+                }
+            } else {
+                if (binding!!.clPlaybackTools.visibility == View.VISIBLE) {
+                    set.setVisibility(binding!!.clPlaybackTools.id, View.GONE)
+                }
+            }
+            set.applyTo(binding!!.clLive)
+
+            // 底部栏
+            val bottomSet: ConstraintSet = ConstraintSet()
+            val textSet: ConstraintSet = ConstraintSet()
+            bottomSet.clone(binding!!.clBottomContent)
+            bottomSet.setMargin(R.id.cl_splicing_live_bottom_content, ConstraintSet.BOTTOM, if (cloudLoaded) SizeUtils.a(6f) else 0)
+            bottomSet.constrainHeight(R.id.cl_splicing_live_bottom_content, if (cloudLoaded) ConstraintSet.WRAP_CONTENT else barHeight)
+            // PARENT_ID is 0, the same value as MATCH_CONSTRAINT, so when not loaded the width
+            // fills its constraints. When loaded the block wraps its height at 190dp wide.
+            bottomSet.constrainWidth(R.id.cl_splicing_live_bottom_content, if (cloudLoaded) SizeUtils.a(190f) else ConstraintSet.PARENT_ID)
+            bottomSet.applyTo(binding!!.clBottomContent)
+
+
+            textSet.clone(binding!!.clBottomBar)
+            // Loaded order is snap, speak, record across the parent, and the detail button is
+            // pushed past the right edge by 100dp. Otherwise the order is speak, snap, record,
+            // replay, with the detail button 22dp from the end.
+            if (cloudLoaded) {
+                textSet.setMargin(R.id.iv_splicing_live_speak, ConstraintSet.LEFT, 0)
+                textSet.setMargin(R.id.iv_splicing_live_speak, ConstraintSet.START, 0)
+                textSet.clear(R.id.iv_splicing_live_speak, ConstraintSet.START)
+                textSet.connect(R.id.iv_splicing_live_speak, ConstraintSet.LEFT, R.id.iv_splicing_live_snap, ConstraintSet.RIGHT)
+                textSet.connect(R.id.iv_splicing_live_speak, ConstraintSet.RIGHT, R.id.iv_splicing_live_record, ConstraintSet.LEFT)
+                textSet.connect(R.id.iv_splicing_live_snap, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT)
+                textSet.connect(R.id.iv_splicing_live_snap, ConstraintSet.RIGHT, R.id.iv_splicing_live_speak, ConstraintSet.LEFT)
+                textSet.connect(R.id.iv_splicing_live_record, ConstraintSet.LEFT, R.id.iv_splicing_live_speak, ConstraintSet.RIGHT)
+                textSet.connect(R.id.iv_splicing_live_record, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT)
+                textSet.connect(R.id.iv_play_detailed_open, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT)
+                textSet.setMargin(R.id.iv_play_detailed_open, ConstraintSet.LEFT, SizeUtils.a(100f))
+                textSet.clear(R.id.iv_play_detailed_open, ConstraintSet.END)
+                textSet.setMargin(R.id.iv_play_detailed_open, ConstraintSet.END, 0)
+                textSet.setMargin(R.id.v_splicing_live_bottom_bg, ConstraintSet.TOP, SizeUtils.a(7f))
+                textSet.setMargin(R.id.v_splicing_live_bottom_bg, ConstraintSet.BOTTOM, SizeUtils.a(7f))
+            } else {
+                textSet.setMargin(R.id.iv_splicing_live_speak, ConstraintSet.START, SizeUtils.a(20f))
+                textSet.clear(R.id.iv_splicing_live_speak, ConstraintSet.LEFT)
+                textSet.connect(R.id.iv_splicing_live_speak, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                textSet.connect(R.id.iv_splicing_live_speak, ConstraintSet.RIGHT, R.id.iv_splicing_live_snap, ConstraintSet.LEFT)
+                textSet.connect(R.id.iv_splicing_live_snap, ConstraintSet.LEFT, R.id.iv_splicing_live_speak, ConstraintSet.RIGHT)
+                textSet.connect(R.id.iv_splicing_live_snap, ConstraintSet.RIGHT, R.id.iv_splicing_live_record, ConstraintSet.LEFT)
+                textSet.connect(R.id.iv_splicing_live_record, ConstraintSet.LEFT, R.id.iv_splicing_live_snap, ConstraintSet.RIGHT)
+                textSet.connect(R.id.iv_splicing_live_record, ConstraintSet.RIGHT, R.id.iv_replay, ConstraintSet.LEFT)
+                textSet.connect(R.id.iv_replay, ConstraintSet.RIGHT, R.id.iv_play_detailed_open, ConstraintSet.LEFT)
+                textSet.setMargin(R.id.iv_play_detailed_open, ConstraintSet.LEFT, 0)
+                textSet.connect(R.id.iv_play_detailed_open, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                textSet.setMargin(R.id.iv_play_detailed_open, ConstraintSet.END, SizeUtils.a(22f))
+                textSet.setMargin(R.id.v_splicing_live_bottom_bg, ConstraintSet.TOP, 0)
+                textSet.setMargin(R.id.v_splicing_live_bottom_bg, ConstraintSet.BOTTOM, 0)
+            }
+            if (!cloudLoaded && currentMode != 0) {
+                binding!!.clBottomBar.visibility = View.GONE
+            }
+            if (cloudLoaded) {
+                // 回放刻度尺从底部栏移到内容区顶部
+                if ((binding!!.clBottomBar.findViewById<View>(R.id.cl_splicing_playback_ruler) as ConstraintLayout?) != null) {
+                    binding!!.clBottomBar.removeView(binding!!.clPlaybackRuler)
+                    binding!!.clContent.addView(binding!!.clPlaybackRuler, 0)
+                    val constraintSet = ConstraintSet()
+                    constraintSet.clone(binding!!.clContent)
+                    constraintSet.clear(R.id.cl_splicing_playback_ruler, ConstraintSet.TOP)
+                    constraintSet.clear(R.id.cl_splicing_playback_ruler, ConstraintSet.BOTTOM)
+                    constraintSet.constrainHeight(R.id.cl_splicing_playback_ruler, ConstraintSet.WRAP_CONTENT)
+                    constraintSet.connect(R.id.cl_splicing_playback_ruler, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT)
+                    constraintSet.connect(R.id.cl_splicing_playback_ruler, ConstraintSet.TOP, R.id.cl_splicing_stat_bar, ConstraintSet.BOTTOM)
+                    constraintSet.setMargin(R.id.cl_splicing_playback_ruler, ConstraintSet.RIGHT, 0)
+                    constraintSet.applyTo(binding!!.clContent)
+                }
+                if (currentMode != 0) {
+                    binding!!.clBottomContent.visibility = View.GONE
+                }
+                if (currentMode == 0) {
+                    binding!!.clPlaybackRuler.visibility = View.VISIBLE
+                }
+            }
+            // The transition is started before applyTo so the bottom bar's constraint change
+            // animates over 200 ms.
+            TransitionManager.beginDelayedTransition(
+                binding!!.clBottomBar,
+                AutoTransition().setDuration(200)
+            )
+            textSet.applyTo(binding!!.clBottomBar)
+
+            if (!cloudLoaded) {
+                if (currentMode != 0) {
+                    // 回放刻度尺从内容区移回底部栏
+                    if ((binding!!.clContent.findViewById<View>(R.id.cl_splicing_playback_ruler) as ConstraintLayout?) != null) {
+                        binding!!.clContent.removeView(binding!!.clPlaybackRuler)
+                        binding!!.clBottomBar.addView(binding!!.clPlaybackRuler)
+                        val constraintSet = ConstraintSet()
+                        constraintSet.clone(binding!!.clBottomBar)
+                        constraintSet.clear(
+                            R.id.cl_splicing_playback_ruler, ConstraintSet.TOP
+                        )
+                        constraintSet.clear(
+                            R.id.cl_splicing_playback_ruler, ConstraintSet.BOTTOM
+                        )
+                        constraintSet.constrainHeight(
+                            R.id.cl_splicing_playback_ruler, barHeight
+                        )
+                        constraintSet.connect(
+                            R.id.cl_splicing_playback_ruler, ConstraintSet.RIGHT,
+                            R.id.iv_play_detailed_open, ConstraintSet.LEFT
+                        )
+                        constraintSet.setMargin(
+                            R.id.cl_splicing_playback_ruler, ConstraintSet.RIGHT,
+                            SizeUtils.a(22f)
+                        )
+                        constraintSet.applyTo(binding!!.clBottomBar)
+                    }
+                }
+                binding!!.clBottomContent.visibility = View.VISIBLE
+                binding!!.clBottomBar.visibility = View.VISIBLE
+            }
+            // The toggle hides itself and the entry button; the collapse button shows them again.
+            if (view === binding!!.ivCloudToggle) {
+                binding!!.ivCloudToggle.visibility = View.GONE
+                binding!!.ivCloudEntry.visibility = View.GONE
+
+                // The guide appears 300 ms after collapsing, and only when guideFlag is set and no
+                // highlight is showing.
+                if (guideFlag && GuideViewUtils.getInstance().getHighlightPro() == null) {
+                    binding!!.ivCloudToggle.postDelayed({
+                        showGuide(act)
+                    }, 300)
+                }
+            }
+        }
+        else if (view === binding!!.ivDetailOpen || view === binding!!.ivDetailOpenFull) {
+            // The panel is 510dp wide. Closed animates 0 to 1 and open animates 1 to 0; the flag
+            // flips after the animation starts.
+            val panelWidth = SizeUtils.a(510f)
+            val opened = detailOpened
+            val endValue = if (opened) 0f else 1f
+            val slideAnimator = ValueAnimator.ofFloat(if (!opened) 0f else 1f, endValue)
+            val act = this
+            slideAnimator.addUpdateListener { animation -> onDetailSlideUpdate(act, panelWidth, endValue, animation) }
+            slideAnimator.duration = 250
+            slideAnimator.start()
+            detailOpened = !detailOpened
+        }
+        else if (view === binding!!.ivExtraMode || view === binding!!.ivExtraModeFull) {
+            extraModeOn = !extraModeOn
+            applyExtraMode()
+        }
+        else if (view === binding!!.ivPlaybackSnap) {
+            if (binding!!.player.isPlaybackPlaying() == false) {
+                UtilToast.show(getString(R.string.sd_record_play_tips))
+                return
+            }
+            if (!fullScreenFlag) {
+                fullScreenFlag = true
+                val path = UtilFile.getAlbumPath() + File.separator + startTime + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".snap.png"
+                val act = this
+                binding!!.player.playbackSnapshot(path) { code, message ->
+                    onPlaybackSnapshotResult(act, path, code, message)
+                }
+            }
+        }
+        else if (view === binding!!.ivPlaybackRecord) {
+            if (binding!!.player.isPlaybackPlaying() == false) {
+                UtilToast.show(getString(R.string.sd_record_play_tips))
+                return
+            }
+            if (binding!!.player.isPlaybackRecording()) {
+                stopPlaybackRecord()
+            } else {
+                getRecordFiles().clear()
+                // Old record files are cleared before a new playback recording; the UI changes
+                // only when the start succeeds.
+                if (startPlaybackRecord()) {
+                    binding!!.tvRecordTime.text = "00:00:00"
+                    binding!!.ivPlaybackRecord.setImageResource(R.mipmap.mip_stream_record_on)
+                }
+            }
+        }
+        else if (view === binding!!.ivBattery) {
+            // 非主人且有权限配置时，需要拥有设置权限
+            if (!getUserDevice().isHost && (getUserDevice().isHost || getUserDevice().authConfig != null)) {
+                if (getUserDevice().isHost) return
+                val authConfig = getUserDevice().authConfig
+                if (authConfig == null || authConfig.setting != 1) return
+            }
+            // The consumption page is found by title text; with no match nothing opens.
+            val menuIndex = getAllSettingMenus().indexOfFirst {
+                it.title == getString(R.string.setting_consumption)
+            }
+            if (menuIndex > -1) {
+                showAllSettingDialog()
+                allSettingDialog?.selectPage(menuIndex)
+                allSettingDialog?.takeIf { !it.isAdded }
+                    ?.show(supportFragmentManager, SplicingAct::class.java.name)
+            }
+        }
+
+    }
 
     private fun onSpeakResult(code: Int, msg: String?) {
         if (mBinding == null) {
@@ -314,4 +2370,3878 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             showForeignSimTips()
         }
     }
+
+    /**
+     * 加载云播放列表
+     * @param loadMode 为1时表示加载更多
+     */
+    private fun loadCloudDatas(loadMode: Int) {
+        val layout = backAdapter?.getCloudFragment() ?: return
+        // The purchase or free-trial prompt is checked only on the first load, and only for the
+        // host device while UtilConst.isReady is false. When no prompt text applies, loading goes
+        // on as usual.
+        if (!UtilConst.isReady && getUserDevice().isHost && loadMode == 0) {
+            if (binding == null) return
+            val text =
+                if (getUserDevice().device.freeCloud == 1 && (getUserDevice().device.getLastCloudEndTime() == 0L || getUserDevice().device.getLastCloudEndTime() != 0L && binding!!.layoutFreeCloud.visibility == View.VISIBLE)
+                ) {
+                    String.format(
+                        Locale.ENGLISH, "%s >", getString(R.string.pay_free)
+                    )
+                } else if (getUserDevice().device.getLastCloudEndTime() == 0L) {
+                    String.format(
+                        Locale.ENGLISH, "%s >", getString(R.string.cloud_buy_title)
+                    )
+                } else {
+                    null
+                }
+            if (text != null) {
+                layout.refreshLayout?.r()
+                layout.refreshLayout?.G(true)
+                getCloudDataList().clear()
+                cloudAdapter?.notifyDataSetChanged()
+                layout.showNoCloud(text) { showBuyCloudDialog() }
+                binding!!.timeRuler.timePartList.clear()
+                binding!!.timeRuler.postInvalidate()
+                return
+            }
+        }
+        val tid = getUserDevice().device.getTid()
+        NCloud.loadCloudList(
+            tid, startTime, cloudEndTime, eventFilter, 50, dateFilter,
+            object : OnResult1Listener<List<CloudData>> {
+                override fun onSuccess(list: List<CloudData>) {
+                    // The callback can arrive after the binding has been released, so a null
+                    // binding ends it with no UI changes.
+                    if (binding == null) return
+                    // A non-empty first page replaces the old records and ruler segments; later
+                    // pages are appended to them.
+                    if (list.isNotEmpty() && TextUtils.isEmpty(cloudContext)) {
+                        getRecordPaths().clear()
+                        layout.refreshLayout?.D()
+                        binding!!.timeRuler.timePartList.clear()
+                    }
+                    // An empty first page clears everything. An empty later page only hides the
+                    // load-more entry and keeps what is already shown.
+                    if (list.isEmpty() && TextUtils.isEmpty(cloudContext)) clearCloudList()
+                    else if (list.isEmpty()) {
+                        layout.refreshLayout?.q()
+                        binding!!.tvLoadMore.visibility = View.GONE
+                        binding!!.tvLoadMore.text = ""
+                    } else {
+                        if (TextUtils.isEmpty(cloudContext)) layout.refreshLayout?.r()
+                        else layout.refreshLayout?.m()
+                        layout.refreshLayout?.E(true)
+                        layout.updateEditLayout(false)
+
+                        val sType = binding!!.tvPushType.text.toString()
+                        val isChecked = layout.isSelectAll()
+                        for (data in list) {
+                            data.isChecked = isChecked
+                            val type = data.alarmType
+                            // Bit 0x20000 is checked before bit 1, so a record with both bits set
+                            // gets the first colour. A record with neither bit set gets a null
+                            // colour.
+                            val color = if (type and 0x20000L != 0L) {
+                                // The colour depends on the exact text of tvPushType, so changing
+                                // that label's string changes the colour.
+                                if (sType == getString(R.string.push_type_mobile_sensor)) "#DDF5B355"
+                                else "#DD46E3BA"
+                            } else if (type and 1L != 0L) "#DDF5B353"
+                            else null
+                            // Segment bounds are offsets from getStartTime(), cut to Int. For
+                            // example, start 1000 and end 1060 with getStartTime() 1000 give the
+                            // segment 0..60.
+                            binding!!.timeRuler.timePartList.add(
+                                DataTimeLight(
+                                    (data.startTime - getStartTime()).toInt(),
+                                    (data.endTime - getStartTime()).toInt(),
+                                    color
+                                )
+                            )
+                        }
+                        getRecordPaths().addAll(list)
+                        cloudAdapter?.setPushType(sType)
+                        cloudAdapter?.notifyDataSetChanged()
+
+                        // With a page size of 50, a total of 50 or fewer means only the first page
+                        // is loaded. The scroll also needs the ruler to be visible.
+                        if (getRecordPaths().size <= 50 && binding!!.timeRuler.visibility == View.VISIBLE) scrollToSourcePage(
+                            true
+                        )
+                        // This index is never out of range: this branch only runs for a non-empty
+                        // list, and the segments for that list were added just above.
+                        val lastEnd =
+                            binding!!.timeRuler.timePartList[binding!!.timeRuler.timePartList.size - 1].time
+                        // cloudContext is still empty here on the first page because it is only
+                        // reassigned further down, so the ruler jumps to the newest segment only
+                        // on a fresh load. Moving the assignment above this check would stop that
+                        // jump.
+                        if (lastEnd > 0 && TextUtils.isEmpty(cloudContext)) {
+                            binding!!.timeRuler.setMoving(false)
+                            binding!!.timeRuler.setTimeIndex(lastEnd)
+                        } else binding!!.timeRuler.postInvalidate()
+
+                        // The context of the last record is kept as the cursor for the next page,
+                        // so an empty cloudContext always means a first-page load.
+                        cloudContext = getRecordPaths()[getRecordPaths().size - 1].context
+                        binding!!.tvLoadMore.setText(R.string.ui_load_more)
+                        binding!!.tvLoadMore.visibility = View.VISIBLE
+                        if (loadMode == 1) UtilToast.show(getString(R.string.ui_more_loaded))
+                    }
+                }
+
+                override fun onError(code: Int, message: String) {
+                    if (binding == null) return
+                    // Failures while loading more leave the current list and ruler unchanged and
+                    // are not logged.
+                    if (loadMode != 1) {
+                        binding!!.tvLoadMore.visibility = View.GONE
+                        binding!!.tvLoadMore.setText(R.string.ui_load_more)
+                        // Messages containing ":10010," or ":14003," go through clearCloudList
+                        // instead of showing the error placeholder.
+                        if (message.contains(":10010,") || message.contains(":14003,")) clearCloudList()
+                        else {
+                            getRecordPaths().clear()
+                            cloudAdapter?.notifyDataSetChanged()
+                            layout.scrollToCloud(
+                                getString(R.string.http_code_other_2),
+                                R.drawable.vector_no_data_ufo
+                            )
+                            if (TextUtils.isEmpty(cloudContext)) layout.refreshLayout?.r()
+                            else layout.refreshLayout?.m()
+
+                            binding!!.timeRuler.timePartList.clear()
+                            binding!!.timeRuler.postInvalidate()
+                            layout.refreshLayout?.G(true)
+                        }
+                        UtilLog.logError(
+                            javaClass.name, "loadCloudDatas : $code - $message"
+                        )
+                    }
+                }
+
+                override fun onStart() {
+                    binding!!.tvLoadMore.setText(R.string.loading)
+                }
+            },
+            getUserDevice().device.getTVersion()
+        )
+    }
+
+    /**
+     * 刷新回第一页
+     * @param refreshLayout [RefreshLayout]
+     */
+    private fun reloadFromFirstPage(refreshLayout: RefreshLayout) {
+        // Resetting the page to 0 and then reloading gives first-page behaviour.
+        cloudPage = 0
+        postLoadSdData()
+    }
+
+    /**
+     * 加载更多数据
+     * @param refreshLayout [RefreshLayout]
+     */
+    private fun loadNextPage(refreshLayout: RefreshLayout) {
+        cloudPage += 1
+        postLoadSdData()
+    }
+
+    private fun createNPlaybackPlayer() {
+        binding.sdPlayer.initPlayer()
+        binding.sdPlayer.setOnPlayBackStatusListener(object : OnPlayBackStatusListener {
+            override fun onStatusChanged(status: Int, player: Int) {
+                // Status events are only handled while the playback mode is 1. Otherwise the SD
+                // player stays silent while the cloud player is in use.
+                if (binding != null && getPlaybackMode(this@SplicingAct) == 1) {
+                    UtilLog.logDebug(javaClass.name, "mBackPlayer state : $status")
+                    if (status != 2) {
+                        if (status != 5) {
+                            if (status == 7) {
+                                // Status 7 disposes the SD subscription before the end and stop
+                                // callbacks, so nothing from it can arrive after playback has
+                                // ended.
+                                getSdDisposable(this@SplicingAct)?.takeIf { !it.isDisposed }
+                                    ?.dispose()
+                                onSdPlaybackEnd(this@SplicingAct)
+                                onSdPlaybackStop(this@SplicingAct)
+                            }
+                        } else {
+                            if (binding.sdPlayer.isFirstPlay()) {
+                                onSdPlaybackStart(this@SplicingAct)
+                            }
+                            setSdRetryCount(this@SplicingAct, 3)
+                            binding.playbackLayout.visibility = View.VISIBLE
+                            binding.loadingView.visibility = View.GONE
+                            if (binding.errorLayout.visibility == View.VISIBLE) {
+                                binding.errorLayout.visibility = View.GONE
+                            }
+                            if (binding.noticeLayout.visibility == View.VISIBLE) {
+                                binding.noticeLayout.visibility = View.GONE
+                            }
+                            binding.controlBar.visibility = View.VISIBLE
+                            binding.playPauseButton.setImageResource(R.drawable.vector_ijk_pause)
+                            // Controls are hidden by a delayed message 5 s after playback starts.
+                            getHandler(this@SplicingAct)
+                                .sendEmptyMessageDelayed(getHideMessageId(this@SplicingAct), 5000L)
+                        }
+                    } else {
+                        binding.loadingView.visibility = View.VISIBLE
+                        binding.loadingView.visibility = View.VISIBLE
+                    }
+                }
+            }
+
+            override fun onError(error: Int, player: Int) {
+                if (binding == null) {
+                    return
+                }
+                getSdDisposable(this@SplicingAct)?.takeIf { !it.isDisposed }
+                    ?.dispose()
+                binding.playbackLayout.visibility = View.VISIBLE
+                // A successful start sets the retry count to 3. After that, one error still gets a
+                // replay (3 < 4) and the next one shows the error. Before the first start the
+                // count can be lower, allowing more retries.
+                if (getSdRetryCount(this@SplicingAct) < 4) {
+                    // Retry the connection a few times before showing the error
+                    getHandler(this@SplicingAct).postDelayed({
+                        if (binding == null) return@postDelayed
+                        setSdRetryCount(this@SplicingAct, getSdRetryCount(this@SplicingAct) + 1)
+                        // The handler can run after the activity's views are gone, hence the
+                        // binding check before touching the player.
+                        binding.sdPlayer.replay(0L, 0L, null)
+                    }, 500L)
+                } else if (getSdParts(this@SplicingAct).size > 0 && getPlaybackMode(this@SplicingAct) == 1
+                    && error != 20013
+                ) {
+                    val errorText: TextView = binding.errorText
+                    // Error 8000 has its own message. Other codes are shown as the generic text
+                    // plus the number, formatted with Locale.ENGLISH so the digits do not change
+                    // with the device locale.
+                    val message: String = if (error == 8000) {
+                        getString(R.string.equipment_connect_err_8000)
+                    } else {
+                        String.format(
+                            Locale.ENGLISH,
+                            "%s : %d",
+                            getString(R.string.equipment_connect_err),
+                            error
+                        )
+                    }
+                    errorText.text = message
+                    binding.retryButton.visibility = View.VISIBLE
+                    binding.retryButton.setText(R.string.retry)
+                    binding.errorLayout.visibility = View.VISIBLE
+                    setSdErrorState(this@SplicingAct, 1)
+                }
+            }
+
+            // The first progress tick after buffering only hides the loading view and returns, so
+            // the seek bar and ruler start moving from the next tick.
+            override fun onProgress(time: Long, player: Int) {
+                if (binding != null && isSdProgressActive(this@SplicingAct)) {
+                    if (binding.loadingView.visibility == View.VISIBLE) {
+                        binding.loadingView.visibility = View.GONE
+                        return
+                    }
+                    if (getSdPlayIndex(this@SplicingAct) != -1 && getSdPartStart(this@SplicingAct) != -1L
+                        && binding.sdPlayer.isPlaying() == true
+                    ) {
+                        // Player time and the part start are both in milliseconds, so elapsed is
+                        // the position inside the current part. Values outside 0..seekBar.max are
+                        // ignored rather than clamped.
+                        val elapsed = (time - getSdPartStart(this@SplicingAct)).toInt()
+                        if (elapsed >= 0 && elapsed <= binding.seekBar.max) {
+                            // The ruler index is in seconds from the timeline start, with elapsed
+                            // rounded to the nearest second. For example, a part start of
+                            // 3_600_000 ms, a timeline start of 3_000 and an elapsed time of 2_600
+                            // ms give 3600 - 3000 + 3 = 603.
+                            val timeIndex = (getSdPartStart(this@SplicingAct) / 1000
+                                    - getTimelineStart(this@SplicingAct)
+                                    + Math.round(elapsed * 1.0f / 1000)).toInt()
+                            binding.timeRuler.setTimeIndex(timeIndex)
+                            binding.currentTimeText.text = UtilTime.formatTime(elapsed.toLong(), true)
+                            binding.seekBar.progress = elapsed
+                        }
+                    }
+                }
+            }
+
+            override fun onFileFinish(time: Long, player: Int) {
+                if (binding != null && getSdPlayIndex(this@SplicingAct) > -1) {
+                    UtilLog.logDebug(
+                        javaClass.name,
+                        "mBackPlayer FileFinish : $time , mCurSDStartIndex : ${getSdPartStart(this@SplicingAct)} "
+                    )
+                    // A finish time of 0 is treated as the current part. Any other time that is
+                    // not the current part's start belongs to a different file and is ignored.
+                    if (time != 0L && getSdPartStart(this@SplicingAct) != time) {
+                        return
+                    }
+                    binding.controlBar.visibility = View.VISIBLE
+                    val max = binding.seekBar.max
+                    binding.currentTimeText.text = UtilTime.formatTime(max.toLong(), true)
+                    binding.seekBar.progress = max
+                    binding.playPauseButton.setImageResource(R.drawable.vector_ijk_play)
+                    // Parts are walked toward index 0. The next part is playIndex - 1, and the
+                    // list position moves down with it, so both must stay in step.
+                    if (getSdPlayIndex(this@SplicingAct) - 1 >= 0
+                        && getSdPlayIndex(this@SplicingAct) <= getSdParts(this@SplicingAct).size
+                    ) {
+                        // Continue with the next recorded part
+                        setSdListPosition(this@SplicingAct, getSdListPosition(this@SplicingAct) - 1)
+                        setSdPlayIndex(this@SplicingAct, getSdPlayIndex(this@SplicingAct) - 1)
+                        playSdPart(this@SplicingAct, getSdPlayIndex(this@SplicingAct), -1L)
+                        return
+                    }
+                    // No more parts: drop the connection if still idle after a minute
+                    getHandler(this@SplicingAct).postDelayed({
+                        // The conditions are checked again when the delay runs, so playback that
+                        // restarted within the minute keeps its connection.
+                        if (binding == null) return@postDelayed
+                        if (binding.sdPlayer.isPlaying() == false && binding.sdPlayer.isBuffering() == false
+                            && (getSdPlayIndex(this@SplicingAct) - 1 < 0
+                                    || getSdPlayIndex(this@SplicingAct) > getSdParts(this@SplicingAct).size)
+                            && binding.sdPlayer.isConnected()
+                        ) {
+                            binding.sdPlayer.disconnect(false)
+                        }
+                    }, 60000L)
+                    onSdPlaybackEnd(this@SplicingAct)
+                    binding.sdPlayer.stopPlayback()
+                }
+            }
+        })
+    }
+
+    private fun playCloudRecord(data: CloudData) {
+        val uriParse: Uri = Uri.parse(data.m3u8Url)
+        // A new player is only set up when there is no uri or media player yet. Otherwise the
+        // source is switched on the existing player.
+        if (binding.cloudPlayer.uri == null || binding.cloudPlayer.mediaPlayer == null) {
+            binding.cloudPlayer.setVideoUri(uriParse, 1.0f, true)
+        } else {
+            binding.cloudPlayer.switchUri(uriParse)
+        }
+        binding.cloudPlayer.start()
+    }
+
+    private fun initCloudPlayer() {
+        cloudAdapter = BackCloudAdapter(
+            getCloudDataList(),
+            playbackTime,
+            getUserDevice().device.id,
+            getUserDevice().role,
+            false
+        )
+        binding.cloudPlayer.setOnPreparedListener {
+            if (binding == null) {
+                return@setOnPreparedListener
+            }
+            // A cloud clip that becomes prepared while playType is not 2 is paused and left
+            // hidden, so it cannot play over SD playback.
+            if (playType != 2) {
+                binding.cloudPlayer.pause()
+                return@setOnPreparedListener
+            }
+            binding.playbackLayout.visibility = View.VISIBLE
+            if (binding.cloudPlayer.isAudioEnabled()) {
+                binding.cloudPlayer.setAudioEnabled(applicationContext, true)
+            }
+            if (binding.sdPlayer.visibility == View.VISIBLE) {
+                binding.sdPlayer.visibility = View.GONE
+            }
+            binding.loadingView.visibility = View.GONE
+            binding.controlBar.visibility = View.VISIBLE
+            binding.playPauseButton.setImageResource(R.drawable.vector_ijk_pause)
+            // The seek bar range is the clip duration in milliseconds, matching the units used by
+            // the progress message.
+            val duration: Int = binding.cloudPlayer.duration
+            binding.currentTimeText.text = UtilTime.formatTime(0L, true)
+            binding.totalTimeText.text = UtilTime.formatTime(duration.toLong(), true)
+            binding.seekBar.max = duration
+            binding.seekBar.progress = 0
+            handler.sendEmptyMessageDelayed(hideControlsMessageId, 5000L)
+            // Progress updates start 1 s after prepare. Completion removes them, so no stale
+            // progress arrives after the clip ends.
+            handler.sendEmptyMessageDelayed(progressMessageId, 1000L)
+        }
+        binding.cloudPlayer.setOnCompletionListener {
+            if (binding != null && cloudPlayIndex > -1) {
+                binding.playbackLayout.visibility = View.VISIBLE
+                handler.removeMessages(progressMessageId)
+                binding.controlBar.visibility = View.VISIBLE
+                val duration: Int = binding.cloudPlayer.duration
+                binding.currentTimeText.text = UtilTime.formatTime(duration.toLong(), true)
+                binding.seekBar.progress = duration
+                binding.playPauseButton.setImageResource(R.drawable.vector_ijk_play)
+                // The index is captured first and the field is pre-decremented, so cloudPlayIndex
+                // already points at the clip being started. Clips are played toward index 0.
+                val index = cloudPlayIndex
+                // Continue with the next cloud clip
+                if (index - 1 >= 0 && index <= getCloudDataList().size) {
+                    playCloudItem(--cloudPlayIndex)
+                }
+            }
+        }
+        binding.cloudPlayer.setOnErrorListener { player, what, extra ->
+            onCloudError(this, player, what, extra)
+        }
+    }
+
+    /**
+     * Only dialogs that are added or shown are dismissed. Null references are skipped.
+     */
+    private fun dismissAllDialogs() {
+        (confirmDialog?.takeIf { act -> act.isAdded })
+            ?.dismiss()
+
+        (popupWindow?.takeIf { act -> act.isShowing })
+            ?.dismiss()
+
+
+        (desDialog?.takeIf { act -> act.isAdded })
+            ?.dismiss()
+
+        (eventDialog?.takeIf { act -> act.isAdded })
+            ?.dismiss()
+
+        (dateDialog?.takeIf { act -> act.isAdded })
+            ?.dismiss()
+
+        (desDialog2?.takeIf { act -> act.isAdded })
+            ?.dismiss()
+    }
+
+    private fun loadSdDatas() {
+        val adapter: BackAdapter? = backAdapter
+        if (adapter != null) {
+            val fragment: BackFragment? = adapter.sdFragment
+            if (fragment != null) {
+                // The query runs 500 ms later and reads pageStep at that moment rather than when
+                // it was scheduled.
+                handler.postDelayed({
+                    if (binding == null) return@postDelayed
+                    val currentStep = pageStep
+                    // 0: no SD card, 4: SD card is being formatted
+                    if (currentStep == 0L || currentStep == 4L) {
+                        fragment.refreshLayout?.r()
+                        fragment.refreshLayout?.G(true)
+                        getFileList().clear()
+                        binding.timeRuler.timePartList.clear()
+                        binding.timeRuler.postInvalidate()
+                        sdAdapter?.notifyDataSetChanged()
+                        fragment.scrollToCloud(
+                            getString(if (pageStep == 4L) R.string.sd_formatting else R.string.no_sd),
+                            R.drawable.vector_no_data_box
+                        )
+                    } else {
+                        UtilLog.logDebug(
+                            SplicingAct::class.java.name,
+                            "loadsddatas sdStartTime : $sdStartTime , sdEndTime : $sdEndTime"
+                        )
+                        // The record list is requested in pages of 50, using cloudPage as the page
+                        // number and filtering by sdRecordType.
+                        binding.sdPlayer.queryRecordList(
+                            sdStartTime,
+                            sdEndTime,
+                            cloudPage,
+                            50,
+                            sdRecordType,
+                            `SplicingAct$loadSdDatas$1$1$1`(this, fragment)
+                        )
+                    }
+                }, 500L)
+            }
+        }
+    }
+
+    private fun cancelPendingTasks() {
+        loadingDialog?.takeIf { act -> act.isShowing }
+            ?.dismiss()
+
+    }
+
+    private fun loadLowBatteryProtect() {
+        // Devices with tVersion 1 read the value through sendProperty and a JSON reply. Other
+        // devices query the property only when the cached property data has no value yet.
+        if (getUserDevice().device.tVersion == 1) {
+            val tsnNumber: String = getUserDevice().device.tid
+            NIot.sendProperty(
+                tsnNumber,
+                "lowBatteryProtectval",
+                object : OnResult1Listener<SendResponseData> {
+
+                    override fun onSuccess(responseData: SendResponseData) {
+                        try {
+                            // The reply nests the percentage under data.getBatteryProtectPercent.
+                            // A JSON parse failure is logged and leaves the stored value
+                            // unchanged.
+                            val b: Int =
+                                JSONObject(responseData.data!!).getJSONObject("data")
+                                    .getInt("getBatteryProtectPercent")
+                            setBatteryProtectPercent(this@SplicingAct, b)
+                            // The fetched percentage is also saved to shared preferences under
+                            // this key.
+                            UtilSharedPre.putInt(
+                                "SHARE_GETBATTERYPROTECTPERCENT_",
+                                getBatteryProtectPercent()
+                            )
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                        }
+                    }
+
+                    // Errors are ignored, so the previous percentage stays in effect.
+                    override fun onError(i: Int, str: String) {}
+
+                    override fun onStart() {}
+                })
+        } else if (binding.sdPlayer.curPropertyData.lowBatteryProtectval == null) {
+            val tsnNumber: String = getUserDevice().device.tid
+            NIot.getProperty(tsnNumber, "lowBatteryProtectval", object : OnResult1Listener<PropertyData> {
+                override fun onStart() {}
+
+                override fun onSuccess(propertyData: PropertyData) {
+                    if (propertyData.lowBatteryProtectval != null) {
+                        setBatteryProtectPercent(this@SplicingAct, propertyData.lowBatteryProtectval!!)
+                        UtilSharedPre.putInt(
+                            "SHARE_GETBATTERYPROTECTPERCENT_",
+                            getBatteryProtectPercent()
+                        )
+                    }
+                }
+
+                override fun onError(i: Int, str: String) {}
+            }, 2)
+        }
+    }
+
+    // states 3 and 4 reopen whichever player is current
+    private fun onPlayerStateChanged(state: Int) {
+        if (state == 3 || state == 4) {
+            when (curPlayer) {
+                0 -> {
+                    // An open live stream is stopped and closed before openLive(), so the reopen
+                    // always starts from a closed player.
+                    if (binding.nPlayer.isLiveOpened()) {
+                        hidePopups()
+                        stopStream(true)
+                        binding.nPlayer.closeLive(true)
+                    }
+                    binding.nPlayer.openLive()
+                }
+                1 -> {
+                    if (binding.nPlayer.isPlaybackOpened()) {
+                        hideMenus()
+                        binding.nPlayer.closePlayback(true)
+                    }
+                    if (playIndex != -1 && playIndex < getPlaybackList().size) {
+                        val adapter = sdAdapter
+                        if (adapter != null) {
+                            // Resumes the selected recording at the seek bar's current progress;
+                            // the index was checked against getPlaybackList() and -1 means nothing
+                            // is selected.
+                            val data = adapter.data[playIndex] as PlayBackData
+                            binding.nPlayer.openPlayback(
+                                data.startTime,
+                                binding.sbPlayback.progress.toLong(),
+                                data
+                            )
+                        }
+                    } else {
+                        // With no valid selection, playback opens at zero with no recording data.
+                        binding.nPlayer.openPlayback(0L, 0L, null)
+                    }
+                    binding.clToolbar.setVisibility(View.VISIBLE)
+                }
+                2 -> {
+                    binding.ijkPlayer.start()
+                    binding.clToolbar.setVisibility(View.VISIBLE)
+                }
+            }
+        }
+    }
+
+    private fun onIjkError(player: IMediaPlayer?, what: Int, extra: Int): Boolean {
+        if (binding == null) return false
+        // Errors from the ijk player while another player is current only pause it and show no
+        // error view.
+        if (curPlayer != 2) {
+            binding.ijkPlayer.pause()
+            return false
+        }
+        binding.clToolbar.setVisibility(View.VISIBLE)
+        ijkState = 2
+        binding.llError.setVisibility(View.VISIBLE)
+        binding.tvError.setText(getString(R.string.cloud_loading_err))
+        binding.btnRetry.setVisibility(View.VISIBLE)
+        binding.btnRetry.setText(R.string.retry)
+        return false
+    }
+
+    private fun showFakeLoading() {
+        // A running timer is disposed first so a second call restarts the sequence instead of
+        // appending from two timers.
+        if (timerDisposable != null && !timerDisposable!!.isDisposed) {
+            timerDisposable!!.dispose()
+        }
+
+        binding.tvFakeLoading.setVisibility(View.VISIBLE)
+        binding.tvFakeLoading.setText(R.string.fake_loading_1)
+
+        // interval emits 0 after one second, then 1, 2, ... each second, so the lines for ticks 1,
+        // 4, 6 and 9 appear about 2, 5, 7 and 10 seconds after the first line.
+        timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                // Ticks can arrive after the view binding is gone, so they are ignored then.
+                if (binding == null) return@subscribe
+
+                if (it == 1L) {
+                    binding.tvFakeLoading.append("\n${getString(R.string.fake_loading_2)}")
+                } else if (it == 4L) {
+                    binding.tvFakeLoading.append("\n${getString(R.string.fake_loading_3)}")
+                } else if (it == 6L) {
+                    binding.tvFakeLoading.append("\n${getString(R.string.fake_loading_4)}")
+                } else if (it == 9L) {
+                    binding.tvFakeLoading.append("\n${getString(R.string.fake_loading_5)}")
+                    // The last line ends the sequence, so the timer stops itself here.
+                    if (timerDisposable != null && !timerDisposable!!.isDisposed) {
+                        timerDisposable!!.dispose()
+                    }
+                }
+            }
+        disposables.add(timerDisposable!!)
+    }
+
+    private fun mergePlaybackRecord(path: String) {
+        CoroutineScope(Dispatchers.IO).launch {
+            if (binding == null) return@launch
+            val list = UtilMp4Merger.getValidFiles(validRecordList)
+            UtilLog.logDebug(
+                this.javaClass.name,
+                " mergePlaybackRecord validRecordList :  ${validRecordList.size} , list : ${GsonUtils.toJson(validRecordList)}"
+            )
+            var isMerge = false
+            // With no valid files nothing is merged, isMerge stays false and onRecordMerged still
+            // runs.
+            if (list!!.isNotEmpty()) {
+                // Owner id, device id and the current millisecond keep each merged file name
+                // distinct.
+                val name = "${ownerId}_${userDevice.device.id}_${System.currentTimeMillis()}.record.mp4"
+                val file = File(String.format("%s%s%s", UtilFile.getRecordDir(), File.separator, name))
+                isMerge = UtilMp4Merger.merge(list, file.absolutePath)
+                UtilLog.logDebug(
+                    this.javaClass.name,
+                    " mergePlaybackRecord mergePath : ${file.absolutePath} , isMerge : $isMerge"
+                )
+                // Source segments are deleted whatever the merge result; a failed output file is
+                // removed too.
+                for (record in validRecordList) {
+                    File(record).delete()
+                }
+                if (!isMerge) {
+                    file.delete()
+                }
+            }
+            // The result is handed back on the main thread because onRecordMerged runs outside the
+            // IO context.
+            withContext(Dispatchers.Main) {
+                onRecordMerged(isMerge, path)
+            }
+        }
+    }
+
+    private fun updateCurPlayer() {
+        binding.linkageView.setCurPlayer(curPlayer)
+    }
+
+    private fun hideActionButton() {
+        binding.btnAction.setVisibility(View.INVISIBLE)
+        // INVISIBLE keeps the button's layout space while it is disabled.
+        binding.btnAction.isClickable = false
+        binding.btnAction.isEnabled = false
+        binding.actionBg.setVisibility(View.GONE)
+    }
+
+    private fun setLinkeageBitmap() {
+        if (binding == null) return
+        binding.linkageView.setLinkLineDraw(true)
+        // Ratios are container size over player size, e.g. a 1080 px wide container over a 2160 px
+        // wide player gives 0.5.
+        binding.linkageView.setSizeRatio(
+            binding.clPlayer.width * 1.0f / (if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer).width,
+            binding.clPlayer.height * 1.0f / (if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer).height,
+            binding.clPlayer.width,
+            binding.clPlayer.height
+        )
+        // The frame is read from whichever TextureView backs the current player; the ijk render
+        // view is cast to TextureView.
+        val view: TextureView? = if (curPlayer == 2) {
+            val holder = binding.ijkPlayer.getiRenderView()
+            if (holder != null) holder.renderView as TextureView else null
+        } else {
+            binding.nPlayer.getTextureView()
+        }
+        val bitmap = view?.bitmap
+        binding.linkageView.setImageBitmap(bitmap)
+        if (linkageDisposable != null && !linkageDisposable!!.isDisposed) {
+            linkageDisposable!!.dispose()
+        }
+        // The preview is refreshed every 200 ms, about five frames a second; any earlier refresher
+        // is disposed above so only one runs.
+        linkageDisposable = Observable.interval(200, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                if (binding == null) return@subscribe
+                binding.linkageView.setImageBitmap(view?.bitmap)
+            }
+    }
+
+    private fun resetGesture() {
+        // Posted to the main looper so binding runs after the current message has finished.
+        handler.post { bindGesture() }
+    }
+
+    private fun bindGesture() {
+        if (binding == null) return
+        // Both players are reset to identity so pan and zoom from a previous binding do not carry
+        // over.
+        binding.ijkPlayer.scaleX = 1.0f
+        binding.ijkPlayer.scaleY = 1.0f
+        binding.ijkPlayer.translationX = 0.0f
+        binding.ijkPlayer.translationY = 0.0f
+        binding.nPlayer.scaleX = 1.0f
+        binding.nPlayer.scaleY = 1.0f
+        binding.nPlayer.translationX = 0.0f
+        binding.nPlayer.translationY = 0.0f
+        val group: ViewGroup = if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer
+        gestureViewBinder = GestureViewBinder.bind(applicationContext, binding.clPlayer, group)
+        gestureViewBinder?.setScale(1.0f)
+        gestureViewBinder?.setOnScrollListener(scrollListener)
+        val listener = scaleListener
+        if (listener != null) {
+            gestureViewBinder?.setOnScaleListener(listener)
+        }
+        binding.linkageView.setSizeRatio(
+            binding.clPlayer.width * 1.0f / (if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer).width,
+            binding.clPlayer.height * 1.0f / (if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer).height,
+            binding.clPlayer.width,
+            binding.clPlayer.height
+        )
+        gestureViewBinder?.setFitParent(true)
+        // restore the scale the current player had before rebinding
+        if (isLandscape) {
+            // The non-ijk player gets its saved scale at once and returns early, having already
+            // refreshed.
+            if (curPlayer != 2 && gestureViewBinder!!.getScale() != playerScale) {
+                gestureViewBinder!!.setScale(playerScale)
+                refreshScaleView()
+                updateCurPlayer()
+                return
+            }
+            if (curPlayer == 2 && gestureViewBinder!!.getScale() != ijkScale) {
+                // The ijk scale is posted to the view, so refreshScaleView() below runs before
+                // this scale is applied.
+                binding.ijkPlayer.post {
+                    gestureViewBinder!!.setScale(ijkScale)
+                }
+            }
+        }
+        refreshScaleView()
+        updateCurPlayer()
+    }
+
+    // definition[0]: 2 = hd, 1 = sd
+    private fun onDefinitionClick(definition: IntArray, v: View) {
+        hidePopups()
+        val id = v.id
+        if (id == R.id.tv_popup_hd) {
+            // Choosing the definition already active only closes the popup and sends no command.
+            if (definition[0] == 2) {
+                definitionPopup?.dismiss()
+                return
+            }
+            definition[0] = 2
+        } else if (id == R.id.tv_popup_sd) {
+            if (definition[0] == 1) {
+                definitionPopup?.dismiss()
+                return
+            }
+            definition[0] = 1
+        }
+        // The command carries "hd" or "sd" following definition[0]; loading stays shown until
+        // onDefinitionResult.
+        val command = if (definition[0] == 2) "{\"data\":{\"hd_sd\":\"set\",\"val\":\"hd\"}}"
+        else "{\"data\":{\"hd_sd\":\"set\",\"val\":\"sd\"}}"
+        showLoading()
+        binding.nPlayer.sendCommand(command) { i, s -> onDefinitionResult(i, s) }
+    }
+
+    private fun initTimeRulerListener() {
+        // The cloud ruler only gets a listener on devices that are not shared or that have
+        // canBuyCloud set to 1; the SD ruler always does.
+        if (!isShared || userDevice.device.canBuyCloud == 1) {
+            binding.cloudTimeRuler.setOnChangedListener { onCloudTimeChanged(it) }
+        }
+        binding.sdTimeRuler.setOnChangedListener { onSdTimeChanged(it) }
+    }
+
+    private fun initSdAdapter() {
+        sdAdapter = BackSDAdapter(getFileList(), playbackTime, getUserDevice().device.id, false)
+        sdAdapter?.setOnItemClickListener { baseQuickAdapter, view, i ->
+            if (isPaused) {
+                startPlayback(i, -1L)
+            }
+            isPaused = false;
+            handler.postDelayed({ isPaused = true }, 500L);
+        }
+    }
+
+    private fun initClickListeners() {
+        binding.playSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                binding.playTimeText.text = UtilTime.formatDuration(seekBar.progress, true)
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+                // The periodic progress message is removed so it cannot move the bar while the
+                // user drags it.
+                isSeeking = false
+                handler.removeMessages(progressMessageId)
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+                if (binding.cloudVideoView.visibility == View.VISIBLE) {
+                    // For cloud video the bar progress is a millisecond position, and progress
+                    // updates resume one second after the seek.
+                    binding.cloudVideoView.seekTo(seekBar.progress)
+                    handler.sendEmptyMessageDelayed(progressMessageId, 1000L)
+                } else if (getSelectedIndex(this@SplicingAct) == -1 || getPlaybackList(this@SplicingAct).size == 0) {
+                } else {
+                    val playBackData = getPlaybackList(this@SplicingAct)[getSelectedIndex(this@SplicingAct)]
+                    // For SD the bar progress is an offset added to the selected clip's start
+                    // time.
+                    val newStartTime = playBackData.startTime + seekBar.progress
+                    binding.sdPlayerView.seekPlayback(newStartTime, playBackData)
+                    binding.sdLoadingView.visibility = View.VISIBLE
+                    // The flag is set 800 ms after the seek is issued, with the loading view shown
+                    // until then.
+                    handler.postDelayed({ isSeeking = true }, 800L)
+                }
+            }
+        })
+    }
+
+    private fun getDeviceList(): ArrayList<Any> {
+        return allSettingMenus.value
+    }
+
+    private fun getCloudDataList(): ArrayList<CloudData> {
+        return cloudDatas.value
+    }
+
+    private fun getEventList(): ArrayList<Any> {
+        return cloudDates.value
+    }
+
+    private fun getSdPlaybackList(): ArrayList<PlayBackData> {
+        return cloudEvents.value
+    }
+
+    private fun setupRockers() {
+        // A null authConfig makes the ptz check false, so non-host users without a config still
+        // get the PTZ layout.
+        if (!getUserDevice().isHost() && getUserDevice().authConfig?.ptz == 0) {
+            return
+        }
+
+        binding.layoutPtz.visibility = View.VISIBLE
+
+        if (currentMode == 0) {
+            binding.layoutRocker.visibility = View.VISIBLE
+            if (binding.viewRockerMini.visibility == View.GONE) {
+                updateLiveMuteButton()
+            }
+        }
+
+        binding.viewRocker.setOnRockerListener(object : ViewRocker.OnRockerListener {
+            override fun onStart() {}
+
+            override fun onDirection(direction: ViewRocker.Direction, angle: Double) {
+                if (getPendingSignal(this@SplicingAct) == 0 && this@SplicingAct.guideShown && isPrepared(
+                        this@SplicingAct
+                    )
+                ) {
+                    UtilToast.showTip(getString(libm.cameraapp.main.R.string.userdata_preson_track))
+                    return
+                }
+                handleRockerDirection(this@SplicingAct, direction)
+            }
+
+            override fun onFinish() {
+                getRockerSubscription(this@SplicingAct)?.takeIf { !it.isDisposed }?.dispose()
+            }
+        })
+
+        binding.viewRockerMini.setOnRockerListener(object : ViewRocker.OnRockerListener {
+            override fun onStart() {}
+
+            override fun onDirection(direction: ViewRocker.Direction, angle: Double) {
+                if (getPendingSignal(this@SplicingAct) == 0 && this@SplicingAct.guideShown && isPrepared(
+                        this@SplicingAct
+                    )
+                ) {
+                    UtilToast.showTip(getString(libm.cameraapp.main.R.string.userdata_preson_track))
+                    return
+                }
+                // A collapsed mini rocker (36dp or narrower) ignores direction input until the
+                // player is prepared.
+                if (binding.viewRockerMini.width <= SizeUtils.dp2px(36f) && !isPrepared(this@SplicingAct)) {
+                    return
+                }
+                handleRockerDirection(this@SplicingAct, direction)
+            }
+
+            override fun onFinish() {
+                getRockerSubscription(this@SplicingAct)?.takeIf { !it.isDisposed }?.dispose()
+            }
+        })
+    }
+
+    // Animates the fold panel height and keeps scale, cover alpha and bar corner radius in step with it.
+    private fun onFoldAnimationUpdate(
+        isAnimatorEnd: AtomicBoolean,
+        targetHeight: Int,
+        startScale: Float,
+        animation: ValueAnimator
+    ) {
+        // Animator callbacks can arrive after the binding is gone, so each frame does nothing
+        // then.
+        if (binding == null) return
+        val animatedValue = animation.animatedValue as Int
+        // Once a frame has reached targetHeight, later frames are ignored, so onFoldAnimationEnd
+        // runs only once per isAnimatorEnd flag.
+        if (isAnimatorEnd.get()) return
+        if (animatedValue == targetHeight) {
+            isAnimatorEnd.set(true)
+        }
+        val params = binding.layoutFold.layoutParams as ConstraintLayout.LayoutParams
+        // Layout params are reassigned only when the height changes, which avoids a layout request
+        // on every frame.
+        if (params.height != animatedValue) {
+            params.height = animatedValue
+            binding.layoutFold.layoutParams = params
+        }
+        val scale: Float
+        var alpha: Float
+        val radius: Float
+        // Folded branch, with startScale 2 and targetHeight 100: at animatedValue 200 the scale is
+        // 2 - 1*100/200 = 1.5, alpha is (1 - 2 + 1)/1.3 = 0 and radius is 100/200*180 = 90. At 100
+        // the scale reaches 1 and the radius 180.
+        if (isPanelFolded) {
+            scale = startScale - (startScale - 1) * targetHeight / animatedValue
+            alpha = (1 - animatedValue * 1.0f / targetHeight + 1) / 1.3f
+            if (isAnimatorEnd.get()) {
+                // The formula gives only 1/1.3 ≈ 0.77 at targetHeight, so the last frame forces
+                // full opacity.
+                alpha = 1.0f
+            }
+            radius = targetHeight * 1.0f / animatedValue * 180
+        } else {
+            // Unfolded branch: the scale moves from startScale at 0 down to 1 at targetHeight. At
+            // half height (ratio 0.5) alpha is 0.5 and the radius is 90.
+            scale = startScale - (startScale - 1) * animatedValue / targetHeight
+            val ratio = animatedValue * 1.0f / targetHeight
+            alpha = 1 - ratio
+            radius = 180 - ratio * 180
+        }
+        // View properties are written only when they change. The bar background is rebuilt every
+        // frame because its radius changes.
+        if (binding.layoutFoldContent.alpha != alpha) {
+            binding.layoutFoldContent.alpha = alpha
+        }
+        if (gestureBinder!!.getScale() != scale) {
+            gestureBinder!!.setScale(scale)
+        }
+        val background = GradientDrawable()
+        background.setColor(ResourcesCompat.getColor(resources, libm.cameraapp.main.R.color.white, null))
+        background.cornerRadius = radius
+        binding.viewFoldBar.background = background
+        if (isAnimatorEnd.get()) {
+            onFoldAnimationEnd()
+        }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private fun setupZoomTouch() {
+        binding.ivZoomIn.setOnTouchListener { v: View?, event: MotionEvent ->
+            onZoomInTouch(
+                v,
+                event
+            )
+        }
+        binding.ivZoomPlus.setOnTouchListener { v: View?, event: MotionEvent ->
+            onZoomInTouch(
+                v,
+                event
+            )
+        }
+
+        binding.ivZoomOut.setOnTouchListener { v: View?, event: MotionEvent -> onZoomOutTouch(v, event) }
+        binding.ivZoomMinus.setOnTouchListener { v: View?, event: MotionEvent -> onZoomOutTouch(v, event) }
+    }
+
+    private fun showPlaybackGuide() {
+        // Only entries whose layouts are visible are added, so the list can be empty.
+        val list = ArrayList<GuideContent>()
+        val suffix = "\n" + getString(libm.cameraapp.main.R.string.playback_recording)
+        if (binding.layoutLivePlayCloud.visibility == View.VISIBLE) {
+            val view = binding.ivLivePlayCloud
+            val text = getString(libm.cameraapp.main.R.string.cloud_storage) + suffix
+            list.add(GuideContent(view, text))
+        }
+        if (binding.layoutLivePlaySd.visibility == View.VISIBLE) {
+            val view = binding.ivLivePlaySd
+            val text = getString(libm.cameraapp.main.R.string.equipment_info_sdcard) + suffix
+            list.add(GuideContent(view, text))
+        }
+        GuideViewUtils.getInstance().showGuide(this, list)
+    }
+
+    private fun onZoomInTouch(view: View?, event: MotionEvent): Boolean {
+        // Gestures with two or more pointers are not consumed here, so the zoom buttons never
+        // start a repeat for them.
+        if (event.pointerCount >= 2) {
+            return false
+        }
+        when (event.action) {
+            MotionEvent.ACTION_DOWN -> {
+                // Returning false on ACTION_DOWN means this listener gets no further events for
+                // that gesture, so no repeat starts.
+                if (currentMode == 0 && guideShown && isPortrait) {
+                    UtilToast.showTip(getString(libm.cameraapp.main.R.string.userdata_preson_track))
+                    return false
+                }
+                // Any running repeat is disposed first, so only one interval drives zoom at a
+                // time.
+                zoomDisposable?.takeIf { !it.isDisposed }?.dispose()
+                // Repeats the zoom step every 100 ms while the button is held.
+                zoomDisposable = Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { zoomIn() }
+                binding.ivZoomIn.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_in_press)
+                binding.ivZoomPlus.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_plus_press)
+                return true
+            }
+
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                binding.ivZoomIn.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_in)
+                binding.ivZoomPlus.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_plus)
+                // Both UP and CANCEL stop the repeat; otherwise zoom would keep running after the
+                // finger leaves.
+                zoomDisposable?.takeIf { !it.isDisposed }?.dispose()
+                return true
+            }
+
+            else -> return false
+        }
+    }
+
+    // Animates the "more" panel open and rotates its toggle icons.
+    private fun onMoreAnimationUpdate(targetSize: Int, endValue: Float, animation: ValueAnimator) {
+        if (binding == null) return
+        val value = animation.animatedValue as Float
+        // Portrait grows the panel height toward barHeight. Landscape grows its width toward
+        // targetSize. With value 0.5 and barHeight 120, the height is 60 and the icons turn 22.5°.
+        val size = ((if (isPortrait) barHeight else targetSize) * value).toInt()
+        val rotation = 45 * value
+        binding.ivMore.rotation = rotation
+        binding.ivMoreLand.rotation = rotation
+        binding.layoutMore.alpha = value
+        val layoutParams = binding.layoutMore.layoutParams
+        if (isPortrait) {
+            layoutParams.height = size
+        } else {
+            layoutParams.width = size
+        }
+        binding.layoutMore.layoutParams = layoutParams
+        // Exact float equality fires the shake only on the frame that lands on endValue.
+        if (value == endValue) {
+            startShake(binding.viewRockerMini.width)
+        }
+    }
+
+    private fun getModelListener(): OnModelListener {
+        return modelListenerLazy.value
+    }
+
+    /**
+     * Only the path is used; which and text are ignored.
+     */
+    private fun onRecordFileAction(file: String, which: Int, text: String?) {
+        handleRecordFile(file)
+    }
+
+    private fun onZoomOutTouch(view: View?, event: MotionEvent): Boolean {
+        if (event.pointerCount >= 2) {
+            return false
+        }
+        when (event.action) {
+            MotionEvent.ACTION_DOWN -> {
+                if (currentMode == 0 && guideShown && isPortrait) {
+                    UtilToast.showTip(getString(libm.cameraapp.main.R.string.userdata_preson_track))
+                    return false
+                }
+                zoomDisposable?.takeIf { !it.isDisposed }?.dispose()
+                // Repeats the zoom step every 100 ms while the button is held.
+                zoomDisposable = Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { zoomOut() }
+                binding.ivZoomOut.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_out_press)
+                binding.ivZoomMinus.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_minus_press)
+                return true
+            }
+
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                binding.ivZoomOut.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_out)
+                binding.ivZoomMinus.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_minus)
+                zoomDisposable?.takeIf { !it.isDisposed }?.dispose()
+                return true
+            }
+
+            else -> return false
+        }
+    }
+
+    private fun createRecordListener(dir: String, fileName: String): OnRecordListener {
+        return object : OnRecordListener {
+            override fun onDuration(duration: Long) {
+                if (binding == null) return
+                binding.tvRecordTime.text = UtilTime.formatDuration(duration)
+            }
+
+            override fun onResult(code: Int) {
+                if (binding == null) return
+
+                // The elapsed time is read back from the on-screen label rather than from the
+                // result code.
+                val duration = binding.tvRecordTime.text.toString().trim { it <= ' ' }
+                // An empty label returns early and leaves the record dot and timer visible.
+                if (TextUtils.isEmpty(duration)) {
+                    UtilToast.show(getString(libm.cameraapp.main.R.string.equipment_other_err))
+                    return
+                }
+
+                val targetFile = String.format("%s%s%s", dir, File.separator, fileName)
+                // The label must have three colon-separated fields, hours first. "00:00:02" gives
+                // 0, 0, 2.
+                val parts =
+                    duration.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                val hour = parts[0].toInt()
+                val minute = parts[1].toInt()
+                val second = parts[2].toInt()
+
+                // Recordings under 3 seconds are discarded. With pending signal 0 the single
+                // target file is deleted. With 1 every path from getItems is deleted.
+                if (hour == 0 && minute == 0 && second < 3) {
+                    UtilToast.show(getString(libm.cameraapp.main.R.string.equipment_orecord_too_short))
+                    when (getPendingSignal(this@SplicingAct)) {
+                        0 -> File(targetFile).delete()
+                        1 -> for (item in getItems(this@SplicingAct) as ArrayList<String>) {
+                            File(item).delete()
+                        }
+                    }
+                } else if (code == 0) {
+                    when (getPendingSignal(this@SplicingAct)) {
+                        0 -> {
+                            UtilFile.scanFile(targetFile)
+                            UtilToast.show(getString(libm.cameraapp.main.R.string.equipment_record_saved))
+                        }
+
+                        1 -> handleSplicedRecord(this@SplicingAct, targetFile)
+                    }
+                } else {
+                    // With pending signal 1, a non-zero code still goes to handleSplicedRecord, as
+                    // success does. Other signals only show the error.
+                    if (getPendingSignal(this@SplicingAct) == 1) {
+                        handleSplicedRecord(this@SplicingAct, targetFile)
+                    } else {
+                        UtilToast.show(getString(libm.cameraapp.main.R.string.equipment_other_err))
+                    }
+                }
+
+                // The timer and dot are hidden on every path that reaches here, including
+                // too-short and failed results.
+                if (binding.tvRecordTime.visibility == View.VISIBLE) {
+                    binding.tvRecordTime.visibility = View.GONE
+                    binding.ivRecordDot.visibility = View.GONE
+                }
+            }
+
+            override fun onStartRecord() {
+                if (binding == null) return
+                binding.ivRecordDot.visibility = View.VISIBLE
+                binding.tvRecordTime.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    private fun setupOrientationBasedLayout() {
+        if (binding == null) {
+            return
+        }
+        resources.displayMetrics
+        val currentBounds = WindowMetricsCalculator.getOrCreate()
+            .computeCurrentWindowMetrics(this).bounds
+        if (isPortraitMode) {
+            // 调整设备名称的宽度
+            val nameViewParams = binding!!.tvSplicingDevName.layoutParams
+            // The device name is limited to half the window width.
+            nameViewParams.width = currentBounds.width() / 2
+            binding!!.tvSplicingDevName.layoutParams = nameViewParams
+            titleHeight = binding!!.clSplicingTitle.height
+            layoutOffset = 0
+
+            // 根据屏幕高宽比设置播放区域的约束
+            val horizontalLayoutParams = binding!!.clSplicingPlay.layoutParams as ConstraintLayout.LayoutParams
+            val width = currentBounds.width()
+            // Ratio of window height to width. A 1080x2400 window gives 2.22, so the play area
+            // spans from the video frame down to the bottom view. A 1200x1600 window gives 1.33
+            // (below 1.5), so it sits between the lives label and the zoom animation instead.
+            val aspectRatio = currentBounds.height() * 1.0f / width
+            // In a ConstraintLayout, a height of 0 means match constraints, so the top and bottom
+            // constraints chosen below decide the height.
+            horizontalLayoutParams.height = 0
+            horizontalLayoutParams.topToTop =
+                if (aspectRatio < 1.5) R.id.tv_splicing_lives else binding!!.flSplicingVideo.id
+            if (aspectRatio < 1.5) {
+                horizontalLayoutParams.bottomToTop = R.id.iv_zoom_anim
+            } else {
+                horizontalLayoutParams.bottomToBottom = binding!!.viewSplicingBottom.id
+            }
+            binding!!.clSplicingPlay.layoutParams = horizontalLayoutParams
+        }
+        // Open dialogs are dismissed before the layout is recomputed for the new orientation.
+        dismissAllDialogs()
+        updateLayoutForOrientation()
+    }
+
+    private fun refreshLayout() {
+        updateLayoutForOrientation()
+    }
+
+    private fun showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = DialogLoading.Builder(this)
+                .setMessage(getString(R.string.loading))
+                .create()
+        }
+        // A single loading dialog is created once and shown only when it is not already visible.
+        loadingDialog?.takeIf { !it.isShowing }?.show()
+    }
+
+    private fun initLiveViewLandscape() {
+        if (binding == null) {
+            return
+        }
+        val currentBounds = WindowMetricsCalculator.getOrCreate()
+            .computeCurrentWindowMetrics(this).bounds
+        val nameViewParams = binding!!.tvSplicingDevName.layoutParams
+        nameViewParams.width = currentBounds.width() / 2
+        binding!!.tvSplicingDevName.layoutParams = nameViewParams
+        binding!!.tvSplicingDevName.text = getUserDevice().device.devName
+
+        gestureBinder = GestureViewBinder.bind(
+            applicationContext,
+            binding!!.flSplicingVideo,
+            binding!!.nPlayer
+        )
+        zoomScale = binding!!.viewSplicingFrame.height * 1.0f / binding!!.nPlayer.height
+
+        scrollListener = object : ScrollGestureListener.ScrollEventListener {
+            override fun onStart(x: Float, y: Float) {
+            }
+
+            override fun onScrolling(dx: Float, dy: Float): Boolean {
+                val gesLayout = binding!!.clSplicingPlay
+                val currentX = gesLayout.x + dx
+                val currentY = gesLayout.y + dy
+                // A move is applied only if both scaled coordinates stay within plus or minus the
+                // layout size times zoomLevel. Otherwise the layout keeps its position.
+                val maxOffsetX = gesLayout.width * zoomLevel
+                val maxOffsetY = gesLayout.height * zoomLevel
+                val scaledX = (binding!!.nPlayer.x + currentX) * zoomLevel
+                val scaledY = (binding!!.nPlayer.y + currentY) * zoomLevel
+
+                val leftLimit: Float = maxOffsetX
+                val rightLimit: Float = maxOffsetX
+                val canMoveX = scaledX > -leftLimit && scaledX < rightLimit
+                val leftLimitY: Float = maxOffsetY
+                val rightLimitY: Float = maxOffsetY
+                if (canMoveX && scaledY > -leftLimitY && scaledY < rightLimitY) {
+                    gesLayout.x = currentX
+                    gesLayout.y = currentY
+                }
+
+                // Returning false does not consume the scroll.
+                return false
+            }
+
+            override fun onEnd() {
+            }
+        }
+
+        scaleListener = object : ScaleGestureListener.ScaleEventListener {
+            override fun onScale(
+                scaleFactor: Float,
+                focusX: Float,
+                focusY: Float,
+                right: Boolean
+            ): Boolean {
+                // Both zoom fields follow the latest scale factor. The scroll and touch handlers
+                // read zoomLevel.
+                zoomLevel = scaleFactor
+                zoomLevel2 = scaleFactor
+                return false
+            }
+
+            override fun onEnd() {
+            }
+        }
+
+        gestureBinder?.setMaxScale(3.0f)
+        gestureBinder?.setScaleEventListener(scaleListener)
+
+        binding!!.flSplicingTouch.setTouchEventListener(
+            object :
+                MyFrameLayout.TouchEventListener {
+                private var downX = -1.0f
+
+                override fun onEvent(ev: MotionEvent?): Boolean {
+                    // Half the horizontal space the player has beyond the zoomed frame. A player
+                    // 1080 wide, a frame 600 wide and zoom 1.5 give (1080 - 900) / 2 = 90.
+                    val edgeOffset = (binding!!.nPlayer.width -
+                            binding!!.viewSplicingFrame.width * zoomLevel) / 2.0f
+
+                    // A downX of -1 marks that no touch is in progress. It is set on ACTION_DOWN
+                    // and cleared on ACTION_UP.
+                    if (ev!!.action == MotionEvent.ACTION_DOWN) {
+                        downX = ev.x
+                    }
+
+                    if (ev.action == MotionEvent.ACTION_UP) {
+                        downX = -1.0f
+                    }
+
+                    // Touches are never claimed when not zoomed in or outside a press.
+                    if (zoomLevel <= 1.0f || downX == -1.0f) {
+                        return false
+                    }
+
+                    if (edgeOffset < 0.0f) {
+                        return false
+                    } else if (edgeOffset <= 1.0f) {
+                        return false
+                    } else if (edgeOffset > 1.0f && edgeOffset < ev.x - downX) {
+                        return true
+                    } else if (-edgeOffset < ev.x - downX &&
+                        ev.x - downX < 0.0f
+                    ) {
+                        return true
+                    } else if (ev.x - downX < -edgeOffset &&
+                        ev.x - downX < -1.0f
+                    ) {
+                        return true
+                    }
+
+                    return false
+                }
+            })
+
+        gestureBinder?.setScrollEventListener(scrollListener)
+        gestureBinder?.setGestureEnabled(true)
+        gestureBinder?.setMinScale(1.0f)
+
+        // Zoom starts at 1.0, matching the minimum scale set above, so touch claiming stays off
+        // until the user zooms in.
+        zoomLevel2 = 1.0f
+        zoomLevel = 1.0f
+
+        updateUserDataTrackIcons()
+    }
+
+    private fun showPlayBackDialog() {
+        if (playBackDialog == null) {
+            playBackDialog = DialogPlayBack(true)
+        }
+        playBackDialog?.setOnClickListeners({
+            playBackDialog?.dismiss()
+            binding!!.ivSplicingBack.performClick()
+            // The tab is clicked 400 ms after the back button. It is clicked only if the tab is
+            // visible at that moment.
+            binding!!.ivSplicingBack.postDelayed({
+                if (binding!!.tvSplicingCloudBack.visibility == View.VISIBLE) {
+                    binding!!.tvSplicingCloudBack.performClick()
+                }
+            }, 400L)
+        }, {
+            playBackDialog?.dismiss()
+            binding!!.ivSplicingBack.performClick()
+            binding!!.ivSplicingBack.postDelayed({
+                if (binding!!.tvSplicingSdBack.visibility == View.VISIBLE) {
+                    binding!!.tvSplicingSdBack.performClick()
+                }
+            }, 400L)
+        })
+        // The dialog is shown only when not already added, because adding the same fragment twice
+        // throws.
+        playBackDialog?.takeIf { !it.isAdded }
+            ?.show(supportFragmentManager, DeviceRoleFragment::class.java.name)
+    }
+
+    private fun refreshPlayBackTime() {
+        if (binding == null) {
+            return
+        }
+        val position = sdPosition
+        // An sdPosition of -1 means no file is selected. In that case the player receives zero
+        // times and null data.
+        if (position != -1 && position < getFileList().size) {
+            sdAdapter?.let { adapter ->
+                val data: PlayBackData = adapter.data[sdPosition]
+                // The file's start time is passed with the seek bar progress as the current
+                // offset.
+                binding!!.nPlayer.updatePlayBackTime(
+                    data.startTime,
+                    binding!!.sbSplicingPlay.progress.toLong(),
+                    data
+                )
+            }
+        } else {
+            binding!!.nPlayer.updatePlayBackTime(0L, 0L, null)
+        }
+    }
+
+    private fun stopPlayer() {
+        if (binding == null) {
+            return
+        }
+        binding!!.nPlayer.stopPlay()
+    }
+
+    private fun checkBuyCloud() {
+        // 4G devices with canBuyCloud == 1 see a prompt first. All other devices go straight to
+        // the purchase page.
+        if (getUserDevice().device.is4G && getUserDevice().device.canBuyCloud == 1) {
+            if (desDialog2 == null) {
+                val dialog = DialogDes_1(
+                    getString(R.string.prompt),
+                    getString(R.string.buy_4g_cloud),
+                    true
+                )
+                dialog.setOkText(getString(R.string.ok))
+                desDialog2 = dialog
+            }
+            desDialog2?.setOutsideCancel(true)
+            // The first listener is null, so only the OK action opens the purchase page and closes
+            // the dialog.
+            desDialog2?.setOnClickListeners(null) {
+                openBuyPage(false)
+                desDialog2?.dismiss()
+            }
+            // The same dialog instance is reused and is not re-added while it is showing.
+            desDialog2?.takeIf { !it.isAdded }
+                ?.show(supportFragmentManager, SplicingAct::class.java.name)
+        } else {
+            openBuyPage(false)
+        }
+    }
+
+    private fun getSnapShot(file: String) {
+        CoroutineScope(Dispatchers.IO).launch {
+            if (binding == null) {
+                return@launch
+            }
+            // If decoding fails, the file is left untouched.
+            val bitmap = BitmapFactory.decodeFile(file)
+            if (bitmap != null) {
+                var stream: OutputStream? = null
+                try {
+                    // 将截图缩放到 5120x1600 后覆盖原文件
+                    val matrix = Matrix()
+                    // Each axis is scaled on its own, so the aspect ratio is not kept. 2560x800
+                    // scales by 2.0 on both axes, while 1920x1080 scales by 2.667 horizontally and
+                    // 1.481 vertically.
+                    matrix.postScale(5120.0f / bitmap.width, 1600.0f / bitmap.height)
+                    val scaled = Bitmap.createBitmap(
+                        bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true
+                    )
+                    // The source file is overwritten in place with a JPEG at quality 100.
+                    stream = BufferedOutputStream(FileOutputStream(file))
+                    scaled.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                } finally {
+                    try {
+                        stream?.close()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+            withContext(Dispatchers.Main) {
+            }
+        }
+    }
+
+    private fun startRecording(): Boolean {
+        val dir = UtilFile.getVideoDir()
+        val builder = StringBuilder()
+        // File name pattern is prefix_deviceId_currentMillis.record.mp4.
+        builder.append(recordPrefix)
+        builder.append("_")
+        builder.append(getUserDevice().device.id)
+        builder.append("_")
+        builder.append(System.currentTimeMillis())
+        builder.append(".record.mp4")
+        // The path is listed before startRecord runs, so it is kept whether or not the start
+        // succeeds.
+        recordPaths.add(String.format("%s%s%s", dir, File.separator, builder))
+        val nPlayer = binding!!.nPlayer
+        return nPlayer.startRecord(
+            dir!!,
+            builder.toString(),
+            listener = createRecordListener(dir, builder.toString())
+        )
+    }
+
+    private fun showCloudGuide() {
+        val guideView = backAdapter?.cloudFragment?.recordAdapter
+            ?.getViewByPosition(0, R.id.ivCloudGuide)
+        val view = backAdapter?.cloudFragment?.guideView
+        // Both non-null assertions throw if the cloud fragment, its guide view or the first row's
+        // ivCloudGuide is absent.
+        GuideViewUtils.instance.showCloudGuide(
+            this,
+            binding!!.trvSplicingCloudRuler,
+            binding!!.tvSplicingPlaybackDate,
+            view!!,
+            guideView!!
+        )
+    }
+
+    /**
+     * 摄像头实时视频电池图标更新
+     * @param batteryPercent 充电电量
+     * @param batteryStat 充电状态 0 未充电
+     */
+    private fun updateBatteryIcon(batteryPercent: Float, batteryStat: Int) {
+        // -1 in either argument means the value is unknown. Nothing is touched, so the previous
+        // icons stay on screen.
+        if (batteryPercent != -1f && batteryStat != -1) {
+            // 高8位为充电标志，低8位为电池状态
+            val j = batteryStat shr 8
+            // Kotlin infix calls share one precedence, left to right, and bind tighter than ==.
+            // This reads as (((j and 0xff) shr 1) and 1) == 1, which is bit 1 of the high byte.
+            // For example, batteryStat 0x0250 gives j = 2, so this is true and the next line is
+            // false.
+            val isCharging = j and 0xff shr 1 and 1 == 1
+            // Bit 0 of the high byte. Bit 0 drives the lightning icon and bit 1 drives the warning
+            // icon. Either bit shows chargeLayout.
+            val isCharged = j and 1 == 1
+            //充电图标
+            binding.chargeLayout.visibility = if (isCharged || isCharging) View.VISIBLE
+            else View.GONE
+            //闪电
+            binding.ivChargeLightning.visibility = if (isCharged) View.VISIBLE else View.GONE
+            //感叹号
+            binding.ivChargeWarning.visibility = if (isCharging) View.VISIBLE else View.GONE
+            // Input is 0..100 and the view takes a fraction, so 85 becomes 0.85.
+            binding.batteryView.setPower(batteryPercent / 100)
+            // Only the low byte reaches the battery view. For 0x0250 that is 0x50.
+            binding.batteryView.setBatteryStatus(batteryStat and 0xff)
+            binding.batteryView.refresh()
+        }
+    }
+
+    private fun hideMenus() {
+        binding.ivRecord.setImageResource(R.mipmap.mip_record_off_white)
+        binding.tvRecordTime.visibility = View.GONE
+        binding.ivRecordDot.visibility = View.GONE
+        if (binding.playerView.isRecording()) {
+            binding.playerView.stopRecord()
+        }
+    }
+
+    /**
+     * Only measures while no height is cached. post runs after the next layout pass, so the height
+     * read there is the measured one.
+     */
+    private fun scheduleTimelineHeight() {
+        if (zoomLevel == 0) {
+            binding.timelineLayout.post {
+                applyTimelineHeight(this)
+            }
+        }
+    }
+
+    private fun updateSignal(signal: Int) {
+        val sVm = mViewModel
+        val device1 = userDevice.device
+        sVm.setSignalIcons(signal, device1.is4G(), binding.ivSplicingEquipmentSignal, binding.ivSplicingLiveFullSignal)
+        binding.signalLayout.visibility = View.VISIBLE
+    }
+
+    private fun updateCloudLayout() {
+        // Only live portrait mode is rearranged. In every other mode this method leaves the layout
+        // as it is.
+        if (liveMode && currentMode == CURRENT_MODE_PORTRAIT) {
+            if (cloudLoaded) {
+                binding.liveControlLayout.visibility = View.GONE
+                binding.liveToolLayout.visibility = View.GONE
+                binding.timelineLayout.visibility = View.GONE
+            } else {
+                binding.liveControlLayout.visibility = View.VISIBLE
+                binding.liveToolLayout.visibility = View.VISIBLE
+                // The timeline comes back only when hideTitleLayout is set. Otherwise it keeps its
+                // current visibility.
+                if (hideTitleLayout) {
+                    binding.timelineLayout.visibility = View.VISIBLE
+                }
+            }
+
+            binding.splicingView.setPortrait(true)
+            /*竖屏时的时间轴布局*/
+            binding
+                .timelineLayout
+                .layoutParams = (binding.timelineLayout.layoutParams as ConstraintLayout.LayoutParams).let {
+                // The params are reassigned rather than only mutated, because setting layoutParams
+                // requests a new layout.
+                it.width = SizeUtils.dp2px(40f)
+                // Both bottom anchors are cleared first because exactly one is set again below. A
+                // stale one would pull the timeline to the wrong edge.
+                it.bottomToTop = ConstraintLayout.LayoutParams.UNSET
+                it.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
+                it.leftToLeft = binding.liveControlLayout.id
+                it.rightToRight = binding
+                    .liveControlLayout
+                    .id
+                it.rightToLeft = ConstraintLayout
+                    .LayoutParams
+                    .UNSET
+                it.rightMargin = 0
+                val mWindowMetrics =
+                    WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this)
+                val width = mWindowMetrics.bounds.width()
+                val bounds = mWindowMetrics.bounds
+                val height = bounds.height()
+                //屏幕高宽比
+                val percent = height * 1f / width
+                if (zoomLevel == 0) {
+                    if (percent < 1.5) {
+                        it.topToTop = R.id.tv_splicing_lives
+                    } else {
+                        it.topToTop = binding.titleLayout.id
+                    }
+                } else {
+                    it.height = zoomLevel
+                    it.topToTop = ConstraintLayout.LayoutParams.UNSET
+                }
+
+                if (percent < 1.5) {
+                    it.bottomToTop = R.id.iv_zoom_anim
+                } else {
+                    it.bottomToBottom = binding.bottomLayout.id
+                }
+
+                it
+            }
+            binding.topToolbar.setPadding(0, binding.topToolbar.paddingLeft, 0, binding.topToolbar.paddingRight)
+            binding
+                .topToolbar
+                .layoutParams = (binding.topToolbar.layoutParams as ConstraintLayout.LayoutParams).let {
+                it.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
+                it.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
+                it.height = SizeUtils.dp2px(32f)
+                it.width = ConstraintLayout.LayoutParams.MATCH_PARENT
+                it
+            }
+            binding.bottomToolbar.setPadding(SizeUtils.dp2px(4f), 0, 0, binding.bottomToolbar.paddingRight)
+            binding
+                .bottomToolbar
+                .layoutParams = (binding.bottomToolbar.layoutParams as ConstraintLayout.LayoutParams).let {
+                it.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                it.topToTop = ConstraintLayout.LayoutParams.UNSET
+                it.height = SizeUtils.dp2px(32f)
+                it.width = ConstraintLayout.LayoutParams.MATCH_PARENT
+                it
+            }
+
+            binding.splicingView.layoutParams = (
+                    binding.splicingView.layoutParams as ConstraintLayout.LayoutParams
+                    ).let {
+                it.leftToRight = ConstraintLayout.LayoutParams.UNSET
+                it.rightToLeft = ConstraintLayout.LayoutParams.UNSET
+                it.bottomToTop = binding.bottomToolbar.id
+                it.topToBottom = binding.topToolbar.id
+                // A height of 0 with top and bottom constraints fills the space between the two
+                // toolbars.
+                it.height = 0
+                it.width = ConstraintLayout.LayoutParams.MATCH_PARENT
+                it
+            }
+        }
+    }
+
+    private fun readAllProperty() {
+        binding?.playerView?.readAllProperty(object : OnResult1Listener<PropertyData> {
+            override fun onSuccess(propertyData: PropertyData) {
+                var pData = propertyData
+                // A null nid is not empty here, so it is saved like a valid result. Only an empty
+                // nid falls back to the data cached for this tid.
+                if (propertyData.nid?.isEmpty() == true) {
+                    pData = mViewModel.loadPropertyData(userDevice.device.tid)
+                } else mViewModel.savePropertyData(pData, userDevice.device.tid)
+                applyProperty(pData)
+            }
+
+            override fun onError(erroCode: Int, errorMsg: String) {
+                // This code stops playback and closes the screen once the dialog is clicked. One
+                // dialog instance is reused for all errors of this kind.
+                if (erroCode == -4032) {
+                    splitIndex = 100
+                    //停止播放
+                    binding.playerView.stopPlay(true)
+                    if (confirmDialog == null) confirmDialog =
+                        DialogConfirm(
+                            getString(R.string.prompt),
+                            getString(R.string.http_code_4032),
+                            false
+                        )
+                    confirmDialog!!.setViewClick {
+                        confirmDialog!!.dismiss()
+                        finish()
+                    }
+                    // Skips show when the dialog is already added, so a repeated error does not
+                    // add it twice.
+                    if (!confirmDialog!!.isAdded) confirmDialog!!.show(
+                        supportFragmentManager,
+                        javaClass.name
+                    )
+                } else {
+                    showError(erroCode, errorMsg)
+                }
+            }
+
+            override fun onStart() {}
+        })
+    }
+
+    private fun splicingCloudClick(position: Int) {
+        // Without the cloud adapter the click is ignored before any playback is stopped.
+        val dataAdapter =
+            cloudAdapter ?: return
+        // Posted on the main looper, so it runs about 99 ms after the rest of this method has
+        // finished.
+        handler.postDelayed(
+            {
+                clearMovingState()
+            },
+            99L
+        )
+
+        hideMenus()
+        pauseAnimations()
+        setConnectionStopped(true)
+        if (binding.playerView.isPlaying()) binding
+            .playerView
+            .stopPlay(true)
+        if (binding.playerView.isTalking()) binding.playerView.stopTalk(true)
+        // Set before the address request starts. Both callbacks drop their result unless the mode
+        // is still 2, so a late reply cannot start cloud playback after the user has left this
+        // mode.
+        currentMode = 2
+        updateCurrentPlayer()
+        binding.playbackTipLayout.visibility = View.GONE
+        pendingSegmentIndex = position
+        // position must index both the adapter data and the ruler's timePartList. The two lists
+        // are assumed to be in the same order, and a shorter list throws.
+        val cloudData = dataAdapter.data[position] as CloudData
+        cloudStartTime = binding.trvSplicingCloudRuler.timePartList[position].`start_time`
+        binding
+            .cloudPlayerView.visibility = View.VISIBLE
+        resetPlaybackUi()
+        binding
+            .ivCloudMute.setImageResource(
+                if (binding
+                        .cloudPlayerView.isMute()
+                ) R.mipmap.mip_stream_full_mute_off else {
+                    R.mipmap.mip_stream_full_mute_on
+                }
+            )
+        postLayoutReset()
+        updateViewVisibility(/* isLive = */ false)
+        // -1 clears the SD selection while a cloud clip is playing.
+        currentIndex3 = -1
+        for (element in getFileList()) {
+            element.setItemSwitched(false)
+        }
+        // If sdAdapter is null the safe call skips evaluating its arguments, so the !! here never
+        // runs on null.
+        sdAdapter?.notifyItemRangeChanged(0, sdAdapter!!.data.size)
+        /*重置所有剪辑列表item点击状态*/
+        for (element in getCloudDataList()) {
+            element.isClicked = false
+        }
+        /*标记当前点击的剪辑*/
+        cloudData.isClicked = true
+        dataAdapter.notifyItemRangeChanged(0, dataAdapter.data.size)
+        backAdapter
+            ?.getCloudFragment()
+            ?.getRecyclerView()
+            ?.scrollToPosition(position)
+        binding
+            .ivSnapshot.visibility = View.GONE
+        binding
+            .ivRecord.visibility = View.GONE
+        binding
+            .cloudControlLayout.visibility = View.VISIBLE
+        // The play address is cached on the CloudData. Only the first click on a clip asks NCloud,
+        // and later clicks play straight away.
+        if (TextUtils.isEmpty(cloudData.m3u8Url)) {
+            NCloud.getVideoPlayAddress(
+                userDevice.device.tid,
+                "${cloudData.startTime}",
+                "${cloudData.endTime}",
+                cloudData.videoURL,
+                object : OnResult1Listener<List<String>> {
+                    override fun onStart() {}
+
+                    override fun onSuccess(list: List<String>) {
+                        if (binding == null || currentMode != 2) return
+                        //判空结果
+                        if (list.isEmpty()) {
+                            UtilToast.show(getString(R.string.cloud_loading_err))
+                            return
+                        }
+                        //获取到时移播放地址后开始播放
+                        cloudData.m3u8Url = list[0]
+                        playCloudRecord(cloudData)
+                        binding
+                            .cloudPlayerView.post {
+                                refreshPlayback()
+                            }
+                    }
+
+                    override fun onError(code: Int, msg: String) {
+                        if (binding == null || currentMode != 2) return
+                        UtilToast.show(getString(R.string.cloud_loading_err))
+                        UtilLog.log(
+                            javaClass.name,
+                            "getVideoPlayAddress error : $code , msg ： $msg"
+                        )
+                    }
+                },
+                userDevice.device.tVersion
+            )
+        } else {
+            playCloudRecord(cloudData)
+            binding
+                .cloudPlayerView.post {
+                    refreshAfterDelay()
+                }
+        }
+    }
+
+    private fun updatePtzLayout() {
+        if (liveMode && currentMode == CURRENT_MODE_PORTRAIT) {
+            val ptzSupported = binding.playerView.isPtzSupported() == true
+            var ptzVisibility = View.GONE
+            if (ptzSupported) {
+                val size = SizeUtils.dp2px(98f)
+                binding.ptzView.layoutParams =
+                    (binding.ptzView.layoutParams as ConstraintLayout.LayoutParams).let {
+                        it.leftMargin = SizeUtils.dp2px(12f)
+                        it.width = size
+                        it.height = size
+                        it.rightToRight = ConstraintLayout.LayoutParams.UNSET
+                        it.rightToLeft = ConstraintLayout.LayoutParams.UNSET
+                        it.topToTop = ConstraintLayout.LayoutParams.UNSET
+                        it.topToBottom = ConstraintLayout.LayoutParams.UNSET
+                        it.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                        it.bottomToBottom = R.id.iv_splicing_live_mute
+                        it
+                    }
+                // 主账号或拥有云台权限时显示云台控制
+                if (!cloudLoaded) {
+                    if (!userDevice.isHost()) {
+                        val authConfig = userDevice.authConfig
+                        // A missing authConfig is treated as permitted. Otherwise ptz must be
+                        // non-zero.
+                        if (authConfig == null || authConfig.ptz != 0) {
+                            ptzVisibility = View.VISIBLE
+                        }
+                    } else {
+                        ptzVisibility = View.VISIBLE
+                    }
+                }
+                binding.ptzView.visibility = ptzVisibility
+            } else {
+                binding.ptzView.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun setupDateAndPages() {
+        val vb = binding
+
+        // An Arabic UI formats the date with the default locale, every other language with English digits
+        val saveText = getString(R.string.save)
+        val dateText: String = when (saveText) {
+            "حفظ" -> SimpleDateFormat(
+                "yyyy.MM.dd",
+                Locale.getDefault()
+            ).format(System.currentTimeMillis())
+            else -> SimpleDateFormat(
+                "yyyy.MM.dd",
+                Locale.ENGLISH
+            ).format(System.currentTimeMillis())
+        }
+
+        vb.tvDate.text = dateText
+
+        // Index 0 and index 1 become the start and end of the query range for both SD and cloud
+        // playback.
+        val dateList = UtilTime.getDayRange(dateText)
+        // The "yyyy.MM.dd" pattern puts the four year digits first, so the first four characters
+        // give the year for the date wheel.
+        val parts = dateText.substring(0, 4)
+        val year = parts.toInt()
+
+        // SD playback: hosts and users without an auth config always may; others need sd_play
+        var shouldLoadSd: Boolean
+        if (getUserDevice().isHost) {
+            shouldLoadSd = true
+        } else if (getUserDevice().authConfig == null) {
+            shouldLoadSd = true
+        } else {
+            if (getUserDevice().isHost) {
+                shouldLoadSd = false
+            } else {
+                val authConfig = getUserDevice().authConfig
+                shouldLoadSd = authConfig != null && authConfig.sd_play == 1
+            }
+        }
+        isLoadingSd = shouldLoadSd
+
+        // Cloud playback additionally depends on whether cloud can be bought for the device
+        var shouldLoadCloud: Boolean
+        // Before initialization the canBuyCloud check is skipped. Afterwards cloud playback also
+        // needs canBuyCloud == 1, then the same host and auth rule as SD with cloud_play in place
+        // of sd_play.
+        if (!initialized || getUserDevice().device.canBuyCloud == 1) {
+            if (getUserDevice().isHost) {
+                shouldLoadCloud = true
+            } else if (getUserDevice().authConfig == null) {
+                shouldLoadCloud = true
+            } else {
+                if (getUserDevice().isHost) {
+                    shouldLoadCloud = false
+                } else {
+                    val authConfig = getUserDevice().authConfig
+                    shouldLoadCloud = authConfig != null && authConfig.cloud_play == 1
+                }
+            }
+        } else {
+            shouldLoadCloud = false
+        }
+        cloudEnabled = shouldLoadCloud
+
+        // The order of these labels matters, because eventTabIndex indexes this list when only SD
+        // is available. The list must be filled before that lookup.
+        if (isLoadingSd) {
+            getDeviceList2().add(getString(R.string.push_type_all))
+            getDeviceList2().add(getString(R.string.push_type_mobile_sensor))
+            getDeviceList2().add(getString(R.string.push_type_button_detect))
+            getDeviceList2().add(getString(R.string.push_type_equipment_up))
+            getDeviceList2().add(getString(R.string.push_type_all_time))
+            sdStartTime = dateList[0]
+            sdEndTime = dateList[1]
+            eventLabel = dateText
+            getRecordList().add(DataWheelDate(year))
+            initSdAdapter()
+            vb.tabSd.visibility = View.VISIBLE
+        }
+
+        if (cloudEnabled) {
+            getSdPlaybackList().add(getString(R.string.push_type_all))
+            getSdPlaybackList().add(getString(R.string.push_type_mobile_sensor))
+            getSdPlaybackList().add(getString(R.string.push_type_button_detect))
+            startTime = dateList[0]
+            cloudEndTime = dateList[1]
+            cloudDate = dateText
+            getEventList().add(DataWheelDate(year))
+            initCloudPlayer()
+            vb.tvCloudTip.setOnClickListener(this)
+            vb.tabCloud.visibility = View.VISIBLE
+        }
+
+        if (isLoadingSd || cloudEnabled) {
+            vb.vpBack.visibility = View.VISIBLE
+            vb.tvDate.visibility = View.VISIBLE
+            vb.tvType.visibility = View.VISIBLE
+        }
+
+        // With both sources, pager page 0 is cloud and page 1 is SD. The pager starts on page 0,
+        // so the cloud bar is shown first. Only this branch registers a page listener, because
+        // only here can the page change.
+        if (isLoadingSd && cloudEnabled) {
+            vb.cloudTimeBar.visibility = View.VISIBLE
+            vb.sdTimeBar.visibility = View.GONE
+            backAdapter = BackAdapter(
+                supportFragmentManager,
+                BackFragment(cloudAdapter, false),
+                BackFragment(sdAdapter, false)
+            )
+            vb.vpBack.adapter = backAdapter
+            vb.vpBack.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                override fun onPageScrolled(
+                    position: Int,
+                    positionOffset: Float,
+                    positionOffsetPixels: Int
+                ) {
+                }
+
+                override fun onPageSelected(position: Int) {
+                    setProgress2(this@SplicingAct, position)
+                    // Page 0 is cloud playback, page 1 is SD playback
+                    binding.sdTimeBar.visibility = if (position == 1) View.VISIBLE else View.GONE
+                    binding.cloudTimeBar.visibility = if (position == 0) View.VISIBLE else View.GONE
+                    // The tip appears only on the cloud page, only when the cloud timeline has at
+                    // least one part and the tip text is not empty.
+                    binding.tvCloudTip.visibility = if (position == 0 && binding.cloudTimeBar.timePartList != null && !binding.cloudTimeBar.timePartList.isEmpty() && !TextUtils.isEmpty(binding.tvCloudTip.text)) View.VISIBLE else View.GONE
+                }
+
+                override fun onPageScrollStateChanged(state: Int) {}
+            })
+            // Deferred until the pager has been laid out. The callback checks binding, since the
+            // activity may be gone by the time it runs.
+            vb.vpBack.post { initViewsAfterLayout(this) }
+        } else if (isLoadingSd) {
+            vb.cloudTimeBar.visibility = View.GONE
+            vb.sdTimeBar.visibility = View.VISIBLE
+            // The adapter keeps two slots with the cloud slot null, so SD stays at index 1 and
+            // currentPage must match it.
+            currentPage = 1
+            vb.tvDate.text = eventLabel
+            vb.tvType.text = getDeviceList2()[eventTabIndex]
+            backAdapter = BackAdapter(
+                supportFragmentManager,
+                null,
+                BackFragment(sdAdapter, false)
+            )
+            vb.vpBack.adapter = backAdapter
+            vb.vpBack.post { runDelayedCheck(this) }
+        } else if (cloudEnabled) {
+            vb.cloudTimeBar.visibility = View.VISIBLE
+            vb.sdTimeBar.visibility = View.GONE
+            // Cloud keeps slot 0, and the SD slot is left null.
+            currentPage = 0
+            backAdapter = BackAdapter(
+                supportFragmentManager,
+                BackFragment(cloudAdapter, false),
+                null
+            )
+            vb.vpBack.adapter = backAdapter
+            vb.vpBack.post { onDelayedInit(this) }
+        }
+    }
+
+    private fun onReadPropertyFailed(errorCode: Int, error: String) {
+        handler.sendEmptyMessageDelayed(liveMinHeight, 500L)
+        UtilLog.logError(
+            SplicingAct::class.java.name,
+            "readProperty all fail : $errorCode , s : $error"
+        )
+    }
+
+    // Rearranges the controls for the full-screen (landscape) layout
+    private fun applyLayoutParams() {
+        val vb = binding
+        vb.fullTopBar.visibility = View.VISIBLE
+        if (!initialized) {
+            vb.fullCloudEntry.visibility = View.VISIBLE
+        }
+
+        // A selectedIndex of -1 keeps the host entry hidden, even for a host.
+        if (selectedIndex != -1 && getUserDevice().isHost) {
+            vb.fullHostEntry.visibility = View.VISIBLE
+        }
+
+        // The full-screen options mirror the portrait options and appear only when those are
+        // visible.
+        if (vb.portraitOption.visibility == View.VISIBLE) {
+            vb.fullOption.visibility = View.VISIBLE
+        }
+
+        val btnSize = SizeUtils.a(36f)
+        val muteParams = vb.fullPtzButton.layoutParams as ConstraintLayout.LayoutParams
+        muteParams.leftMargin = 0
+        muteParams.width = btnSize
+        muteParams.height = btnSize
+        muteParams.leftToLeft = ConstraintLayout.LayoutParams.UNSET
+        muteParams.leftToRight = ConstraintLayout.LayoutParams.UNSET
+        // Unsetting the left constraints before adding rightToRight leaves the button anchored
+        // only to the mute view's right edge and to the parent's top and bottom.
+        muteParams.rightToRight = R.id.iv_splicing_live_full_mute
+        muteParams.bottomToBottom = 0
+        muteParams.topToTop = 0
+        vb.fullPtzButton.layoutParams = muteParams
+
+        val authConfig = getUserDevice().authConfig
+        // The PTZ button is hidden only for a non-host whose auth config sets ptz to 0. Hosts and
+        // users without a config always see it.
+        vb.fullPtzButton.visibility = if (!getUserDevice().isHost && authConfig != null && authConfig.ptz == 0) View.GONE else View.VISIBLE
+        vb.portraitBar.visibility = View.GONE
+        vb.fullPanel.visibility = View.VISIBLE
+        vb.fullSideBar.visibility = View.VISIBLE
+        vb.dateBar.setPortrait(false)
+
+        // A height of 0 with top and bottom tied to the side bar makes the panel match the side
+        // bar's height. Its right edge sits 10 units left of the side bar.
+        val listParams = vb.fullPanel.layoutParams as ConstraintLayout.LayoutParams
+        listParams.height = 0
+        listParams.width = SizeUtils.a(510f)
+        listParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET
+        listParams.bottomToBottom = vb.fullSideBar.id
+        listParams.topToTop = vb.fullSideBar.id
+        listParams.leftToLeft = ConstraintLayout.LayoutParams.UNSET
+        listParams.rightToRight = ConstraintLayout.LayoutParams.UNSET
+        listParams.rightToLeft = vb.fullSideBar.id
+        listParams.rightMargin = SizeUtils.a(10f)
+        vb.fullPanel.layoutParams = listParams
+
+        // The padding order is left, top, right, bottom. The old top and bottom padding move to
+        // the left and right sides, and the vertical padding becomes 0.
+        vb.prevButton.setPadding(vb.prevButton.paddingTop, 0, vb.prevButton.paddingBottom, 0)
+        val prevParams = vb.prevButton.layoutParams as ConstraintLayout.LayoutParams
+        prevParams.rightToRight = ConstraintLayout.LayoutParams.UNSET
+        prevParams.bottomToBottom = 0
+        prevParams.width = SizeUtils.a(32f)
+        prevParams.height = ConstraintLayout.LayoutParams.MATCH_PARENT
+        vb.prevButton.layoutParams = prevParams
+
+        // The old bottom padding becomes the right padding, and the vertical padding becomes 0.
+        vb.nextButton.setPadding(SizeUtils.a(4f), 0, vb.nextButton.paddingBottom, 0)
+        val nextParams = vb.nextButton.layoutParams as ConstraintLayout.LayoutParams
+        nextParams.leftToLeft = ConstraintLayout.LayoutParams.UNSET
+        nextParams.topToTop = 0
+        nextParams.width = SizeUtils.a(32f)
+        nextParams.height = ConstraintLayout.LayoutParams.MATCH_PARENT
+        vb.nextButton.layoutParams = nextParams
+
+        // A width of 0 between prevButton and nextButton stretches the date bar across the gap
+        // between them. The vertical chain constraints are cleared so it fills the height.
+        val wheelParams = vb.dateBar.layoutParams as ConstraintLayout.LayoutParams
+        wheelParams.leftToRight = vb.prevButton.id
+        wheelParams.rightToLeft = vb.nextButton.id
+        wheelParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET
+        wheelParams.topToBottom = ConstraintLayout.LayoutParams.UNSET
+        wheelParams.height = ConstraintLayout.LayoutParams.MATCH_PARENT
+        wheelParams.width = 0
+        vb.dateBar.layoutParams = wheelParams
+
+        // The same button size computed above is passed on to the auto-hide scheduling.
+        scheduleAutoHide(btnSize)
+    }
+
+    private fun readAllPropertySuccess(propertyData: PropertyData) {
+        if (binding == null) return
+
+        when (propertyData.hostState) {
+            // For these host states the screen shows the ver_uping message and closes before any
+            // property is cached or any setting entry is built.
+            10, 45,  100 -> {
+                UtilToast.show(getString(R.string.ver_uping))
+                finish()
+                return
+            }
+        }
+        val lowBatteryProtectval: Int? = propertyData.lowBatteryProtectval
+        if (lowBatteryProtectval != null) {
+            this.batteryProtectPercent = lowBatteryProtectval
+            UtilSharedPre.putInt("SHARE_GETBATTERYPROTECTPERCENT_", this.batteryProtectPercent)
+        }
+        val timezone: String? = propertyData.timezone
+        if (timezone != null) {
+            val mobileTz: String = UtilTime.getMobileTz().trim()
+            var timezone2: String = timezone
+            if (timezone2.contains("UTC")) {
+                propertyData.timezone = timezone2.replace("UTC", "GMT")
+                timezone2 = propertyData.timezone!!
+            }
+            // Only the host account pushes the phone timezone to the device. The "UTC" to "GMT"
+            // rewrite above is kept in propertyData either way.
+            if (timezone2.contains("GMT") && getUserDevice().isHost()) {
+                try {
+                    // Offsets are compared as numbers, not text, so "+08:00" and "+8:00" match.
+                    // Example: phone "GMT+08:00" gives ["+08","00"], which is 8 and 0; device
+                    // "UTC-05:00" becomes "GMT-05:00", which is -5 and 0, so the phone zone is
+                    // pushed.
+                    val list: List<String> = Regex(":").split(mobileTz.replace("GMT", ""), 0)
+                    // Trailing empty pieces are dropped. A bare "GMT" leaves no pieces, so
+                    // array[0] throws and the catch below leaves the timezone untouched.
+                    val lastIndex: Int = list.indexOfLast { x: String -> x.isNotEmpty() }
+                    var subList: List<String> = emptyList()
+                    if (lastIndex >= 0) {
+                        subList = list.take(lastIndex + 1)
+                    }
+                    val array: Array<String> = subList.toTypedArray()
+                    val list2: List<String> = Regex(":").split(timezone2.replace("GMT", ""), 0)
+                    val lastIndex2: Int = list2.indexOfLast { x: String -> x.isNotEmpty() }
+                    var subList2: List<String> = emptyList()
+                    if (lastIndex2 >= 0) {
+                        subList2 = list2.take(lastIndex2 + 1)
+                    }
+                    val array2: Array<String> = subList2.toTypedArray()
+                    if (!(array2[0].toInt() == array[0].toInt() && array2[1].toInt() == array[1].toInt())) {
+                        // propertyData.timezone takes the phone value only inside the callback
+                        // given to setProperty, not right after the call.
+                        NIot.setProperty(
+                            getUserDevice().device.tid,
+                            "timezone",
+                            mobileTz,
+                            null,
+                            { propertyData.timezone = mobileTz },
+                            getUserDevice().device.tVersion
+                        )
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+        // Feature bits reported by the device, falling back to the cached value
+        val num: Long = propertyData.funcList ?: 0L
+        var funList: Long = num
+        // A zero or negative reported value falls back to the list cached for this tid; with
+        // nothing cached all bits read as clear.
+        if (funList <= 0) {
+            funList = UtilSharedPre.getLong(getUserDevice().device.tid + "_" + "SHARE_FUNC_LIST", 0L)
+        }
+        val isBatterySetting: Boolean = funList and 1L != 0L
+        val isBatteryStates: Boolean = funList and 4096L != 0L
+        val isPerson: Boolean = funList and 64L != 0L
+        this.hintVisible = funList and 16384L != 0L
+        this.isPortrait = 134217728L and funList != 0L
+        val isAcoustoOptic: Boolean = funList and 8192L != 0L
+        val isVideo: Boolean = funList and 32768L != 0L
+        val isConsumption: Boolean = 65536L and funList != 0L
+        val isMirror: Boolean = 524288L and funList != 0L
+        val isLedIndicator: Boolean = 1048576L and funList != 0L
+        val isRadarAov: Boolean = funList and 67108864L != 0L
+        UtilSharedPre.putBoolean(getUserDevice().device.tid.toString(), isRadarAov)
+        // Some bits add an entry when set and others when clear: LED, mirror and battery-state
+        // entries appear only when their bit is clear.
+        if (!isLedIndicator) {
+            val data = DataModuleSetting(getString(R.string.setting_led))
+            getFileList2().add(data)
+            data.param_1 = propertyData.ledIndicator ?: -1
+        }
+        if (!isMirror) {
+            val data = DataModuleSetting(
+                getString(
+                    if (isVideo) R.string.setting_hang_upsise_down
+                    else R.string.setting_video_flip
+                )
+            )
+            getFileList2().add(data)
+            data.param_1 = propertyData.videoFlip ?: -1
+        }
+        if (isConsumption) {
+            // Inserting at index 3 needs getDeviceList() to already hold at least three items.
+            getDeviceList().add(
+                3, AllSettingMenu(
+                    getString(R.string.setting_consumption),
+                    R.mipmap.mip_all_settings_consumption,
+                    R.mipmap.mip_all_settings_consumption_selected,
+                    false,
+                    ""
+                )
+            )
+        } else {
+            val data2 = DataModuleSetting(getString(R.string.setting_all_time))
+            getFileList2().add(data2)
+            data2.param_1 = propertyData.allDayRecord ?: -1
+        }
+        if (!isBatteryStates) {
+            binding.layoutBattery.setVisibility(if (propertyData.batteryPercent != null && propertyData.batteryStat != null) View.VISIBLE else View.GONE)
+            val batteryStat: Int = propertyData.batteryStat ?: -1
+            val batteryPercent: Float = propertyData.batteryPercent ?: -1.0f
+            UtilLog.logDebug(
+                SplicingAct::class.java.name,
+                "EquipmentPowerChange power : $batteryPercent , batteryStat : $batteryStat"
+            )
+            updateBatteryIcon(batteryPercent, batteryStat)
+        } else {
+            binding.layoutBattery.setVisibility(View.GONE)
+        }
+        if (this.hintVisible) {
+            val data3 = DataModuleSetting(getString(R.string.setting_person_track))
+            getFileList2().add(data3)
+            data3.param_1 = propertyData.smdActive ?: -1
+            // The human indicator entry needs the value to be present and bit 24 (16777216) to be
+            // clear.
+            if (propertyData.humanIndicator != null && (funList and 16777216L) == 0L) {
+                val data4 = DataModuleSetting(getString(R.string.setting_human_indicator))
+                getFileList2().add(data4)
+                data4.param_1 = propertyData.humanIndicator ?: -1
+            }
+        }
+        val data5 = DataModuleSetting(getString(R.string.setting_anti_flicker))
+        getFileList2().add(data5)
+        data5.param_1 = propertyData.antiFlicker ?: -1
+        if (isPerson || this.hintVisible || isBatterySetting) {
+            val data6 = DataModuleSetting(getString(R.string.setting_push))
+            getFileList2().add(data6)
+            // Each half is -1 unless its own feature bit allows it: pirPostCfg needs person or
+            // hint, keyPostCfg needs battery setting.
+            data6.param_1 = if (isPerson || this.hintVisible) propertyData.pirPostCfg ?: -1 else -1
+            data6.param_2 = if (isBatterySetting) propertyData.keyPostCfg ?: -1 else -1
+        }
+        if (!isBatteryStates) {
+            val data7 = DataModuleSetting(getString(R.string.setting_push_low_power))
+            getFileList2().add(data7)
+            data7.param_1 = propertyData.lowpowerPostCfg ?: -1
+        }
+        val data8 = DataModuleSetting(getString(R.string.setting_volume))
+        getFileList2().add(data8)
+        data8.param_1 = propertyData.talkVolume ?: -1
+        // When the portrait bit is set, sdState comes from getPropertyData() rather than from the
+        // data passed in. pageStep is -1 when it is null.
+        this.pageStep = (if (this.isPortrait) {
+            getPropertyData().sdState
+        } else {
+            propertyData.sdState
+        }) ?: -1L
+        if (isPerson || this.hintVisible) {
+            // Matched by title so repeated reads do not add a second PIR menu.
+            if (getDeviceList().none { el: AllSettingMenu -> el.title == getString(R.string.setting_pir_all) }) {
+                getDeviceList().add(
+                    AllSettingMenu(
+                        getString(R.string.setting_pir_all),
+                        R.mipmap.mip_all_settings_pir,
+                        R.mipmap.mip_all_settings_pir_selected,
+                        false,
+                        if (isRadarAov) "AOV" else ""
+                    )
+                )
+            }
+            val data9 = DataModuleSetting(
+                getString(if (isPerson) R.string.setting_pir else R.string.setting_pir_human)
+            )
+            getFileList2().add(data9)
+            data9.param_1 = propertyData.pirSensit ?: -1
+        }
+        binding.layoutAlarm.setVisibility(if (isAcoustoOptic) View.VISIBLE else View.GONE)
+        if (isAcoustoOptic) {
+            getDeviceList().add(
+                AllSettingMenu(
+                    getString(R.string.setting_acousto_optic),
+                    R.mipmap.mip_all_settings_alarm,
+                    R.mipmap.mip_all_settings_alarm_selected,
+                    false,
+                    ""
+                )
+            )
+        }
+        // If the rssi for the active link is null, the signal view keeps its last value.
+        if (getUserDevice().device.is4G()) {
+            propertyData.rssi4g?.let {
+                this@SplicingAct.updateSignal(it)
+            }
+        } else {
+            propertyData.rssiWifi?.let {
+                this@SplicingAct.updateSignal(it)
+            }
+        }
+        // Either value alone shows the ethernet icon. This method never hides it again.
+        if (!TextUtils.isEmpty(propertyData.ethInforMac) || !TextUtils.isEmpty(propertyData.ethInforIp)) {
+            binding.ivEthernet.setVisibility(View.VISIBLE)
+        }
+        // Shared users only see the setting entries when their permission allows it
+        if (!getUserDevice().isHost() && getUserDevice().authConfig != null) {
+            val authConfig: UserAuthConfig? = getUserDevice().authConfig
+            // Returning here leaves both setting views at their current visibility. A shared user
+            // whose authConfig is null still reaches them.
+            if (authConfig == null || authConfig.setting != 1) return
+        }
+        binding.layoutSetting.setVisibility(View.VISIBLE)
+        binding.ivSetting.setVisibility(View.VISIBLE)
+    }
+
+    private fun updateLayoutParams() {
+        val paramVideo = binding.layoutVideo.getLayoutParams() as ConstraintLayout.LayoutParams
+        val paramLive = binding.layoutLive.getLayoutParams() as ConstraintLayout.LayoutParams
+
+        // -1 clears a constraint, so anchors left over from the previous orientation or mode do
+        // not combine with the new ones.
+        paramVideo.topToBottom = -1
+        paramVideo.bottomToTop = -1
+        paramVideo.rightToRight = -1
+        paramVideo.topMargin = 0
+        paramVideo.bottomMargin = 0
+
+        paramLive.bottomToBottom = -1
+        paramLive.topToTop = -1
+        paramLive.bottomToTop = -1
+        paramLive.leftToLeft = -1
+        paramLive.rightMargin = 0
+        paramLive.bottomMargin = 0
+
+        if (this.isLandscape) {
+            when (this.currentMode) {
+                0 -> {
+                    val topBar = R.id.tv_splicing_lives
+                    paramVideo.topToBottom = topBar
+                    paramVideo.leftToLeft = topBar
+                    paramLive.bottomToBottom = topBar
+                    paramLive.topToTop = topBar
+                }
+
+                1 -> {
+                    val topBar = R.id.tv_splicing_2_live
+                    paramVideo.topToBottom = topBar
+                    paramVideo.leftToLeft = topBar
+                    paramLive.bottomToBottom = topBar
+                    paramLive.topToTop = topBar
+                }
+            }
+            paramVideo.topMargin = SizeUtils.a(9.0f)
+            // 0 anchors to the parent.
+            paramLive.rightToRight = 0
+            paramLive.rightMargin = SizeUtils.a(13.0f)
+        } else {
+            paramVideo.bottomToTop = binding.layoutControl.id
+            paramVideo.leftToLeft = binding.layoutControl.id
+            paramVideo.rightToRight = binding.layoutControl.id
+            when (this.currentMode) {
+                0 -> {
+                    val bottomBar = binding.layoutBottom.id
+                    paramLive.bottomToTop = bottomBar
+                    paramLive.leftToLeft = bottomBar
+                    paramLive.rightToRight = bottomBar
+                }
+
+                1 -> {
+                    // Anchored to the parent bottom instead of layoutBottom in this mode.
+                    paramLive.bottomToBottom = 0
+                    // Uses the current width in integer math. For example, width 200 gives (200 -
+                    // 32) / 2 + 60 = 144 before SizeUtils.a.
+                    paramLive.rightMargin = SizeUtils.a(((paramLive.width - 32) / 2 + 60).toFloat())
+                }
+            }
+            // Both panes share one bottom margin: 16 for mode 0, 40 for mode 1 and 0 for any other
+            // mode.
+            val marginBottom = SizeUtils.a(
+                when (this.currentMode) {
+                    0 -> 16.0f
+                    1 -> 40.0f
+                    else -> 0.0f
+                }
+            )
+            paramVideo.bottomMargin = marginBottom
+            paramLive.bottomMargin = marginBottom
+        }
+        // The changes take effect only when the params are set back, which requests a new layout.
+        binding.layoutVideo.setLayoutParams(paramVideo)
+        binding.layoutLive.setLayoutParams(paramLive)
+    }
+
+    /**
+     * A null layout is ignored.
+     */
+    private fun resetRefreshLayout(refreshLayout: SmartRefreshLayout?) {
+        if (refreshLayout != null) {
+            refreshLayout.m()
+            refreshLayout.r()
+            refreshLayout.E(true)
+            refreshLayout.j()
+        }
+    }
+
+  /**
+   * Returns early while no SD adapter exists; position must be a valid index into that adapter's
+   * data.
+   */
+  private fun playSdFile(position: Int, playStartTime: Long) {
+    val adapter = sdAdapter ?: return
+
+    // Release the ruler's moving state a little after the switch
+    handler.postDelayed({
+      val viewBinding = binding ?: return@postDelayed
+      viewBinding.ngSettings.setMoving(false)
+    }, 500L)
+
+    // Checked before playMode is overwritten, so the layout is re-measured only when leaving
+    // another mode, not on every SD file change.
+    val isModeChanged = playMode != 1
+    playMode = 1
+    updateCurrentPlayer()
+    postLayoutReset()
+    if (isModeChanged) {
+      updateLayoutParams()
+    }
+
+    binding.ivPlayerIcon.visibility = View.GONE
+
+    sdPosition = position
+    val record = adapter.data[position]
+
+    sdStartTime = record.startTime
+    // Kept false for the whole switch and set true only after the list states below are updated.
+    isSdSwitched = false
+
+    // Scroll the list to the selected item
+    backAdapter?.getCurrentFragment()?.getRecyclerView()?.scrollToPosition(position)
+
+    // Live tasks and the connection are stopped before playback starts, so the live stream does
+    // not keep running alongside it.
+    stopLiveTasks()
+    setConnectionStopped(true)
+
+    if (binding.playerLayout.isPTZEnabled()) {
+      binding.playerLayout.pauseRecord(false)
+    }
+    if (binding.videoPlayer.visibility == View.VISIBLE) {
+      binding.videoPlayer.pause()
+    }
+    binding.playerLayout.visibility = View.VISIBLE
+    resetPlaybackUI()
+    binding.btnPlayerAudio.setImageResource(
+      if (binding.playerLayout.isMuted()) R.mipmap.mip_stream_full_mute_off
+      else R.mipmap.mip_stream_full_mute_on
+    )
+    binding.videoPlayer.visibility = View.GONE
+    binding.layoutPlaybackBar.visibility = View.VISIBLE
+    binding.layoutPlaybackTime.visibility = View.VISIBLE
+    binding.layoutPlaybackTools.visibility = View.VISIBLE
+    binding.vLayoutSetting.visibility = View.GONE
+    // A running player is moved to playStartTime on the same session; otherwise a new play starts
+    // at the record's own start with offset 0.
+    if (binding.playerLayout.isPlaying()) {
+      binding.playerLayout.playBack(playStartTime, record)
+    } else {
+      if (binding.playerLayout.isPauseWatch()) {
+        binding.playerLayout.enablePTZ(false)
+      }
+      binding.playerLayout.play(record.startTime, 0L, record)
+    }
+
+    resetPlaybackUI2()
+
+    binding.btnPlayerStatus.setImageResource(R.drawable.vector_ijk_pause)
+
+    // The seekbar spans the record length, e.g. startTime 1000 and endTime 1090 give max 90 with
+    // progress reset to 0.
+    val duration = (record.endTime - record.startTime).toInt()
+    binding.tvPlayerProgress.text = UtilTime.formatDuration(0L, true)
+    binding.tvPlayerCache.text = UtilTime.formatDuration(duration.toLong(), true)
+    binding.fullLayoutSeekbar.max = duration
+    binding.fullLayoutSeekbar.progress = 0
+
+    updateLiveViews(false)
+
+    // -1 means no cloud item is selected, so SD and cloud selections never both show.
+    cloudPosition = -1
+
+    // Reset cloud clicked states
+    for (cloudData in getCloudDataList()) {
+      cloudData.isClicked = false
+    }
+    cloudAdapter?.let { it.notifyItemRangeChanged(0, it.data.size) }
+
+    // Mark only the selected file as switched
+    for (item in getFileList()) {
+      item.setItemSwitched(false)
+    }
+    record.setItemSwitched(true)
+    adapter.notifyItemRangeChanged(0, adapter.data.size)
+    isSdSwitched = true
+
+    // Controls hide after 5 seconds unless this message is removed first.
+    handler.sendEmptyMessageDelayed(hideControlsWhat, 5000L)
+  }
+
+  private fun initZoomRulers() {
+    binding.pRlTimeAxis.setNumbers(4)
+    if (!isSimpleLayout && isPortrait) {
+      binding.rvTimeAxis.visibility = View.VISIBLE
+      binding.ivPersonTrackSmall.visibility = View.VISIBLE
+      binding.shRlMotionAlbum.visibility = View.VISIBLE
+    }
+
+    binding.tvLianDong.setNumbers(4)
+    binding.tvLianDong.visibility = View.VISIBLE
+    scheduleTimelineHeight()
+    binding.pRlTimeAxis.setIndicatorShow(true)
+    binding.tvLianDong.setIndicatorShow(true)
+    binding.pRlTimeAxis.setPosition(30, false)
+    binding.tvLianDong.setPosition(30, false)
+    binding.layoutTimeAxis.visibility = View.VISIBLE
+    binding.layoutTimeButtons.visibility = View.VISIBLE
+    binding.ivPersonTrack.visibility = View.VISIBLE
+    binding.layoutZoomRuler.visibility = View.VISIBLE
+    val zoomMoveListener = object : ViewZoomRuler.ZoomMoveListener {
+      override fun onZoomChanged(pos: Int) {
+        onRulerZoom(pos)
+      }
+
+      // Zooming is blocked while person tracking is on
+      override fun interceptMove(): Boolean {
+        // Returning true blocks the move; this only happens when there are no segments and person
+        // tracking is on.
+        if (getSegmentCount() == 0 && isPersonTrackingOn()) {
+          UtilToast.showShort(getString(R.string.userdata_preson_track))
+          return true
+        }
+        return false
+      }
+
+      override fun onZoomMoving(pos: Int) {}
+
+      override fun onZoomStop(pos: Int) {
+        onRulerSelect(pos)
+      }
+    }
+    // Both rulers share one listener and the same start position 30, so either one drives the same
+    // zoom handling.
+    binding.pRlTimeAxis.setZoomMoveListener(zoomMoveListener)
+    binding.tvLianDong.setZoomMoveListener(zoomMoveListener)
+    setupZoomTouch()
+  }
+
+  private fun formatTfCard() {
+    getPlayer().sendCommand("{\"data\":{\"tf_format\":\"set\"}}") { result, _ ->
+      // Retry once if the first request failed
+      if (result != 0) {
+        getHandler().postDelayed({
+          // No callback is passed here, so a failed retry is not retried again.
+          getPlayer().sendCommand("{\"data\":{\"tf_format\":\"set\"}}", null)
+        }, 600L)
+      }
+    }
+  }
+
+  private fun checkEquipmentUp() {
+    // The host state is only queried when getTVersion() is 1.
+    if (getUserDevice().device.getTVersion() == 1) {
+      NIot.getProperty(
+        getUserDevice().device.getTid(),
+        "hostState",
+        object : OnResult1Listener<SendResponseData> {
+          override fun onSuccess(response: SendResponseData) {
+            try {
+              // A null response.data throws here; only JSON errors are caught below.
+              val data = response.data!!
+              val hostState = JSONObject(data).getJSONObject("data").getInt("get_host_state")
+              // States 30 and 100 close this screen after the toast; any other state leaves it
+              // open.
+              if (hostState == 30 || hostState == 100) {
+                UtilToast.showLong(getString(R.string.ver_uping))
+                finish()
+              }
+            } catch (e: JSONException) {
+              e.printStackTrace()
+            }
+          }
+
+          override fun onError(code: Int, message: String) {
+            UtilLog.log(javaClass.name, " checkEquipmentUp onError : " + code + " , s : " + message)
+          }
+
+          override fun onStart() {}
+        })
+    }
+  }
+
+  private fun initFingerTrackIcon() {
+    // INVISIBLE rather than GONE, so the view is laid out and has a real width and height when the
+    // posted block reads them.
+    binding.ivFingerTrack.visibility = View.INVISIBLE
+    // Center the pivot once the view has been measured
+    binding.ivFingerTrack.post {
+      val viewBinding = binding ?: return@post
+      val fingerTrack = viewBinding.ivFingerTrack
+      // Pivot at the view's centre, e.g. a 48x48 view gets pivot 24,24, so scaling and rotation
+      // stay centred.
+      fingerTrack.pivotX = fingerTrack.width * 1.0f / 2
+      fingerTrack.pivotY = fingerTrack.height * 1.0f / 2
+      // Hidden again only after the pivot is set.
+      binding.ivFingerTrack.visibility = View.GONE
+      binding.ivFingerTrack.setImageResource(R.mipmap.mip_finger_track_click)
+    }
+  }
+
+  private fun updateLiveViews(isLive: Boolean) {
+    binding.ivFingerTrack.visibility = View.GONE
+    if (binding.llPositionController.visibility == View.VISIBLE) {
+      binding.llPositionController.visibility = View.GONE
+    }
+    if (binding.layoutTrackTip.visibility == View.VISIBLE) {
+      binding.layoutTrackTip.visibility = View.GONE
+    }
+
+    if (isLive) {
+      binding.layoutPlaybackTitle.visibility = View.GONE
+      binding.vLayoutSetting.visibility = View.GONE
+      binding.layoutLiveTools.visibility = View.VISIBLE
+    } else {
+      if (isSimpleLayout) {
+        binding.layoutLiveTools.visibility = View.GONE
+      }
+      binding.layoutRulerOverlay.visibility = View.GONE
+      binding.rvTimeAxis.visibility = View.GONE
+      binding.ivPersonTrackSmall.visibility = View.GONE
+      binding.shRlMotionAlbum.visibility = View.GONE
+      binding.btnHostFunction.visibility = View.GONE
+    }
+
+    if (isPortrait) {
+      // The host button is only touched when modeFlag is not -1; otherwise its visibility stays as
+      // set above.
+      if (modeFlag != -1 && getUserDevice().isHost()) {
+        binding.btnHostFunction.visibility = if (isLive) View.VISIBLE else View.GONE
+      }
+      binding.layoutLiveSwitch.visibility = if (isLive) View.VISIBLE else View.GONE
+      binding.layoutLiveAction.visibility = if (isLive) View.VISIBLE else View.GONE
+      binding.layoutLiveBottom.visibility = if (isLive) View.VISIBLE else View.GONE
+      binding.ivExtendedWarranty.visibility =
+        if (isLive && getUserDevice().device.getIsExtendedWarranty() == 1 && !warrantyHidden) View.VISIBLE
+        else View.GONE
+      // When hideLiveOption is set, the option row keeps whatever visibility it already has.
+      if (!hideLiveOption) {
+        binding.layoutLiveOption.visibility = if (isLive) View.VISIBLE else View.GONE
+      }
+      // PTZ controls need host rights or a ptz permission
+      val ptzAllowed = getUserDevice().isHost() ||
+        getUserDevice().authConfig.let { it == null || it.ptz != 0 }
+      binding.ptzLayout.visibility = if (ptzAllowed && isLive) View.VISIBLE else View.GONE
+    }
+  }
+
+  private fun checkMcc() {
+    val dialog = confirmDialog
+    // While the confirm dialog is already added, recording is paused again and no new request is
+    // made.
+    if (dialog != null && dialog.isAdded) {
+      binding?.playerLayout?.pauseRecord(true)
+      return
+    }
+    val observer = object : HttpObserver(this, false) {
+      override fun showErrorToast(): Boolean {
+        return false
+      }
+
+      override fun onNext(httpBody: HttpBody) {
+        super.onNext(httpBody)
+        val code = httpBody.code
+        // -401 stops processing after the base class has handled the body.
+        if (code == -401) {
+          return
+        }
+        if (code == 0 && !TextUtils.isEmpty(httpBody.data as CharSequence?)) {
+          try {
+            val json = JSONObject(httpBody.data as String)
+            val simMccRegion = json.getString("simMccRegion")
+            val packageMccRegion = json.getString("packageMccRegion")
+            val deviceMccRegion = json.getString("deviceMccRegion")
+            // && binds tighter than ||: a mismatch is a device region starting with "NF-", a
+            // device region differing from the package region, or a non-empty SIM region differing
+            // from the device region.
+            if (deviceMccRegion.startsWith("NF-") || deviceMccRegion != packageMccRegion ||
+              !TextUtils.isEmpty(simMccRegion) && deviceMccRegion != simMccRegion
+            ) {
+              // Recording is paused now and again at 5 and 10 seconds, in case playback resumes in
+              // the meantime.
+              setSplitIndex(100)
+              binding.playerLayout.pauseRecord(true)
+              handler.postDelayed({ binding?.playerLayout?.pauseRecord(true) }, 5000L)
+              handler.postDelayed({ binding?.playerLayout?.pauseRecord(true) }, 10000L)
+              if (confirmDialog == null) {
+                val title = getString(R.string.prompt)
+                // Message lists regions in the order device, SIM, package, e.g. "text(A,B,C)".
+                val message = String.format(
+                  Locale.ENGLISH, "%s(%s,%s,%s)",
+                  getString(R.string.mcc_error_2), deviceMccRegion, simMccRegion, packageMccRegion
+                )
+                // The dialog is created once and reused on later checks.
+                confirmDialog = DialogConfirm(title, message, false)
+              }
+              confirmDialog!!.setViewClick {
+                confirmDialog!!.dismiss()
+                finish()
+              }
+              // Guard against showing the same fragment twice.
+              if (!confirmDialog!!.isAdded) {
+                confirmDialog!!.show(supportFragmentManager, javaClass.name)
+              }
+            }
+          } catch (e: JSONException) {
+            e.printStackTrace()
+          }
+        }
+      }
+    }
+    // Added so the request is disposed together with the activity's other subscriptions.
+    compositeDisposable.add(observer)
+    UtilHttp.getInstance().request(
+      UtilHttp.getInstance().getApi().getMccRegion(UtilAes.encrypt(getUserDevice().device.getIccid())),
+      observer,
+      1
+    )
+  }
+
+  private fun updatePersonTrackIcons() {
+    binding.ivPersonTrack.setImageResource(
+      if (personTrackEnabled) R.mipmap.mip_userdata_track_press else R.mipmap.mip_userdata_track
+    )
+    binding.ivPersonTrackSmall.setImageResource(
+      if (personTrackEnabled) R.mipmap.mip_userdata_track_small_press else R.mipmap.mip_userdata_track_small
+    )
+    binding.personTrackView.setUserDataPresonTrack(personTrackEnabled && isPortrait)
+  }
+
+  private fun checkTalkAuth() {
+    // Hosts always keep the talk controls.
+    if (getUserDevice().isHost()) return
+    val authConfig = getUserDevice().authConfig
+    // A null authConfig leaves the views shown; only an explicit talk value of 0 hides them.
+    if (authConfig != null && authConfig.talk == 0) {
+      hideNavigationViews()
+    }
+  }
+
+   private fun applyLayoutConstraints() {
+      barHeight = SizeUtils.a(66f)
+      binding.overlayView.setVisibility(View.VISIBLE)
+      binding.auxView.setVisibility(View.VISIBLE)
+      binding.extraView.setVisibility(View.VISIBLE)
+      binding.toolbar.setPadding(0, SizeUtils.a(20f), 0, 0)
+      binding.toolbar.setNavigationIcon(R.drawable.vector_arrow_left_white)
+      binding.toolbar.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.transparent, null))
+      binding.tvTitle.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null))
+      val set1: ConstraintSet = ConstraintSet()
+      set1.clone(binding.bottomLayout)
+      val leftId: Int = R.id.cl_splicing_live_bottom_content
+      set1.setMargin(leftId, 4, 0)
+      set1.constrainHeight(leftId, barHeight)
+      set1.constrainWidth(leftId, 0)
+      set1.applyTo(binding.bottomLayout)
+      val set2: ConstraintSet = ConstraintSet()
+      set2.clone(binding.rootLayout)
+      val leftId2: Int = R.id.cl_play_root
+      // Sides 3 and 4 are ConstraintSet.TOP and BOTTOM: the play root spans from the toolbar top
+      // to the top of the bottom button bar.
+      set2.connect(leftId2, 3, R.id.toolbar, 3)
+      set2.connect(leftId2, 4, R.id.cl_splicing_live_bottom_btn, 3)
+      // A null ratio drops any aspect ratio, so the height follows the two vertical constraints.
+      set2.setDimensionRatio(leftId2, null)
+      set2.applyTo(binding.rootLayout)
+      // Posted so it runs after the next layout pass, when rootLayout has a measured height; read
+      // here directly it could still be 0.
+      binding.rootLayout.post(Runnable { layoutAfterMeasure(this@SplicingAct) })
+      val set3: ConstraintSet = ConstraintSet()
+      set3.clone(binding.playLayout)
+      val leftId3: Int = R.id.tv_splicing_lives
+      val marginDp: Int = SizeUtils.a(62f)
+      set3.setMargin(leftId3, 3, marginDp)
+      set3.setMargin(R.id.tv_splicing_2_live, 3, marginDp)
+      val bounds: WindowMetrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this)
+      val windowRatio: Float = bounds.bounds.height().toFloat() / bounds.bounds.width()
+      // Height over width, e.g. a 1200x1600 window gives 1.33. On wide windows the zoom ruler is
+      // unhooked from its bottom anchor and placed between the live label and the zoom icon.
+      if (windowRatio < 1.5) {
+         val leftId4: Int = R.id.cl_zoom_ruler
+         set3.clear(leftId4, 4)
+         set3.connect(leftId4, 3, leftId3, 3)
+         set3.connect(leftId4, 4, R.id.iv_zoom_anim, 3)
+      }
+      set1.constrainWidth(R.id.cl_zoom_ruler, SizeUtils.a(40f))
+      set3.applyTo(binding.playLayout)
+      val set4: ConstraintSet = ConstraintSet()
+      set4.clone(binding.bottomContentLayout)
+      val leftId5: Int = R.id.iv_splicing_live_speak
+      // Sides 1, 2, 6 and 7 are LEFT, RIGHT, START and END. This builds a horizontal chain speak,
+      // snap, record, replay, open, held to the parent at start and end.
+      set4.clear(leftId5, 1)
+      set4.connect(leftId5, 6, ConstraintSet.PARENT_ID, 6)
+      val rightId: Int = R.id.iv_splicing_live_snap
+      set4.connect(leftId5, 2, rightId, 1)
+      set4.setMargin(leftId5, 6, SizeUtils.a(20f))
+      set4.connect(rightId, 1, leftId5, 2)
+      val rightId2: Int = R.id.iv_splicing_live_record
+      set4.connect(rightId, 2, rightId2, 1)
+      set4.connect(rightId2, 1, rightId, 2)
+      set4.connect(rightId2, 2, R.id.iv_replay, 1)
+      set4.connect(R.id.iv_replay, 2, R.id.iv_play_detailed_open, 1)
+      set4.connect(R.id.iv_play_detailed_open, 7, ConstraintSet.PARENT_ID, 7)
+      set4.setMargin(R.id.iv_play_detailed_open, 7, SizeUtils.a(22f))
+      val leftId6: Int = R.id.v_splicing_live_bottom_bg
+      set4.setMargin(leftId6, 3, 0)
+      set4.setMargin(leftId6, 4, 0)
+      set4.applyTo(binding.bottomContentLayout)
+      val drawable: GradientDrawable = GradientDrawable()
+      drawable.setColor(ResourcesCompat.getColor(getResources(), R.color.white, null))
+      drawable.setCornerRadius(0f)
+      binding.backgroundView.setBackground(drawable)
+   }
+
+   private fun syncPagerPosition(pos: Int) {
+      binding.zoomRuler.setNotChangPos(false)
+      binding.zoomRulerAlt.setNotChangPos(false)
+      var prePos: Int = 0
+      if (binding.zoomRuler.curPos != pos) {
+         prePos = binding.zoomRuler.curPos
+         binding.zoomRuler.scrollToPos(pos, false)
+      }
+      // If both rulers were off target, prePos ends up as the alt ruler's old position.
+      if (binding.zoomRulerAlt.curPos != pos) {
+         prePos = binding.zoomRulerAlt.curPos
+         binding.zoomRulerAlt.scrollToPos(pos, false)
+      }
+      val diff: Int = Math.abs((pos - prePos))
+      // The scale is set directly only for a one-step move; no move or a jump returns without
+      // touching the scale.
+      if (diff == 0) return
+      if (diff > 1) return
+      // Running animators are cancelled first so they cannot overwrite the scale set below.
+      var current = fadeAnimator
+      if (current != null && (current.isStarted || current.isRunning)) current.cancel()
+      current = animator
+      if (current != null && (current.isStarted || current.isRunning)) current.cancel()
+      binding.zoomRuler.setPrePos(prePos)
+      binding.zoomRulerAlt.setPrePos(prePos)
+      // Maps the ruler position to a zoom scale
+      val newZoom = 1f + (binding.zoomRuler.number * 10 - pos - 10) / 10F * 2f / 3f
+      // With number 5, pos 40 gives 1.0 and pos 30 gives about 1.67; each step changes the scale
+      // by 1/15.
+      if (newZoom != gestureBinder!!.getScale()) {
+         gestureBinder!!.setScale(newZoom)
+      }
+   }
+
+   // Asks the server whether the device's SIM package has run out and, if so, stops the player and prompts the user
+   private fun checkSimPackage() {
+      // While the expiry dialog is showing, the player is only stopped again and no new request is
+      // sent.
+      if (confirmDialog != null && confirmDialog!!.isAdded()) {
+         binding?.player?.stopPlay(true)
+         return
+      }
+      val observer: HttpObserver = object : HttpObserver(this, false) {
+         override fun shouldShowErrorToast(): Boolean {
+            return false
+         }
+
+         public override fun onNext(httpBody: HttpBody) {
+            super.onNext(httpBody)
+            if (httpBody.code == -401) return
+            if (httpBody.code == 0) {
+               // Empty data and malformed JSON or a missing "lastTime" key end with nothing done.
+               if (!TextUtils.isEmpty(httpBody.data as CharSequence?)) {
+                  try {
+                     val json: JSONObject = JSONObject(httpBody.data as String)
+                     val remaining: Int = json.getInt("lastTime")
+                     // Zero remaining means the package has run out. Playback is stopped now and
+                     // again after 5 s and 10 s.
+                     if (remaining == 0) {
+                        setSplitIndex(this@SplicingAct, 100)
+                        binding.player.stopPlay(true)
+                        uiHandler.postDelayed({ binding?.player?.stopPlay(true) }, (5 * 1000L).toLong())
+                        uiHandler.postDelayed({ binding?.player?.stopPlay(true) }, (10 * 1000L).toLong())
+                        if (confirmDialog == null) {
+                           // For an internal SIM only ownership 1 may dismiss the prompt; for any
+                           // other SIM it can always be dismissed.
+                           val showDismiss: Boolean = if (getUserDevice().device.isInternalSim()) {
+                              getUserDevice().device.getOwnership() == 1
+                           } else {
+                              true
+                           }
+                           // The dialog is built once and reused on later expiry results. The
+                           // click handler is set again on each result.
+                           confirmDialog = DialogConfirm(
+                              getString(R.string.prompt),
+                              getString(R.string.sim_expired),
+                              showDismiss
+                           )
+                           if (getUserDevice().isHost()) {
+                              confirmDialog!!.setConfirmText(getString(R.string.sim_recharge))
+                           }
+                           confirmDialog!!.setCancelVisible(showDismiss)
+                        }
+                        confirmDialog!!.setViewClick { view: View ->
+                           confirmDialog!!.dismiss()
+                           if (getUserDevice().isHost()) {
+                              applyNetworkType(this@SplicingAct, true)
+                           }
+                           finish()
+                        }
+                        // Guards against showing the same fragment twice.
+                        if (!confirmDialog!!.isAdded()) {
+                           confirmDialog!!.show(getSupportFragmentManager(), javaClass.getName())
+                        }
+                     }
+                  } catch (e: JSONException) {
+                     e.printStackTrace()
+                  }
+               }
+            }
+         }
+      }
+      // Kept in disposables with the activity's other subscriptions.
+      disposables.add(observer)
+      UtilHttp.getInstance().subscribeWithRetry(
+         UtilHttp.getInstance().getApi().querySimPackage(
+            UtilAes.encrypt(getUserDevice().device.getIccid()),
+         ),
+         observer,
+         1
+      )
+   }
+
+   private fun animatePosition(targetPos: Int) {
+      // Nothing to do when both rulers already sit on the target.
+      if (binding.zoomRuler.curPos == binding.zoomRulerAlt.curPos && binding.zoomRuler.curPos == targetPos) return
+      binding.zoomRuler.setNotChangPos(false)
+      binding.zoomRulerAlt.setNotChangPos(false)
+      var prePos: Int = 0
+      if (binding.zoomRuler.curPos != targetPos) {
+         binding.zoomRuler.scrollToPos(targetPos, false)
+      } else {
+         prePos = binding.zoomRuler.prePos
+      }
+      if (binding.zoomRulerAlt.curPos != targetPos) {
+         binding.zoomRulerAlt.scrollToPos(targetPos, false)
+      } else {
+         prePos = binding.zoomRulerAlt.prePos
+      }
+      if (targetPos == prePos) return
+      val diff: Int = Math.abs((targetPos - prePos))
+      var current = fadeAnimator
+      if (current != null && (current.isStarted || current.isRunning)) current.cancel()
+      current = animator
+      if (current != null && (current.isStarted || current.isRunning)) current.cancel()
+      // The duration is 100 ms up to a 10-step move, plus 20 ms per extra step: a 25-step move
+      // takes 100 + 15*20 = 400 ms.
+      var duration: Long = 100
+      if (diff > 10) {
+         duration += ((diff - 10) * 20).toLong()
+      }
+      // One animator is created and reused; later calls only replace its start and end values.
+      if (fadeAnimator == null) {
+         fadeAnimator = ValueAnimator.ofInt(prePos, targetPos)
+         fadeAnimator!!.addUpdateListener(ValueAnimator.AnimatorUpdateListener { animation: ValueAnimator ->
+            if (binding == null) return@AnimatorUpdateListener
+            val value: Int = animation.getAnimatedValue() as Int
+            // Rulers are flagged not to change position while the animation drives the scale, so
+            // the animated value uses the same ruler-to-scale formula.
+            binding.zoomRuler.setNotChangPos(true)
+            binding.zoomRulerAlt.setNotChangPos(true)
+            val newZoom = 1f + (binding.zoomRuler.number * 10 - value - 10) / 10F * 2f / 3f
+            if (newZoom != gestureBinder!!.getScale()) {
+               gestureBinder!!.setScale(newZoom)
+            }
+         })
+      } else {
+         fadeAnimator!!.setIntValues(prePos, targetPos)
+      }
+      fadeAnimator!!.setDuration(duration)
+      fadeAnimator!!.start()
+   }
+
+    private fun onFormatSdClicked(v: View, isContinue: Boolean) {
+        // The loading dialog is shown before either request path starts.
+        showLoadingDialog()
+        if (desDialog != null) desDialog!!.dismiss()
+        if (isContinue) isDragging = true
+        // This branches on isPortrait, not isScreenPortrait. Only the else branch sends "tfFormat"
+        // with value 1 directly.
+        if (isPortrait) {
+            requestTfFormat()
+        } else {
+            NIot.sendParam(
+                requireUserDevice().device.tid,
+                "tfFormat",
+                1,
+                null,
+                SdFormatCallback(this),
+                requireUserDevice().device.tVersion
+            )
+        }
+    }
+
+    private fun openBuyPage(is4G: Boolean) {
+        // Without ComMainAct in the activity list, nothing opens and no error is shown.
+        val comMainAc =
+            UtilActivity.getInstance().getActivity("ComMainAct") ?: return
+        val user = (comMainAc as ComMainAct).user
+        val intent = Intent(comMainAc, WebPurchAct::class.java)
+        intent.putExtra("EXTRA_USER_DEVICE", requireUserDevice())
+        intent.putExtra("EXTRA_USER_ID", user.id)
+        intent.putExtra("EXTRA_ACCESSID", user.tAccessId)
+        intent.putExtra(
+            "EXTRA_ATC_WEB_TITLE",
+            getString(if (is4G) R.string.my_4g else R.string.cloud_buy_title)
+        )
+        intent.putExtra(
+            "EXTRA_ATC_WEB_URL",
+            if (is4G) String.format("file://%s%ssouce/buy4gflow.html", UtilConst.h5Dir, File.separator)
+            else String.format("file://%s%ssouce/buycloud.html", UtilConst.h5Dir, File.separator)
+        )
+        // This is passed as an int flag (1 or 0), not a Boolean.
+        intent.putExtra("EXTRA_DEVICE_IS_4G", if (is4G) 1 else 0)
+        val directAdd = ArrayList<UserDevice>()
+        val userDeviceList = comMainAc.userDevices
+        // Only host devices are offered; the filter follows the device this page was opened for
+        for (device in userDeviceList) {
+            if (device.isHost) {
+                // This depends only on the current device, yet it is read on every loop pass.
+                val currentIs4G = requireUserDevice().device.is4G
+                // A cloud purchase lists every host device when the current device is not 4G; when
+                // it is 4G, only hosts with canBuyCloud == 1 are listed.
+                if (!is4G && (!currentIs4G || device.device.canBuyCloud == 1)) {
+                    directAdd.add(device)
+                    continue
+                }
+                // A 4G purchase lists host devices only when the current device is 4G; otherwise
+                // the list stays empty.
+                if (is4G && currentIs4G) {
+                    directAdd.add(device)
+                }
+            }
+        }
+        intent.putExtra("EXTRA_DEVICE_LIST", directAdd)
+        // This is set before the purchase page starts.
+        hasPlayback = true
+        startActivity(intent)
+        // The transition is applied on comMainAc, not on this activity.
+        comMainAc.overridePendingTransition(
+            R.anim.anim_slide_right_in,
+            R.anim.anim_slide_no_move
+        )
+    }
+
+    private fun pauseAnimations() {
+        // Both the portrait and landscape record indicators are reset together.
+        binding.ivRecord.setImageResource(R.mipmap.mip_stream_record_off)
+        binding.ivFullRecord.setImageResource(R.mipmap.mip_stream_full_record_off)
+        binding.recordTimeLayout.visibility = View.GONE
+        binding.fullRecordTimeLayout.visibility = View.GONE
+        // The icons and timers are reset even when no recording is running; stopRecord is called
+        // only while recording.
+        if (binding.splicingPlayer.isRecording()) binding.splicingPlayer.stopRecord()
+    }
+
+    // Restarts the delayed hiding of the landscape PTZ controls
+    private fun scheduleHidePtz(shakeSize: Int) {
+        // In portrait nothing is scheduled or removed here; updateOrientationLayout clears the
+        // message itself.
+        if (!isScreenPortrait) {
+            handler.removeMessages(hidePtzWhat)
+            // If either PTZ view is already gone, the hide is always rescheduled. With both
+            // showing, it is rescheduled only for a shake size up to SizeUtils.a(36.0f), and while
+            // ptzControl is visible, only once ptzHint is hidden (alpha 0 or width 0).
+            if (binding.ptzControl.visibility != View.GONE
+                && binding.ptzLayout.visibility != View.GONE
+            ) {
+                if (shakeSize <= SizeUtils.a(36.0f)) {
+                    if (binding.ptzControl.visibility == View.VISIBLE) {
+                        if (binding.ptzHint.alpha == 0.0f || binding.ptzHint.width == 0) {
+                            handler.sendEmptyMessageDelayed(hidePtzWhat, 5000L)
+                        }
+                    } else {
+                        handler.sendEmptyMessageDelayed(hidePtzWhat, 5000L)
+                    }
+                }
+            } else {
+                handler.sendEmptyMessageDelayed(hidePtzWhat, 5000L)
+            }
+        }
+    }
+
+    private fun updateOrientationLayout() {
+        UtilOther.setFullScreen(!isScreenPortrait, this)
+        binding.portraitBar.visibility = if (isScreenPortrait) View.VISIBLE else View.GONE
+        binding.tipLayout.visibility = View.GONE
+        val screenWidth = ScreenUtils.c()
+        val screenHeight = ScreenUtils.b()
+        binding.ptzControl.setSpeed(30, false)
+        binding.fullPtzControl.setSpeed(30, false)
+        val playParams = binding.playLayout.layoutParams as ConstraintLayout.LayoutParams
+        val secondParams = binding.secondPlayer.layoutParams as ConstraintLayout.LayoutParams
+        val splicingParams = binding.splicingPlayer.layoutParams as ConstraintLayout.LayoutParams
+        val pipParams = binding.pipLayout.layoutParams as ConstraintLayout.LayoutParams
+        val bigParams = binding.bigPlayLayout.layoutParams as ConstraintLayout.LayoutParams
+        playParams.verticalBias = 0.0f
+        if (isScreenPortrait) {
+            // The landscape PTZ hide has no use in portrait.
+            handler.removeMessages(hidePtzWhat)
+            // For these params -1 means MATCH_PARENT for sizes and unset for constraints. For
+            // constraints, 0 means the parent.
+            playParams.width = -1
+            playParams.bottomToBottom = -1
+            playParams.leftToLeft = -1
+            playParams.rightToRight = -1
+            UtilToolBar.setStatusBar(this, 0, false)
+            // The simple layout subtracts the toolbar height; otherwise barHeight is subtracted.
+            playParams.height =
+                portraitHeight - if (isSimpleLayout) binding.toolbar.height else barHeight
+            playParams.topToTop = R.id.toolbar
+            bigParams.height = 0
+            // "h,4:3" derives the height from the width. For example, a width of 1080 px gives a
+            // height of 810 px.
+            bigParams.dimensionRatio = "h,4:3"
+            bigParams.topToTop = if (isSimpleLayout) 0 else R.id.tv_splicing_lives
+            bigParams.bottomToTop = R.id.ll_live_play_linkage
+            bigParams.bottomToBottom = -1
+            splicingParams.width = 0
+            splicingParams.height = -1
+            // "w,32:10" derives the width from the height. For example, a height of 1000 px gives
+            // a width of 3200 px.
+            splicingParams.dimensionRatio = "w,32:10"
+            secondParams.width = 0
+            secondParams.height = -1
+            secondParams.dimensionRatio = "w,32:10"
+            pipParams.width = -1
+            pipParams.topToBottom = R.id.cl_jw_big_play
+            pipParams.bottomToTop = -1
+            pipParams.bottomToBottom = -1
+            pipParams.topToTop = -1
+            pipParams.leftToLeft = -1
+            pipParams.leftMargin = 0
+            pipParams.bottomMargin = 0
+            binding.pipLayout.visibility = View.VISIBLE
+            binding.pipLayout.background = null
+            binding.pipLayout.setPadding(0, 0, 0, 0)
+            if (isSimpleLayout) {
+                pipParams.bottomToBottom = 0
+            } else {
+                pipParams.bottomToTop = R.id.iv_zoom_anim
+            }
+            if (binding.splicingPlayer.visibility == View.VISIBLE && playMode == 0) {
+                binding.portraitMenu.visibility = View.VISIBLE
+                if (!isActionHidden) {
+                    binding.actionLayout.visibility = View.VISIBLE
+                }
+                if (batteryProtectPercent != -1 && requireUserDevice().isHost) {
+                    binding.batteryLayout.visibility = View.VISIBLE
+                }
+                binding.liveTabs.visibility = View.VISIBLE
+                binding.landscapeMenu.visibility = View.GONE
+                binding.ptzLayout.visibility = View.GONE
+                refreshPortraitButtons()
+                refreshPortraitMenu()
+            } else if (binding.splicingPlayer.visibility == View.VISIBLE && playMode == 1
+                || binding.secondPlayer.visibility == View.VISIBLE && playMode == 2
+            ) {
+                binding.switchBar.visibility = View.VISIBLE
+                binding.controlBottomBar.visibility = View.VISIBLE
+                // This restarts the 5 s auto-hide of the switch and bottom bars instead of
+                // stacking a second message.
+                handler.removeMessages(hideBarsWhat)
+                handler.sendEmptyMessageDelayed(hideBarsWhat, 5000L)
+            }
+            binding.landscapeControlLayout.visibility = View.GONE
+            binding.landscapeTopBar.visibility = View.GONE
+            binding.landscapeTalkLayout.visibility = View.GONE
+            binding.landscapeRecordLayout.visibility = View.GONE
+            binding.landscapeSnapLayout.visibility = View.GONE
+            val switchParams = binding.switchBar.layoutParams as ConstraintLayout.LayoutParams
+            // leftToLeft is unset only after a landscape pass, so the portrait anchor and top
+            // margin are restored just once per switch back.
+            if (switchParams.leftToLeft == -1) {
+                switchParams.leftToLeft = R.id.cl_play_root
+                switchParams.rightToRight = -1
+                switchParams.topMargin = switchTopMargin
+                binding.switchBar.layoutParams = switchParams
+            }
+        } else {
+            playParams.dimensionRatio = null
+            playParams.height = screenHeight
+            playParams.width = screenWidth + 1
+            playParams.topToBottom = -1
+            playParams.bottomToBottom = 0
+            playParams.topToTop = 0
+            playParams.leftToLeft = 0
+            playParams.rightToRight = 0
+            bigParams.height = -1
+            bigParams.dimensionRatio = null
+            bigParams.topToTop = 0
+            bigParams.bottomToBottom = 0
+            bigParams.bottomToTop = -1
+            splicingParams.width = -1
+            splicingParams.height = 0
+            // In landscape the height comes from the width instead. A width of 3200 px gives a
+            // height of 1000 px.
+            splicingParams.dimensionRatio = "h,32:10"
+            secondParams.width = -1
+            secondParams.height = 0
+            secondParams.dimensionRatio = "h,32:10"
+            // The border width becomes padding over a white background, so a thin white frame
+            // shows around the picture-in-picture.
+            val borderWidth = SizeUtils.a(0.8f)
+            val margin = SizeUtils.a(7.0f)
+            pipParams.width = SizeUtils.a(220.0f)
+            pipParams.bottomToTop = -1
+            pipParams.topToBottom = -1
+            pipParams.bottomToBottom = -1
+            pipParams.leftToLeft = 0
+            pipParams.leftMargin = margin
+            pipParams.bottomMargin = margin
+            // With a mode other than 0, the picture-in-picture sits above the bottom control bar;
+            // in mode 0 it sits on the parent bottom.
+            if (playMode != 0) {
+                pipParams.bottomToTop = R.id.play_control_bottom
+            } else {
+                pipParams.bottomToBottom = 0
+            }
+            binding.pipLayout.visibility = View.GONE
+            binding.pipLayout.background =
+                ResourcesCompat.getDrawable(resources, R.color.white, null)
+            binding.pipLayout.setPadding(borderWidth, borderWidth, borderWidth, borderWidth)
+            if (playMode != 0) {
+                binding.controlBottomBar.visibility = View.VISIBLE
+                handler.removeMessages(hideBarsWhat)
+                handler.sendEmptyMessageDelayed(hideBarsWhat, 5000L)
+            } else {
+                refreshLandscapeControls()
+            }
+            val controlParams =
+                binding.landscapeControlLayout.layoutParams as ConstraintLayout.LayoutParams
+            val mode = playMode
+            // Any mode other than 0 or 1 aligns the landscape controls with secondPlayer; modes 0
+            // and 1 use bigPlayLayout.
+            controlParams.leftToLeft =
+                (if (mode != 0 && mode != 1) binding.secondPlayer else binding.bigPlayLayout).id
+            binding.landscapeControlLayout.layoutParams = controlParams
+            binding.landscapeControlLayout.visibility = View.VISIBLE
+            binding.portraitMenu.visibility = View.GONE
+            binding.actionLayout.visibility = View.GONE
+            binding.batteryLayout.visibility = View.GONE
+            binding.cloudLayout.visibility = View.GONE
+            binding.sdLayout.visibility = View.GONE
+            if (isSimpleLayout) {
+                binding.liveTabs.visibility = View.GONE
+            }
+            val switchParams = binding.switchBar.layoutParams as ConstraintLayout.LayoutParams
+            switchParams.leftToLeft = -1
+            switchParams.rightToRight = R.id.cl_play_root
+            switchParams.marginEnd = margin
+            switchParams.topMargin = SizeUtils.a(16.0f)
+            binding.switchBar.layoutParams = switchParams
+        }
+        // Params are assigned back only after both branches, so every view gets one layout
+        // request.
+        binding.playLayout.layoutParams = playParams
+        binding.bigPlayLayout.layoutParams = bigParams
+        binding.secondPlayer.layoutParams = secondParams
+        binding.splicingPlayer.layoutParams = splicingParams
+        binding.pipLayout.layoutParams = pipParams
+        refreshControls()
+        // Posting waits for the layout pass, so refreshPlayerSize sees the new layout params.
+        binding.splicingPlayer.post { refreshPlayerSize() }
+    }
+
+    private fun toggleTalk() {
+        // Talk is toggled only while the splicing player is playing.
+        if (binding.splicingPlayer.isPlaying() == false) {
+            return
+        }
+        if (binding.splicingPlayer.isTalking()) {
+            stopTalk(false)
+        } else {
+            // The flag is set before the microphone permission request. The result goes to
+            // onMicPermissionResult.
+            talkRequested = true
+            PermissionUtils.y("MICROPHONE").callback { isAllGranted, granted, deniedForever, denied ->
+                onMicPermissionResult(isAllGranted, granted, deniedForever, denied)
+            }.request()
+        }
+    }
+
+    // Keeps moving the zoomed picture every 20 ms while the rocker points in a direction
+    private fun sendRockerDirection(direction: ViewRocker.Direction) {
+        // Each call replaces the previous interval, so only one direction drives the picture at a
+        // time.
+        pendingDisposable?.takeIf { !it.isDisposed }?.dispose()
+        // Running animations are cancelled so they do not fight the manual moves.
+        animator?.takeIf { it.isStarted || it.isRunning }?.cancel()
+        animator2?.takeIf { it.isStarted || it.isRunning }?.cancel()
+        fadeAnimator?.takeIf { it.isStarted || it.isRunning }?.cancel()
+        pendingDisposable = Observable.interval(20L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                // The interval can still tick after the view binding is released.
+                if (binding == null) return@subscribe
+                // LEFT keeps this default, so it needs no branch. Any other direction leaves both
+                // offsets at 0, so the picture does not move.
+                var dx = -15.0f
+                var dy = 0.0f
+                when (direction) {
+                    ViewRocker.Direction.DIRECTION_LEFT -> {}
+                    ViewRocker.Direction.DIRECTION_RIGHT -> dx = 15.0f
+                    ViewRocker.Direction.DIRECTION_UP -> {
+                        dy = -15.0f
+                        dx = 0.0f
+                    }
+                    ViewRocker.Direction.DIRECTION_DOWN -> {
+                        dx = 0.0f
+                        dy = 15.0f
+                    }
+                    else -> dx = 0.0f
+                }
+                // The step grows with the current zoom. At scale 2 each 20 ms tick moves 30, which
+                // is 1500 per second.
+                val moveX = dx * gestureViewBinder!!.getScale()
+                val moveY = dy * gestureViewBinder!!.getScale()
+                gestureViewBinder!!.moveBy(moveX, moveY, false)
+            }
+    }
+
+    private fun onSpeakPermission(
+        act: SplicingAct,
+        permissionIsAllowed: Boolean,
+        allowed: List<*>,
+        granted: List<*>,
+        denied: List<*>
+    ) {
+        // The permission result can arrive after the screen is torn down, so a null binding ends
+        // handling here.
+        if (act.binding == null) {
+            return
+        }
+        // isRecording is cleared 500 ms later whether or not permission was granted.
+        act.handler.postDelayed(
+            { act.isRecording = false },
+            500
+        )
+        if (!permissionIsAllowed) {
+            UtilToast.show(act.getString(R.string.speak_permission_denied))
+        } else {
+            act.binding.nPlayer.getTalkerNumber { i, s ->
+                if (act.binding == null) {
+                    return@getTalkerNumber
+                }
+                if (i == 0) {
+                    // A missing count is treated as 0; one or more active talkers blocks starting
+                    // a new talk.
+                    if ((s?.toInt() ?: 0) >= 1) {
+                        UtilToast.show(act.getString(R.string.equipment_other_intercom))
+                    } else {
+                        act.binding.nPlayer.liveStartTalk(LiveSpeakStart(act))
+                    }
+                } else {
+                    UtilToast.show(act.getString(R.string.equipment_other_err))
+                }
+            }
+        }
+    }
+
+    // 切换控件的显示与隐藏
+    private fun toggleControlsVisibility() {
+        // Mode 0 toggles the live controls, and only when wasPortrait is false; any other mode
+        // toggles layoutBackControls.
+        if (currentMode == 0) {
+            if (!wasPortrait) {
+                val isVisible = binding.layoutControls.visibility == View.VISIBLE
+                binding.layoutControls.visibility = if (isVisible) View.GONE else View.VISIBLE
+
+                if (isVisible) {
+                    binding.layoutMenu.visibility = View.GONE
+                    binding.layoutHostMenu.visibility = View.GONE
+                    binding.layoutStatusExtra.visibility = View.GONE
+                    binding.layoutPtz.visibility = View.GONE
+                    binding.viewPtzExpand.visibility = View.GONE
+                    binding.layoutActions.visibility = View.GONE
+                    binding.layoutFunctions.visibility = View.GONE
+                } else {
+                    if (!initialized) {
+                        binding.layoutMenu.visibility = View.VISIBLE
+                    }
+                    if (binding.layoutStatus.visibility == View.VISIBLE) {
+                        binding.layoutStatusExtra.visibility = View.VISIBLE
+                    }
+
+                    if (selectedIndex != -1) {
+                        if (getUserDevice().isHost) {
+                            binding.layoutHostMenu.visibility = View.VISIBLE
+                        }
+                    }
+
+                    // 主人或没有云台权限限制时显示云台控件
+                    binding.layoutPtz.visibility =
+                        if (getUserDevice().isHost || getUserDevice().authConfig?.ptz != 0) View.VISIBLE else View.GONE
+                    // Posted so the width is read after layout; the expand view appears only when
+                    // the PTZ bar is wider than 36 dp.
+                    binding.layoutPtz.post {
+                        if (binding.layoutPtz.width > SizeUtils.a(36F)) {
+                            binding.viewPtzExpand.visibility = View.VISIBLE
+                        }
+                    }
+                    binding.layoutActions.visibility = View.VISIBLE
+                    binding.layoutFunctions.visibility = View.VISIBLE
+                    scheduleAutoHide(binding.layoutPtz.width)
+                }
+            }
+        } else {
+            val isVisible = binding.layoutBackControls.visibility == View.VISIBLE
+            binding.layoutBackControls.visibility = if (isVisible) View.GONE else View.VISIBLE
+            if (!isVisible) {
+                // 5秒后自动隐藏
+                handler.removeMessages(cloudMinDuration)
+                handler.sendEmptyMessageDelayed(cloudMinDuration, 5000L)
+            }
+        }
+    }
+
+    //绑定刷新加载
+    private fun bindRefreshListeners2() {
+        val cloudFragment = backAdapter?.cloudFragment ?: return
+        cloudFragment.refreshLayout?.let { header ->
+            header.I {
+                // This callback clears dateFilter before reloading page 0; the other reloads page
+                // 0 and keeps the current filter.
+                dateFilter = ""
+                loadCloudDatas(0)
+            }
+            header.H {
+                loadCloudDatas(0)
+            }
+        }
+    }
+
+    private fun setConnectionStopped(isConStop: Boolean) {
+        // Only an active talk is stopped; with isConStop true and no talk in progress nothing
+        // happens.
+        if (binding.nPlayer.isTalking() || isConStop) {
+            if (binding.nPlayer.isTalking()) {
+                binding.nPlayer.liveStopTalk { errCode: Int, errMsg: String? ->
+                    updateSpeakIcons(
+                        this,
+                        errCode,
+                        errMsg
+                    )
+                }
+            }
+        }
+    }
+
+    fun setDeviceName(devName: String?) {
+        // Returns without effect once binding is null.
+        val binding1 = binding ?: return
+        binding1.tvDevName.text = devName
+    }
+
+    fun finishActivity() {
+        super.finish()
+    }
+
+    fun getDateOffset(): Int {
+        return batteryProtectPercent
+    }
+
+    fun getCloudDate() {
+        val timeZone = UtilTime.getTimeZone(true)
+        val currentTimeMillis = System.currentTimeMillis()
+        // Seconds between the default zone and the device zone, e.g. UTC+8 local and UTC+0 device
+        // give (28,800,000 − 0) / 1000 = 28800.
+        val timeDiff =
+            (TimeZone.getDefault().getOffset(currentTimeMillis) - timeZone.getOffset(currentTimeMillis)) / 1000
+        val tid = getUserDevice().device.tid
+        NCloud.queryCloudDates(tid, timeDiff,
+            object : OnResult1Listener<List<CloudDate>> {
+                override fun onSuccess(obj: List<CloudDate>) {
+                    // The query can finish after the binding is cleared.
+                    if (binding == null) {
+                        return
+                    }
+                    try {
+                        if (obj.isNotEmpty()) {
+                            val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+                            // 清空之前的标记
+                            for (dataWheelDate in getFileRecords(this@SplicingAct)) {
+                                dataWheelDate.clearMarks()
+                            }
+                            // 解析通道0的云录像日期并标记
+                            val channelDates = obj.filter { it.channel == 0 }
+                            for (cloudDate in channelDates) {
+                                // CloudDate.time is in seconds, e.g. 1700000000 becomes
+                                // 1700000000000 ms before formatting.
+                                val dateStr = simpleDateFormat.format(cloudDate.time * 1000L)
+                                val parts =
+                                    dateStr.split("-".toRegex()).dropLastWhile { it.isEmpty() }
+                                        .toTypedArray()
+                                // The "yyyy-MM-dd" pattern yields exactly three parts: year,
+                                // month, day.
+                                val year = parts[0].toInt()
+                                val month = parts[1].toInt()
+                                val day = parts[2].toInt()
+                                // 在fileRecords中找到对应的年份
+                                var dataWheelDate =
+                                    getFileRecords(this@SplicingAct).find { it.year == year }
+                                // A missing year is added, but a day is marked only if its month
+                                // already exists in that year's month list.
+                                if (dataWheelDate == null) {
+                                    // 如果找不到，创建一个新的
+                                    dataWheelDate = DataWheelDate(year)
+                                    getFileRecords(this@SplicingAct).add(dataWheelDate)
+                                }
+                                // 在对应的年份的月份列表中找到对应的月份
+                                val dataWheelMonth = dataWheelDate.months.find { it.month == month }
+                                if (dataWheelMonth != null) {
+                                    // 标记日期
+                                    val dataWheelDay = dataWheelMonth.days.find { it.day == day }
+                                    if (dataWheelDay != null) {
+                                        dataWheelDay.hasRecord = true
+                                    }
+                                    // 标记月份
+                                    dataWheelMonth.hasRecords = true
+                                }
+                            }
+                            // 取最后一个云录像日期作为页面标题
+                            val latestDate = if (getString(R.string.save) == "حفظ") {
+                                SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(
+                                    channelDates[channelDates.size - 1].time * 1000L
+                                )
+                            } else {
+                                SimpleDateFormat("yyyy.MM.dd", Locale.ENGLISH).format(
+                                    channelDates[channelDates.size - 1].time * 1000L
+                                )
+                            }
+                            setPageName(this@SplicingAct, latestDate)
+
+                            binding.tvDate.text = latestDate
+                            // Index 0 goes to setStartTime and index 1 to setTimestamp.
+                            val dayTimeRange = UtilTime.getDayTimeRange(latestDate)
+                            setStartTime(this@SplicingAct, dayTimeRange[0])
+                            setTimestamp(this@SplicingAct, dayTimeRange[1])
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    // Refresh finishes and selection is enabled only while the cloud tips layout
+                    // is hidden, even after an exception above.
+                    if (binding.layoutCloudTips.visibility != View.VISIBLE) {
+                        onSmartRefresh(
+                            this@SplicingAct,
+                            getBackAdapter(this@SplicingAct)?.cloudFragment?.refreshLayout
+                        )
+                        getBackAdapter(this@SplicingAct)?.cloudFragment?.setSelectable(true)
+                    }
+                }
+
+                override fun onError(i: Int, str: String) {
+                    UtilLog.logError(javaClass.name, "getCloudDate Fail : $i , $str")
+                    // Only the first attempt, with the level still at 0, finishes the refresh on
+                    // failure.
+                    if (getScaleLevel(this@SplicingAct) == 0) {
+                        if (binding.layoutCloudTips.visibility != View.VISIBLE) {
+                            onSmartRefresh(
+                                this@SplicingAct,
+                                getBackAdapter(this@SplicingAct)?.cloudFragment?.refreshLayout
+                            )
+                            getBackAdapter(this@SplicingAct)?.cloudFragment?.setSelectable(true)
+                        }
+                    }
+
+                    // 最多重试3次
+                    if (getScaleLevel(this@SplicingAct) < 3 && !str.contains(":10010,")) {
+                        setLastIndex(this@SplicingAct, getScaleLevel(this@SplicingAct) + 1)
+                        getCloudDate()
+                    }
+                }
+
+                override fun onStart() {
+                }
+            }, getUserDevice().device.tVersion
+        );
+    }
+
+    fun getPropertyData(): PropertyData {
+        return binding.nPlayer.curPropertyData
+    }
+
+    fun getHandler(): Handler {
+        return handler
+    }
+
+    fun getPlayer(): NPlayer {
+        return binding.nPlayer
+    }
+
+    fun clearSdList() {
+        backAdapter?.sdFragment?.getRefreshLayout()?.r()
+        backAdapter?.sdFragment?.getRefreshLayout()?.G(true)
+        getFileList().clear()
+        sdAdapter?.notifyDataSetChanged()
+        backAdapter?.sdFragment?.scrollToCloud(getString(R.string.no_cloud_data), R.drawable.vector_no_data_box)
+        binding.sdTimeRuler.run {
+            getTimePartList().clear()
+            postInvalidate()
+        }
+    }
+
+    fun showFormatSdDialog(isSdUi: Boolean) {
+        // A call that arrives while a drag is flagged only clears the flag and shows nothing, so
+        // the first call after each drag is swallowed.
+        if (isDragging) {
+            isDragging = false
+            return
+        }
+        if (formatDialog == null) {
+            val dialog = DialogDes_1(getString(R.string.sd_format), getString(R.string.sd_format_err_2), true)
+            dialog.setCountdownText(getString(R.string.yes))
+            dialog.setConfirmText(getString(R.string.no))
+            formatDialog = dialog
+        }
+        // The listener is set again on every call, even for the reused dialog, so the click
+        // handler always gets this call's isSdUi.
+        formatDialog?.setClickListeners(null, View.OnClickListener { onFormatSdClicked(isSdUi, it) })
+        formatDialog?.let {
+            // Shown only when not already added, so repeated calls never show the same dialog
+            // instance twice.
+            if (!it.isAdded) {
+                it.show(supportFragmentManager, SplicingAct::class.java.name)
+            }
+        }
+    }
+
+    fun clearCloudList() {
+        backAdapter?.cloudFragment?.getRefreshLayout()?.r()
+        backAdapter?.cloudFragment?.getRefreshLayout()?.G(true)
+        getCloudDataList().clear()
+        cloudAdapter?.notifyDataSetChanged()
+        backAdapter?.cloudFragment?.scrollToCloud(getString(R.string.no_cloud_data), R.drawable.vector_no_data_box)
+        binding.cloudTipText.let {
+            it.visibility = View.GONE
+            it.text = ""
+        }
+        binding.cloudTimeRuler.run {
+            getTimePartList().clear()
+            postInvalidate()
+        }
+    }
+
+    fun onSegmentClick(position: Int) {
+        // A click plays a clip only while the flag is set, and every click clears it. Later clicks
+        // do nothing until it is set again.
+        if (isControlsShown) {
+            playCloudClip(position)
+        }
+        isControlsShown = false
+        handler.postDelayed({ markLayoutReady() }, 500L)
+    }
+
+    // Ticks once a minute while the playback reminder is enabled
+    fun countDown() {
+        // Any earlier subscription in this field is disposed first, so repeated calls never leave
+        // two intervals running.
+        disposeCloudDateRequest()
+        if (UtilSharedPre.getBoolean("is_show_reminder", true) && autoPlaying) {
+            // The IntRef gives the ticker a counter that it can change and that lasts across
+            // ticks, starting at 9.
+            val countVal = Ref.IntRef()
+            countVal.element = 9
+            // Observable.interval waits one full period first, so the first tick comes a minute
+            // after subscribing.
+            cloudDateDisposable = Observable.interval(1L, TimeUnit.MINUTES)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(reminderTicker(countVal, this))
+        }
+    }
+
+    private class MyHandler(activity: SplicingAct) : Handler(Looper.getMainLooper()) {
+        /**
+         * Holding the activity weakly lets it be collected while messages are still queued.
+         * Messages handled after that are dropped.
+         */
+        private val activityRef: WeakReference<SplicingAct> = WeakReference(activity)
+
+        private fun runDeferredRefresh(it: SplicingAct) {
+            it.loadProperties()
+        }
+
+        override fun handleMessage(msg: Message) {
+            super.handleMessage(msg)
+            val activity = activityRef.get()
+            if (activity == null) return
+
+            when (msg.what) {
+                // The branches compare msg.what with the activity's values, not constants. If two
+                // of those values are equal, only the earlier branch runs.
+                activity.minWidth -> {
+                    activity.binding?.videoView?.let { videoView ->
+                        val currentFrame = videoView.currentPosition
+                        activity.binding?.playTimeText?.text = UtilTime.formatDuration(currentFrame, true)
+                        activity.binding?.playSeekBar?.progress = currentFrame
+                        if (activity.zoomLevel != -1) {
+                            // The ruler index is segmentCount plus the rounded seconds played, for
+                            // example 2600 becomes 3. It is skipped when zoomLevel is -1.
+                            activity.binding?.cloudTimeRuler?.setTimeIndex(activity.segmentCount + Math.round(currentFrame * 1.0f / 1000))
+                        }
+                    }
+                    // Re-posts itself every second with no exit condition, so the loop runs until
+                    // this message is removed from the queue.
+                    activity.uiHandler.sendEmptyMessageDelayed(activity.minWidth, 1000L)
+                }
+                activity.minHeight -> {
+                    activity.binding?.tipView?.visibility = View.GONE
+                }
+                activity.maxWidth -> {
+                    activity.binding?.noticeView?.visibility = View.GONE
+                }
+                activity.maxHeight -> {
+                    // Retries the deferred refresh at most three times
+                    if (activity.cloudIndex < 3) {
+                        ThreadUtils.runOnUiThreadDelayed({ runDeferredRefresh(activity) }, 1000L)
+                    }
+                    activity.setSeekState(activity.cloudIndex + 1)
+                }
+                activity.hideDelay -> {
+                    // Hides the playback controls
+                    activity.binding?.controlGroup?.visibility = View.GONE
+                    activity.binding?.controlOverlay?.visibility = View.GONE
+                    activity.binding?.controlPanel?.visibility = View.GONE
+                    activity.binding?.controlBar?.visibility = View.GONE
+                    activity.binding?.controlLayout?.visibility = View.GONE
+                    activity.binding?.controlImage?.visibility = View.GONE
+                    activity.binding?.controlContainer?.visibility = View.GONE
+                    activity.binding?.controlIcon?.visibility = View.GONE
+                    activity.popupWindow?.dismiss()
+                }
+            }
+        }
+    }
+}
+
+private fun onLowPowerResult(act: SplicingAct, i: Int, data: String?) {
+    // Only a zero status is parsed; a result of -100 shows the low-power toast, and malformed JSON
+    // is just printed.
+    if (i == 0) {
+        try {
+            val result = JSONObject(data!!).getInt("result")
+            if (result == -100) {
+                UtilToast.show(act.getString(R.string.ver_up_lowpower))
+            }
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+    }
+}
+
+private fun onSetResult(i: Int, data: String?) {
 }
