@@ -2,6 +2,9 @@ package libm.cameraapp.main.stream.act
 
 import libm.cameraapp.main.ui.allsetting.data.AllSettingMenu
 
+/**
+ * 全部设置项
+ */
 internal class AllSettingMenusFactory : () -> ArrayList<AllSettingMenu> {
 
     /**

@@ -2,6 +2,9 @@ package libm.cameraapp.main.stream.act
 
 import libp.camera.player.data.CloudData
 
+/**
+ * 云数据列表
+ */
 internal class CloudDatasFactory : () -> ArrayList<CloudData> {
 
     /**

@@ -2,6 +2,9 @@ package libm.cameraapp.main.stream.act
 
 import libp.camera.ui.wheel.data.DataWheelDate
 
+/**
+ * 云数据日期
+ */
 internal class CloudDatesFactory : () -> ArrayList<DataWheelDate> {
 
     /**

@@ -1,5 +1,8 @@
 package libm.cameraapp.main.stream.act
 
+/**
+ * 云数据事件
+ */
 internal class CloudEventsFactory : () -> ArrayList<String> {
 
     /**
