@@ -1579,7 +1579,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // Devices with tVersion 1 get the property through NIot; all others get a JSON command
             // through the player.
             if (getUserDevice().device.tVersion == 1) {
-                NIot.sendProperty(getUserDevice().device.tid, "do_s_l_alarm", object : OnResult1Listener<SendResponseData> {
+                NIot.sendCommand(getUserDevice().device.tid, "do_s_l_alarm", object : OnResult1Listener<SendResponseData> {
                     override fun onStart() {}
                     override fun onError(code: Int, message: String) {}
                     override fun onSuccess(result: SendResponseData) {
@@ -2868,7 +2868,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // devices query the property only when the cached property data has no value yet.
         if (getUserDevice().device.tVersion == 1) {
             val tsnNumber: String = getUserDevice().device.tid
-            NIot.sendProperty(
+            NIot.sendCommand(
                 tsnNumber,
                 "lowBatteryProtectval",
                 object : OnResult1Listener<SendResponseData> {
@@ -4610,7 +4610,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     if (!(array2[0].toInt() == array[0].toInt() && array2[1].toInt() == array[1].toInt())) {
                         // propertyData.timezone takes the phone value only inside the callback
                         // given to setProperty, not right after the call.
-                        NIot.setProperty(
+                        NIot.writeProperty(
                             getUserDevice().device.tid,
                             "timezone",
                             mobileTz,
@@ -5039,7 +5039,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
   private fun checkEquipmentUp() {
     // The host state is only queried when getTVersion() is 1.
     if (getUserDevice().device.getTVersion() == 1) {
-      NIot.getProperty(
+      NIot.sendCommand(
         getUserDevice().device.getTid(),
         "hostState",
         object : OnResult1Listener<SendResponseData> {
@@ -5473,7 +5473,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         if (isPortrait) {
             requestTfFormat()
         } else {
-            NIot.sendParam(
+            NIot.writeProperty(
                 requireUserDevice().device.tid,
                 "tfFormat",
                 1,
