@@ -34,7 +34,7 @@ class SdLoadListener(
         // first page leaves nothing to redraw over.
         if (!msg.isEmpty() && act.page() == 0) {
             act.sdRecords().clear()
-            fragment.refreshLayout()?.D()
+            fragment.refreshLayout()?.resetNoMoreData()
             act.binding()?.timeRuler?.getTimePartList()?.clear()
         }
         // A page with fewer than 50 items is taken as the last one.
@@ -47,14 +47,14 @@ class SdLoadListener(
                 UtilToast.show(act.getString(R.string.device_SD_record_not_found))
             }
         } else if (msg.isEmpty()) {
-            fragment.refreshLayout()?.q()
+            fragment.refreshLayout()?.finishLoadMoreWithNoMoreData()
         } else {
             if (act.page() == 0) {
-                fragment.refreshLayout()?.r()
+                fragment.refreshLayout()?.finishRefresh()
             } else {
-                fragment.refreshLayout()?.m()
+                fragment.refreshLayout()?.finishLoadMore()
             }
-            fragment.refreshLayout()?.E(true)
+            fragment.refreshLayout()?.setEnableLoadMore(true)
             fragment.updateEditLayout(false)
 
             val selected = fragment.isSelectable()
@@ -170,11 +170,11 @@ class SdLoadListener(
             act.getString(R.string.http_code_other_2), R.drawable.vector_no_data_ufo
         )
         if (act.page() == 0) {
-            fragment.refreshLayout()?.r()
+            fragment.refreshLayout()?.finishRefresh()
         } else {
-            fragment.refreshLayout()?.m()
+            fragment.refreshLayout()?.finishLoadMore()
         }
-        fragment.refreshLayout()?.G(true)
+        fragment.refreshLayout()?.setNoMoreData(true)
 
         act.binding()!!.timeRuler.getTimePartList().clear()
         act.binding()!!.timeRuler.postInvalidate()

@@ -12,7 +12,7 @@ class SetLinkeageBitmapTick(
 ): (Long) -> Unit {
     override fun invoke(time: Long) {
         // Grabs the texture frame off the main thread, then sets it on the main thread.
-        CoroutineScope(Dispatchers.a()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val bitmap = textureView?.bitmap
             withContext(Dispatchers.Main) {
                 // A null bitmap leaves the previous image in place.

@@ -42,8 +42,7 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.huawei.hms.activity.a_2
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import io.reactivex.Observable
@@ -306,7 +305,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     }
                     sdFormatting = formatting
                     val adapter = sdAdapter
-                    if (adapter != null && adapter.L()) {
+                    if (adapter != null && adapter.hasEmptyView()) {
                         // Reload the SD list only when the card state really changed to a usable one
                         if (data.sdState != 0L && data.sdState != 4L && data.sdState != 2L
                             && data.sdState != lastSdState
@@ -988,8 +987,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
          // The margin is the toolbar bottom less 5dp, but never below 62dp, so panels under the
          // toolbar clear it even when it is short.
          act.contentTopMargin = Math.max(
-            (act.binding.toolbar.getY() + act.binding.toolbar.getHeight() - SizeUtils.a(5f)).toInt().toDouble(),
-            SizeUtils.a(62f).toDouble()
+            (act.binding.toolbar.getY() + act.binding.toolbar.getHeight() - SizeUtils.dp2px(5f)).toInt().toDouble(),
+            SizeUtils.dp2px(62f).toDouble()
          ).toInt()
          val params2: ConstraintLayout.LayoutParams =
             act.binding.belowToolbarView.getLayoutParams() as ConstraintLayout.LayoutParams
@@ -1044,7 +1043,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         if (Build.VERSION.SDK_INT >= 28) {
             val attributes: WindowManager.LayoutParams? = window.attributes
             if (attributes != null) {
-                a_2.a(attributes, 1)
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 window.attributes = attributes
             }
         }
@@ -1142,10 +1141,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
 
         // Both speak buttons go to the same onSpeakClick handler.
-        RxView.a(binding.ivSplicingLiveFullSpeak).n(600L, TimeUnit.MILLISECONDS).j(object : Consumer<Unit> {
+        binding.ivSplicingLiveFullSpeak.clicks().throttleFirst(600L, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Unit> {
                 override fun accept(it: Unit) { onSpeakClick(this@SplicingAct) }   })
 
-        RxView.a(binding.ivSplicingLiveSpeak).n(600L, TimeUnit.MILLISECONDS).j(object : Consumer<Unit> {
+        binding.ivSplicingLiveSpeak.clicks().throttleFirst(600L, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Unit> {
                 override fun accept(it: Unit) {
                     onSpeakClick(this@SplicingAct)
                 }
@@ -1215,12 +1214,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // it is always torn down.
         if (initialized) {
             if (userDevice != null && userDevice!!.device != null && (userDevice!!.device.canBuyCloud == 1)) {
-                binding.A.Q()
-                binding.A.P(true)
+                binding.A.stopPlayback()
+                binding.A.release(true)
             }
         } else {
-            binding.A.Q()
-            binding.A.P(true)
+            binding.A.stopPlayback()
+            binding.A.release(true)
         }
         binding.z0.stop()
         binding.z0.release()
@@ -1511,7 +1510,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }else{
             if (binding.nPlayer.isPlaying() == true) {
                 val filePath = UtilConst.SNAPSHOT_DIR
-                FileUtils.i(filePath)
+                FileUtils.createOrExistsDir(filePath)
                 // Fields are joined with no separator: playbackTime 5, id 12 and tid 3 give "5123"
                 // followed by devType and ".jpg".
                 val filePathName = String.format(
@@ -1803,13 +1802,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 qualityPopup?.showAtLocation(
                     view, 0,
                     location[0] - (measuredWidth - view.width) / 2,
-                    location[1] - measuredHeight - SizeUtils.a(6f)
+                    location[1] - measuredHeight - SizeUtils.dp2px(6f)
                 )
             } else if (view === binding!!.tvFullDefinition) {
                 qualityPopup?.showAtLocation(
                     view, 0,
                     location[0] - (measuredWidth - view.width) / 2,
-                    location[1] + view.height + SizeUtils.a(6f)
+                    location[1] + view.height + SizeUtils.dp2px(6f)
                 )
             }
         }
@@ -1819,12 +1818,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // yet.
             if (binding!!.clSourceMenu.visibility != View.VISIBLE && currentPage == 0) {
                 val refreshLayout = backAdapter?.getCloudFragment()?.getRefreshLayout()
-                if (refreshLayout != null && !refreshLayout.z()) {
+                if (refreshLayout != null && !refreshLayout.isRefreshing()) {
                     startRefresh(backAdapter?.getCloudFragment()?.getRefreshLayout())
                 }
             } else if (getCloudDataList().size == 0
                 && backAdapter?.getCloudFragment()?.hasLoaded() == false
-                && backAdapter?.getCloudFragment()?.getRefreshLayout()?.z() == false
+                && backAdapter?.getCloudFragment()?.getRefreshLayout()?.isRefreshing() == false
             ) {
                 startRefresh(backAdapter?.getCloudFragment()?.getRefreshLayout())
                 backAdapter?.getCloudFragment()?.setRefreshing(true)
@@ -1852,12 +1851,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 && (binding!!.tvCloudTab.visibility != View.VISIBLE || currentPage == 1)
             ) {
                 val refreshLayout = backAdapter?.getSdFragment()?.getRefreshLayout()
-                if (refreshLayout != null && !refreshLayout.z()) {
+                if (refreshLayout != null && !refreshLayout.isRefreshing()) {
                     startRefresh(backAdapter?.getSdFragment()?.getRefreshLayout())
                 }
             } else if (getFileList().size == 0
                 && backAdapter?.getSdFragment()?.hasLoaded() == false
-                && backAdapter?.getSdFragment()?.getRefreshLayout()?.z() == false
+                && backAdapter?.getSdFragment()?.getRefreshLayout()?.isRefreshing() == false
             ) {
                 startRefresh(backAdapter?.getSdFragment()?.getRefreshLayout())
                 backAdapter?.getSdFragment()?.setRefreshing(true)
@@ -2013,12 +2012,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             if (view === binding!!.clPtz) {
                 // A tap on the panel expands it only from the collapsed 36dp width and cancels any
                 // pending collapse. The close button acts only when the panel is wider than 36dp.
-                if (binding!!.clPtz.width > SizeUtils.a(36f)) return
-                targetWidth = SizeUtils.a(130f)
+                if (binding!!.clPtz.width > SizeUtils.dp2px(36f)) return
+                targetWidth = SizeUtils.dp2px(130f)
                 handler.removeMessages(collapsePtzMessageId)
             } else {
-                if (binding!!.clPtz.width <= SizeUtils.a(36f)) return
-                targetWidth = SizeUtils.a(36f)
+                if (binding!!.clPtz.width <= SizeUtils.dp2px(36f)) return
+                targetWidth = SizeUtils.dp2px(36f)
                 binding!!.ivPtzClose.visibility = View.GONE
             }
             // The animation starts from the current width, so a tap mid-animation continues from
@@ -2123,11 +2122,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             val bottomSet: ConstraintSet = ConstraintSet()
             val textSet: ConstraintSet = ConstraintSet()
             bottomSet.clone(binding!!.clBottomContent)
-            bottomSet.setMargin(R.id.cl_splicing_live_bottom_content, ConstraintSet.BOTTOM, if (cloudLoaded) SizeUtils.a(6f) else 0)
+            bottomSet.setMargin(R.id.cl_splicing_live_bottom_content, ConstraintSet.BOTTOM, if (cloudLoaded) SizeUtils.dp2px(6f) else 0)
             bottomSet.constrainHeight(R.id.cl_splicing_live_bottom_content, if (cloudLoaded) ConstraintSet.WRAP_CONTENT else barHeight)
             // PARENT_ID is 0, the same value as MATCH_CONSTRAINT, so when not loaded the width
             // fills its constraints. When loaded the block wraps its height at 190dp wide.
-            bottomSet.constrainWidth(R.id.cl_splicing_live_bottom_content, if (cloudLoaded) SizeUtils.a(190f) else ConstraintSet.PARENT_ID)
+            bottomSet.constrainWidth(R.id.cl_splicing_live_bottom_content, if (cloudLoaded) SizeUtils.dp2px(190f) else ConstraintSet.PARENT_ID)
             bottomSet.applyTo(binding!!.clBottomContent)
 
 
@@ -2146,13 +2145,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 textSet.connect(R.id.iv_splicing_live_record, ConstraintSet.LEFT, R.id.iv_splicing_live_speak, ConstraintSet.RIGHT)
                 textSet.connect(R.id.iv_splicing_live_record, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT)
                 textSet.connect(R.id.iv_play_detailed_open, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT)
-                textSet.setMargin(R.id.iv_play_detailed_open, ConstraintSet.LEFT, SizeUtils.a(100f))
+                textSet.setMargin(R.id.iv_play_detailed_open, ConstraintSet.LEFT, SizeUtils.dp2px(100f))
                 textSet.clear(R.id.iv_play_detailed_open, ConstraintSet.END)
                 textSet.setMargin(R.id.iv_play_detailed_open, ConstraintSet.END, 0)
-                textSet.setMargin(R.id.v_splicing_live_bottom_bg, ConstraintSet.TOP, SizeUtils.a(7f))
-                textSet.setMargin(R.id.v_splicing_live_bottom_bg, ConstraintSet.BOTTOM, SizeUtils.a(7f))
+                textSet.setMargin(R.id.v_splicing_live_bottom_bg, ConstraintSet.TOP, SizeUtils.dp2px(7f))
+                textSet.setMargin(R.id.v_splicing_live_bottom_bg, ConstraintSet.BOTTOM, SizeUtils.dp2px(7f))
             } else {
-                textSet.setMargin(R.id.iv_splicing_live_speak, ConstraintSet.START, SizeUtils.a(20f))
+                textSet.setMargin(R.id.iv_splicing_live_speak, ConstraintSet.START, SizeUtils.dp2px(20f))
                 textSet.clear(R.id.iv_splicing_live_speak, ConstraintSet.LEFT)
                 textSet.connect(R.id.iv_splicing_live_speak, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
                 textSet.connect(R.id.iv_splicing_live_speak, ConstraintSet.RIGHT, R.id.iv_splicing_live_snap, ConstraintSet.LEFT)
@@ -2163,7 +2162,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 textSet.connect(R.id.iv_replay, ConstraintSet.RIGHT, R.id.iv_play_detailed_open, ConstraintSet.LEFT)
                 textSet.setMargin(R.id.iv_play_detailed_open, ConstraintSet.LEFT, 0)
                 textSet.connect(R.id.iv_play_detailed_open, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                textSet.setMargin(R.id.iv_play_detailed_open, ConstraintSet.END, SizeUtils.a(22f))
+                textSet.setMargin(R.id.iv_play_detailed_open, ConstraintSet.END, SizeUtils.dp2px(22f))
                 textSet.setMargin(R.id.v_splicing_live_bottom_bg, ConstraintSet.TOP, 0)
                 textSet.setMargin(R.id.v_splicing_live_bottom_bg, ConstraintSet.BOTTOM, 0)
             }
@@ -2223,7 +2222,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         )
                         constraintSet.setMargin(
                             R.id.cl_splicing_playback_ruler, ConstraintSet.RIGHT,
-                            SizeUtils.a(22f)
+                            SizeUtils.dp2px(22f)
                         )
                         constraintSet.applyTo(binding!!.clBottomBar)
                     }
@@ -2248,7 +2247,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         else if (view === binding!!.ivDetailOpen || view === binding!!.ivDetailOpenFull) {
             // The panel is 510dp wide. Closed animates 0 to 1 and open animates 1 to 0; the flag
             // flips after the animation starts.
-            val panelWidth = SizeUtils.a(510f)
+            val panelWidth = SizeUtils.dp2px(510f)
             val opened = detailOpened
             val endValue = if (opened) 0f else 1f
             val slideAnimator = ValueAnimator.ofFloat(if (!opened) 0f else 1f, endValue)
@@ -2331,8 +2330,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private fun setBackRefreshListener() {
         // Returns without registering anything when there is no fragment or refresh layout yet.
         val layout = backAdapter?.getFragment()?.getRefreshLayout() ?: return
-        layout.I { onBackRefresh(it) }
-        layout.H { onBackLoadMore(it) }
+        layout.setOnRefreshListener { onBackRefresh(it) }
+        layout.setOnLoadMoreListener { onBackLoadMore(it) }
     }
 
     private fun createNLivePlayer() {
@@ -2396,8 +2395,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     null
                 }
             if (text != null) {
-                layout.refreshLayout?.r()
-                layout.refreshLayout?.G(true)
+                layout.refreshLayout?.finishRefresh()
+                layout.refreshLayout?.setNoMoreData(true)
                 getCloudDataList().clear()
                 cloudAdapter?.notifyDataSetChanged()
                 layout.showNoCloud(text) { showBuyCloudDialog() }
@@ -2418,20 +2417,20 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     // pages are appended to them.
                     if (list.isNotEmpty() && TextUtils.isEmpty(cloudContext)) {
                         getRecordPaths().clear()
-                        layout.refreshLayout?.D()
+                        layout.refreshLayout?.resetNoMoreData()
                         binding!!.timeRuler.timePartList.clear()
                     }
                     // An empty first page clears everything. An empty later page only hides the
                     // load-more entry and keeps what is already shown.
                     if (list.isEmpty() && TextUtils.isEmpty(cloudContext)) clearCloudList()
                     else if (list.isEmpty()) {
-                        layout.refreshLayout?.q()
+                        layout.refreshLayout?.finishLoadMoreWithNoMoreData()
                         binding!!.tvLoadMore.visibility = View.GONE
                         binding!!.tvLoadMore.text = ""
                     } else {
-                        if (TextUtils.isEmpty(cloudContext)) layout.refreshLayout?.r()
-                        else layout.refreshLayout?.m()
-                        layout.refreshLayout?.E(true)
+                        if (TextUtils.isEmpty(cloudContext)) layout.refreshLayout?.finishRefresh()
+                        else layout.refreshLayout?.finishLoadMore()
+                        layout.refreshLayout?.setEnableLoadMore(true)
                         layout.updateEditLayout(false)
 
                         val sType = binding!!.tvPushType.text.toString()
@@ -2508,12 +2507,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                                 getString(R.string.http_code_other_2),
                                 R.drawable.vector_no_data_ufo
                             )
-                            if (TextUtils.isEmpty(cloudContext)) layout.refreshLayout?.r()
-                            else layout.refreshLayout?.m()
+                            if (TextUtils.isEmpty(cloudContext)) layout.refreshLayout?.finishRefresh()
+                            else layout.refreshLayout?.finishLoadMore()
 
                             binding!!.timeRuler.timePartList.clear()
                             binding!!.timeRuler.postInvalidate()
-                            layout.refreshLayout?.G(true)
+                            layout.refreshLayout?.setNoMoreData(true)
                         }
                         UtilLog.logError(
                             javaClass.name, "loadCloudDatas : $code - $message"
@@ -2826,8 +2825,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     val currentStep = pageStep
                     // 0: no SD card, 4: SD card is being formatted
                     if (currentStep == 0L || currentStep == 4L) {
-                        fragment.refreshLayout?.r()
-                        fragment.refreshLayout?.G(true)
+                        fragment.refreshLayout?.finishRefresh()
+                        fragment.refreshLayout?.setNoMoreData(true)
                         getFileList().clear()
                         binding.timeRuler.timePartList.clear()
                         binding.timeRuler.postInvalidate()
@@ -4487,7 +4486,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             vb.fullOption.visibility = View.VISIBLE
         }
 
-        val btnSize = SizeUtils.a(36f)
+        val btnSize = SizeUtils.dp2px(36f)
         val muteParams = vb.fullPtzButton.layoutParams as ConstraintLayout.LayoutParams
         muteParams.leftMargin = 0
         muteParams.width = btnSize
@@ -4514,14 +4513,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // bar's height. Its right edge sits 10 units left of the side bar.
         val listParams = vb.fullPanel.layoutParams as ConstraintLayout.LayoutParams
         listParams.height = 0
-        listParams.width = SizeUtils.a(510f)
+        listParams.width = SizeUtils.dp2px(510f)
         listParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET
         listParams.bottomToBottom = vb.fullSideBar.id
         listParams.topToTop = vb.fullSideBar.id
         listParams.leftToLeft = ConstraintLayout.LayoutParams.UNSET
         listParams.rightToRight = ConstraintLayout.LayoutParams.UNSET
         listParams.rightToLeft = vb.fullSideBar.id
-        listParams.rightMargin = SizeUtils.a(10f)
+        listParams.rightMargin = SizeUtils.dp2px(10f)
         vb.fullPanel.layoutParams = listParams
 
         // The padding order is left, top, right, bottom. The old top and bottom padding move to
@@ -4530,16 +4529,16 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         val prevParams = vb.prevButton.layoutParams as ConstraintLayout.LayoutParams
         prevParams.rightToRight = ConstraintLayout.LayoutParams.UNSET
         prevParams.bottomToBottom = 0
-        prevParams.width = SizeUtils.a(32f)
+        prevParams.width = SizeUtils.dp2px(32f)
         prevParams.height = ConstraintLayout.LayoutParams.MATCH_PARENT
         vb.prevButton.layoutParams = prevParams
 
         // The old bottom padding becomes the right padding, and the vertical padding becomes 0.
-        vb.nextButton.setPadding(SizeUtils.a(4f), 0, vb.nextButton.paddingBottom, 0)
+        vb.nextButton.setPadding(SizeUtils.dp2px(4f), 0, vb.nextButton.paddingBottom, 0)
         val nextParams = vb.nextButton.layoutParams as ConstraintLayout.LayoutParams
         nextParams.leftToLeft = ConstraintLayout.LayoutParams.UNSET
         nextParams.topToTop = 0
-        nextParams.width = SizeUtils.a(32f)
+        nextParams.width = SizeUtils.dp2px(32f)
         nextParams.height = ConstraintLayout.LayoutParams.MATCH_PARENT
         vb.nextButton.layoutParams = nextParams
 
@@ -4820,10 +4819,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     paramLive.topToTop = topBar
                 }
             }
-            paramVideo.topMargin = SizeUtils.a(9.0f)
+            paramVideo.topMargin = SizeUtils.dp2px(9.0f)
             // 0 anchors to the parent.
             paramLive.rightToRight = 0
-            paramLive.rightMargin = SizeUtils.a(13.0f)
+            paramLive.rightMargin = SizeUtils.dp2px(13.0f)
         } else {
             paramVideo.bottomToTop = binding.layoutControl.id
             paramVideo.leftToLeft = binding.layoutControl.id
@@ -4841,12 +4840,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     paramLive.bottomToBottom = 0
                     // Uses the current width in integer math. For example, width 200 gives (200 -
                     // 32) / 2 + 60 = 144 before SizeUtils.a.
-                    paramLive.rightMargin = SizeUtils.a(((paramLive.width - 32) / 2 + 60).toFloat())
+                    paramLive.rightMargin = SizeUtils.dp2px(((paramLive.width - 32) / 2 + 60).toFloat())
                 }
             }
             // Both panes share one bottom margin: 16 for mode 0, 40 for mode 1 and 0 for any other
             // mode.
-            val marginBottom = SizeUtils.a(
+            val marginBottom = SizeUtils.dp2px(
                 when (this.currentMode) {
                     0 -> 16.0f
                     1 -> 40.0f
@@ -4866,10 +4865,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
      */
     private fun resetRefreshLayout(refreshLayout: SmartRefreshLayout?) {
         if (refreshLayout != null) {
-            refreshLayout.m()
-            refreshLayout.r()
-            refreshLayout.E(true)
-            refreshLayout.j()
+            refreshLayout.finishLoadMore()
+            refreshLayout.finishRefresh()
+            refreshLayout.setEnableLoadMore(true)
+            refreshLayout.autoRefresh()
         }
     }
 
@@ -5226,11 +5225,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
   }
 
    private fun applyLayoutConstraints() {
-      barHeight = SizeUtils.a(66f)
+      barHeight = SizeUtils.dp2px(66f)
       binding.overlayView.setVisibility(View.VISIBLE)
       binding.auxView.setVisibility(View.VISIBLE)
       binding.extraView.setVisibility(View.VISIBLE)
-      binding.toolbar.setPadding(0, SizeUtils.a(20f), 0, 0)
+      binding.toolbar.setPadding(0, SizeUtils.dp2px(20f), 0, 0)
       binding.toolbar.setNavigationIcon(R.drawable.vector_arrow_left_white)
       binding.toolbar.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.transparent, null))
       binding.tvTitle.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null))
@@ -5257,7 +5256,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       val set3: ConstraintSet = ConstraintSet()
       set3.clone(binding.playLayout)
       val leftId3: Int = R.id.tv_splicing_lives
-      val marginDp: Int = SizeUtils.a(62f)
+      val marginDp: Int = SizeUtils.dp2px(62f)
       set3.setMargin(leftId3, 3, marginDp)
       set3.setMargin(R.id.tv_splicing_2_live, 3, marginDp)
       val bounds: WindowMetrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this)
@@ -5270,7 +5269,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
          set3.connect(leftId4, 3, leftId3, 3)
          set3.connect(leftId4, 4, R.id.iv_zoom_anim, 3)
       }
-      set1.constrainWidth(R.id.cl_zoom_ruler, SizeUtils.a(40f))
+      set1.constrainWidth(R.id.cl_zoom_ruler, SizeUtils.dp2px(40f))
       set3.applyTo(binding.playLayout)
       val set4: ConstraintSet = ConstraintSet()
       set4.clone(binding.bottomContentLayout)
@@ -5281,7 +5280,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       set4.connect(leftId5, 6, ConstraintSet.PARENT_ID, 6)
       val rightId: Int = R.id.iv_splicing_live_snap
       set4.connect(leftId5, 2, rightId, 1)
-      set4.setMargin(leftId5, 6, SizeUtils.a(20f))
+      set4.setMargin(leftId5, 6, SizeUtils.dp2px(20f))
       set4.connect(rightId, 1, leftId5, 2)
       val rightId2: Int = R.id.iv_splicing_live_record
       set4.connect(rightId, 2, rightId2, 1)
@@ -5289,7 +5288,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       set4.connect(rightId2, 2, R.id.iv_replay, 1)
       set4.connect(R.id.iv_replay, 2, R.id.iv_play_detailed_open, 1)
       set4.connect(R.id.iv_play_detailed_open, 7, ConstraintSet.PARENT_ID, 7)
-      set4.setMargin(R.id.iv_play_detailed_open, 7, SizeUtils.a(22f))
+      set4.setMargin(R.id.iv_play_detailed_open, 7, SizeUtils.dp2px(22f))
       val leftId6: Int = R.id.v_splicing_live_bottom_bg
       set4.setMargin(leftId6, 3, 0)
       set4.setMargin(leftId6, 4, 0)
@@ -5553,12 +5552,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         if (!isScreenPortrait) {
             handler.removeMessages(hidePtzWhat)
             // If either PTZ view is already gone, the hide is always rescheduled. With both
-            // showing, it is rescheduled only for a shake size up to SizeUtils.a(36.0f), and while
+            // showing, it is rescheduled only for a shake size up to SizeUtils.dp2px(36.0f), and while
             // ptzControl is visible, only once ptzHint is hidden (alpha 0 or width 0).
             if (binding.ptzControl.visibility != View.GONE
                 && binding.ptzLayout.visibility != View.GONE
             ) {
-                if (shakeSize <= SizeUtils.a(36.0f)) {
+                if (shakeSize <= SizeUtils.dp2px(36.0f)) {
                     if (binding.ptzControl.visibility == View.VISIBLE) {
                         if (binding.ptzHint.alpha == 0.0f || binding.ptzHint.width == 0) {
                             handler.sendEmptyMessageDelayed(hidePtzWhat, 5000L)
@@ -5577,8 +5576,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         UtilOther.setFullScreen(!isScreenPortrait, this)
         binding.portraitBar.visibility = if (isScreenPortrait) View.VISIBLE else View.GONE
         binding.tipLayout.visibility = View.GONE
-        val screenWidth = ScreenUtils.c()
-        val screenHeight = ScreenUtils.b()
+        val screenWidth = ScreenUtils.getAppScreenWidth()
+        val screenHeight = ScreenUtils.getScreenHeight()
         binding.ptzControl.setSpeed(30, false)
         binding.fullPtzControl.setSpeed(30, false)
         val playParams = binding.playLayout.layoutParams as ConstraintLayout.LayoutParams
@@ -5693,9 +5692,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             secondParams.dimensionRatio = "h,32:10"
             // The border width becomes padding over a white background, so a thin white frame
             // shows around the picture-in-picture.
-            val borderWidth = SizeUtils.a(0.8f)
-            val margin = SizeUtils.a(7.0f)
-            pipParams.width = SizeUtils.a(220.0f)
+            val borderWidth = SizeUtils.dp2px(0.8f)
+            val margin = SizeUtils.dp2px(7.0f)
+            pipParams.width = SizeUtils.dp2px(220.0f)
             pipParams.bottomToTop = -1
             pipParams.topToBottom = -1
             pipParams.bottomToBottom = -1
@@ -5741,7 +5740,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             switchParams.leftToLeft = -1
             switchParams.rightToRight = R.id.cl_play_root
             switchParams.marginEnd = margin
-            switchParams.topMargin = SizeUtils.a(16.0f)
+            switchParams.topMargin = SizeUtils.dp2px(16.0f)
             binding.switchBar.layoutParams = switchParams
         }
         // Params are assigned back only after both branches, so every view gets one layout
@@ -5767,7 +5766,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // The flag is set before the microphone permission request. The result goes to
             // onMicPermissionResult.
             talkRequested = true
-            PermissionUtils.y("MICROPHONE").callback { isAllGranted, granted, deniedForever, denied ->
+            PermissionUtils.permission("MICROPHONE").callback { isAllGranted, granted, deniedForever, denied ->
                 onMicPermissionResult(isAllGranted, granted, deniedForever, denied)
             }.request()
         }
@@ -5888,7 +5887,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     // Posted so the width is read after layout; the expand view appears only when
                     // the PTZ bar is wider than 36 dp.
                     binding.layoutPtz.post {
-                        if (binding.layoutPtz.width > SizeUtils.a(36F)) {
+                        if (binding.layoutPtz.width > SizeUtils.dp2px(36F)) {
                             binding.viewPtzExpand.visibility = View.VISIBLE
                         }
                     }
@@ -5912,13 +5911,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private fun bindRefreshListeners2() {
         val cloudFragment = backAdapter?.cloudFragment ?: return
         cloudFragment.refreshLayout?.let { header ->
-            header.I {
+            header.setOnRefreshListener {
                 // This callback clears dateFilter before reloading page 0; the other reloads page
                 // 0 and keeps the current filter.
                 dateFilter = ""
                 loadCloudDatas(0)
             }
-            header.H {
+            header.setOnLoadMoreListener {
                 loadCloudDatas(0)
             }
         }
@@ -6084,8 +6083,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     fun clearSdList() {
-        backAdapter?.sdFragment?.getRefreshLayout()?.r()
-        backAdapter?.sdFragment?.getRefreshLayout()?.G(true)
+        backAdapter?.sdFragment?.getRefreshLayout()?.finishRefresh()
+        backAdapter?.sdFragment?.getRefreshLayout()?.setNoMoreData(true)
         getFileList().clear()
         sdAdapter?.notifyDataSetChanged()
         backAdapter?.sdFragment?.scrollToCloud(getString(R.string.no_cloud_data), R.drawable.vector_no_data_box)
@@ -6121,8 +6120,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     fun clearCloudList() {
-        backAdapter?.cloudFragment?.getRefreshLayout()?.r()
-        backAdapter?.cloudFragment?.getRefreshLayout()?.G(true)
+        backAdapter?.cloudFragment?.getRefreshLayout()?.finishRefresh()
+        backAdapter?.cloudFragment?.getRefreshLayout()?.setNoMoreData(true)
         getCloudDataList().clear()
         cloudAdapter?.notifyDataSetChanged()
         backAdapter?.cloudFragment?.scrollToCloud(getString(R.string.no_cloud_data), R.drawable.vector_no_data_box)

@@ -48,7 +48,7 @@ class SplicingScrollListener(
     override fun onDoubleTap() {
         if (act.getMode() == 0 && act.isPersonTrackMode()) {
             UtilToast.showWarning(
-                Utils.a().applicationContext.getString(R.string.userdata_preson_track)
+                Utils.getApp().applicationContext.getString(R.string.userdata_preson_track)
             )
             return
         }
