@@ -343,7 +343,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         mBinding.upgradeText.setText(R.string.ver_uping)
                         mBinding.tipsText.visibility = View.GONE
                         mBinding.tipsText.text = ""
-                        sendHandlerMessage(upgradeMessageWhat())
+                        handler.sendEmptyMessage(refreshMessageId)
                     }
                 }
                 updateDeviceViews(data)
@@ -362,11 +362,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     private val handler: Handler = MyHandler(this)
 
-    private val msgFirst = 1
-    private val msgSecond = 2
-    private val msgThird = 3
-    private val msgFourth = 4
-    private val msgFifth = 5
+    // Handler message ids: MyHandler ticks progress, hides the tip and the notice, retries
+    // loadProperties and hides the controls.
+    private val progressMessageId = 1
+    private val tipMessageId = 2
+    private val noticeMessageId = 3
+    private val refreshMessageId = 4
+    private val hideControlsMessageId = 5
 
     private val netStatListener = OnNetStatListener { onNetStatChanged(it) }
 
@@ -425,7 +427,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var eventFilter: String? = null
 
     private var initialized = false
-    private var progressMessageId = 0
 
     private var animator: ValueAnimator? = null
     private var animator2: ValueAnimator? = null
@@ -435,7 +436,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var batteryLowShown = false
 
 
-    private var cloudMinDuration: Int = 0
     private val delayMessageId: Int
 
     private var layoutState: Int = 0
@@ -473,8 +473,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var cloudPlayIndex = 0
     private var pageStep = 0L
     private var isLoadingCloud = false
-    private val hideControlsMessageId: Int
-    private val refreshMessageId: Int
     private var ijkState = 0
     private var gestureViewBinder: GestureViewBinder? = null
     private var definitionPopup: PopupWindow? = null
@@ -526,7 +524,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private val mViewModel: StreamViewModel
         get() = viewModel
 
-    private val liveMinHeight: Int = 0
     private var hintVisible: Boolean = false
   private var selectedZoom = 0
   private var delayDisposable: Disposable? = null
@@ -553,7 +550,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
   private var isCloudLoaded = false
   private var isFirstResume = false
   private var isPausedByUser = false
-  private val hideControlsWhat: Int
    private var containerHeight = 0
    private var contentTopMargin = 0
    private val timerChecker = 0
@@ -566,9 +562,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var cloudLoadedDate: String
     private var rotationY: Boolean
     private val delayMessageWhat: Int
-    private val hideBarsWhat: Int
     private val timeoutMessageWhat: Int
-    private val hidePtzWhat: Int
     private var dateIndex = 0
     private var rulerZoom: Int = 0
     private var formatDialog: DialogDes_1? = null
@@ -1445,7 +1439,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
      */
     fun resetPlaybackUi() {
         handler.removeMessages(progressMessageId)
-        handler.removeMessages(cloudMinDuration)
+        handler.removeMessages(hideControlsMessageId)
         binding.ivPlay.setImageResource(R.drawable.vector_ijk_play)
         binding.tvCurrentTime.text = UtilTime.formatTime(0L, true)
         binding.tvDuration.text = UtilTime.formatTime(0L, true)
@@ -2014,7 +2008,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // pending collapse. The close button acts only when the panel is wider than 36dp.
                 if (binding!!.clPtz.width > SizeUtils.dp2px(36f)) return
                 targetWidth = SizeUtils.dp2px(130f)
-                handler.removeMessages(collapsePtzMessageId)
+                handler.removeMessages(hideControlsMessageId)
             } else {
                 if (binding!!.clPtz.width <= SizeUtils.dp2px(36f)) return
                 targetWidth = SizeUtils.dp2px(36f)
@@ -2582,8 +2576,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                             binding.controlBar.visibility = View.VISIBLE
                             binding.playPauseButton.setImageResource(R.drawable.vector_ijk_pause)
                             // Controls are hidden by a delayed message 5 s after playback starts.
-                            getHandler(this@SplicingAct)
-                                .sendEmptyMessageDelayed(getHideMessageId(this@SplicingAct), 5000L)
+                            handler
+                                .sendEmptyMessageDelayed(hideControlsMessageId, 5000L)
                         }
                     } else {
                         binding.loadingView.visibility = View.VISIBLE
@@ -4460,7 +4454,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     private fun onReadPropertyFailed(errorCode: Int, error: String) {
-        handler.sendEmptyMessageDelayed(liveMinHeight, 500L)
+        handler.sendEmptyMessageDelayed(refreshMessageId, 500L)
         UtilLog.logError(
             SplicingAct::class.java.name,
             "readProperty all fail : $errorCode , s : $error"
@@ -4972,7 +4966,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     isSdSwitched = true
 
     // Controls hide after 5 seconds unless this message is removed first.
-    handler.sendEmptyMessageDelayed(hideControlsWhat, 5000L)
+    handler.sendEmptyMessageDelayed(hideControlsMessageId, 5000L)
   }
 
   private fun initZoomRulers() {
@@ -5550,7 +5544,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // In portrait nothing is scheduled or removed here; updateOrientationLayout clears the
         // message itself.
         if (!isScreenPortrait) {
-            handler.removeMessages(hidePtzWhat)
+            handler.removeMessages(hideControlsMessageId)
             // If either PTZ view is already gone, the hide is always rescheduled. With both
             // showing, it is rescheduled only for a shake size up to SizeUtils.dp2px(36.0f), and while
             // ptzControl is visible, only once ptzHint is hidden (alpha 0 or width 0).
@@ -5560,14 +5554,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 if (shakeSize <= SizeUtils.dp2px(36.0f)) {
                     if (binding.ptzControl.visibility == View.VISIBLE) {
                         if (binding.ptzHint.alpha == 0.0f || binding.ptzHint.width == 0) {
-                            handler.sendEmptyMessageDelayed(hidePtzWhat, 5000L)
+                            handler.sendEmptyMessageDelayed(hideControlsMessageId, 5000L)
                         }
                     } else {
-                        handler.sendEmptyMessageDelayed(hidePtzWhat, 5000L)
+                        handler.sendEmptyMessageDelayed(hideControlsMessageId, 5000L)
                     }
                 }
             } else {
-                handler.sendEmptyMessageDelayed(hidePtzWhat, 5000L)
+                handler.sendEmptyMessageDelayed(hideControlsMessageId, 5000L)
             }
         }
     }
@@ -5588,7 +5582,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         playParams.verticalBias = 0.0f
         if (isScreenPortrait) {
             // The landscape PTZ hide has no use in portrait.
-            handler.removeMessages(hidePtzWhat)
+            handler.removeMessages(hideControlsMessageId)
             // For these params -1 means MATCH_PARENT for sizes and unset for constraints. For
             // constraints, 0 means the parent.
             playParams.width = -1
@@ -5651,8 +5645,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 binding.controlBottomBar.visibility = View.VISIBLE
                 // This restarts the 5 s auto-hide of the switch and bottom bars instead of
                 // stacking a second message.
-                handler.removeMessages(hideBarsWhat)
-                handler.sendEmptyMessageDelayed(hideBarsWhat, 5000L)
+                handler.removeMessages(hideControlsMessageId)
+                handler.sendEmptyMessageDelayed(hideControlsMessageId, 5000L)
             }
             binding.landscapeControlLayout.visibility = View.GONE
             binding.landscapeTopBar.visibility = View.GONE
@@ -5714,8 +5708,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             binding.pipLayout.setPadding(borderWidth, borderWidth, borderWidth, borderWidth)
             if (playMode != 0) {
                 binding.controlBottomBar.visibility = View.VISIBLE
-                handler.removeMessages(hideBarsWhat)
-                handler.sendEmptyMessageDelayed(hideBarsWhat, 5000L)
+                handler.removeMessages(hideControlsMessageId)
+                handler.sendEmptyMessageDelayed(hideControlsMessageId, 5000L)
             } else {
                 refreshLandscapeControls()
             }
@@ -5901,8 +5895,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             binding.layoutBackControls.visibility = if (isVisible) View.GONE else View.VISIBLE
             if (!isVisible) {
                 // 5秒后自动隐藏
-                handler.removeMessages(cloudMinDuration)
-                handler.sendEmptyMessageDelayed(cloudMinDuration, 5000L)
+                handler.removeMessages(hideControlsMessageId)
+                handler.sendEmptyMessageDelayed(hideControlsMessageId, 5000L)
             }
         }
     }
@@ -6182,7 +6176,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             when (msg.what) {
                 // The branches compare msg.what with the activity's values, not constants. If two
                 // of those values are equal, only the earlier branch runs.
-                activity.minWidth -> {
+                activity.progressMessageId -> {
                     activity.binding?.videoView?.let { videoView ->
                         val currentFrame = videoView.currentPosition
                         activity.binding?.playTimeText?.text = UtilTime.formatDuration(currentFrame, true)
@@ -6195,22 +6189,22 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     }
                     // Re-posts itself every second with no exit condition, so the loop runs until
                     // this message is removed from the queue.
-                    activity.uiHandler.sendEmptyMessageDelayed(activity.minWidth, 1000L)
+                    activity.handler.sendEmptyMessageDelayed(activity.progressMessageId, 1000L)
                 }
-                activity.minHeight -> {
+                activity.tipMessageId -> {
                     activity.binding?.tipView?.visibility = View.GONE
                 }
-                activity.maxWidth -> {
+                activity.noticeMessageId -> {
                     activity.binding?.noticeView?.visibility = View.GONE
                 }
-                activity.maxHeight -> {
+                activity.refreshMessageId -> {
                     // Retries the deferred refresh at most three times
                     if (activity.cloudIndex < 3) {
                         ThreadUtils.runOnUiThreadDelayed({ runDeferredRefresh(activity) }, 1000L)
                     }
                     activity.setSeekState(activity.cloudIndex + 1)
                 }
-                activity.hideDelay -> {
+                activity.hideControlsMessageId -> {
                     // Hides the playback controls
                     activity.binding?.controlGroup?.visibility = View.GONE
                     activity.binding?.controlOverlay?.visibility = View.GONE
