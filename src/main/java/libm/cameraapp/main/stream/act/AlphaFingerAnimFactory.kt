@@ -12,7 +12,7 @@ class AlphaFingerAnimFactory(
 
     override fun invoke(): ObjectAnimator {
         return ObjectAnimator.ofFloat(
-            act.binding()!!.ivFinger, "alpha",
+            act.binding!!.ivFinger, "alpha",
             1.0f,
             0.0f
         ).apply {

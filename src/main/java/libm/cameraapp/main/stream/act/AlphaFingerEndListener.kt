@@ -12,7 +12,7 @@ class AlphaFingerEndListener(
 ) : AnimatorListenerAdapter() {
 
     override fun onAnimationEnd(animation: Animator) {
-        act.binding()?.ivFinger?.setVisibility(
+        act.binding?.ivFinger?.setVisibility(
             View.GONE
         )
     }

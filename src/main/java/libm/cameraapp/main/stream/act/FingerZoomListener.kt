@@ -79,7 +79,7 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
         if (act.opMode != 0) {
             return
         }
-        if (act.vb.viewStream.isStreaming() != true) {
+        if (act.vb.nPlayer.isStreaming() != true) {
             return
         }
         if (!act.isLinkageEnabled) {
@@ -96,7 +96,7 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
         val y = e.y
         // The finger is positioned in its parent, so the touch view's own offset is added to the
         // local y.
-        val fingerY = act.vb.viewTouch.y + y
+        val fingerY = act.vb.flSplicingTouch.y + y
         // Size is measured once on the first tap, when the view has been laid out; a zero result
         // is retried next tap.
         if (halfWidth == 0f) {
@@ -129,12 +129,12 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
         }
 
         //理论中心点
-        val centerX = (act.vb.linkageImage.width * 1f / 2 - x * act.vb.viewTouch.width / act.vb.viewContent.width) //VLI 要偏移的x距离
+        val centerX = (act.vb.ivLivePlayLinkage.width * 1f / 2 - x * act.vb.flSplicingTouch.width / act.vb.splicingContent.width) //VLI 要偏移的x距离
         // Uses the width ratio for both axes, so the touch-to-image mapping assumes a uniform
         // scale.
-        val centerY = (act.vb.linkageImage.height * 1f / 2 - y * act.vb.viewTouch.width / act.vb.viewContent.width) //VLI 要偏移的y距离
-        deltaX = act.vb.linkageImage.moveX - centerX
-        deltaY = act.vb.linkageImage.moveY - centerY
+        val centerY = (act.vb.ivLivePlayLinkage.height * 1f / 2 - y * act.vb.flSplicingTouch.width / act.vb.splicingContent.width) //VLI 要偏移的y距离
+        deltaX = act.vb.ivLivePlayLinkage.moveX - centerX
+        deltaY = act.vb.ivLivePlayLinkage.moveY - centerY
         // Keeps its sign; the larger offset drives the animation and the other axis is scaled from
         // it, so the two reach their targets together.
         maxDelta = if (abs(deltaY) > abs(deltaX)) deltaY else deltaX
@@ -172,7 +172,7 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
                         moveX =
                             value / maxDelta * deltaX - lastValue / maxDelta * deltaX
                     }
-                    act.vb.linkageImage.panBy(moveX, moveY)
+                    act.vb.ivLivePlayLinkage.panBy(moveX, moveY)
                     lastValue = value
                 }
             })

@@ -14,8 +14,8 @@ internal class LiveSpeakResultListener(private val act: SplicingAct) : OnResult2
         }
         //对讲启动
         if (code == 0) {
-            act.binding!!.ivFullSpeak.setImageResource(R.mipmap.mip_stream_full_speak_on)
-            act.binding!!.ivSpeak.setImageResource(R.mipmap.mip_stream_speak_on)
+            act.binding!!.ivSplicingLiveFullSpeak.setImageResource(R.mipmap.mip_stream_full_speak_on)
+            act.binding!!.ivSplicingLiveSpeak.setImageResource(R.mipmap.mip_stream_speak_on)
         } else {
             UtilToast.show(act.getString(R.string.equipment_other_err))
         }

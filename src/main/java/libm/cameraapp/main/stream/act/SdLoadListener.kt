@@ -27,7 +27,7 @@ class SdLoadListener(
         )
         // The view binding can be gone by the time the result arrives, so nothing is touched after
         // the screen is torn down.
-        if (act.binding() == null) {
+        if (act.binding == null) {
             return
         }
         // Old records and ruler segments are cleared only when page 0 returns data, so an empty
@@ -35,7 +35,7 @@ class SdLoadListener(
         if (!msg.isEmpty() && act.page() == 0) {
             act.sdRecords().clear()
             fragment.refreshLayout()?.resetNoMoreData()
-            act.binding()?.timeRuler?.getTimePartList()?.clear()
+            act.binding?.trvSplicingSdRuler?.getTimePartList()?.clear()
         }
         // A page with fewer than 50 items is taken as the last one.
         if (msg.size < 50) {
@@ -74,7 +74,7 @@ class SdLoadListener(
                 }
                 // Ruler positions are seconds relative to the base time, e.g. startTime
                 // 1700000005000 ms with base 1700000000 gives 5.
-                act.binding()!!.timeRuler.getTimePartList().add(
+                act.binding!!.trvSplicingSdRuler.getTimePartList().add(
                     DataTimeLight(
                         (data.startTime / 1000 - act.baseTime()).toInt(),
                         (data.endTime / 1000 - act.baseTime()).toInt(),
@@ -89,12 +89,12 @@ class SdLoadListener(
             }
 
             // The list is non-empty here because this branch only runs when msg had items.
-            val nextTime = act.binding()!!.timeRuler.getTimePartList().last().start
+            val nextTime = act.binding!!.trvSplicingSdRuler.getTimePartList().last().start
             if (nextTime > 0 && act.page() == 0) {
-                act.binding()!!.timeRuler.setMoving(false)
-                act.binding()!!.timeRuler.setTimeIndex(nextTime)
+                act.binding!!.trvSplicingSdRuler.setMoving(false)
+                act.binding!!.trvSplicingSdRuler.setTimeIndex(nextTime)
             } else {
-                act.binding()!!.timeRuler.postInvalidate()
+                act.binding!!.trvSplicingSdRuler.postInvalidate()
             }
 
             if (act.sdPlayTime() > 0) {
@@ -121,7 +121,7 @@ class SdLoadListener(
                         if (start <= targetTime && targetTime <= end) {
                             found = true
                             if (!act.isSdMode()) {
-                                act.binding()!!.sdTab.performClick()
+                                act.binding!!.clLivePlaySd.performClick()
                             }
                             act.seekToRecord(i, act.sdPlayTime())
                             break
@@ -147,7 +147,7 @@ class SdLoadListener(
 
     override fun onError(i: Int, s: String) {
         UtilLog.logError(javaClass.name, "loadsddatas i : " + i + " , s : " + s)
-        if (act.binding() == null) {
+        if (act.binding == null) {
             return
         }
         act.stopLoading()
@@ -160,7 +160,7 @@ class SdLoadListener(
         }
         // loadSdDatas may have run before, so the binding is checked again before clearing the
         // view.
-        if (act.binding() == null) {
+        if (act.binding == null) {
             return
         }
 
@@ -176,7 +176,7 @@ class SdLoadListener(
         }
         fragment.refreshLayout()?.setNoMoreData(true)
 
-        act.binding()!!.timeRuler.getTimePartList().clear()
-        act.binding()!!.timeRuler.postInvalidate()
+        act.binding!!.trvSplicingSdRuler.getTimePartList().clear()
+        act.binding!!.trvSplicingSdRuler.postInvalidate()
     }
 }

@@ -270,7 +270,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     private val onModelListener by lazy {
         OnModelListener { data ->
-            if (mBinding != null && data != null && getUserDevice().device.tid == data.tid) {
+            if (binding != null && data != null && getUserDevice().device.tid == data.tid) {
                 if (data.batteryStat != null && data.batteryPercent != null) {
                     updateBattery(data.batteryPercent!!, data.batteryStat!!)
                 } else if (data.rssi4g != null) {
@@ -320,7 +320,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     lastSdState = data.sdState!!
                 } else if (data.online != null) {
                     UtilLog.debug(SplicingAct::class.java.simpleName, "device getOnline : " + data.online)
-                    mBinding.player.curPropertyData.online = data.online
+                    binding.nPlayer.curPropertyData.online = data.online
                 } else if (data.hostState != null) {
                     val hostState = data.hostState
                     // The device host is upgrading: stop all streams and show the upgrade state
@@ -330,19 +330,19 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         stopTalk()
                         stopRecord()
                         setUpgrading(true)
-                        if (mBinding.player.isLive()) {
-                            mBinding.player.stopLive(true)
+                        if (binding.nPlayer.isLive()) {
+                            binding.nPlayer.stopLive(true)
                         }
-                        if (mBinding.player.isPlayback()) {
-                            mBinding.player.stopPlayback(true)
+                        if (binding.nPlayer.isPlayback()) {
+                            binding.nPlayer.stopPlayback(true)
                         }
                         if (isRecordMenuShown()) {
-                            mBinding.recordMenu.visibility = View.GONE
+                            binding.recordMenu.visibility = View.GONE
                         }
-                        mBinding.upgradeLayout.visibility = View.VISIBLE
-                        mBinding.upgradeText.setText(R.string.ver_uping)
-                        mBinding.tipsText.visibility = View.GONE
-                        mBinding.tipsText.text = ""
+                        binding.upgradeLayout.visibility = View.VISIBLE
+                        binding.upgradeText.setText(R.string.ver_uping)
+                        binding.tipsText.visibility = View.GONE
+                        binding.tipsText.text = ""
                         handler.sendEmptyMessage(refreshMessageId)
                     }
                 }
@@ -628,12 +628,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 if (act.currentMode == 2 && act.cloudPosition == index) {
                     val seekTime = (time - clipStart).toInt() * 1000
                     act.handler.removeMessages(act.progressMessageId)
-                    act.binding.cloudVideoView.seekTo(seekTime)
-                    if (!act.binding.cloudVideoView.isPlaying) {
-                        act.binding.cloudVideoView.start()
-                        act.binding.playPauseIcon.setImageResource(R.drawable.`vector_ijk_pause`)
-                        act.binding.playTimeText.text = UtilTime.formatDuration(seekTime, true)
-                        act.binding.playSeekBar.progress = seekTime
+                    act.binding.ijkPlayer.seekTo(seekTime)
+                    if (!act.binding.ijkPlayer.isPlaying) {
+                        act.binding.ijkPlayer.start()
+                        act.binding.playControlStart.setImageResource(R.drawable.`vector_ijk_pause`)
+                        act.binding.playControlPosition.text = UtilTime.formatDuration(seekTime, true)
+                        act.binding.playControlSeek.progress = seekTime
                     }
 
                     act.updateViewVisibility(false)
@@ -660,7 +660,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         if (1L <= gap && gap < 3600L) {
                             // The scroll target is an offset from the day start, one second into
                             // the clip. A clip 3600 s after the day start scrolls to 3601.
-                            act.binding.cloudTimeline.scrollToTime(clipStart - act.startTime + 1L)
+                            act.binding.trvSplicingCloudRuler.scrollToTime(clipStart - act.startTime + 1L)
                             index = i
                             break
                         }
@@ -676,14 +676,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // Still no clip: stop cloud playback and the progress ticks, then show the
                 // empty-record view.
                 if (index == -1) {
-                    if (act.binding.cloudVideoView.isPlaying) {
+                    if (act.binding.ijkPlayer.isPlaying) {
                         act.handler.removeMessages(act.progressMessageId)
-                        act.binding.cloudVideoView.pause()
-                        act.binding.playPauseIcon.setImageResource(R.drawable.`vector_ijk_play`)
+                        act.binding.ijkPlayer.pause()
+                        act.binding.playControlStart.setImageResource(R.drawable.`vector_ijk_play`)
                     }
 
                     act.binding.noRecordView.visibility = View.VISIBLE
-                    act.binding.noRecordTip.visibility = View.VISIBLE
+                    act.binding.noRecordView.visibility = View.VISIBLE
                 }
             }
         }
@@ -719,7 +719,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         // Converts back to a second offset from the day start. A clip at 1120500
                         // ms with a day start of 1000 scrolls to 121; the division drops the 500
                         // ms.
-                        act.binding.sdTimeline.scrollToTime(data.startTime / msPerSecond - act.sdStartTime + 1L)
+                        act.binding.trvSplicingSdRuler.scrollToTime(data.startTime / msPerSecond - act.sdStartTime + 1L)
                         index = i
                         break
                     }
@@ -727,13 +727,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
                 // No clip within the hour: pause the SD player and show the empty-record view.
                 if (index == -1) {
-                    if (act.binding.sdPlayerView.isPlaying() == true) {
-                        act.binding.sdPlayerView.pause()
-                        act.binding.playPauseIcon.setImageResource(R.drawable.`vector_ijk_play`)
+                    if (act.binding.nPlayer.isPlaying() == true) {
+                        act.binding.nPlayer.pause()
+                        act.binding.playControlStart.setImageResource(R.drawable.`vector_ijk_play`)
                     }
 
                     act.binding.noRecordView.visibility = View.VISIBLE
-                    act.binding.noRecordTip.visibility = View.VISIBLE
+                    act.binding.noRecordView.visibility = View.VISIBLE
                 }
             }
         }
@@ -754,7 +754,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             if (act.binding == null) {
                 return
             }
-            act.binding.sdPlayerView.refresh()
+            act.binding.nPlayer.refresh()
         }
 
         private fun clickHideButton(act: SplicingAct) {
@@ -777,7 +777,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // first and second entries of the day range. Any other page changes only the date
                 // label.
                 val showDate = act.dateDialog!!.formatDate()
-                act.binding.dateText.text = showDate
+                act.binding.tvSplicingPlaybackDate.text = showDate
                 val dateList = UtilTime.getDayRange(showDate)
                 if (act.currentPage == 0) {
                     act.cloudDate = showDate
@@ -805,7 +805,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             if (act.binding == null) {
                 return
             } else {
-                act.binding.cloudTimeline.setMoving(false)
+                act.binding.trvSplicingCloudRuler.setMoving(false)
             }
         }
 
@@ -813,17 +813,17 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             if (act.binding == null) {
                 return
             } else {
-                val lp = act.binding.zoomView.getLayoutParams()
+                val lp = act.binding.clZoomRuler.getLayoutParams()
                 // The animated value sets both width and height, so the zoom view stays square.
                 val newSize = animation.getAnimatedValue() as Int
                 lp.width = newSize
                 lp.height = newSize
-                act.binding.zoomView.setLayoutParams(lp)
+                act.binding.clZoomRuler.setLayoutParams(lp)
                 // On the final frame, animating the zoom view itself shows the zoom panel, while
                 // any other view schedules auto-hide with the target size.
                 if (targetSize == newSize) {
-                    if (currentView === act.binding.zoomView) {
-                        act.binding.zoomPanel.visibility = 0
+                    if (currentView === act.binding.clZoomRuler) {
+                        act.binding.clZoomRuler.visibility = 0
                     } else {
                         act.scheduleAutoHide(targetSize)
                     }
@@ -841,13 +841,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             if (act.currentPage == 0) {
                 if (selected == 0) {
                     act.eventFilter = ""
-                    act.binding.eventTypeText.setText(act.getString(R.string.`push_type_all`))
+                    act.binding.tvSplicingPlaybackEvent.setText(act.getString(R.string.`push_type_all`))
                 } else if (selected == 1) {
                     act.eventFilter = "pir"
-                    act.binding.eventTypeText.setText(act.getString(R.string.`push_type_mobile_sensor`))
+                    act.binding.tvSplicingPlaybackEvent.setText(act.getString(R.string.`push_type_mobile_sensor`))
                 } else if (selected == 2) {
                     act.eventFilter = "key"
-                    act.binding.eventTypeText.setText(act.getString(R.string.`push_type_button_detect`))
+                    act.binding.tvSplicingPlaybackEvent.setText(act.getString(R.string.`push_type_button_detect`))
                 }
 
                 // The chosen index is stored even when unmapped, and the matching list's refresh
@@ -859,20 +859,20 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 if (selected != 0) {
                     if (selected == 1) {
                         act.sdRecordType = "pir"
-                        act.binding.eventTypeText.setText(act.getString(R.string.`push_type_mobile_sensor`))
+                        act.binding.tvSplicingPlaybackEvent.setText(act.getString(R.string.`push_type_mobile_sensor`))
                     } else if (selected == 2) {
                         act.sdRecordType = "key"
-                        act.binding.eventTypeText.setText(act.getString(R.string.`push_type_button_detect`))
+                        act.binding.tvSplicingPlaybackEvent.setText(act.getString(R.string.`push_type_button_detect`))
                     } else if (selected == 3) {
                         act.sdRecordType = "live"
-                        act.binding.eventTypeText.setText(act.getString(R.string.`push_type_equipment_up`))
+                        act.binding.tvSplicingPlaybackEvent.setText(act.getString(R.string.`push_type_equipment_up`))
                     } else if (selected == 4) {
                         act.sdRecordType = "alltime"
-                        act.binding.eventTypeText.setText(act.getString(R.string.`push_type_all_time`))
+                        act.binding.tvSplicingPlaybackEvent.setText(act.getString(R.string.`push_type_all_time`))
                     }
                 } else {
                     act.sdRecordType = ""
-                    act.binding.eventTypeText.setText(act.getString(R.string.`push_type_all`))
+                    act.binding.tvSplicingPlaybackEvent.setText(act.getString(R.string.`push_type_all`))
                 }
 
                 act.eventTabIndex = selected
@@ -904,12 +904,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
          * unchanged, so a later scheduleTimelineHeight tries again.
          */
         private fun applyTimelineHeight(act: SplicingAct) {
-            act.zoomLevel = act.binding.timelineLayout.height
+            act.zoomLevel = act.binding.clSplicingPlaybackRuler.height
             // Once cached, the timeline keeps this fixed height and loses its top anchor.
             // updateCloudLayout then takes the else branch below.
             if (act.zoomLevel != 0) {
-                act.binding.timelineLayout.layoutParams =
-                    (act.binding.timelineLayout.layoutParams as ConstraintLayout.LayoutParams).let {
+                act.binding.clSplicingPlaybackRuler.layoutParams =
+                    (act.binding.clSplicingPlaybackRuler.layoutParams as ConstraintLayout.LayoutParams).let {
                         it.topToTop = ConstraintLayout.LayoutParams.UNSET
                         it.height = act.zoomLevel
                         it
@@ -943,7 +943,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         @JvmStatic
         private fun clearMovingState(act: SplicingAct) {
             val vb = act.binding ?: return
-            vb.cloudTimeBar.moving = false
+            vb.trvSplicingCloudRuler.moving = false
         }
         private fun resetPlaybackUiTask(splicingAct: SplicingAct) {
             splicingAct.resetPlaybackUi2()
@@ -965,9 +965,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       private fun layoutAfterMeasure(act: SplicingAct) {
          if (act.binding == null) return
          // Read only after the posted layout pass, so the height is real.
-         act.containerHeight = act.binding.rootLayout.getHeight()
+         act.containerHeight = act.binding.clPlayRoot.getHeight()
          val layoutParams: ConstraintLayout.LayoutParams =
-            act.binding.playLayout.getLayoutParams() as ConstraintLayout.LayoutParams
+            act.binding.clSplicingPlay.getLayoutParams() as ConstraintLayout.LayoutParams
          layoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT
          layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
          layoutParams.leftToLeft = ConstraintLayout.LayoutParams.UNSET
@@ -976,7 +976,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
          // the 66dp bar. For example, with 66dp at 198px, a 1800px container gives 1602px.
          layoutParams.height = (act.containerHeight - act.barHeight)
          layoutParams.topToTop = R.id.toolbar
-         act.binding.playLayout.setLayoutParams(layoutParams)
+         act.binding.clSplicingPlay.setLayoutParams(layoutParams)
 
          // The margin is the toolbar bottom less 5dp, but never below 62dp, so panels under the
          // toolbar clear it even when it is short.
@@ -1089,16 +1089,16 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             if (getUserDevice().device.lastCloudEndTime != 0L) {
                 val st = System.currentTimeMillis() / 1000
                 if ((getUserDevice().device.lastCloudEndTime -st) <= 0) {
-                    binding.U0.text = getString(R.string.cloud_expire_des)
-                    binding.U0.visibility = View.VISIBLE
-                    binding.J.visibility = View.VISIBLE
+                    binding.tvSplicingCloudExpire.text = getString(R.string.cloud_expire_des)
+                    binding.tvSplicingCloudExpire.visibility = View.VISIBLE
+                    binding.clSplicingCloudExpire.visibility = View.VISIBLE
                 } else if (getUserDevice().device.lastCloudEndTime -st < 259200) {
                     var f = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
                     var t = f.format(getUserDevice().device.lastCloudEndTime * 1000)
-                    binding.U0.text =
+                    binding.tvSplicingCloudExpire.text =
                         String.format(getString(R.string.cloud_will_expire_des), t)
-                    binding.U0.visibility = View.VISIBLE
-                    binding.J.visibility = View.VISIBLE
+                    binding.tvSplicingCloudExpire.visibility = View.VISIBLE
+                    binding.clSplicingCloudExpire.visibility = View.VISIBLE
                 }
             }
         }
@@ -1108,18 +1108,18 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         setClickListeners(
             binding.I  , binding.q  , binding.h0  ,
             binding.M  , binding.W  ,
-            binding.c1  , binding.b1  ,
+            binding.tvSplicingQuickSetting  , binding.tvSplicingPlaybackDate  ,
             binding.k0  , binding.O  ,
-            binding.P  , binding.T0  ,    binding.X  ,binding.Z ,
+            binding.P  , binding.tvSplicingCloudBack  ,    binding.X  ,binding.Z ,
             binding.a  ,  binding.L  ,
             binding.T  ,   binding.Q ,
 
-            binding.D0  , binding.J0,
-            binding.E0 , binding.B0 ,
-            binding.U0  , binding.J  ,
+            binding.playControlFull  , binding.playControlStart,
+            binding.playControlMute , binding.playControlBottom ,
+            binding.tvSplicingCloudExpire  , binding.clSplicingCloudExpire  ,
 
-            binding.e  , binding.f  , binding.A  ,
-            binding.z0  , binding.r  ,
+            binding.e  , binding.f  , binding.ijkPlayer  ,
+            binding.nPlayer  , binding.r  ,
 
             binding.l1  , binding.R_2  ,
 
@@ -1127,8 +1127,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
             binding.s0  , binding.H  ,
 
-            binding.V  , binding.I0  ,
-            binding.G0  , binding.j  ,
+            binding.V  , binding.playControlSnap  ,
+            binding.playControlRecord  , binding.j  ,
             binding.l0  , binding.m0  ,
             binding.q0  , binding.v  )
 
@@ -1144,14 +1144,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 }
             })
         initClickListeners()
-        binding.a1.text= "${getString(R.string.lives)}: 1"
-        binding.Y0.text= "${getString(R.string.lives)}: 1"
+        binding.tvSplicingLives.text= "${getString(R.string.lives)}: 1"
+        binding.tvSplicingLiveFullLives.text= "${getString(R.string.lives)}: 1"
         applyLayoutConstraints()
         setupDateAndPages()
         checkTalkAuth()
         val act2 = this
         binding.h.postDelayed({ initLayoutDelayed(act2) }, 200)
-        binding.z0.setDevice(
+        binding.nPlayer.setDevice(
             playbackTime,
             getUserDevice().device.tid,
             getUserDevice().device.productId,
@@ -1204,19 +1204,19 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         dismissAllDialogs()
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         NIot.removeModelListener(getModelListener())
-        // For 4G devices binding.A is torn down only when canBuyCloud is 1. For all other devices
+        // For 4G devices binding.ijkPlayer is torn down only when canBuyCloud is 1. For all other devices
         // it is always torn down.
         if (initialized) {
             if (userDevice != null && userDevice!!.device != null && (userDevice!!.device.canBuyCloud == 1)) {
-                binding.A.stopPlayback()
-                binding.A.release(true)
+                binding.ijkPlayer.stopPlayback()
+                binding.ijkPlayer.release(true)
             }
         } else {
-            binding.A.stopPlayback()
-            binding.A.release(true)
+            binding.ijkPlayer.stopPlayback()
+            binding.ijkPlayer.release(true)
         }
-        binding.z0.stop()
-        binding.z0.release()
+        binding.nPlayer.stop()
+        binding.nPlayer.release()
         disposeCloudDateRequest()
         UtilLog.logDebug(SplicingAct::class.java.name, "onDestroy ------")
         // super.onDestroy() runs last, after the bindings above have been stopped and released.
@@ -1241,15 +1241,15 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             AutoSize.autoConvertDensity(this, 736f, true)
         }
         // Playback restarts only when neither flag was set before resuming. Mode 2 resumes
-        // binding.A only if onStop saw something playing, and then ticks progress every 1000 ms.
+        // binding.ijkPlayer only if onStop saw something playing, and then ticks progress every 1000 ms.
         if (!fingerTrackShown && !isRecording) {
             when {
                 currentMode == 2 && isFullScreen -> {
-                    binding.A.start()
-                    binding.J0.setImageResource(R.drawable.vector_ijk_pause)
-                    var currentPosition = binding.A.getCurrentPosition()
-                    binding.F0.text = UtilTime.formatTime(currentPosition, true)
-                    binding.H0.progress = currentPosition
+                    binding.ijkPlayer.start()
+                    binding.playControlStart.setImageResource(R.drawable.vector_ijk_pause)
+                    var currentPosition = binding.ijkPlayer.getCurrentPosition()
+                    binding.playControlPosition.text = UtilTime.formatTime(currentPosition, true)
+                    binding.playControlSeek.progress = currentPosition
                     handler.sendEmptyMessageDelayed(progressMessageId, 1000)
                 }
                 // Modes 1 and 0 restart after 500 ms. onDestroy removes these posts if the
@@ -1291,16 +1291,16 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         setConnectionStopped(true)
         // isFullScreen records that playback was running at stop, which onResume uses to resume
         // mode 2.
-        if (binding.A.isPlaying || binding.z0.isPlaying() == true) {
+        if (binding.ijkPlayer.isPlaying || binding.nPlayer.isPlaying() == true) {
             isFullScreen = true
         }
-        // When binding.A is hidden, binding.A0 is shown instead. Otherwise binding.A is paused and
+        // When binding.ijkPlayer is hidden, binding.clPaused is shown instead. Otherwise binding.ijkPlayer is paused and
         // its button shows the play icon.
-        if (binding.A.visibility != View.VISIBLE) {
-            binding.A0.visibility = View.VISIBLE
+        if (binding.ijkPlayer.visibility != View.VISIBLE) {
+            binding.clPaused.visibility = View.VISIBLE
         } else {
-            binding.A.pause()
-            binding.J0.setImageResource(R.drawable.vector_ijk_play)
+            binding.ijkPlayer.pause()
+            binding.playControlStart.setImageResource(R.drawable.vector_ijk_play)
         }
         binding.z.visibility = View.GONE
         binding.s0.visibility = View.GONE
@@ -1311,8 +1311,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
         // Recording and talking are ended on stop so they do not continue while the screen is not
         // visible.
-        if (binding.z0.isRecording()) binding.z0.stopRecord(true)
-        if (binding.z0.isTalking()) binding.z0.stopTalk(true)
+        if (binding.nPlayer.isRecording()) binding.nPlayer.stopRecord(true)
+        if (binding.nPlayer.isTalking()) binding.nPlayer.stopTalk(true)
 
     }
 
@@ -1333,7 +1333,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         firstIndex++
                         handler.postDelayed({querySdDates()}, 500)
                     } else if (firstIndex == 2) {
-                        if (isShowingTime&&userDevice.device.canBuyCloud==0&&binding.layoutTip.visibility!= View.VISIBLE){
+                        if (isShowingTime&&userDevice.device.canBuyCloud==0&&binding.livePromptLayout.visibility!= View.VISIBLE){
                             onSmartRefresh(backAdapter?.getCurrentFragment()?.getRefreshLayout())
                             backAdapter?.getCurrentFragment()?.setLoaded(true)
                         }
@@ -1378,7 +1378,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     } else {
                         tagText = result[result.size - 1]
                     }
-                    if (isShowingTime&&userDevice.device.canBuyCloud==0) binding.tvDate.text = tagText
+                    if (isShowingTime&&userDevice.device.canBuyCloud==0) binding.tvSplicingPlaybackDate.text = tagText
                     // On a parse failure, dayStart and lastTimestamp keep their previous values.
                     val time = UtilTime.getDayRange(tagText)
                     dayStart = time[0].toLong()
@@ -1390,7 +1390,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // the list.
                 if (lastEndTime > 0) {
                     binding.btnPlayback.performClick()
-                }else if (isShowingTime&&userDevice.device.canBuyCloud==0&&binding.layoutTip.visibility!= View.VISIBLE){
+                }else if (isShowingTime&&userDevice.device.canBuyCloud==0&&binding.livePromptLayout.visibility!= View.VISIBLE){
                     onSmartRefresh(backAdapter?.getCurrentFragment()?.getRefreshLayout())
                     backAdapter?.getCurrentFragment()?.setLoaded(true)
                 }
@@ -1400,7 +1400,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             override fun onError(error: Int, message: String) {
                 UtilLog.e(javaClass.name, "getSDDate error i : $error , s : $message")
                 // The list is refreshed only on the first failed attempt, not on each retry.
-                if (firstIndex == 0&&isShowingTime&&userDevice.device.canBuyCloud==0&&binding.layoutTip.visibility!= View.VISIBLE){
+                if (firstIndex == 0&&isShowingTime&&userDevice.device.canBuyCloud==0&&binding.livePromptLayout.visibility!= View.VISIBLE){
                     onSmartRefresh(backAdapter?.getCurrentFragment()?.getRefreshLayout())
                     backAdapter?.getCurrentFragment()?.setLoaded(true)
                 }
@@ -1427,7 +1427,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     fun showAllSettingDialog() {
         // Built once; its height comes from the layout at the first call.
         if (allSettingDialog == null)
-            allSettingDialog = DialogAllSetting(binding.layoutRoot.height - binding.layoutTitle.height,deviceList,true)
+            allSettingDialog = DialogAllSetting(binding.clPlayRoot.height - binding.clSplicingTitle.height,deviceList,true)
     }
 
     fun getPlaybackTime(): Long {
@@ -1440,19 +1440,19 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     fun resetPlaybackUi() {
         handler.removeMessages(progressMessageId)
         handler.removeMessages(hideControlsMessageId)
-        binding.ivPlay.setImageResource(R.drawable.vector_ijk_play)
-        binding.tvCurrentTime.text = UtilTime.formatTime(0L, true)
-        binding.tvDuration.text = UtilTime.formatTime(0L, true)
-        binding.seekBar.max = 0
-        binding.seekBar.progress = 0
+        binding.playControlStart.setImageResource(R.drawable.vector_ijk_play)
+        binding.playControlPosition.text = UtilTime.formatTime(0L, true)
+        binding.playControlDuration.text = UtilTime.formatTime(0L, true)
+        binding.playControlSeek.max = 0
+        binding.playControlSeek.progress = 0
         binding.layoutProgress.visibility = View.GONE
     }
 
     fun scrollToSourcePage(isCloud: Boolean) {
         if (isCloud){
-            binding.tvCloud.postDelayed( {showCloudGuide(this)},300)
+            binding.tvLivePlayCloud.postDelayed( {showCloudGuide(this)},300)
         }else{
-            binding.tvSd.postDelayed( {showSdGuide(this)},300)
+            binding.tvLivePlaySd.postDelayed( {showSdGuide(this)},300)
         }
     }
 
@@ -1542,7 +1542,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     override fun onClick(view: View) {
         // Clicks that arrive after binding is cleared are ignored.
         if (binding == null) return
-        if (view === binding!!.ivSetting) {
+        if (view === binding!!.ivSplicingAllSetting) {
             showAllSettingDialog()
             // takeIf skips show() while the fragment is already added, since showing an added
             // DialogFragment throws IllegalStateException.
@@ -1553,14 +1553,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             warrantyClosed = true
             binding!!.clWarranty.visibility = View.GONE
         }
-        else if (view === binding!!.ivQuickSetting) {
+        else if (view === binding!!.tvSplicingQuickSetting) {
             if (quickSettingDialog == null) {
                 // The dialog is built once, so the height passed here (content minus status bar)
                 // comes from the first open; later opens only refresh the settings list.
                 quickSettingDialog = DialogQuickSetting(
                     getUserDevice().device.tid,
                     getUserDevice().device.tVersion,
-                    binding!!.clContent.height - binding!!.clStatBar.height,
+                    binding!!.splicingContent.height - binding!!.clSplicingStatBar.height,
                     true
                 )
             }
@@ -1568,7 +1568,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             quickSettingDialog?.takeIf { !it.isAdded }
                 ?.show(supportFragmentManager, SplicingAct::class.java.name)
         }
-        else if (view === binding!!.ivLowPowerAlarm) {
+        else if (view === binding!!.ivSplicingSlalarm) {
             // Devices with tVersion 1 get the property through NIot; all others get a JSON command
             // through the player.
             if (getUserDevice().device.tVersion == 1) {
@@ -1591,7 +1591,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     }
                 })
             } else {
-                binding!!.player.sendDeviceCommand("{\"data\":{\"do_s_l_alarm\":\"\"}}") { code, message ->
+                binding!!.nPlayer.sendDeviceCommand("{\"data\":{\"do_s_l_alarm\":\"\"}}") { code, message ->
                     when(code) {
                         0 -> {
                             try {
@@ -1621,8 +1621,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // videoView. Any other value only hides the paused overlay.
             when(pendingSegmentIndex) {
                 0 -> {
-                    binding!!.player.startLive()
-                    if (binding!!.clLoading.visibility == View.VISIBLE) {
+                    binding!!.nPlayer.startLive()
+                    if (binding!!.loadingView.visibility == View.VISIBLE) {
                         showFakeLoading()
                     }
                     // The SIM package check runs only for isCloudCn with ownership 0.
@@ -1631,12 +1631,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     }
                 }
                 1 -> {
-                    binding!!.player.seekPlayback(0L, 0L, null)
-                    binding!!.clLoading.visibility = View.GONE
+                    binding!!.nPlayer.seekPlayback(0L, 0L, null)
+                    binding!!.loadingView.visibility = View.GONE
                 }
                 2 -> {
-                    binding!!.videoView.start()
-                    binding!!.clLoading.visibility = View.GONE
+                    binding!!.ijkPlayer.start()
+                    binding!!.loadingView.visibility = View.GONE
 
                 }
             }
@@ -1645,7 +1645,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         else if (view === binding!!.ivExitFull) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        else if (view === binding!!.ivFullScreen || view === binding!!.ivPlaybackFullScreen) {
+        else if (view === binding!!.ivSplicingLiveFull || view === binding!!.playControlFull) {
             // The same button returns to portrait when controlsVisible is false and goes landscape
             // otherwise.
             requestedOrientation = if (!controlsVisible) {
@@ -1654,80 +1654,80 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             }
         }
-        else if (view === binding!!.ivPlaybackPlay) {
-            if (binding!!.videoView.visibility == View.VISIBLE) {
+        else if (view === binding!!.playControlStart) {
+            if (binding!!.ijkPlayer.visibility == View.VISIBLE) {
                 // Progress ticks are removed before every toggle and re-posted (1 s) only when
                 // starting, so a paused clip gets no ticks.
                 handler.removeMessages(progressMessageId)
-                if (binding!!.videoView.isPlaying) {
-                    binding!!.videoView.pause()
-                    binding!!.ivPlaybackPlay.setImageResource(R.drawable.vector_ijk_play)
+                if (binding!!.ijkPlayer.isPlaying) {
+                    binding!!.ijkPlayer.pause()
+                    binding!!.playControlStart.setImageResource(R.drawable.vector_ijk_play)
                 } else {
-                    binding!!.cloudRuler.setMoving(false)
+                    binding!!.trvSplicingCloudRuler.setMoving(false)
                     val clipIndex = firstIndex
                     // Equal current and end labels are taken as the end of the clip. The clip at
                     // firstIndex restarts only when that index is inside getCloudDataList();
                     // otherwise play resumes from the current position.
-                    if (binding!!.tvCurrentTime.text == binding!!.tvEndTime.text && clipIndex >= 0 && clipIndex < getCloudDataList().size) {
+                    if (binding!!.playControlPosition.text == binding!!.playControlDuration.text && clipIndex >= 0 && clipIndex < getCloudDataList().size) {
                         playCloudClip(firstIndex)
                     } else {
-                        binding!!.tvCurrentTime.text = UtilTime.formatDuration(
-                            binding!!.videoView.currentPosition.toLong(),
+                        binding!!.playControlPosition.text = UtilTime.formatDuration(
+                            binding!!.ijkPlayer.currentPosition.toLong(),
                             true
                         )
-                        binding!!.seekBar.progress = binding!!.videoView.currentPosition
-                        binding!!.ivPlaybackPlay.setImageResource(R.drawable.vector_ijk_pause)
-                        binding!!.videoView.start()
+                        binding!!.playControlSeek.progress = binding!!.ijkPlayer.currentPosition
+                        binding!!.playControlStart.setImageResource(R.drawable.vector_ijk_pause)
+                        binding!!.ijkPlayer.start()
                     }
 
                     handler.sendEmptyMessageDelayed(progressMessageId, 1000)
                 }
-            } else if (binding!!.player.isPlaybackPlaying() == true) {
-                binding!!.player.pausePlayback()
-                binding!!.ivPlaybackPlay.setImageResource(R.drawable.vector_ijk_play)
+            } else if (binding!!.nPlayer.isPlaybackPlaying() == true) {
+                binding!!.nPlayer.pausePlayback()
+                binding!!.playControlStart.setImageResource(R.drawable.vector_ijk_play)
             } else {
-                binding!!.sdRuler.setMoving(false)
-                binding!!.ivPlaybackPlay.setImageResource(R.drawable.vector_ijk_pause)
+                binding!!.trvSplicingSdRuler.setMoving(false)
+                binding!!.playControlStart.setImageResource(R.drawable.vector_ijk_pause)
                 // The same end-of-clip test applies to device playback. A valid cloudIndex2
                 // restarts the file and returns, skipping resumePlayback; the pause icon is
                 // already set either way.
-                if (binding!!.tvCurrentTime.text == binding!!.tvEndTime.text) {
+                if (binding!!.playControlPosition.text == binding!!.playControlDuration.text) {
                     val fileIndex = cloudIndex2
                     if (fileIndex >= 0 && fileIndex < getFileList().size) {
                         startPlayback(cloudIndex2, -1L)
                         return
                     }
                 }
-                binding!!.player.resumePlayback()
+                binding!!.nPlayer.resumePlayback()
             }
 
         }
-        else if (view === binding!!.ivPlaybackMute) {
+        else if (view === binding!!.playControlMute) {
             // Mute toggles whichever player is visible, and the icon is then read back from that
             // same player.
-            if (binding!!.videoView.visibility == View.VISIBLE) {
-                binding!!.videoView.setMute(applicationContext, !binding!!.videoView.isMute())
+            if (binding!!.ijkPlayer.visibility == View.VISIBLE) {
+                binding!!.ijkPlayer.setMute(applicationContext, !binding!!.ijkPlayer.isMute())
             } else {
-                binding!!.player.setPlaybackMuted(!binding!!.player.isPlaybackMuted())
+                binding!!.nPlayer.setPlaybackMuted(!binding!!.nPlayer.isPlaybackMuted())
             }
-            binding!!.ivPlaybackMute.setImageResource(
-                if (binding!!.videoView.visibility == View.VISIBLE) {
+            binding!!.playControlMute.setImageResource(
+                if (binding!!.ijkPlayer.visibility == View.VISIBLE) {
                     // A muted state maps to the _mute_off image here, the reverse of the live
                     // button's naming.
-                    if (binding!!.videoView.isMute()) R.mipmap.mip_stream_full_mute_off else R.mipmap.mip_stream_full_mute_on
+                    if (binding!!.ijkPlayer.isMute()) R.mipmap.mip_stream_full_mute_off else R.mipmap.mip_stream_full_mute_on
                 } else {
-                    if (binding!!.player.isPlaybackMuted()) R.mipmap.mip_stream_full_mute_off else R.mipmap.mip_stream_full_mute_on
+                    if (binding!!.nPlayer.isPlaybackMuted()) R.mipmap.mip_stream_full_mute_off else R.mipmap.mip_stream_full_mute_on
                 }
             )
         }
-        else if (view === binding!!.ivLiveMute || view === binding!!.ivLiveFullMute) {
-            binding!!.player.setLiveMuted(!binding!!.player.isLiveMuted())
-            binding!!.ivLiveMute.setImageResource(
-                if (binding!!.player.isLiveMuted()) R.mipmap.mip_stream_mute_on else R.mipmap.mip_stream_mute_off
+        else if (view === binding!!.ivSplicingLiveMute || view === binding!!.ivSplicingLiveFullMute) {
+            binding!!.nPlayer.setLiveMuted(!binding!!.nPlayer.isLiveMuted())
+            binding!!.ivSplicingLiveMute.setImageResource(
+                if (binding!!.nPlayer.isLiveMuted()) R.mipmap.mip_stream_mute_on else R.mipmap.mip_stream_mute_off
             )
             // The full-screen live button uses the inverse naming: muted shows live_full_mute_off.
-            binding!!.ivLiveFullMute.setImageResource(
-                if (binding!!.player.isLiveMuted()) R.mipmap.mip_stream_live_full_mute_off else R.mipmap.mip_stream_live_full_mute_on
+            binding!!.ivSplicingLiveFullMute.setImageResource(
+                if (binding!!.nPlayer.isLiveMuted()) R.mipmap.mip_stream_live_full_mute_off else R.mipmap.mip_stream_live_full_mute_on
             )
         }
         else if (view === binding!!.clWarranty) {
@@ -1742,7 +1742,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 libp.camera.com.R.anim.anim_slide_no_move
             )
         }
-        else if (view === binding!!.tvDefinition || view === binding!!.tvFullDefinition) {
+        else if (view === binding!!.ivSplicingSplicingHdsd || view === binding!!.ivSplicingLiveFullHdsd) {
             // A second tap on either definition button only closes the open popup.
             val shownPopup = qualityPopup
             if (shownPopup != null && shownPopup.isShowing) {
@@ -1792,13 +1792,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // The popup is centred on the button: 6dp above it normally, 6dp below it in full
             // screen. Example: button x 100, width 40, popup width 120 gives x = 100 - (120 - 40)
             // / 2 = 60.
-            if (view === binding!!.tvDefinition) {
+            if (view === binding!!.ivSplicingSplicingHdsd) {
                 qualityPopup?.showAtLocation(
                     view, 0,
                     location[0] - (measuredWidth - view.width) / 2,
                     location[1] - measuredHeight - SizeUtils.dp2px(6f)
                 )
-            } else if (view === binding!!.tvFullDefinition) {
+            } else if (view === binding!!.ivSplicingLiveFullHdsd) {
                 qualityPopup?.showAtLocation(
                     view, 0,
                     location[0] - (measuredWidth - view.width) / 2,
@@ -1806,7 +1806,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 )
             }
         }
-        else if (view === binding!!.tvCloudTab) {
+        else if (view === binding!!.tvLivePlayCloud) {
             // On page 0 with the menu closed, a tap refreshes in place, and only when z() returns
             // false. Otherwise the tab switches to page 0, refreshing first if nothing has loaded
             // yet.
@@ -1821,13 +1821,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             ) {
                 startRefresh(backAdapter?.getCloudFragment()?.getRefreshLayout())
                 backAdapter?.getCloudFragment()?.setRefreshing(true)
-                binding!!.tvDate.text = cloudDate
-                binding!!.tvEvent.text = getSdPlaybackList()[eventIndex]
-                binding!!.viewPager.setCurrentItem(0, true)
+                binding!!.tvSplicingPlaybackDate.text = cloudDate
+                binding!!.tvSplicingPlaybackEvent.text = getSdPlaybackList()[eventIndex]
+                binding!!.vpBack.setCurrentItem(0, true)
             } else {
-                binding!!.tvDate.text = cloudDate
-                binding!!.tvEvent.text = getSdPlaybackList()[eventIndex]
-                binding!!.viewPager.setCurrentItem(0, true)
+                binding!!.tvSplicingPlaybackDate.text = cloudDate
+                binding!!.tvSplicingPlaybackEvent.text = getSdPlaybackList()[eventIndex]
+                binding!!.vpBack.setCurrentItem(0, true)
                 if (getCloudDataList().size > 0) {
                     scrollToSourcePage(true)
                 }
@@ -1838,11 +1838,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 binding!!.clSourceMenu.visibility = View.GONE
             }
         }
-        else if (view === binding!!.tvSdTab) {
+        else if (view === binding!!.tvLivePlaySd) {
             // The SD tab refreshes in place when the menu is closed and either the cloud tab is
             // hidden or page 1 is already shown.
             if (binding!!.clSourceMenu.visibility != View.VISIBLE
-                && (binding!!.tvCloudTab.visibility != View.VISIBLE || currentPage == 1)
+                && (binding!!.tvLivePlayCloud.visibility != View.VISIBLE || currentPage == 1)
             ) {
                 val refreshLayout = backAdapter?.getSdFragment()?.getRefreshLayout()
                 if (refreshLayout != null && !refreshLayout.isRefreshing()) {
@@ -1854,13 +1854,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             ) {
                 startRefresh(backAdapter?.getSdFragment()?.getRefreshLayout())
                 backAdapter?.getSdFragment()?.setRefreshing(true)
-                binding!!.tvDate.text = eventLabel
-                binding!!.tvEvent.text = getDeviceList2()[eventTabIndex]
-                binding!!.viewPager.setCurrentItem(1, true)
+                binding!!.tvSplicingPlaybackDate.text = eventLabel
+                binding!!.tvSplicingPlaybackEvent.text = getDeviceList2()[eventTabIndex]
+                binding!!.vpBack.setCurrentItem(1, true)
             } else {
-                binding!!.tvDate.text = eventLabel
-                binding!!.tvEvent.text = getDeviceList2()[eventTabIndex]
-                binding!!.viewPager.setCurrentItem(1, true)
+                binding!!.tvSplicingPlaybackDate.text = eventLabel
+                binding!!.tvSplicingPlaybackEvent.text = getDeviceList2()[eventTabIndex]
+                binding!!.vpBack.setCurrentItem(1, true)
                 if (getFileList().size > 0) {
                     scrollToSourcePage(false)
                 }
@@ -1877,12 +1877,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             updateCurrentPlayer()
             postLayoutReset()
             updateLayoutParams()
-            if (binding!!.player.isPlaybackStarted()) {
-                binding!!.player.setPlaybackStarted(false)
+            if (binding!!.nPlayer.isPlaybackStarted()) {
+                binding!!.nPlayer.setPlaybackStarted(false)
             }
 
-            if (binding!!.player.isPlaybackLoading()) {
-                binding!!.player.setPlaybackLoading(false)
+            if (binding!!.nPlayer.isPlaybackLoading()) {
+                binding!!.nPlayer.setPlaybackLoading(false)
             }
 
             // 重置回放状态
@@ -1900,12 +1900,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }
             sdAdapter?.notifyItemRangeChanged(0, sdAdapter!!.data.size)
 
-            if (binding!!.videoView.visibility == View.VISIBLE) {
-                binding!!.videoView.pause()
+            if (binding!!.ijkPlayer.visibility == View.VISIBLE) {
+                binding!!.ijkPlayer.pause()
             }
 
-            binding!!.player.visibility = View.VISIBLE
-            binding!!.videoView.visibility = View.GONE
+            binding!!.nPlayer.visibility = View.VISIBLE
+            binding!!.ijkPlayer.visibility = View.GONE
             // -1 fails the fileIndex >= 0 check in the play handler, so a finished clip cannot
             // restart until a file is chosen again.
             cloudIndex2 = -1
@@ -1915,12 +1915,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 applyLayoutParams()
                 val exitParams = (binding!!.ivExitFull.layoutParams as ConstraintLayout.LayoutParams)
                 val mode = currentMode
-                exitParams.leftToLeft = (if (mode != 0 && mode != 1) binding!!.videoView else binding!!.flPlayer).id
+                exitParams.leftToLeft = (if (mode != 0 && mode != 1) binding!!.ijkPlayer else binding!!.flSplicingVideo).id
                 binding!!.ivExitFull.layoutParams = exitParams
             } else {
                 if (!cloudLoaded) {
-                    if ((binding!!.clBottomBar.findViewById<View>(R.id.cl_splicing_playback_ruler) as ConstraintLayout?) != null) {
-                        binding!!.clPlaybackRuler.visibility = View.GONE
+                    if ((binding!!.clSplicingLiveBottomBtn.findViewById<View>(R.id.cl_splicing_playback_ruler) as ConstraintLayout?) != null) {
+                        binding!!.clSplicingPlaybackRuler.visibility = View.GONE
                     }
                 }
             }
@@ -1929,9 +1929,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 resetPlayer(act)
             }, 500)
         }
-        else if (view === binding!!.ivLiveRecord || view === binding!!.ivLiveFullRecord) {
-            if (binding!!.player.isLivePlaying() == false) return
-            if (binding!!.player.isLiveRecording()) {
+        else if (view === binding!!.ivSplicingLiveRecord || view === binding!!.ivSplicingLiveFullRecord) {
+            if (binding!!.nPlayer.isLivePlaying() == false) return
+            if (binding!!.nPlayer.isLiveRecording()) {
                 stopLiveRecord()
             } else {
                 //本地录像
@@ -1939,15 +1939,15 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 val fileName = "$startTime" + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".record.mp4"
                 // The UI switches to recording only when startLiveRecord returns true. The name
                 // pattern is startTime_deviceId_millis.record.mp4.
-                if (binding!!.player.startLiveRecord(recordPath, fileName, fileName, createRecordListener(recordPath, fileName))) {
-                    binding!!.tvRecordTime.text = "00:00:00"
-                    binding!!.ivLiveRecord.setImageResource(R.mipmap.mip_stream_record_on)
-                    binding!!.ivLiveFullRecord.setImageResource(R.mipmap.mip_stream_full_record_on)
+                if (binding!!.nPlayer.startLiveRecord(recordPath, fileName, fileName, createRecordListener(recordPath, fileName))) {
+                    binding!!.tvSplicingLiveRecordTime.text = "00:00:00"
+                    binding!!.ivSplicingLiveRecord.setImageResource(R.mipmap.mip_stream_record_on)
+                    binding!!.ivSplicingLiveFullRecord.setImageResource(R.mipmap.mip_stream_full_record_on)
                 }
             }
         }
-        else if (view === binding!!.ivLiveSnap || view === binding!!.ivLiveFullSnap) {
-            if (binding!!.player.isLivePlaying() == false) return
+        else if (view === binding!!.ivSplicingLiveSnap || view === binding!!.ivSplicingLiveFullSnap) {
+            if (binding!!.nPlayer.isLivePlaying() == false) return
             // fullScreenFlag is set before the request, so repeat taps are ignored while it stays
             // true.
             if (fullScreenFlag == false) {
@@ -1955,12 +1955,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 //截图
                 val path = UtilFile.getAlbumPath() + File.separator + startTime + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".snap.png"
                 val act = this
-                binding!!.player.liveSnapshot(path) { code, message ->
+                binding!!.nPlayer.liveSnapshot(path) { code, message ->
                     onLiveSnapshotResult(act, path, code, message)
                 }
             }
         }
-        else if (view === binding!!.tvDate) {
+        else if (view === binding!!.tvSplicingPlaybackDate) {
             // Dialogs are created once and reused. Their data is reloaded on every open, with page
             // 0 using the first list and index and other pages the second.
             if (dateDialog == null) {
@@ -1974,7 +1974,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             dateDialog?.setViewClick { clicked -> onDateSelected(act, clicked) }
             dateDialog?.takeIf { !it.isAdded }
                 ?.show(supportFragmentManager, SplicingAct::class.java.name)
-        } else if (view === binding!!.tvEvent) {
+        } else if (view === binding!!.tvSplicingPlaybackEvent) {
             if (eventDialog == null) {
                 eventDialog = DialogEvent(true)
             }
@@ -1993,7 +1993,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         else if (view === binding!!.ivTipClose) {
             binding!!.tvTip.visibility = View.GONE
             binding!!.ivTipClose.visibility = View.GONE
-        } else if (view === binding!!.videoView || view === binding!!.player) {
+        } else if (view === binding!!.ijkPlayer || view === binding!!.nPlayer) {
             onPlayerAreaClick()
         } else if (view === binding!!.ivSourceMenu) {
             if (binding!!.clSourceMenu.visibility == View.GONE) {
@@ -2021,10 +2021,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             widthAnimator.addUpdateListener { animation -> onPtzWidthUpdate(act, targetWidth, view, animation) }
             widthAnimator.duration = 250
             widthAnimator.start()
-        } else if (view === binding!!.tvLoadMore) {
+        } else if (view === binding!!.tvSplicingCloudRulerLoad) {
             // The label text serves as the in-flight guard: no new page is requested while it
             // reads loading.
-            if (binding!!.tvLoadMore.text != getString(R.string.loading)) {
+            if (binding!!.tvSplicingCloudRulerLoad.text != getString(R.string.loading)) {
                 loadNextPage(1)
             }
         } else if (view === binding!!.ivCloudEntry) {
@@ -2062,9 +2062,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // The two targets mirror each other, so toggling twice restores the height.
                 // Example: clLive 600, barHeight 80, clContent 400 gives 600 + 80 - 400 = 280 when
                 // loaded and 600 + 400 - 80 = 920 when not.
-                targetHeight = binding!!.clLive.height + barHeight - binding!!.clContent.height
+                targetHeight = binding!!.clLive.height + barHeight - binding!!.splicingContent.height
             } else {
-                targetHeight = binding!!.clLive.height + binding!!.clContent.height - barHeight
+                targetHeight = binding!!.clLive.height + binding!!.splicingContent.height - barHeight
             }
             // Scale is read once before the animation starts. The AtomicBoolean is one flag shared
             // by every frame of this animation through onLiveHeightUpdate.
@@ -2084,7 +2084,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             set.clear(R.id.ll_live_play_linkage, ConstraintSet.BOTTOM)
             set.connect(R.id.ll_live_play_linkage, ConstraintSet.BOTTOM, if (!cloudLoaded) R.id.iv_zoom_anim else ConstraintSet.PARENT_ID, if (!cloudLoaded) ConstraintSet.TOP else ConstraintSet.BOTTOM)
             if (currentMode == 0) {
-                if (!cloudLoaded && binding!!.player.isLivePlaying() == true) {
+                if (!cloudLoaded && binding!!.nPlayer.isLivePlaying() == true) {
                     // 主人或无权限配置时显示云台，其余按 ptz 权限决定
                     if (!getUserDevice().isHost && (getUserDevice().isHost || getUserDevice().authConfig != null)) {
                         if (!getUserDevice().isHost) {
@@ -2096,18 +2096,18 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     } else {
                         set.setVisibility(binding!!.clPtz.id, View.VISIBLE)
                     }
-                    set.setVisibility(binding!!.ivDetailOpen.id, View.VISIBLE)
+                    set.setVisibility(binding!!.ivPlayDetailedOpen.id, View.VISIBLE)
                     set.setVisibility(binding!!.ivExtraModeFull.id, View.VISIBLE)
                     set.setVisibility(binding!!.clLinkageTools.id, View.VISIBLE)
                 } else if (cloudLoaded) {
                     set.setVisibility(binding!!.clPtz.id, View.GONE)
-                    set.setVisibility(binding!!.ivDetailOpen.id, View.GONE)
+                    set.setVisibility(binding!!.ivPlayDetailedOpen.id, View.GONE)
                     set.setVisibility(binding!!.ivExtraModeFull.id, View.GONE)
                     set.setVisibility(binding!!.clLinkageTools.id, View.GONE)
                 }
             } else {
-                if (binding!!.clPlaybackTools.visibility == View.VISIBLE) {
-                    set.setVisibility(binding!!.clPlaybackTools.id, View.GONE)
+                if (binding!!.layoutPlaybackTools.visibility == View.VISIBLE) {
+                    set.setVisibility(binding!!.layoutPlaybackTools.id, View.GONE)
                 }
             }
             set.applyTo(binding!!.clLive)
@@ -2115,16 +2115,16 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // 底部栏
             val bottomSet: ConstraintSet = ConstraintSet()
             val textSet: ConstraintSet = ConstraintSet()
-            bottomSet.clone(binding!!.clBottomContent)
+            bottomSet.clone(binding!!.clSplicingLiveBottomContent)
             bottomSet.setMargin(R.id.cl_splicing_live_bottom_content, ConstraintSet.BOTTOM, if (cloudLoaded) SizeUtils.dp2px(6f) else 0)
             bottomSet.constrainHeight(R.id.cl_splicing_live_bottom_content, if (cloudLoaded) ConstraintSet.WRAP_CONTENT else barHeight)
             // PARENT_ID is 0, the same value as MATCH_CONSTRAINT, so when not loaded the width
             // fills its constraints. When loaded the block wraps its height at 190dp wide.
             bottomSet.constrainWidth(R.id.cl_splicing_live_bottom_content, if (cloudLoaded) SizeUtils.dp2px(190f) else ConstraintSet.PARENT_ID)
-            bottomSet.applyTo(binding!!.clBottomContent)
+            bottomSet.applyTo(binding!!.clSplicingLiveBottomContent)
 
 
-            textSet.clone(binding!!.clBottomBar)
+            textSet.clone(binding!!.clSplicingLiveBottomBtn)
             // Loaded order is snap, speak, record across the parent, and the detail button is
             // pushed past the right edge by 100dp. Otherwise the order is speak, snap, record,
             // replay, with the detail button 22dp from the end.
@@ -2161,46 +2161,46 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 textSet.setMargin(R.id.v_splicing_live_bottom_bg, ConstraintSet.BOTTOM, 0)
             }
             if (!cloudLoaded && currentMode != 0) {
-                binding!!.clBottomBar.visibility = View.GONE
+                binding!!.clSplicingLiveBottomBtn.visibility = View.GONE
             }
             if (cloudLoaded) {
                 // 回放刻度尺从底部栏移到内容区顶部
-                if ((binding!!.clBottomBar.findViewById<View>(R.id.cl_splicing_playback_ruler) as ConstraintLayout?) != null) {
-                    binding!!.clBottomBar.removeView(binding!!.clPlaybackRuler)
-                    binding!!.clContent.addView(binding!!.clPlaybackRuler, 0)
+                if ((binding!!.clSplicingLiveBottomBtn.findViewById<View>(R.id.cl_splicing_playback_ruler) as ConstraintLayout?) != null) {
+                    binding!!.clSplicingLiveBottomBtn.removeView(binding!!.clSplicingPlaybackRuler)
+                    binding!!.splicingContent.addView(binding!!.clSplicingPlaybackRuler, 0)
                     val constraintSet = ConstraintSet()
-                    constraintSet.clone(binding!!.clContent)
+                    constraintSet.clone(binding!!.splicingContent)
                     constraintSet.clear(R.id.cl_splicing_playback_ruler, ConstraintSet.TOP)
                     constraintSet.clear(R.id.cl_splicing_playback_ruler, ConstraintSet.BOTTOM)
                     constraintSet.constrainHeight(R.id.cl_splicing_playback_ruler, ConstraintSet.WRAP_CONTENT)
                     constraintSet.connect(R.id.cl_splicing_playback_ruler, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT)
                     constraintSet.connect(R.id.cl_splicing_playback_ruler, ConstraintSet.TOP, R.id.cl_splicing_stat_bar, ConstraintSet.BOTTOM)
                     constraintSet.setMargin(R.id.cl_splicing_playback_ruler, ConstraintSet.RIGHT, 0)
-                    constraintSet.applyTo(binding!!.clContent)
+                    constraintSet.applyTo(binding!!.splicingContent)
                 }
                 if (currentMode != 0) {
-                    binding!!.clBottomContent.visibility = View.GONE
+                    binding!!.clSplicingLiveBottomContent.visibility = View.GONE
                 }
                 if (currentMode == 0) {
-                    binding!!.clPlaybackRuler.visibility = View.VISIBLE
+                    binding!!.clSplicingPlaybackRuler.visibility = View.VISIBLE
                 }
             }
             // The transition is started before applyTo so the bottom bar's constraint change
             // animates over 200 ms.
             TransitionManager.beginDelayedTransition(
-                binding!!.clBottomBar,
+                binding!!.clSplicingLiveBottomBtn,
                 AutoTransition().setDuration(200)
             )
-            textSet.applyTo(binding!!.clBottomBar)
+            textSet.applyTo(binding!!.clSplicingLiveBottomBtn)
 
             if (!cloudLoaded) {
                 if (currentMode != 0) {
                     // 回放刻度尺从内容区移回底部栏
-                    if ((binding!!.clContent.findViewById<View>(R.id.cl_splicing_playback_ruler) as ConstraintLayout?) != null) {
-                        binding!!.clContent.removeView(binding!!.clPlaybackRuler)
-                        binding!!.clBottomBar.addView(binding!!.clPlaybackRuler)
+                    if ((binding!!.splicingContent.findViewById<View>(R.id.cl_splicing_playback_ruler) as ConstraintLayout?) != null) {
+                        binding!!.splicingContent.removeView(binding!!.clSplicingPlaybackRuler)
+                        binding!!.clSplicingLiveBottomBtn.addView(binding!!.clSplicingPlaybackRuler)
                         val constraintSet = ConstraintSet()
-                        constraintSet.clone(binding!!.clBottomBar)
+                        constraintSet.clone(binding!!.clSplicingLiveBottomBtn)
                         constraintSet.clear(
                             R.id.cl_splicing_playback_ruler, ConstraintSet.TOP
                         )
@@ -2218,11 +2218,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                             R.id.cl_splicing_playback_ruler, ConstraintSet.RIGHT,
                             SizeUtils.dp2px(22f)
                         )
-                        constraintSet.applyTo(binding!!.clBottomBar)
+                        constraintSet.applyTo(binding!!.clSplicingLiveBottomBtn)
                     }
                 }
-                binding!!.clBottomContent.visibility = View.VISIBLE
-                binding!!.clBottomBar.visibility = View.VISIBLE
+                binding!!.clSplicingLiveBottomContent.visibility = View.VISIBLE
+                binding!!.clSplicingLiveBottomBtn.visibility = View.VISIBLE
             }
             // The toggle hides itself and the entry button; the collapse button shows them again.
             if (view === binding!!.ivCloudToggle) {
@@ -2238,7 +2238,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 }
             }
         }
-        else if (view === binding!!.ivDetailOpen || view === binding!!.ivDetailOpenFull) {
+        else if (view === binding!!.ivPlayDetailedOpen || view === binding!!.ivPlayDetailedOpenFull) {
             // The panel is 510dp wide. Closed animates 0 to 1 and open animates 1 to 0; the flag
             // flips after the animation starts.
             val panelWidth = SizeUtils.dp2px(510f)
@@ -2255,8 +2255,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             extraModeOn = !extraModeOn
             applyExtraMode()
         }
-        else if (view === binding!!.ivPlaybackSnap) {
-            if (binding!!.player.isPlaybackPlaying() == false) {
+        else if (view === binding!!.playControlSnap) {
+            if (binding!!.nPlayer.isPlaybackPlaying() == false) {
                 UtilToast.show(getString(R.string.sd_record_play_tips))
                 return
             }
@@ -2264,25 +2264,25 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 fullScreenFlag = true
                 val path = UtilFile.getAlbumPath() + File.separator + startTime + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".snap.png"
                 val act = this
-                binding!!.player.playbackSnapshot(path) { code, message ->
+                binding!!.nPlayer.playbackSnapshot(path) { code, message ->
                     onPlaybackSnapshotResult(act, path, code, message)
                 }
             }
         }
-        else if (view === binding!!.ivPlaybackRecord) {
-            if (binding!!.player.isPlaybackPlaying() == false) {
+        else if (view === binding!!.playControlRecord) {
+            if (binding!!.nPlayer.isPlaybackPlaying() == false) {
                 UtilToast.show(getString(R.string.sd_record_play_tips))
                 return
             }
-            if (binding!!.player.isPlaybackRecording()) {
+            if (binding!!.nPlayer.isPlaybackRecording()) {
                 stopPlaybackRecord()
             } else {
                 getRecordFiles().clear()
                 // Old record files are cleared before a new playback recording; the UI changes
                 // only when the start succeeds.
                 if (startPlaybackRecord()) {
-                    binding!!.tvRecordTime.text = "00:00:00"
-                    binding!!.ivPlaybackRecord.setImageResource(R.mipmap.mip_stream_record_on)
+                    binding!!.tvSplicingLiveRecordTime.text = "00:00:00"
+                    binding!!.playControlRecord.setImageResource(R.mipmap.mip_stream_record_on)
                 }
             }
         }
@@ -2308,14 +2308,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     private fun onSpeakResult(code: Int, msg: String?) {
-        if (mBinding == null) {
+        if (binding == null) {
             return
         }
         // Code 0 means success and both speak buttons switch to the off icon. Any other code only
         // shows an error toast and leaves the icons unchanged.
         if (code == 0) {
-            mBinding.fullSpeakButton.setImageResource(R.mipmap.mip_stream_full_speak_off)
-            mBinding.speakButton.setImageResource(R.mipmap.mip_stream_speak_off)
+            binding.ivSplicingLiveFullSpeak.setImageResource(R.mipmap.mip_stream_full_speak_off)
+            binding.ivSplicingLiveSpeak.setImageResource(R.mipmap.mip_stream_speak_off)
         } else {
             UtilToast.show(getString(R.string.equipment_other_err))
         }
@@ -2329,35 +2329,35 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     private fun createNLivePlayer() {
-        mBinding.loadingView.visibility = View.GONE
-        mBinding.errorView.visibility = View.GONE
-        mBinding.player.setPlayMode(2)
+        binding.loadingView.visibility = View.GONE
+        binding.clSplicingWarnTips.visibility = View.GONE
+        binding.nPlayer.setPlayMode(2)
         initPlayerSize()
         // The status listener is set before startPlay below, so no early status change is missed.
-        mBinding.player.setOnLiveStatusListener(LiveStatusListener(this))
+        binding.nPlayer.setOnLiveStatusListener(LiveStatusListener(this))
         if (!isSpeedHidden) {
             disposables.add(
                 Observable.interval(2L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         // A tick can still arrive after the binding is gone.
-                        if (mBinding == null) return@subscribe
+                        if (binding == null) return@subscribe
                         // Locale.ENGLISH keeps a dot as the decimal separator on every device
                         // locale. The value is divided by 1024, so 3072 becomes "3.00 KB/s".
                         val speed = String.format(
                             Locale.ENGLISH,
                             "%.2f KB/s",
-                            mBinding.player.getNetSpeed() * 1.0f / 1024
+                            binding.nPlayer.getNetSpeed() * 1.0f / 1024
                         )
-                        mBinding.speedText.text = speed
-                        mBinding.fullSpeedText.text = speed
+                        binding.tvSplicingKb.text = speed
+                        binding.tvSplicingLiveFullKb.text = speed
                     }
             )
         } else {
-            mBinding.speedText.visibility = View.GONE
-            mBinding.fullSpeedText.visibility = View.GONE
+            binding.tvSplicingKb.visibility = View.GONE
+            binding.tvSplicingLiveFullKb.visibility = View.GONE
         }
-        mBinding.player.startPlay()
+        binding.nPlayer.startPlay()
         initAudio()
         if (getUserDevice().device.isForeignSim) {
             showForeignSimTips()
@@ -2394,8 +2394,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 getCloudDataList().clear()
                 cloudAdapter?.notifyDataSetChanged()
                 layout.showNoCloud(text) { showBuyCloudDialog() }
-                binding!!.timeRuler.timePartList.clear()
-                binding!!.timeRuler.postInvalidate()
+                binding!!.trvSplicingCloudRuler.timePartList.clear()
+                binding!!.trvSplicingCloudRuler.postInvalidate()
                 return
             }
         }
@@ -2412,15 +2412,15 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     if (list.isNotEmpty() && TextUtils.isEmpty(cloudContext)) {
                         getRecordPaths().clear()
                         layout.refreshLayout?.resetNoMoreData()
-                        binding!!.timeRuler.timePartList.clear()
+                        binding!!.trvSplicingCloudRuler.timePartList.clear()
                     }
                     // An empty first page clears everything. An empty later page only hides the
                     // load-more entry and keeps what is already shown.
                     if (list.isEmpty() && TextUtils.isEmpty(cloudContext)) clearCloudList()
                     else if (list.isEmpty()) {
                         layout.refreshLayout?.finishLoadMoreWithNoMoreData()
-                        binding!!.tvLoadMore.visibility = View.GONE
-                        binding!!.tvLoadMore.text = ""
+                        binding!!.tvSplicingCloudRulerLoad.visibility = View.GONE
+                        binding!!.tvSplicingCloudRulerLoad.text = ""
                     } else {
                         if (TextUtils.isEmpty(cloudContext)) layout.refreshLayout?.finishRefresh()
                         else layout.refreshLayout?.finishLoadMore()
@@ -2445,7 +2445,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                             // Segment bounds are offsets from getStartTime(), cut to Int. For
                             // example, start 1000 and end 1060 with getStartTime() 1000 give the
                             // segment 0..60.
-                            binding!!.timeRuler.timePartList.add(
+                            binding!!.trvSplicingCloudRuler.timePartList.add(
                                 DataTimeLight(
                                     (data.startTime - getStartTime()).toInt(),
                                     (data.endTime - getStartTime()).toInt(),
@@ -2459,27 +2459,27 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
                         // With a page size of 50, a total of 50 or fewer means only the first page
                         // is loaded. The scroll also needs the ruler to be visible.
-                        if (getRecordPaths().size <= 50 && binding!!.timeRuler.visibility == View.VISIBLE) scrollToSourcePage(
+                        if (getRecordPaths().size <= 50 && binding!!.trvSplicingCloudRuler.visibility == View.VISIBLE) scrollToSourcePage(
                             true
                         )
                         // This index is never out of range: this branch only runs for a non-empty
                         // list, and the segments for that list were added just above.
                         val lastEnd =
-                            binding!!.timeRuler.timePartList[binding!!.timeRuler.timePartList.size - 1].time
+                            binding!!.trvSplicingCloudRuler.timePartList[binding!!.trvSplicingCloudRuler.timePartList.size - 1].time
                         // cloudContext is still empty here on the first page because it is only
                         // reassigned further down, so the ruler jumps to the newest segment only
                         // on a fresh load. Moving the assignment above this check would stop that
                         // jump.
                         if (lastEnd > 0 && TextUtils.isEmpty(cloudContext)) {
-                            binding!!.timeRuler.setMoving(false)
-                            binding!!.timeRuler.setTimeIndex(lastEnd)
-                        } else binding!!.timeRuler.postInvalidate()
+                            binding!!.trvSplicingCloudRuler.setMoving(false)
+                            binding!!.trvSplicingCloudRuler.setTimeIndex(lastEnd)
+                        } else binding!!.trvSplicingCloudRuler.postInvalidate()
 
                         // The context of the last record is kept as the cursor for the next page,
                         // so an empty cloudContext always means a first-page load.
                         cloudContext = getRecordPaths()[getRecordPaths().size - 1].context
-                        binding!!.tvLoadMore.setText(R.string.ui_load_more)
-                        binding!!.tvLoadMore.visibility = View.VISIBLE
+                        binding!!.tvSplicingCloudRulerLoad.setText(R.string.ui_load_more)
+                        binding!!.tvSplicingCloudRulerLoad.visibility = View.VISIBLE
                         if (loadMode == 1) UtilToast.show(getString(R.string.ui_more_loaded))
                     }
                 }
@@ -2489,8 +2489,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     // Failures while loading more leave the current list and ruler unchanged and
                     // are not logged.
                     if (loadMode != 1) {
-                        binding!!.tvLoadMore.visibility = View.GONE
-                        binding!!.tvLoadMore.setText(R.string.ui_load_more)
+                        binding!!.tvSplicingCloudRulerLoad.visibility = View.GONE
+                        binding!!.tvSplicingCloudRulerLoad.setText(R.string.ui_load_more)
                         // Messages containing ":10010," or ":14003," go through clearCloudList
                         // instead of showing the error placeholder.
                         if (message.contains(":10010,") || message.contains(":14003,")) clearCloudList()
@@ -2504,8 +2504,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                             if (TextUtils.isEmpty(cloudContext)) layout.refreshLayout?.finishRefresh()
                             else layout.refreshLayout?.finishLoadMore()
 
-                            binding!!.timeRuler.timePartList.clear()
-                            binding!!.timeRuler.postInvalidate()
+                            binding!!.trvSplicingCloudRuler.timePartList.clear()
+                            binding!!.trvSplicingCloudRuler.postInvalidate()
                             layout.refreshLayout?.setNoMoreData(true)
                         }
                         UtilLog.logError(
@@ -2515,7 +2515,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 }
 
                 override fun onStart() {
-                    binding!!.tvLoadMore.setText(R.string.loading)
+                    binding!!.tvSplicingCloudRulerLoad.setText(R.string.loading)
                 }
             },
             getUserDevice().device.getTVersion()
@@ -2542,8 +2542,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     private fun createNPlaybackPlayer() {
-        binding.sdPlayer.initPlayer()
-        binding.sdPlayer.setOnPlayBackStatusListener(object : OnPlayBackStatusListener {
+        binding.nPlayer.initPlayer()
+        binding.nPlayer.setOnPlayBackStatusListener(object : OnPlayBackStatusListener {
             override fun onStatusChanged(status: Int, player: Int) {
                 // Status events are only handled while the playback mode is 1. Otherwise the SD
                 // player stays silent while the cloud player is in use.
@@ -2561,20 +2561,20 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                                 onSdPlaybackStop(this@SplicingAct)
                             }
                         } else {
-                            if (binding.sdPlayer.isFirstPlay()) {
+                            if (binding.nPlayer.isFirstPlay()) {
                                 onSdPlaybackStart(this@SplicingAct)
                             }
                             setSdRetryCount(this@SplicingAct, 3)
                             binding.playbackLayout.visibility = View.VISIBLE
                             binding.loadingView.visibility = View.GONE
-                            if (binding.errorLayout.visibility == View.VISIBLE) {
-                                binding.errorLayout.visibility = View.GONE
+                            if (binding.clSplicingWarnTips.visibility == View.VISIBLE) {
+                                binding.clSplicingWarnTips.visibility = View.GONE
                             }
-                            if (binding.noticeLayout.visibility == View.VISIBLE) {
-                                binding.noticeLayout.visibility = View.GONE
+                            if (binding.noticeView.visibility == View.VISIBLE) {
+                                binding.noticeView.visibility = View.GONE
                             }
-                            binding.controlBar.visibility = View.VISIBLE
-                            binding.playPauseButton.setImageResource(R.drawable.vector_ijk_pause)
+                            binding.playControlBottom.visibility = View.VISIBLE
+                            binding.playControlStart.setImageResource(R.drawable.vector_ijk_pause)
                             // Controls are hidden by a delayed message 5 s after playback starts.
                             handler
                                 .sendEmptyMessageDelayed(hideControlsMessageId, 5000L)
@@ -2603,12 +2603,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         setSdRetryCount(this@SplicingAct, getSdRetryCount(this@SplicingAct) + 1)
                         // The handler can run after the activity's views are gone, hence the
                         // binding check before touching the player.
-                        binding.sdPlayer.replay(0L, 0L, null)
+                        binding.nPlayer.replay(0L, 0L, null)
                     }, 500L)
                 } else if (getSdParts(this@SplicingAct).size > 0 && getPlaybackMode(this@SplicingAct) == 1
                     && error != 20013
                 ) {
-                    val errorText: TextView = binding.errorText
+                    val errorText: TextView = binding.tvSplicingWarnTips
                     // Error 8000 has its own message. Other codes are shown as the generic text
                     // plus the number, formatted with Locale.ENGLISH so the digits do not change
                     // with the device locale.
@@ -2623,9 +2623,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         )
                     }
                     errorText.text = message
-                    binding.retryButton.visibility = View.VISIBLE
-                    binding.retryButton.setText(R.string.retry)
-                    binding.errorLayout.visibility = View.VISIBLE
+                    binding.btnSplicingWarnTips.visibility = View.VISIBLE
+                    binding.btnSplicingWarnTips.setText(R.string.retry)
+                    binding.clSplicingWarnTips.visibility = View.VISIBLE
                     setSdErrorState(this@SplicingAct, 1)
                 }
             }
@@ -2639,13 +2639,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         return
                     }
                     if (getSdPlayIndex(this@SplicingAct) != -1 && getSdPartStart(this@SplicingAct) != -1L
-                        && binding.sdPlayer.isPlaying() == true
+                        && binding.nPlayer.isPlaying() == true
                     ) {
                         // Player time and the part start are both in milliseconds, so elapsed is
                         // the position inside the current part. Values outside 0..seekBar.max are
                         // ignored rather than clamped.
                         val elapsed = (time - getSdPartStart(this@SplicingAct)).toInt()
-                        if (elapsed >= 0 && elapsed <= binding.seekBar.max) {
+                        if (elapsed >= 0 && elapsed <= binding.playControlSeek.max) {
                             // The ruler index is in seconds from the timeline start, with elapsed
                             // rounded to the nearest second. For example, a part start of
                             // 3_600_000 ms, a timeline start of 3_000 and an elapsed time of 2_600
@@ -2653,9 +2653,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                             val timeIndex = (getSdPartStart(this@SplicingAct) / 1000
                                     - getTimelineStart(this@SplicingAct)
                                     + Math.round(elapsed * 1.0f / 1000)).toInt()
-                            binding.timeRuler.setTimeIndex(timeIndex)
-                            binding.currentTimeText.text = UtilTime.formatTime(elapsed.toLong(), true)
-                            binding.seekBar.progress = elapsed
+                            binding.trvSplicingSdRuler.setTimeIndex(timeIndex)
+                            binding.playControlPosition.text = UtilTime.formatTime(elapsed.toLong(), true)
+                            binding.playControlSeek.progress = elapsed
                         }
                     }
                 }
@@ -2672,11 +2672,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     if (time != 0L && getSdPartStart(this@SplicingAct) != time) {
                         return
                     }
-                    binding.controlBar.visibility = View.VISIBLE
-                    val max = binding.seekBar.max
-                    binding.currentTimeText.text = UtilTime.formatTime(max.toLong(), true)
-                    binding.seekBar.progress = max
-                    binding.playPauseButton.setImageResource(R.drawable.vector_ijk_play)
+                    binding.playControlBottom.visibility = View.VISIBLE
+                    val max = binding.playControlSeek.max
+                    binding.playControlPosition.text = UtilTime.formatTime(max.toLong(), true)
+                    binding.playControlSeek.progress = max
+                    binding.playControlStart.setImageResource(R.drawable.vector_ijk_play)
                     // Parts are walked toward index 0. The next part is playIndex - 1, and the
                     // list position moves down with it, so both must stay in step.
                     if (getSdPlayIndex(this@SplicingAct) - 1 >= 0
@@ -2693,16 +2693,16 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         // The conditions are checked again when the delay runs, so playback that
                         // restarted within the minute keeps its connection.
                         if (binding == null) return@postDelayed
-                        if (binding.sdPlayer.isPlaying() == false && binding.sdPlayer.isBuffering() == false
+                        if (binding.nPlayer.isPlaying() == false && binding.nPlayer.isBuffering() == false
                             && (getSdPlayIndex(this@SplicingAct) - 1 < 0
                                     || getSdPlayIndex(this@SplicingAct) > getSdParts(this@SplicingAct).size)
-                            && binding.sdPlayer.isConnected()
+                            && binding.nPlayer.isConnected()
                         ) {
-                            binding.sdPlayer.disconnect(false)
+                            binding.nPlayer.disconnect(false)
                         }
                     }, 60000L)
                     onSdPlaybackEnd(this@SplicingAct)
-                    binding.sdPlayer.stopPlayback()
+                    binding.nPlayer.stopPlayback()
                 }
             }
         })
@@ -2712,12 +2712,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         val uriParse: Uri = Uri.parse(data.m3u8Url)
         // A new player is only set up when there is no uri or media player yet. Otherwise the
         // source is switched on the existing player.
-        if (binding.cloudPlayer.uri == null || binding.cloudPlayer.mediaPlayer == null) {
-            binding.cloudPlayer.setVideoUri(uriParse, 1.0f, true)
+        if (binding.ijkPlayer.uri == null || binding.ijkPlayer.mediaPlayer == null) {
+            binding.ijkPlayer.setVideoUri(uriParse, 1.0f, true)
         } else {
-            binding.cloudPlayer.switchUri(uriParse)
+            binding.ijkPlayer.switchUri(uriParse)
         }
-        binding.cloudPlayer.start()
+        binding.ijkPlayer.start()
     }
 
     private fun initCloudPlayer() {
@@ -2728,47 +2728,47 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             getUserDevice().role,
             false
         )
-        binding.cloudPlayer.setOnPreparedListener {
+        binding.ijkPlayer.setOnPreparedListener {
             if (binding == null) {
                 return@setOnPreparedListener
             }
             // A cloud clip that becomes prepared while playType is not 2 is paused and left
             // hidden, so it cannot play over SD playback.
             if (playType != 2) {
-                binding.cloudPlayer.pause()
+                binding.ijkPlayer.pause()
                 return@setOnPreparedListener
             }
             binding.playbackLayout.visibility = View.VISIBLE
-            if (binding.cloudPlayer.isAudioEnabled()) {
-                binding.cloudPlayer.setAudioEnabled(applicationContext, true)
+            if (binding.ijkPlayer.isAudioEnabled()) {
+                binding.ijkPlayer.setAudioEnabled(applicationContext, true)
             }
-            if (binding.sdPlayer.visibility == View.VISIBLE) {
-                binding.sdPlayer.visibility = View.GONE
+            if (binding.nPlayer.visibility == View.VISIBLE) {
+                binding.nPlayer.visibility = View.GONE
             }
             binding.loadingView.visibility = View.GONE
-            binding.controlBar.visibility = View.VISIBLE
-            binding.playPauseButton.setImageResource(R.drawable.vector_ijk_pause)
+            binding.playControlBottom.visibility = View.VISIBLE
+            binding.playControlStart.setImageResource(R.drawable.vector_ijk_pause)
             // The seek bar range is the clip duration in milliseconds, matching the units used by
             // the progress message.
-            val duration: Int = binding.cloudPlayer.duration
-            binding.currentTimeText.text = UtilTime.formatTime(0L, true)
-            binding.totalTimeText.text = UtilTime.formatTime(duration.toLong(), true)
-            binding.seekBar.max = duration
-            binding.seekBar.progress = 0
+            val duration: Int = binding.ijkPlayer.duration
+            binding.playControlPosition.text = UtilTime.formatTime(0L, true)
+            binding.playControlDuration.text = UtilTime.formatTime(duration.toLong(), true)
+            binding.playControlSeek.max = duration
+            binding.playControlSeek.progress = 0
             handler.sendEmptyMessageDelayed(hideControlsMessageId, 5000L)
             // Progress updates start 1 s after prepare. Completion removes them, so no stale
             // progress arrives after the clip ends.
             handler.sendEmptyMessageDelayed(progressMessageId, 1000L)
         }
-        binding.cloudPlayer.setOnCompletionListener {
+        binding.ijkPlayer.setOnCompletionListener {
             if (binding != null && cloudPlayIndex > -1) {
                 binding.playbackLayout.visibility = View.VISIBLE
                 handler.removeMessages(progressMessageId)
-                binding.controlBar.visibility = View.VISIBLE
-                val duration: Int = binding.cloudPlayer.duration
-                binding.currentTimeText.text = UtilTime.formatTime(duration.toLong(), true)
-                binding.seekBar.progress = duration
-                binding.playPauseButton.setImageResource(R.drawable.vector_ijk_play)
+                binding.playControlBottom.visibility = View.VISIBLE
+                val duration: Int = binding.ijkPlayer.duration
+                binding.playControlPosition.text = UtilTime.formatTime(duration.toLong(), true)
+                binding.playControlSeek.progress = duration
+                binding.playControlStart.setImageResource(R.drawable.vector_ijk_play)
                 // The index is captured first and the field is pre-decremented, so cloudPlayIndex
                 // already points at the clip being started. Clips are played toward index 0.
                 val index = cloudPlayIndex
@@ -2778,7 +2778,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 }
             }
         }
-        binding.cloudPlayer.setOnErrorListener { player, what, extra ->
+        binding.ijkPlayer.setOnErrorListener { player, what, extra ->
             onCloudError(this, player, what, extra)
         }
     }
@@ -2822,8 +2822,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         fragment.refreshLayout?.finishRefresh()
                         fragment.refreshLayout?.setNoMoreData(true)
                         getFileList().clear()
-                        binding.timeRuler.timePartList.clear()
-                        binding.timeRuler.postInvalidate()
+                        binding.trvSplicingSdRuler.timePartList.clear()
+                        binding.trvSplicingSdRuler.postInvalidate()
                         sdAdapter?.notifyDataSetChanged()
                         fragment.scrollToCloud(
                             getString(if (pageStep == 4L) R.string.sd_formatting else R.string.no_sd),
@@ -2836,7 +2836,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         )
                         // The record list is requested in pages of 50, using cloudPage as the page
                         // number and filtering by sdRecordType.
-                        binding.sdPlayer.queryRecordList(
+                        binding.nPlayer.queryRecordList(
                             sdStartTime,
                             sdEndTime,
                             cloudPage,
@@ -2891,7 +2891,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
                     override fun onStart() {}
                 })
-        } else if (binding.sdPlayer.curPropertyData.lowBatteryProtectval == null) {
+        } else if (binding.nPlayer.curPropertyData.lowBatteryProtectval == null) {
             val tsnNumber: String = getUserDevice().device.tid
             NIot.getProperty(tsnNumber, "lowBatteryProtectval", object : OnResult1Listener<PropertyData> {
                 override fun onStart() {}
@@ -2939,7 +2939,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                             val data = adapter.data[playIndex] as PlayBackData
                             binding.nPlayer.openPlayback(
                                 data.startTime,
-                                binding.sbPlayback.progress.toLong(),
+                                binding.playControlSeek.progress.toLong(),
                                 data
                             )
                         }
@@ -2967,10 +2967,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
         binding.clToolbar.setVisibility(View.VISIBLE)
         ijkState = 2
-        binding.llError.setVisibility(View.VISIBLE)
-        binding.tvError.setText(getString(R.string.cloud_loading_err))
-        binding.btnRetry.setVisibility(View.VISIBLE)
-        binding.btnRetry.setText(R.string.retry)
+        binding.clSplicingWarnTips.setVisibility(View.VISIBLE)
+        binding.tvSplicingWarnTips.setText(getString(R.string.cloud_loading_err))
+        binding.btnSplicingWarnTips.setVisibility(View.VISIBLE)
+        binding.btnSplicingWarnTips.setText(R.string.retry)
         return false
     }
 
@@ -3048,7 +3048,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     private fun updateCurPlayer() {
-        binding.linkageView.setCurPlayer(curPlayer)
+        binding.ivLivePlayLinkage.setCurPlayer(curPlayer)
     }
 
     private fun hideActionButton() {
@@ -3061,14 +3061,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     private fun setLinkeageBitmap() {
         if (binding == null) return
-        binding.linkageView.setLinkLineDraw(true)
+        binding.ivLivePlayLinkage.setLinkLineDraw(true)
         // Ratios are container size over player size, e.g. a 1080 px wide container over a 2160 px
         // wide player gives 0.5.
-        binding.linkageView.setSizeRatio(
-            binding.clPlayer.width * 1.0f / (if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer).width,
-            binding.clPlayer.height * 1.0f / (if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer).height,
-            binding.clPlayer.width,
-            binding.clPlayer.height
+        binding.ivLivePlayLinkage.setSizeRatio(
+            binding.splicingContainer.width * 1.0f / (if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer).width,
+            binding.splicingContainer.height * 1.0f / (if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer).height,
+            binding.splicingContainer.width,
+            binding.splicingContainer.height
         )
         // The frame is read from whichever TextureView backs the current player; the ijk render
         // view is cast to TextureView.
@@ -3079,7 +3079,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             binding.nPlayer.getTextureView()
         }
         val bitmap = view?.bitmap
-        binding.linkageView.setImageBitmap(bitmap)
+        binding.ivLivePlayLinkage.setImageBitmap(bitmap)
         if (linkageDisposable != null && !linkageDisposable!!.isDisposed) {
             linkageDisposable!!.dispose()
         }
@@ -3089,7 +3089,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if (binding == null) return@subscribe
-                binding.linkageView.setImageBitmap(view?.bitmap)
+                binding.ivLivePlayLinkage.setImageBitmap(view?.bitmap)
             }
     }
 
@@ -3111,18 +3111,18 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         binding.nPlayer.translationX = 0.0f
         binding.nPlayer.translationY = 0.0f
         val group: ViewGroup = if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer
-        gestureViewBinder = GestureViewBinder.bind(applicationContext, binding.clPlayer, group)
+        gestureViewBinder = GestureViewBinder.bind(applicationContext, binding.splicingContainer, group)
         gestureViewBinder?.setScale(1.0f)
         gestureViewBinder?.setOnScrollListener(scrollListener)
         val listener = scaleListener
         if (listener != null) {
             gestureViewBinder?.setOnScaleListener(listener)
         }
-        binding.linkageView.setSizeRatio(
-            binding.clPlayer.width * 1.0f / (if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer).width,
-            binding.clPlayer.height * 1.0f / (if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer).height,
-            binding.clPlayer.width,
-            binding.clPlayer.height
+        binding.ivLivePlayLinkage.setSizeRatio(
+            binding.splicingContainer.width * 1.0f / (if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer).width,
+            binding.splicingContainer.height * 1.0f / (if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer).height,
+            binding.splicingContainer.width,
+            binding.splicingContainer.height
         )
         gestureViewBinder?.setFitParent(true)
         // restore the scale the current player had before rebinding
@@ -3177,9 +3177,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // The cloud ruler only gets a listener on devices that are not shared or that have
         // canBuyCloud set to 1; the SD ruler always does.
         if (!isShared || userDevice.device.canBuyCloud == 1) {
-            binding.cloudTimeRuler.setOnChangedListener { onCloudTimeChanged(it) }
+            binding.trvSplicingCloudRuler.setOnChangedListener { onCloudTimeChanged(it) }
         }
-        binding.sdTimeRuler.setOnChangedListener { onSdTimeChanged(it) }
+        binding.trvSplicingSdRuler.setOnChangedListener { onSdTimeChanged(it) }
     }
 
     private fun initSdAdapter() {
@@ -3194,9 +3194,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     private fun initClickListeners() {
-        binding.playSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.playControlSeek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                binding.playTimeText.text = UtilTime.formatDuration(seekBar.progress, true)
+                binding.playControlPosition.text = UtilTime.formatDuration(seekBar.progress, true)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -3207,10 +3207,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                if (binding.cloudVideoView.visibility == View.VISIBLE) {
+                if (binding.ijkPlayer.visibility == View.VISIBLE) {
                     // For cloud video the bar progress is a millisecond position, and progress
                     // updates resume one second after the seek.
-                    binding.cloudVideoView.seekTo(seekBar.progress)
+                    binding.ijkPlayer.seekTo(seekBar.progress)
                     handler.sendEmptyMessageDelayed(progressMessageId, 1000L)
                 } else if (getSelectedIndex(this@SplicingAct) == -1 || getPlaybackList(this@SplicingAct).size == 0) {
                 } else {
@@ -3218,8 +3218,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     // For SD the bar progress is an offset added to the selected clip's start
                     // time.
                     val newStartTime = playBackData.startTime + seekBar.progress
-                    binding.sdPlayerView.seekPlayback(newStartTime, playBackData)
-                    binding.sdLoadingView.visibility = View.VISIBLE
+                    binding.nPlayer.seekPlayback(newStartTime, playBackData)
+                    binding.loadingView.visibility = View.VISIBLE
                     // The flag is set 800 ms after the seek is issued, with the loading view shown
                     // until then.
                     handler.postDelayed({ isSeeking = true }, 800L)
@@ -3251,7 +3251,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             return
         }
 
-        binding.layoutPtz.visibility = View.VISIBLE
+        binding.clPtz.visibility = View.VISIBLE
 
         if (currentMode == 0) {
             binding.layoutRocker.visibility = View.VISIBLE
@@ -3376,7 +3376,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 event
             )
         }
-        binding.ivZoomPlus.setOnTouchListener { v: View?, event: MotionEvent ->
+        binding.ivZoomRulerPlus.setOnTouchListener { v: View?, event: MotionEvent ->
             onZoomInTouch(
                 v,
                 event
@@ -3384,19 +3384,19 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
 
         binding.ivZoomOut.setOnTouchListener { v: View?, event: MotionEvent -> onZoomOutTouch(v, event) }
-        binding.ivZoomMinus.setOnTouchListener { v: View?, event: MotionEvent -> onZoomOutTouch(v, event) }
+        binding.ivZoomRulerMinus.setOnTouchListener { v: View?, event: MotionEvent -> onZoomOutTouch(v, event) }
     }
 
     private fun showPlaybackGuide() {
         // Only entries whose layouts are visible are added, so the list can be empty.
         val list = ArrayList<GuideContent>()
         val suffix = "\n" + getString(libm.cameraapp.main.R.string.playback_recording)
-        if (binding.layoutLivePlayCloud.visibility == View.VISIBLE) {
+        if (binding.clLivePlayCloud.visibility == View.VISIBLE) {
             val view = binding.ivLivePlayCloud
             val text = getString(libm.cameraapp.main.R.string.cloud_storage) + suffix
             list.add(GuideContent(view, text))
         }
-        if (binding.layoutLivePlaySd.visibility == View.VISIBLE) {
+        if (binding.clLivePlaySd.visibility == View.VISIBLE) {
             val view = binding.ivLivePlaySd
             val text = getString(libm.cameraapp.main.R.string.equipment_info_sdcard) + suffix
             list.add(GuideContent(view, text))
@@ -3426,13 +3426,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { zoomIn() }
                 binding.ivZoomIn.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_in_press)
-                binding.ivZoomPlus.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_plus_press)
+                binding.ivZoomRulerPlus.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_plus_press)
                 return true
             }
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 binding.ivZoomIn.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_in)
-                binding.ivZoomPlus.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_plus)
+                binding.ivZoomRulerPlus.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_plus)
                 // Both UP and CANCEL stop the repeat; otherwise zoom would keep running after the
                 // finger leaves.
                 zoomDisposable?.takeIf { !it.isDisposed }?.dispose()
@@ -3494,13 +3494,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { zoomOut() }
                 binding.ivZoomOut.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_out_press)
-                binding.ivZoomMinus.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_minus_press)
+                binding.ivZoomRulerMinus.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_minus_press)
                 return true
             }
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 binding.ivZoomOut.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_out)
-                binding.ivZoomMinus.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_minus)
+                binding.ivZoomRulerMinus.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_minus)
                 zoomDisposable?.takeIf { !it.isDisposed }?.dispose()
                 return true
             }
@@ -3513,7 +3513,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         return object : OnRecordListener {
             override fun onDuration(duration: Long) {
                 if (binding == null) return
-                binding.tvRecordTime.text = UtilTime.formatDuration(duration)
+                binding.tvSplicingLiveRecordTime.text = UtilTime.formatDuration(duration)
             }
 
             override fun onResult(code: Int) {
@@ -3521,7 +3521,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
                 // The elapsed time is read back from the on-screen label rather than from the
                 // result code.
-                val duration = binding.tvRecordTime.text.toString().trim { it <= ' ' }
+                val duration = binding.tvSplicingLiveRecordTime.text.toString().trim { it <= ' ' }
                 // An empty label returns early and leaves the record dot and timer visible.
                 if (TextUtils.isEmpty(duration)) {
                     UtilToast.show(getString(libm.cameraapp.main.R.string.equipment_other_err))
@@ -3568,16 +3568,16 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
                 // The timer and dot are hidden on every path that reaches here, including
                 // too-short and failed results.
-                if (binding.tvRecordTime.visibility == View.VISIBLE) {
-                    binding.tvRecordTime.visibility = View.GONE
-                    binding.ivRecordDot.visibility = View.GONE
+                if (binding.tvSplicingLiveRecordTime.visibility == View.VISIBLE) {
+                    binding.tvSplicingLiveRecordTime.visibility = View.GONE
+                    binding.ivSplicingLiveRecordPoint.visibility = View.GONE
                 }
             }
 
             override fun onStartRecord() {
                 if (binding == null) return
-                binding.ivRecordDot.visibility = View.VISIBLE
-                binding.tvRecordTime.visibility = View.VISIBLE
+                binding.ivSplicingLiveRecordPoint.visibility = View.VISIBLE
+                binding.tvSplicingLiveRecordTime.visibility = View.VISIBLE
             }
         }
     }
@@ -3809,7 +3809,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // offset.
                 binding!!.nPlayer.updatePlayBackTime(
                     data.startTime,
-                    binding!!.sbSplicingPlay.progress.toLong(),
+                    binding!!.playControlSeek.progress.toLong(),
                     data
                 )
             }
@@ -3961,11 +3961,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     private fun hideMenus() {
-        binding.ivRecord.setImageResource(R.mipmap.mip_record_off_white)
-        binding.tvRecordTime.visibility = View.GONE
-        binding.ivRecordDot.visibility = View.GONE
-        if (binding.playerView.isRecording()) {
-            binding.playerView.stopRecord()
+        binding.ivSplicingLiveRecord.setImageResource(R.mipmap.mip_record_off_white)
+        binding.tvSplicingLiveRecordTime.visibility = View.GONE
+        binding.ivSplicingLiveRecordPoint.visibility = View.GONE
+        if (binding.nPlayer.isRecording()) {
+            binding.nPlayer.stopRecord()
         }
     }
 
@@ -3975,7 +3975,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
      */
     private fun scheduleTimelineHeight() {
         if (zoomLevel == 0) {
-            binding.timelineLayout.post {
+            binding.clSplicingPlaybackRuler.post {
                 applyTimelineHeight(this)
             }
         }
@@ -3994,23 +3994,23 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         if (liveMode && currentMode == CURRENT_MODE_PORTRAIT) {
             if (cloudLoaded) {
                 binding.liveControlLayout.visibility = View.GONE
-                binding.liveToolLayout.visibility = View.GONE
-                binding.timelineLayout.visibility = View.GONE
+                binding.liveToolBar.visibility = View.GONE
+                binding.clSplicingPlaybackRuler.visibility = View.GONE
             } else {
                 binding.liveControlLayout.visibility = View.VISIBLE
-                binding.liveToolLayout.visibility = View.VISIBLE
+                binding.liveToolBar.visibility = View.VISIBLE
                 // The timeline comes back only when hideTitleLayout is set. Otherwise it keeps its
                 // current visibility.
                 if (hideTitleLayout) {
-                    binding.timelineLayout.visibility = View.VISIBLE
+                    binding.clSplicingPlaybackRuler.visibility = View.VISIBLE
                 }
             }
 
-            binding.splicingView.setPortrait(true)
+            binding.ivLivePlayLinkage.setPortrait(true)
             /*竖屏时的时间轴布局*/
             binding
                 .timelineLayout
-                .layoutParams = (binding.timelineLayout.layoutParams as ConstraintLayout.LayoutParams).let {
+                .layoutParams = (binding.clSplicingPlaybackRuler.layoutParams as ConstraintLayout.LayoutParams).let {
                 // The params are reassigned rather than only mutated, because setting layoutParams
                 // requests a new layout.
                 it.width = SizeUtils.dp2px(40f)
@@ -4037,7 +4037,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     if (percent < 1.5) {
                         it.topToTop = R.id.tv_splicing_lives
                     } else {
-                        it.topToTop = binding.titleLayout.id
+                        it.topToTop = binding.clSplicingTitle.id
                     }
                 } else {
                     it.height = zoomLevel
@@ -4052,10 +4052,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
                 it
             }
-            binding.topToolbar.setPadding(0, binding.topToolbar.paddingLeft, 0, binding.topToolbar.paddingRight)
+            binding.toolbar.setPadding(0, binding.toolbar.paddingLeft, 0, binding.toolbar.paddingRight)
             binding
                 .topToolbar
-                .layoutParams = (binding.topToolbar.layoutParams as ConstraintLayout.LayoutParams).let {
+                .layoutParams = (binding.toolbar.layoutParams as ConstraintLayout.LayoutParams).let {
                 it.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 it.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 it.height = SizeUtils.dp2px(32f)
@@ -4073,13 +4073,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 it
             }
 
-            binding.splicingView.layoutParams = (
-                    binding.splicingView.layoutParams as ConstraintLayout.LayoutParams
+            binding.ivLivePlayLinkage.layoutParams = (
+                    binding.ivLivePlayLinkage.layoutParams as ConstraintLayout.LayoutParams
                     ).let {
                 it.leftToRight = ConstraintLayout.LayoutParams.UNSET
                 it.rightToLeft = ConstraintLayout.LayoutParams.UNSET
                 it.bottomToTop = binding.bottomToolbar.id
-                it.topToBottom = binding.topToolbar.id
+                it.topToBottom = binding.toolbar.id
                 // A height of 0 with top and bottom constraints fills the space between the two
                 // toolbars.
                 it.height = 0
@@ -4090,7 +4090,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     private fun readAllProperty() {
-        binding?.playerView?.readAllProperty(object : OnResult1Listener<PropertyData> {
+        binding?.nPlayer?.readAllProperty(object : OnResult1Listener<PropertyData> {
             override fun onSuccess(propertyData: PropertyData) {
                 var pData = propertyData
                 // A null nid is not empty here, so it is saved like a valid result. Only an empty
@@ -4107,7 +4107,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 if (erroCode == -4032) {
                     splitIndex = 100
                     //停止播放
-                    binding.playerView.stopPlay(true)
+                    binding.nPlayer.stopPlay(true)
                     if (confirmDialog == null) confirmDialog =
                         DialogConfirm(
                             getString(R.string.prompt),
@@ -4149,10 +4149,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         hideMenus()
         pauseAnimations()
         setConnectionStopped(true)
-        if (binding.playerView.isPlaying()) binding
+        if (binding.nPlayer.isPlaying()) binding
             .playerView
             .stopPlay(true)
-        if (binding.playerView.isTalking()) binding.playerView.stopTalk(true)
+        if (binding.nPlayer.isTalking()) binding.nPlayer.stopTalk(true)
         // Set before the address request starts. Both callbacks drop their result unless the mode
         // is still 2, so a late reply cannot start cloud playback after the user has left this
         // mode.
@@ -4251,12 +4251,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     private fun updatePtzLayout() {
         if (liveMode && currentMode == CURRENT_MODE_PORTRAIT) {
-            val ptzSupported = binding.playerView.isPtzSupported() == true
+            val ptzSupported = binding.nPlayer.isPtzSupported() == true
             var ptzVisibility = View.GONE
             if (ptzSupported) {
                 val size = SizeUtils.dp2px(98f)
-                binding.ptzView.layoutParams =
-                    (binding.ptzView.layoutParams as ConstraintLayout.LayoutParams).let {
+                binding.clPtz.layoutParams =
+                    (binding.clPtz.layoutParams as ConstraintLayout.LayoutParams).let {
                         it.leftMargin = SizeUtils.dp2px(12f)
                         it.width = size
                         it.height = size
@@ -4281,9 +4281,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         ptzVisibility = View.VISIBLE
                     }
                 }
-                binding.ptzView.visibility = ptzVisibility
+                binding.clPtz.visibility = ptzVisibility
             } else {
-                binding.ptzView.visibility = View.GONE
+                binding.clPtz.visibility = View.GONE
             }
         }
     }
@@ -4304,7 +4304,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             ).format(System.currentTimeMillis())
         }
 
-        vb.tvDate.text = dateText
+        vb.tvSplicingPlaybackDate.text = dateText
 
         // Index 0 and index 1 become the start and end of the query range for both SD and cloud
         // playback.
@@ -4366,7 +4366,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             eventLabel = dateText
             getRecordList().add(DataWheelDate(year))
             initSdAdapter()
-            vb.tabSd.visibility = View.VISIBLE
+            vb.clLivePlaySd.visibility = View.VISIBLE
         }
 
         if (cloudEnabled) {
@@ -4379,21 +4379,21 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             getEventList().add(DataWheelDate(year))
             initCloudPlayer()
             vb.tvCloudTip.setOnClickListener(this)
-            vb.tabCloud.visibility = View.VISIBLE
+            vb.clLivePlayCloud.visibility = View.VISIBLE
         }
 
         if (isLoadingSd || cloudEnabled) {
             vb.vpBack.visibility = View.VISIBLE
-            vb.tvDate.visibility = View.VISIBLE
-            vb.tvType.visibility = View.VISIBLE
+            vb.tvSplicingPlaybackDate.visibility = View.VISIBLE
+            vb.tvSplicingPlaybackEvent.visibility = View.VISIBLE
         }
 
         // With both sources, pager page 0 is cloud and page 1 is SD. The pager starts on page 0,
         // so the cloud bar is shown first. Only this branch registers a page listener, because
         // only here can the page change.
         if (isLoadingSd && cloudEnabled) {
-            vb.cloudTimeBar.visibility = View.VISIBLE
-            vb.sdTimeBar.visibility = View.GONE
+            vb.trvSplicingCloudRuler.visibility = View.VISIBLE
+            vb.trvSplicingSdRuler.visibility = View.GONE
             backAdapter = BackAdapter(
                 supportFragmentManager,
                 BackFragment(cloudAdapter, false),
@@ -4411,11 +4411,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 override fun onPageSelected(position: Int) {
                     setProgress2(this@SplicingAct, position)
                     // Page 0 is cloud playback, page 1 is SD playback
-                    binding.sdTimeBar.visibility = if (position == 1) View.VISIBLE else View.GONE
-                    binding.cloudTimeBar.visibility = if (position == 0) View.VISIBLE else View.GONE
+                    binding.trvSplicingSdRuler.visibility = if (position == 1) View.VISIBLE else View.GONE
+                    binding.trvSplicingCloudRuler.visibility = if (position == 0) View.VISIBLE else View.GONE
                     // The tip appears only on the cloud page, only when the cloud timeline has at
                     // least one part and the tip text is not empty.
-                    binding.tvCloudTip.visibility = if (position == 0 && binding.cloudTimeBar.timePartList != null && !binding.cloudTimeBar.timePartList.isEmpty() && !TextUtils.isEmpty(binding.tvCloudTip.text)) View.VISIBLE else View.GONE
+                    binding.tvCloudTip.visibility = if (position == 0 && binding.trvSplicingCloudRuler.timePartList != null && !binding.trvSplicingCloudRuler.timePartList.isEmpty() && !TextUtils.isEmpty(binding.tvCloudTip.text)) View.VISIBLE else View.GONE
                 }
 
                 override fun onPageScrollStateChanged(state: Int) {}
@@ -4424,13 +4424,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // activity may be gone by the time it runs.
             vb.vpBack.post { initViewsAfterLayout(this) }
         } else if (isLoadingSd) {
-            vb.cloudTimeBar.visibility = View.GONE
-            vb.sdTimeBar.visibility = View.VISIBLE
+            vb.trvSplicingCloudRuler.visibility = View.GONE
+            vb.trvSplicingSdRuler.visibility = View.VISIBLE
             // The adapter keeps two slots with the cloud slot null, so SD stays at index 1 and
             // currentPage must match it.
             currentPage = 1
-            vb.tvDate.text = eventLabel
-            vb.tvType.text = getDeviceList2()[eventTabIndex]
+            vb.tvSplicingPlaybackDate.text = eventLabel
+            vb.tvSplicingPlaybackEvent.text = getDeviceList2()[eventTabIndex]
             backAdapter = BackAdapter(
                 supportFragmentManager,
                 null,
@@ -4439,8 +4439,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             vb.vpBack.adapter = backAdapter
             vb.vpBack.post { runDelayedCheck(this) }
         } else if (cloudEnabled) {
-            vb.cloudTimeBar.visibility = View.VISIBLE
-            vb.sdTimeBar.visibility = View.GONE
+            vb.trvSplicingCloudRuler.visibility = View.VISIBLE
+            vb.trvSplicingSdRuler.visibility = View.GONE
             // Cloud keeps slot 0, and the SD slot is left null.
             currentPage = 0
             backAdapter = BackAdapter(
@@ -4464,9 +4464,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     // Rearranges the controls for the full-screen (landscape) layout
     private fun applyLayoutParams() {
         val vb = binding
-        vb.fullTopBar.visibility = View.VISIBLE
+        vb.liveTopBar.visibility = View.VISIBLE
         if (!initialized) {
-            vb.fullCloudEntry.visibility = View.VISIBLE
+            vb.ivCloudEntry.visibility = View.VISIBLE
         }
 
         // A selectedIndex of -1 keeps the host entry hidden, even for a host.
@@ -4500,7 +4500,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         vb.fullPtzButton.visibility = if (!getUserDevice().isHost && authConfig != null && authConfig.ptz == 0) View.GONE else View.VISIBLE
         vb.portraitBar.visibility = View.GONE
         vb.fullPanel.visibility = View.VISIBLE
-        vb.fullSideBar.visibility = View.VISIBLE
+        vb.liveSideBar.visibility = View.VISIBLE
         vb.dateBar.setPortrait(false)
 
         // A height of 0 with top and bottom tied to the side bar makes the panel match the side
@@ -4509,11 +4509,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         listParams.height = 0
         listParams.width = SizeUtils.dp2px(510f)
         listParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET
-        listParams.bottomToBottom = vb.fullSideBar.id
-        listParams.topToTop = vb.fullSideBar.id
+        listParams.bottomToBottom = vb.liveSideBar.id
+        listParams.topToTop = vb.liveSideBar.id
         listParams.leftToLeft = ConstraintLayout.LayoutParams.UNSET
         listParams.rightToRight = ConstraintLayout.LayoutParams.UNSET
-        listParams.rightToLeft = vb.fullSideBar.id
+        listParams.rightToLeft = vb.liveSideBar.id
         listParams.rightMargin = SizeUtils.dp2px(10f)
         vb.fullPanel.layoutParams = listParams
 
@@ -4671,7 +4671,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             data2.param_1 = propertyData.allDayRecord ?: -1
         }
         if (!isBatteryStates) {
-            binding.layoutBattery.setVisibility(if (propertyData.batteryPercent != null && propertyData.batteryStat != null) View.VISIBLE else View.GONE)
+            binding.batteryLayout.setVisibility(if (propertyData.batteryPercent != null && propertyData.batteryStat != null) View.VISIBLE else View.GONE)
             val batteryStat: Int = propertyData.batteryStat ?: -1
             val batteryPercent: Float = propertyData.batteryPercent ?: -1.0f
             UtilLog.logDebug(
@@ -4680,7 +4680,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             )
             updateBatteryIcon(batteryPercent, batteryStat)
         } else {
-            binding.layoutBattery.setVisibility(View.GONE)
+            binding.batteryLayout.setVisibility(View.GONE)
         }
         if (this.hintVisible) {
             val data3 = DataModuleSetting(getString(R.string.setting_person_track))
@@ -4773,12 +4773,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             if (authConfig == null || authConfig.setting != 1) return
         }
         binding.layoutSetting.setVisibility(View.VISIBLE)
-        binding.ivSetting.setVisibility(View.VISIBLE)
+        binding.ivSplicingAllSetting.setVisibility(View.VISIBLE)
     }
 
     private fun updateLayoutParams() {
-        val paramVideo = binding.layoutVideo.getLayoutParams() as ConstraintLayout.LayoutParams
-        val paramLive = binding.layoutLive.getLayoutParams() as ConstraintLayout.LayoutParams
+        val paramVideo = binding.flSplicingVideo.getLayoutParams() as ConstraintLayout.LayoutParams
+        val paramLive = binding.clLive.getLayoutParams() as ConstraintLayout.LayoutParams
 
         // -1 clears a constraint, so anchors left over from the previous orientation or mode do
         // not combine with the new ones.
@@ -4818,12 +4818,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             paramLive.rightToRight = 0
             paramLive.rightMargin = SizeUtils.dp2px(13.0f)
         } else {
-            paramVideo.bottomToTop = binding.layoutControl.id
-            paramVideo.leftToLeft = binding.layoutControl.id
-            paramVideo.rightToRight = binding.layoutControl.id
+            paramVideo.bottomToTop = binding.controlLayout.id
+            paramVideo.leftToLeft = binding.controlLayout.id
+            paramVideo.rightToRight = binding.controlLayout.id
             when (this.currentMode) {
                 0 -> {
-                    val bottomBar = binding.layoutBottom.id
+                    val bottomBar = binding.bottomLayout.id
                     paramLive.bottomToTop = bottomBar
                     paramLive.leftToLeft = bottomBar
                     paramLive.rightToRight = bottomBar
@@ -4850,8 +4850,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             paramLive.bottomMargin = marginBottom
         }
         // The changes take effect only when the params are set back, which requests a new layout.
-        binding.layoutVideo.setLayoutParams(paramVideo)
-        binding.layoutLive.setLayoutParams(paramLive)
+        binding.flSplicingVideo.setLayoutParams(paramVideo)
+        binding.clLive.setLayoutParams(paramLive)
     }
 
     /**
@@ -4906,32 +4906,32 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     stopLiveTasks()
     setConnectionStopped(true)
 
-    if (binding.playerLayout.isPTZEnabled()) {
-      binding.playerLayout.pauseRecord(false)
+    if (binding.nPlayer.isPTZEnabled()) {
+      binding.nPlayer.pauseRecord(false)
     }
-    if (binding.videoPlayer.visibility == View.VISIBLE) {
-      binding.videoPlayer.pause()
+    if (binding.ijkPlayer.visibility == View.VISIBLE) {
+      binding.ijkPlayer.pause()
     }
-    binding.playerLayout.visibility = View.VISIBLE
+    binding.nPlayer.visibility = View.VISIBLE
     resetPlaybackUI()
     binding.btnPlayerAudio.setImageResource(
-      if (binding.playerLayout.isMuted()) R.mipmap.mip_stream_full_mute_off
+      if (binding.nPlayer.isMuted()) R.mipmap.mip_stream_full_mute_off
       else R.mipmap.mip_stream_full_mute_on
     )
-    binding.videoPlayer.visibility = View.GONE
+    binding.ijkPlayer.visibility = View.GONE
     binding.layoutPlaybackBar.visibility = View.VISIBLE
     binding.layoutPlaybackTime.visibility = View.VISIBLE
     binding.layoutPlaybackTools.visibility = View.VISIBLE
-    binding.vLayoutSetting.visibility = View.GONE
+    binding.layoutSetting.visibility = View.GONE
     // A running player is moved to playStartTime on the same session; otherwise a new play starts
     // at the record's own start with offset 0.
-    if (binding.playerLayout.isPlaying()) {
-      binding.playerLayout.playBack(playStartTime, record)
+    if (binding.nPlayer.isPlaying()) {
+      binding.nPlayer.playBack(playStartTime, record)
     } else {
-      if (binding.playerLayout.isPauseWatch()) {
-        binding.playerLayout.enablePTZ(false)
+      if (binding.nPlayer.isPauseWatch()) {
+        binding.nPlayer.enablePTZ(false)
       }
-      binding.playerLayout.play(record.startTime, 0L, record)
+      binding.nPlayer.play(record.startTime, 0L, record)
     }
 
     resetPlaybackUI2()
@@ -4943,8 +4943,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     val duration = (record.endTime - record.startTime).toInt()
     binding.tvPlayerProgress.text = UtilTime.formatDuration(0L, true)
     binding.tvPlayerCache.text = UtilTime.formatDuration(duration.toLong(), true)
-    binding.fullLayoutSeekbar.max = duration
-    binding.fullLayoutSeekbar.progress = 0
+    binding.playControlSeek.max = duration
+    binding.playControlSeek.progress = 0
 
     updateLiveViews(false)
 
@@ -4970,24 +4970,24 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
   }
 
   private fun initZoomRulers() {
-    binding.pRlTimeAxis.setNumbers(4)
+    binding.zoomRulerPort.setNumbers(4)
     if (!isSimpleLayout && isPortrait) {
       binding.rvTimeAxis.visibility = View.VISIBLE
-      binding.ivPersonTrackSmall.visibility = View.VISIBLE
+      binding.ivSplicingTrackSmall.visibility = View.VISIBLE
       binding.shRlMotionAlbum.visibility = View.VISIBLE
     }
 
-    binding.tvLianDong.setNumbers(4)
-    binding.tvLianDong.visibility = View.VISIBLE
+    binding.zoomRulerLand.setNumbers(4)
+    binding.zoomRulerLand.visibility = View.VISIBLE
     scheduleTimelineHeight()
-    binding.pRlTimeAxis.setIndicatorShow(true)
-    binding.tvLianDong.setIndicatorShow(true)
-    binding.pRlTimeAxis.setPosition(30, false)
-    binding.tvLianDong.setPosition(30, false)
-    binding.layoutTimeAxis.visibility = View.VISIBLE
+    binding.zoomRulerPort.setIndicatorShow(true)
+    binding.zoomRulerLand.setIndicatorShow(true)
+    binding.zoomRulerPort.setPosition(30, false)
+    binding.zoomRulerLand.setPosition(30, false)
+    binding.rvTimeAxis.visibility = View.VISIBLE
     binding.layoutTimeButtons.visibility = View.VISIBLE
-    binding.ivPersonTrack.visibility = View.VISIBLE
-    binding.layoutZoomRuler.visibility = View.VISIBLE
+    binding.ivSplicingTrack.visibility = View.VISIBLE
+    binding.clZoomRuler.visibility = View.VISIBLE
     val zoomMoveListener = object : ViewZoomRuler.ZoomMoveListener {
       override fun onZoomChanged(pos: Int) {
         onRulerZoom(pos)
@@ -5012,8 +5012,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
     // Both rulers share one listener and the same start position 30, so either one drives the same
     // zoom handling.
-    binding.pRlTimeAxis.setZoomMoveListener(zoomMoveListener)
-    binding.tvLianDong.setZoomMoveListener(zoomMoveListener)
+    binding.zoomRulerPort.setZoomMoveListener(zoomMoveListener)
+    binding.zoomRulerLand.setZoomMoveListener(zoomMoveListener)
     setupZoomTouch()
   }
 
@@ -5090,15 +5090,15 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     if (isLive) {
       binding.layoutPlaybackTitle.visibility = View.GONE
-      binding.vLayoutSetting.visibility = View.GONE
-      binding.layoutLiveTools.visibility = View.VISIBLE
+      binding.layoutSetting.visibility = View.GONE
+      binding.liveToolBar.visibility = View.VISIBLE
     } else {
       if (isSimpleLayout) {
-        binding.layoutLiveTools.visibility = View.GONE
+        binding.liveToolBar.visibility = View.GONE
       }
       binding.layoutRulerOverlay.visibility = View.GONE
       binding.rvTimeAxis.visibility = View.GONE
-      binding.ivPersonTrackSmall.visibility = View.GONE
+      binding.ivSplicingTrackSmall.visibility = View.GONE
       binding.shRlMotionAlbum.visibility = View.GONE
       binding.btnHostFunction.visibility = View.GONE
     }
@@ -5109,9 +5109,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       if (modeFlag != -1 && getUserDevice().isHost()) {
         binding.btnHostFunction.visibility = if (isLive) View.VISIBLE else View.GONE
       }
-      binding.layoutLiveSwitch.visibility = if (isLive) View.VISIBLE else View.GONE
-      binding.layoutLiveAction.visibility = if (isLive) View.VISIBLE else View.GONE
-      binding.layoutLiveBottom.visibility = if (isLive) View.VISIBLE else View.GONE
+      binding.switchBar.visibility = if (isLive) View.VISIBLE else View.GONE
+      binding.actionLayout.visibility = if (isLive) View.VISIBLE else View.GONE
+      binding.liveBottomBar.visibility = if (isLive) View.VISIBLE else View.GONE
       binding.ivExtendedWarranty.visibility =
         if (isLive && getUserDevice().device.getIsExtendedWarranty() == 1 && !warrantyHidden) View.VISIBLE
         else View.GONE
@@ -5122,7 +5122,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       // PTZ controls need host rights or a ptz permission
       val ptzAllowed = getUserDevice().isHost() ||
         getUserDevice().authConfig.let { it == null || it.ptz != 0 }
-      binding.ptzLayout.visibility = if (ptzAllowed && isLive) View.VISIBLE else View.GONE
+      binding.clPtz.visibility = if (ptzAllowed && isLive) View.VISIBLE else View.GONE
     }
   }
 
@@ -5131,7 +5131,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     // While the confirm dialog is already added, recording is paused again and no new request is
     // made.
     if (dialog != null && dialog.isAdded) {
-      binding?.playerLayout?.pauseRecord(true)
+      binding?.nPlayer?.pauseRecord(true)
       return
     }
     val observer = object : HttpObserver(this, false) {
@@ -5161,9 +5161,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
               // Recording is paused now and again at 5 and 10 seconds, in case playback resumes in
               // the meantime.
               setSplitIndex(100)
-              binding.playerLayout.pauseRecord(true)
-              handler.postDelayed({ binding?.playerLayout?.pauseRecord(true) }, 5000L)
-              handler.postDelayed({ binding?.playerLayout?.pauseRecord(true) }, 10000L)
+              binding.nPlayer.pauseRecord(true)
+              handler.postDelayed({ binding?.nPlayer?.pauseRecord(true) }, 5000L)
+              handler.postDelayed({ binding?.nPlayer?.pauseRecord(true) }, 10000L)
               if (confirmDialog == null) {
                 val title = getString(R.string.prompt)
                 // Message lists regions in the order device, SIM, package, e.g. "text(A,B,C)".
@@ -5199,10 +5199,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
   }
 
   private fun updatePersonTrackIcons() {
-    binding.ivPersonTrack.setImageResource(
+    binding.ivSplicingTrack.setImageResource(
       if (personTrackEnabled) R.mipmap.mip_userdata_track_press else R.mipmap.mip_userdata_track
     )
-    binding.ivPersonTrackSmall.setImageResource(
+    binding.ivSplicingTrackSmall.setImageResource(
       if (personTrackEnabled) R.mipmap.mip_userdata_track_small_press else R.mipmap.mip_userdata_track_small
     )
     binding.personTrackView.setUserDataPresonTrack(personTrackEnabled && isPortrait)
@@ -5235,7 +5235,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       set1.constrainWidth(leftId, 0)
       set1.applyTo(binding.bottomLayout)
       val set2: ConstraintSet = ConstraintSet()
-      set2.clone(binding.rootLayout)
+      set2.clone(binding.clPlayRoot)
       val leftId2: Int = R.id.cl_play_root
       // Sides 3 and 4 are ConstraintSet.TOP and BOTTOM: the play root spans from the toolbar top
       // to the top of the bottom button bar.
@@ -5243,12 +5243,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       set2.connect(leftId2, 4, R.id.cl_splicing_live_bottom_btn, 3)
       // A null ratio drops any aspect ratio, so the height follows the two vertical constraints.
       set2.setDimensionRatio(leftId2, null)
-      set2.applyTo(binding.rootLayout)
+      set2.applyTo(binding.clPlayRoot)
       // Posted so it runs after the next layout pass, when rootLayout has a measured height; read
       // here directly it could still be 0.
-      binding.rootLayout.post(Runnable { layoutAfterMeasure(this@SplicingAct) })
+      binding.clPlayRoot.post(Runnable { layoutAfterMeasure(this@SplicingAct) })
       val set3: ConstraintSet = ConstraintSet()
-      set3.clone(binding.playLayout)
+      set3.clone(binding.clSplicingPlay)
       val leftId3: Int = R.id.tv_splicing_lives
       val marginDp: Int = SizeUtils.dp2px(62f)
       set3.setMargin(leftId3, 3, marginDp)
@@ -5264,9 +5264,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
          set3.connect(leftId4, 4, R.id.iv_zoom_anim, 3)
       }
       set1.constrainWidth(R.id.cl_zoom_ruler, SizeUtils.dp2px(40f))
-      set3.applyTo(binding.playLayout)
+      set3.applyTo(binding.clSplicingPlay)
       val set4: ConstraintSet = ConstraintSet()
-      set4.clone(binding.bottomContentLayout)
+      set4.clone(binding.clSplicingLiveBottomContent)
       val leftId5: Int = R.id.iv_splicing_live_speak
       // Sides 1, 2, 6 and 7 are LEFT, RIGHT, START and END. This builds a horizontal chain speak,
       // snap, record, replay, open, held to the parent at start and end.
@@ -5286,7 +5286,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       val leftId6: Int = R.id.v_splicing_live_bottom_bg
       set4.setMargin(leftId6, 3, 0)
       set4.setMargin(leftId6, 4, 0)
-      set4.applyTo(binding.bottomContentLayout)
+      set4.applyTo(binding.clSplicingLiveBottomContent)
       val drawable: GradientDrawable = GradientDrawable()
       drawable.setColor(ResourcesCompat.getColor(getResources(), R.color.white, null))
       drawable.setCornerRadius(0f)
@@ -5294,17 +5294,17 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
    }
 
    private fun syncPagerPosition(pos: Int) {
-      binding.zoomRuler.setNotChangPos(false)
-      binding.zoomRulerAlt.setNotChangPos(false)
+      binding.zoomRulerPort.setNotChangPos(false)
+      binding.zoomRulerLand.setNotChangPos(false)
       var prePos: Int = 0
-      if (binding.zoomRuler.curPos != pos) {
-         prePos = binding.zoomRuler.curPos
-         binding.zoomRuler.scrollToPos(pos, false)
+      if (binding.zoomRulerPort.curPos != pos) {
+         prePos = binding.zoomRulerPort.curPos
+         binding.zoomRulerPort.scrollToPos(pos, false)
       }
       // If both rulers were off target, prePos ends up as the alt ruler's old position.
-      if (binding.zoomRulerAlt.curPos != pos) {
-         prePos = binding.zoomRulerAlt.curPos
-         binding.zoomRulerAlt.scrollToPos(pos, false)
+      if (binding.zoomRulerLand.curPos != pos) {
+         prePos = binding.zoomRulerLand.curPos
+         binding.zoomRulerLand.scrollToPos(pos, false)
       }
       val diff: Int = Math.abs((pos - prePos))
       // The scale is set directly only for a one-step move; no move or a jump returns without
@@ -5316,10 +5316,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       if (current != null && (current.isStarted || current.isRunning)) current.cancel()
       current = animator
       if (current != null && (current.isStarted || current.isRunning)) current.cancel()
-      binding.zoomRuler.setPrePos(prePos)
-      binding.zoomRulerAlt.setPrePos(prePos)
+      binding.zoomRulerPort.setPrePos(prePos)
+      binding.zoomRulerLand.setPrePos(prePos)
       // Maps the ruler position to a zoom scale
-      val newZoom = 1f + (binding.zoomRuler.number * 10 - pos - 10) / 10F * 2f / 3f
+      val newZoom = 1f + (binding.zoomRulerPort.number * 10 - pos - 10) / 10F * 2f / 3f
       // With number 5, pos 40 gives 1.0 and pos 30 gives about 1.67; each step changes the scale
       // by 1/15.
       if (newZoom != gestureBinder!!.getScale()) {
@@ -5332,7 +5332,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       // While the expiry dialog is showing, the player is only stopped again and no new request is
       // sent.
       if (confirmDialog != null && confirmDialog!!.isAdded()) {
-         binding?.player?.stopPlay(true)
+         binding?.nPlayer?.stopPlay(true)
          return
       }
       val observer: HttpObserver = object : HttpObserver(this, false) {
@@ -5353,9 +5353,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                      // again after 5 s and 10 s.
                      if (remaining == 0) {
                         setSplitIndex(this@SplicingAct, 100)
-                        binding.player.stopPlay(true)
-                        uiHandler.postDelayed({ binding?.player?.stopPlay(true) }, (5 * 1000L).toLong())
-                        uiHandler.postDelayed({ binding?.player?.stopPlay(true) }, (10 * 1000L).toLong())
+                        binding.nPlayer.stopPlay(true)
+                        handler.postDelayed({ binding?.nPlayer?.stopPlay(true) }, (5 * 1000L).toLong())
+                        handler.postDelayed({ binding?.nPlayer?.stopPlay(true) }, (10 * 1000L).toLong())
                         if (confirmDialog == null) {
                            // For an internal SIM only ownership 1 may dismiss the prompt; for any
                            // other SIM it can always be dismissed.
@@ -5408,19 +5408,19 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
    private fun animatePosition(targetPos: Int) {
       // Nothing to do when both rulers already sit on the target.
-      if (binding.zoomRuler.curPos == binding.zoomRulerAlt.curPos && binding.zoomRuler.curPos == targetPos) return
-      binding.zoomRuler.setNotChangPos(false)
-      binding.zoomRulerAlt.setNotChangPos(false)
+      if (binding.zoomRulerPort.curPos == binding.zoomRulerLand.curPos && binding.zoomRulerPort.curPos == targetPos) return
+      binding.zoomRulerPort.setNotChangPos(false)
+      binding.zoomRulerLand.setNotChangPos(false)
       var prePos: Int = 0
-      if (binding.zoomRuler.curPos != targetPos) {
-         binding.zoomRuler.scrollToPos(targetPos, false)
+      if (binding.zoomRulerPort.curPos != targetPos) {
+         binding.zoomRulerPort.scrollToPos(targetPos, false)
       } else {
-         prePos = binding.zoomRuler.prePos
+         prePos = binding.zoomRulerPort.prePos
       }
-      if (binding.zoomRulerAlt.curPos != targetPos) {
-         binding.zoomRulerAlt.scrollToPos(targetPos, false)
+      if (binding.zoomRulerLand.curPos != targetPos) {
+         binding.zoomRulerLand.scrollToPos(targetPos, false)
       } else {
-         prePos = binding.zoomRulerAlt.prePos
+         prePos = binding.zoomRulerLand.prePos
       }
       if (targetPos == prePos) return
       val diff: Int = Math.abs((targetPos - prePos))
@@ -5442,9 +5442,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             val value: Int = animation.getAnimatedValue() as Int
             // Rulers are flagged not to change position while the animation drives the scale, so
             // the animated value uses the same ruler-to-scale formula.
-            binding.zoomRuler.setNotChangPos(true)
-            binding.zoomRulerAlt.setNotChangPos(true)
-            val newZoom = 1f + (binding.zoomRuler.number * 10 - value - 10) / 10F * 2f / 3f
+            binding.zoomRulerPort.setNotChangPos(true)
+            binding.zoomRulerLand.setNotChangPos(true)
+            val newZoom = 1f + (binding.zoomRulerPort.number * 10 - value - 10) / 10F * 2f / 3f
             if (newZoom != gestureBinder!!.getScale()) {
                gestureBinder!!.setScale(newZoom)
             }
@@ -5530,13 +5530,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     private fun pauseAnimations() {
         // Both the portrait and landscape record indicators are reset together.
-        binding.ivRecord.setImageResource(R.mipmap.mip_stream_record_off)
-        binding.ivFullRecord.setImageResource(R.mipmap.mip_stream_full_record_off)
+        binding.ivSplicingLiveRecord.setImageResource(R.mipmap.mip_stream_record_off)
+        binding.ivSplicingLiveFullRecord.setImageResource(R.mipmap.mip_stream_full_record_off)
         binding.recordTimeLayout.visibility = View.GONE
         binding.fullRecordTimeLayout.visibility = View.GONE
         // The icons and timers are reset even when no recording is running; stopRecord is called
         // only while recording.
-        if (binding.splicingPlayer.isRecording()) binding.splicingPlayer.stopRecord()
+        if (binding.nPlayer.isRecording()) binding.nPlayer.stopRecord()
     }
 
     // Restarts the delayed hiding of the landscape PTZ controls
@@ -5548,11 +5548,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // If either PTZ view is already gone, the hide is always rescheduled. With both
             // showing, it is rescheduled only for a shake size up to SizeUtils.dp2px(36.0f), and while
             // ptzControl is visible, only once ptzHint is hidden (alpha 0 or width 0).
-            if (binding.ptzControl.visibility != View.GONE
-                && binding.ptzLayout.visibility != View.GONE
+            if (binding.viewRocker.visibility != View.GONE
+                && binding.clPtz.visibility != View.GONE
             ) {
                 if (shakeSize <= SizeUtils.dp2px(36.0f)) {
-                    if (binding.ptzControl.visibility == View.VISIBLE) {
+                    if (binding.viewRocker.visibility == View.VISIBLE) {
                         if (binding.ptzHint.alpha == 0.0f || binding.ptzHint.width == 0) {
                             handler.sendEmptyMessageDelayed(hideControlsMessageId, 5000L)
                         }
@@ -5569,16 +5569,16 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private fun updateOrientationLayout() {
         UtilOther.setFullScreen(!isScreenPortrait, this)
         binding.portraitBar.visibility = if (isScreenPortrait) View.VISIBLE else View.GONE
-        binding.tipLayout.visibility = View.GONE
+        binding.livePromptLayout.visibility = View.GONE
         val screenWidth = ScreenUtils.getAppScreenWidth()
         val screenHeight = ScreenUtils.getScreenHeight()
-        binding.ptzControl.setSpeed(30, false)
-        binding.fullPtzControl.setSpeed(30, false)
-        val playParams = binding.playLayout.layoutParams as ConstraintLayout.LayoutParams
-        val secondParams = binding.secondPlayer.layoutParams as ConstraintLayout.LayoutParams
-        val splicingParams = binding.splicingPlayer.layoutParams as ConstraintLayout.LayoutParams
-        val pipParams = binding.pipLayout.layoutParams as ConstraintLayout.LayoutParams
-        val bigParams = binding.bigPlayLayout.layoutParams as ConstraintLayout.LayoutParams
+        binding.viewRocker.setSpeed(30, false)
+        binding.viewRockerMini.setSpeed(30, false)
+        val playParams = binding.clSplicingPlay.layoutParams as ConstraintLayout.LayoutParams
+        val secondParams = binding.llLivePlayLinkage.layoutParams as ConstraintLayout.LayoutParams
+        val splicingParams = binding.nPlayer.layoutParams as ConstraintLayout.LayoutParams
+        val pipParams = binding.llLivePlayLinkage.layoutParams as ConstraintLayout.LayoutParams
+        val bigParams = binding.clSplicingPlay.layoutParams as ConstraintLayout.LayoutParams
         playParams.verticalBias = 0.0f
         if (isScreenPortrait) {
             // The landscape PTZ hide has no use in portrait.
@@ -5617,15 +5617,15 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             pipParams.leftToLeft = -1
             pipParams.leftMargin = 0
             pipParams.bottomMargin = 0
-            binding.pipLayout.visibility = View.VISIBLE
-            binding.pipLayout.background = null
-            binding.pipLayout.setPadding(0, 0, 0, 0)
+            binding.llLivePlayLinkage.visibility = View.VISIBLE
+            binding.llLivePlayLinkage.background = null
+            binding.llLivePlayLinkage.setPadding(0, 0, 0, 0)
             if (isSimpleLayout) {
                 pipParams.bottomToBottom = 0
             } else {
                 pipParams.bottomToTop = R.id.iv_zoom_anim
             }
-            if (binding.splicingPlayer.visibility == View.VISIBLE && playMode == 0) {
+            if (binding.nPlayer.visibility == View.VISIBLE && playMode == 0) {
                 binding.portraitMenu.visibility = View.VISIBLE
                 if (!isActionHidden) {
                     binding.actionLayout.visibility = View.VISIBLE
@@ -5633,13 +5633,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 if (batteryProtectPercent != -1 && requireUserDevice().isHost) {
                     binding.batteryLayout.visibility = View.VISIBLE
                 }
-                binding.liveTabs.visibility = View.VISIBLE
-                binding.landscapeMenu.visibility = View.GONE
-                binding.ptzLayout.visibility = View.GONE
+                binding.switchBar.visibility = View.VISIBLE
+                binding.liveMenu.visibility = View.GONE
+                binding.clPtz.visibility = View.GONE
                 refreshPortraitButtons()
                 refreshPortraitMenu()
-            } else if (binding.splicingPlayer.visibility == View.VISIBLE && playMode == 1
-                || binding.secondPlayer.visibility == View.VISIBLE && playMode == 2
+            } else if (binding.nPlayer.visibility == View.VISIBLE && playMode == 1
+                || binding.llLivePlayLinkage.visibility == View.VISIBLE && playMode == 2
             ) {
                 binding.switchBar.visibility = View.VISIBLE
                 binding.controlBottomBar.visibility = View.VISIBLE
@@ -5649,7 +5649,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 handler.sendEmptyMessageDelayed(hideControlsMessageId, 5000L)
             }
             binding.landscapeControlLayout.visibility = View.GONE
-            binding.landscapeTopBar.visibility = View.GONE
+            binding.liveTopBar.visibility = View.GONE
             binding.landscapeTalkLayout.visibility = View.GONE
             binding.landscapeRecordLayout.visibility = View.GONE
             binding.landscapeSnapLayout.visibility = View.GONE
@@ -5702,10 +5702,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             } else {
                 pipParams.bottomToBottom = 0
             }
-            binding.pipLayout.visibility = View.GONE
-            binding.pipLayout.background =
+            binding.llLivePlayLinkage.visibility = View.GONE
+            binding.llLivePlayLinkage.background =
                 ResourcesCompat.getDrawable(resources, R.color.white, null)
-            binding.pipLayout.setPadding(borderWidth, borderWidth, borderWidth, borderWidth)
+            binding.llLivePlayLinkage.setPadding(borderWidth, borderWidth, borderWidth, borderWidth)
             if (playMode != 0) {
                 binding.controlBottomBar.visibility = View.VISIBLE
                 handler.removeMessages(hideControlsMessageId)
@@ -5719,7 +5719,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // Any mode other than 0 or 1 aligns the landscape controls with secondPlayer; modes 0
             // and 1 use bigPlayLayout.
             controlParams.leftToLeft =
-                (if (mode != 0 && mode != 1) binding.secondPlayer else binding.bigPlayLayout).id
+                (if (mode != 0 && mode != 1) binding.llLivePlayLinkage else binding.clSplicingPlay).id
             binding.landscapeControlLayout.layoutParams = controlParams
             binding.landscapeControlLayout.visibility = View.VISIBLE
             binding.portraitMenu.visibility = View.GONE
@@ -5728,7 +5728,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             binding.cloudLayout.visibility = View.GONE
             binding.sdLayout.visibility = View.GONE
             if (isSimpleLayout) {
-                binding.liveTabs.visibility = View.GONE
+                binding.switchBar.visibility = View.GONE
             }
             val switchParams = binding.switchBar.layoutParams as ConstraintLayout.LayoutParams
             switchParams.leftToLeft = -1
@@ -5739,22 +5739,22 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
         // Params are assigned back only after both branches, so every view gets one layout
         // request.
-        binding.playLayout.layoutParams = playParams
-        binding.bigPlayLayout.layoutParams = bigParams
-        binding.secondPlayer.layoutParams = secondParams
-        binding.splicingPlayer.layoutParams = splicingParams
-        binding.pipLayout.layoutParams = pipParams
+        binding.clSplicingPlay.layoutParams = playParams
+        binding.clSplicingPlay.layoutParams = bigParams
+        binding.llLivePlayLinkage.layoutParams = secondParams
+        binding.nPlayer.layoutParams = splicingParams
+        binding.llLivePlayLinkage.layoutParams = pipParams
         refreshControls()
         // Posting waits for the layout pass, so refreshPlayerSize sees the new layout params.
-        binding.splicingPlayer.post { refreshPlayerSize() }
+        binding.nPlayer.post { refreshPlayerSize() }
     }
 
     private fun toggleTalk() {
         // Talk is toggled only while the splicing player is playing.
-        if (binding.splicingPlayer.isPlaying() == false) {
+        if (binding.nPlayer.isPlaying() == false) {
             return
         }
-        if (binding.splicingPlayer.isTalking()) {
+        if (binding.nPlayer.isTalking()) {
             stopTalk(false)
         } else {
             // The flag is set before the microphone permission request. The result goes to
@@ -5850,23 +5850,23 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // toggles layoutBackControls.
         if (currentMode == 0) {
             if (!wasPortrait) {
-                val isVisible = binding.layoutControls.visibility == View.VISIBLE
-                binding.layoutControls.visibility = if (isVisible) View.GONE else View.VISIBLE
+                val isVisible = binding.controlLayout.visibility == View.VISIBLE
+                binding.controlLayout.visibility = if (isVisible) View.GONE else View.VISIBLE
 
                 if (isVisible) {
-                    binding.layoutMenu.visibility = View.GONE
+                    binding.liveMenu.visibility = View.GONE
                     binding.layoutHostMenu.visibility = View.GONE
-                    binding.layoutStatusExtra.visibility = View.GONE
-                    binding.layoutPtz.visibility = View.GONE
+                    binding.liveInfoBar.visibility = View.GONE
+                    binding.clPtz.visibility = View.GONE
                     binding.viewPtzExpand.visibility = View.GONE
-                    binding.layoutActions.visibility = View.GONE
-                    binding.layoutFunctions.visibility = View.GONE
+                    binding.actionLayout.visibility = View.GONE
+                    binding.liveFunctionBar.visibility = View.GONE
                 } else {
                     if (!initialized) {
-                        binding.layoutMenu.visibility = View.VISIBLE
+                        binding.liveMenu.visibility = View.VISIBLE
                     }
-                    if (binding.layoutStatus.visibility == View.VISIBLE) {
-                        binding.layoutStatusExtra.visibility = View.VISIBLE
+                    if (binding.liveStatusLayout.visibility == View.VISIBLE) {
+                        binding.liveInfoBar.visibility = View.VISIBLE
                     }
 
                     if (selectedIndex != -1) {
@@ -5876,18 +5876,18 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     }
 
                     // 主人或没有云台权限限制时显示云台控件
-                    binding.layoutPtz.visibility =
+                    binding.clPtz.visibility =
                         if (getUserDevice().isHost || getUserDevice().authConfig?.ptz != 0) View.VISIBLE else View.GONE
                     // Posted so the width is read after layout; the expand view appears only when
                     // the PTZ bar is wider than 36 dp.
-                    binding.layoutPtz.post {
-                        if (binding.layoutPtz.width > SizeUtils.dp2px(36F)) {
+                    binding.clPtz.post {
+                        if (binding.clPtz.width > SizeUtils.dp2px(36F)) {
                             binding.viewPtzExpand.visibility = View.VISIBLE
                         }
                     }
-                    binding.layoutActions.visibility = View.VISIBLE
-                    binding.layoutFunctions.visibility = View.VISIBLE
-                    scheduleAutoHide(binding.layoutPtz.width)
+                    binding.actionLayout.visibility = View.VISIBLE
+                    binding.liveFunctionBar.visibility = View.VISIBLE
+                    scheduleAutoHide(binding.clPtz.width)
                 }
             }
         } else {
@@ -6017,7 +6017,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                             }
                             setPageName(this@SplicingAct, latestDate)
 
-                            binding.tvDate.text = latestDate
+                            binding.tvSplicingPlaybackDate.text = latestDate
                             // Index 0 goes to setStartTime and index 1 to setTimestamp.
                             val dayTimeRange = UtilTime.getDayTimeRange(latestDate)
                             setStartTime(this@SplicingAct, dayTimeRange[0])
@@ -6028,7 +6028,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     }
                     // Refresh finishes and selection is enabled only while the cloud tips layout
                     // is hidden, even after an exception above.
-                    if (binding.layoutCloudTips.visibility != View.VISIBLE) {
+                    if (binding.tvCloudTip.visibility != View.VISIBLE) {
                         onSmartRefresh(
                             this@SplicingAct,
                             getBackAdapter(this@SplicingAct)?.cloudFragment?.refreshLayout
@@ -6042,7 +6042,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     // Only the first attempt, with the level still at 0, finishes the refresh on
                     // failure.
                     if (getScaleLevel(this@SplicingAct) == 0) {
-                        if (binding.layoutCloudTips.visibility != View.VISIBLE) {
+                        if (binding.tvCloudTip.visibility != View.VISIBLE) {
                             onSmartRefresh(
                                 this@SplicingAct,
                                 getBackAdapter(this@SplicingAct)?.cloudFragment?.refreshLayout
@@ -6082,7 +6082,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         getFileList().clear()
         sdAdapter?.notifyDataSetChanged()
         backAdapter?.sdFragment?.scrollToCloud(getString(R.string.no_cloud_data), R.drawable.vector_no_data_box)
-        binding.sdTimeRuler.run {
+        binding.trvSplicingSdRuler.run {
             getTimePartList().clear()
             postInvalidate()
         }
@@ -6119,11 +6119,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         getCloudDataList().clear()
         cloudAdapter?.notifyDataSetChanged()
         backAdapter?.cloudFragment?.scrollToCloud(getString(R.string.no_cloud_data), R.drawable.vector_no_data_box)
-        binding.cloudTipText.let {
+        binding.tvCloudTip.let {
             it.visibility = View.GONE
             it.text = ""
         }
-        binding.cloudTimeRuler.run {
+        binding.trvSplicingCloudRuler.run {
             getTimePartList().clear()
             postInvalidate()
         }
@@ -6177,14 +6177,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // The branches compare msg.what with the activity's values, not constants. If two
                 // of those values are equal, only the earlier branch runs.
                 activity.progressMessageId -> {
-                    activity.binding?.videoView?.let { videoView ->
+                    activity.binding?.ijkPlayer?.let { videoView ->
                         val currentFrame = videoView.currentPosition
-                        activity.binding?.playTimeText?.text = UtilTime.formatDuration(currentFrame, true)
-                        activity.binding?.playSeekBar?.progress = currentFrame
+                        activity.binding?.playControlPosition?.text = UtilTime.formatDuration(currentFrame, true)
+                        activity.binding?.playControlSeek?.progress = currentFrame
                         if (activity.zoomLevel != -1) {
                             // The ruler index is segmentCount plus the rounded seconds played, for
                             // example 2600 becomes 3. It is skipped when zoomLevel is -1.
-                            activity.binding?.cloudTimeRuler?.setTimeIndex(activity.segmentCount + Math.round(currentFrame * 1.0f / 1000))
+                            activity.binding?.trvSplicingCloudRuler?.setTimeIndex(activity.segmentCount + Math.round(currentFrame * 1.0f / 1000))
                         }
                     }
                     // Re-posts itself every second with no exit condition, so the loop runs until
@@ -6192,7 +6192,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     activity.handler.sendEmptyMessageDelayed(activity.progressMessageId, 1000L)
                 }
                 activity.tipMessageId -> {
-                    activity.binding?.tipView?.visibility = View.GONE
+                    activity.binding?.livePromptLayout?.visibility = View.GONE
                 }
                 activity.noticeMessageId -> {
                     activity.binding?.noticeView?.visibility = View.GONE
@@ -6209,7 +6209,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     activity.binding?.controlGroup?.visibility = View.GONE
                     activity.binding?.controlOverlay?.visibility = View.GONE
                     activity.binding?.controlPanel?.visibility = View.GONE
-                    activity.binding?.controlBar?.visibility = View.GONE
+                    activity.binding?.playControlBottom?.visibility = View.GONE
                     activity.binding?.controlLayout?.visibility = View.GONE
                     activity.binding?.controlImage?.visibility = View.GONE
                     activity.binding?.controlContainer?.visibility = View.GONE

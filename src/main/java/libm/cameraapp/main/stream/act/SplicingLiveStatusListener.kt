@@ -43,7 +43,7 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
 
         // Every status change is ignored while playState is not 0, so the playback state never has
         // its views changed by live events. A null bind means the views are gone.
-        if (splicingAct.bind == null || splicingAct.playState != 0) {
+        if (splicingAct.binding == null || splicingAct.playState != 0) {
             return
         }
         // Cleared before any branch runs. It is set back to true only at the end of the started
@@ -53,7 +53,7 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
             // State 2 only shows the spinner. It returns early, so none of the started-path setup
             // below runs for it.
             2 -> {
-                splicingAct.bind.loadingView.visibility = View.VISIBLE
+                splicingAct.binding.loadingView.visibility = View.VISIBLE
                 return
 
             }
@@ -63,13 +63,13 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
             5 -> {}
             7 -> {
                 if (splicingAct.isFullScreen) {
-                    splicingAct.bind.liveTopBar.visibility = View.GONE
-                    splicingAct.bind.liveBottomBar.visibility = View.GONE
-                    splicingAct.bind.liveSideBar.visibility = View.GONE
-                    splicingAct.bind.liveInfoBar.visibility = View.GONE
+                    splicingAct.binding.liveTopBar.visibility = View.GONE
+                    splicingAct.binding.liveBottomBar.visibility = View.GONE
+                    splicingAct.binding.liveSideBar.visibility = View.GONE
+                    splicingAct.binding.liveInfoBar.visibility = View.GONE
                 }
 
-                splicingAct.bind.nPlayer.setPlaying(false)
+                splicingAct.binding.nPlayer.setPlaying(false)
 
                 // Turns on selection in the back fragment only when live mode is on, no downloads
                 // are pending, and selection is not already on. This keeps the refresh layout from
@@ -98,11 +98,11 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                 val isForeignSim = splicingAct.userDevice.device.isForeignSim2()
                 val owner = splicingAct.userDevice.device.getOwnership()
 
-                splicingAct.bind.nPlayer.liveStopTalk(null)
+                splicingAct.binding.nPlayer.liveStopTalk(null)
 
-                splicingAct.bind.ivSpeak
+                splicingAct.binding.ivSplicingLiveSpeak
                     .setImageResource(R.mipmap.mip_stream_speak_off)
-                splicingAct.bind.ivFullSpeak
+                splicingAct.binding.ivSplicingLiveFullSpeak
                     .setImageResource(R.mipmap.mip_stream_full_speak_off)
                 splicingAct.clearStreamState()
                 splicingAct.updateBarsAfterStop()
@@ -114,7 +114,7 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
 
         if (splicingAct.shouldCheckSdStatus()) {
             splicingAct.streamViewModel.checkSdStatus(
-                splicingAct.bind.nPlayer,
+                splicingAct.binding.nPlayer,
                 splicingAct.handler,
                 splicingAct.propertyData,
                 splicingAct.userDevice,
@@ -141,7 +141,7 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
         if (splicingAct.userDevice.device.isForeignSim()) {
             splicingAct.showForeignSimDialog()
         }
-        splicingAct.bind.liveStatusLayout.visibility = View.GONE
+        splicingAct.binding.liveStatusLayout.visibility = View.GONE
         val disposable3: Disposable? = splicingAct.liveDisposable
         if (disposable3 != null && !disposable3.isDisposed()) {
             disposable3.dispose()
@@ -149,11 +149,11 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
         splicingAct.hideTalkUi()
         splicingAct.updateLiveLabels()
         splicingAct.dismissRetryPrompt()
-        splicingAct.bind.loadingView.visibility = View.GONE
+        splicingAct.binding.loadingView.visibility = View.GONE
         if (splicingAct.isFullScreen) {
-            splicingAct.bind.liveToolBar.visibility = View.VISIBLE
+            splicingAct.binding.liveToolBar.visibility = View.VISIBLE
             if (!splicingAct.isDeviceOnline) {
-                splicingAct.bind.liveFunctionBar.visibility = View.VISIBLE
+                splicingAct.binding.liveFunctionBar.visibility = View.VISIBLE
             }
 
             // The cached quality is stored per device tid. -1 means nothing has been cached yet,
@@ -167,25 +167,25 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
             UtilLog.logDebug(javaClass.name, " isUserDataHDSD : ${splicingAct.hdSdVersion}")
 
             if (splicingAct.hdSdVersion != -1 && splicingAct.userDevice.isHost()) {
-                splicingAct.bind.ivHdSd
+                splicingAct.binding.ivSplicingSplicingHdsd
                     .setImageResource(if (splicingAct.hdSdVersion == 2) R.mipmap.mip_stream_live_4k else R.mipmap.mip_stream_live_hd)
-                splicingAct.bind.ivFullHdSd
+                splicingAct.binding.ivSplicingLiveFullHdsd
                     .setImageResource(if (splicingAct.hdSdVersion == 2) R.mipmap.mip_stream_live_4k_full else R.mipmap.mip_stream_live_hd_full)
 
                 if (splicingAct.isFullScreen) {
-                    splicingAct.bind.ivHdSd.visibility = View.VISIBLE
+                    splicingAct.binding.ivSplicingSplicingHdsd.visibility = View.VISIBLE
                 }
                 if (!splicingAct.isFullScreen) {
-                    splicingAct.bind.ivFullHdSd.visibility = View.VISIBLE
+                    splicingAct.binding.ivSplicingLiveFullHdsd.visibility = View.VISIBLE
                 }
             }
 
             // Asks the device for its current quality. The answer comes back through onUserData,
             // which matches on this same JSON text, so both strings must stay the same.
-            splicingAct.bind.nPlayer.sendCommand(
+            splicingAct.binding.nPlayer.sendCommand(
                 "{\"data\":{\"hd_sd\":\"get\"}}"
             ) { code, msg ->
-                if (splicingAct.bind == null) {
+                if (splicingAct.binding == null) {
                     return@sendCommand
                 }
                 UtilLog.logDebug(
@@ -196,25 +196,25 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                 // never a third attempt.
                 if (code != 0) {
                     splicingAct.handler.postDelayed({
-                        if (splicingAct.bind == null) {
+                        if (splicingAct.binding == null) {
                             return@postDelayed
                         }
-                        splicingAct.bind.nPlayer.sendCommand(
+                        splicingAct.binding.nPlayer.sendCommand(
                             "{\"data\":{\"hd_sd\":\"get\"}}", null
                         )
                     }, 600)
                 }
             }
 
-            splicingAct.bind.liveMenu.visibility = View.VISIBLE
+            splicingAct.binding.liveMenu.visibility = View.VISIBLE
         }
-        if (splicingAct.bind.liveErrorLayout.getVisibility() == View.VISIBLE) {
-            splicingAct.bind.liveErrorLayout.visibility = View.GONE
+        if (splicingAct.binding.clSplicingWarnTips.getVisibility() == View.VISIBLE) {
+            splicingAct.binding.clSplicingWarnTips.visibility = View.GONE
         }
-        if (splicingAct.bind.livePromptLayout.getVisibility() == View.VISIBLE) {
-            splicingAct.bind.livePromptLayout.visibility = View.GONE
+        if (splicingAct.binding.livePromptLayout.getVisibility() == View.VISIBLE) {
+            splicingAct.binding.livePromptLayout.visibility = View.GONE
         }
-        splicingAct.bind.loadingView.visibility = View.GONE
+        splicingAct.binding.loadingView.visibility = View.GONE
         val isForeignSim2 = splicingAct.userDevice.device.isForeignSim2()
         val owner2 =
             splicingAct.userDevice.device.getOwnership()
@@ -223,20 +223,20 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
         splicingAct.handler.postDelayed({ splicingAct.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR }, 100)
         splicingAct.isLoading = true
         splicingAct.streamViewModel.showSplicingGuide(
-            splicingAct.bind,
+            splicingAct.binding,
             splicingAct,
             splicingAct.deviceId
         )
         splicingAct.updateStreamUi()
         if (splicingAct.userDevice.device.getIsExtendedWarranty() == 1) {
             if (!splicingAct.isExtendedWarrantyShown) {
-                splicingAct.bind.warrantyTip.visibility = View.VISIBLE
+                splicingAct.binding.clWarranty.visibility = View.VISIBLE
             }
         }
     }
 
     override fun onError(errorCode: Int, playerId: Int) {
-        if (splicingAct.bind == null) {
+        if (splicingAct.binding == null) {
             return
         }
 
@@ -259,55 +259,55 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
             }
         } else if (errorCode == 20151) {
             UtilToast.show(splicingAct.getString(R.string.equipment_other_intercom))
-            splicingAct.bind.nPlayer.liveStopTalk(null)
-            splicingAct.bind.ivSpeak
+            splicingAct.binding.nPlayer.liveStopTalk(null)
+            splicingAct.binding.ivSplicingLiveSpeak
                 .setImageResource(R.mipmap.mip_stream_speak_off)
-            splicingAct.bind.ivFullSpeak
+            splicingAct.binding.ivSplicingLiveFullSpeak
                 .setImageResource(R.mipmap.mip_stream_full_speak_off)
             return
         }
         if (splicingAct.retryCount < 4) {
-            splicingAct.bind.loadingView.visibility = View.VISIBLE
+            splicingAct.binding.loadingView.visibility = View.VISIBLE
             // The restart is delayed 500 ms. retryCount is raised only when the restart really
             // runs, so a teardown within the delay does not use up a retry.
             splicingAct.handler.postDelayed({
-                if (splicingAct.bind == null) {
+                if (splicingAct.binding == null) {
                     return@postDelayed
                 }
                 splicingAct.retryCount++
-                splicingAct.bind.nPlayer.restartLive()
+                splicingAct.binding.nPlayer.restartLive()
             }, 500)
         } else if (splicingAct.playState == 0) {
-            splicingAct.bind.liveToolBar.visibility = View.GONE
-            splicingAct.bind.liveTopBar.visibility = View.GONE
-            splicingAct.bind.liveBottomBar.visibility = View.GONE
-            splicingAct.bind.liveFunctionBar.visibility = View.GONE
-            splicingAct.bind.ivHdSd.visibility = View.GONE
+            splicingAct.binding.liveToolBar.visibility = View.GONE
+            splicingAct.binding.liveTopBar.visibility = View.GONE
+            splicingAct.binding.liveBottomBar.visibility = View.GONE
+            splicingAct.binding.liveFunctionBar.visibility = View.GONE
+            splicingAct.binding.ivSplicingSplicingHdsd.visibility = View.GONE
 
             if (splicingAct.isPreviewHidden) {
-                splicingAct.bind.liveMenu.visibility = View.GONE
+                splicingAct.binding.liveMenu.visibility = View.GONE
             }
 
-            splicingAct.bind.liveErrorLayout.visibility = View.VISIBLE
+            splicingAct.binding.clSplicingWarnTips.visibility = View.VISIBLE
 
             if (errorCode == 8000) {
-                splicingAct.bind.tvLiveError.text = splicingAct.getString(R.string.equipment_connect_err_8000)
+                splicingAct.binding.tvSplicingWarnTips.text = splicingAct.getString(R.string.equipment_connect_err_8000)
             } else {
-                splicingAct.bind.tvLiveError.text = String.format(
+                splicingAct.binding.tvSplicingWarnTips.text = String.format(
                     Locale.ENGLISH, "%s : %d",
                     splicingAct.getString(R.string.equipment_connect_err),
                     errorCode
                 )
             }
 
-            splicingAct.bind.btnRetry.visibility = View.VISIBLE
-            splicingAct.bind.btnRetry.setText(R.string.retry)
+            splicingAct.binding.btnSplicingWarnTips.visibility = View.VISIBLE
+            splicingAct.binding.btnSplicingWarnTips.setText(R.string.retry)
             splicingAct.playState = 0
         }
     }
 
     override fun onUserData(data: String) {
-        if (splicingAct.bind == null) {
+        if (splicingAct.binding == null) {
             return
         }
         splicingAct.clearPendingCommand()
@@ -338,20 +338,20 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                         "SHARE_PRE_HD_SD_VERSION_" + splicingAct.userDevice.device.getTid(),
                         splicingAct.hdSdVersion
                     )
-                    splicingAct.bind.ivHdSd
+                    splicingAct.binding.ivSplicingSplicingHdsd
                         .setImageResource(if (splicingAct.hdSdVersion == 2) R.mipmap.mip_stream_live_4k else R.mipmap.mip_stream_live_hd)
-                    splicingAct.bind.ivFullHdSd
+                    splicingAct.binding.ivSplicingLiveFullHdsd
                         .setImageResource(if (splicingAct.hdSdVersion == 2) R.mipmap.mip_stream_live_4k_full else R.mipmap.mip_stream_live_hd_full)
                     if (splicingAct.userDevice.isHost()) {
                         if (splicingAct.isFullScreen && splicingAct.playState == 0 &&
-                            splicingAct.bind.nPlayer.isTalking == true
+                            splicingAct.binding.nPlayer.isTalking == true
                         ) {
-                            splicingAct.bind.ivHdSd.visibility = View.VISIBLE
+                            splicingAct.binding.ivSplicingSplicingHdsd.visibility = View.VISIBLE
                         }
                         if (!splicingAct.isFullScreen && splicingAct.playState == 0 &&
-                            splicingAct.bind.nPlayer.isTalking == true
+                            splicingAct.binding.nPlayer.isTalking == true
                         ) {
-                            splicingAct.bind.ivFullHdSd.visibility = View.VISIBLE
+                            splicingAct.binding.ivSplicingLiveFullHdsd.visibility = View.VISIBLE
                         }
                     }
                     return
@@ -369,9 +369,9 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                     "SHARE_PRE_HD_SD_VERSION_" + splicingAct.userDevice.device.getTid(),
                     splicingAct.hdSdVersion
                 )
-                splicingAct.bind.ivFullHdSd
+                splicingAct.binding.ivSplicingLiveFullHdsd
                     .setImageResource(R.mipmap.mip_stream_live_4k_full)
-                splicingAct.bind.ivHdSd
+                splicingAct.binding.ivSplicingSplicingHdsd
                     .setImageResource(R.mipmap.mip_stream_live_4k)
                 val popupWindow3: PopupWindow? = splicingAct.popupWindow
                 if (popupWindow3 != null && popupWindow3.isShowing()) {
@@ -391,9 +391,9 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                     "SHARE_PRE_HD_SD_VERSION_" + splicingAct.userDevice.device.getTid(),
                     splicingAct.hdSdVersion
                 )
-                splicingAct.bind.ivFullHdSd
+                splicingAct.binding.ivSplicingLiveFullHdsd
                     .setImageResource(R.mipmap.mip_stream_live_hd_full)
-                splicingAct.bind.ivHdSd
+                splicingAct.binding.ivSplicingSplicingHdsd
                     .setImageResource(R.mipmap.mip_stream_live_hd)
                 val popupWindow4: PopupWindow? = splicingAct.popupWindow
                 if (popupWindow4 != null && popupWindow4.isShowing()) {
@@ -420,10 +420,10 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                     val jSONArray2 = jSONObject.getJSONArray("p1")
 
                     // 设备坐标系为 3840 x 1200
-                    val scaleX = splicingAct.bind.splicingView.width * 1.0f / 3840
+                    val scaleX = splicingAct.binding.ivLivePlayLinkage.width * 1.0f / 3840
                     // Example: a 1920 x 600 view gives scaleX = scaleY = 0.5, so p0 [1000, 300]
                     // maps to topX 500, topY 150.
-                    val scaleY = splicingAct.bind.splicingView.height * 1.0f / 1200
+                    val scaleY = splicingAct.binding.ivLivePlayLinkage.height * 1.0f / 1200
 
                     // 左上角
                     val topX = (jSONArray.getInt(0) * scaleX).toInt()
@@ -436,14 +436,14 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                     // lies inside about 1..149 px. The view re-centres only when at least one gap
                     // is touching, overlapping or 150 px or more.
                     if (!(
-                                topY - splicingAct.bind.splicingView.LEFT.top < 1 ||
-                                topY - splicingAct.bind.splicingView.LEFT.top >= 150 ||
-                                splicingAct.bind.splicingView.RIGHT.bottom - bottomY <= 0 ||
-                                splicingAct.bind.splicingView.RIGHT.bottom - bottomY >= 150 ||
-                                topX - splicingAct.bind.splicingView.LEFT.right <= 0 ||
-                                topX - splicingAct.bind.splicingView.LEFT.right >= 150 ||
-                                splicingAct.bind.splicingView.RIGHT.left - bottomX <= 0 ||
-                                splicingAct.bind.splicingView.RIGHT.left - bottomX >= 150
+                                topY - splicingAct.binding.ivLivePlayLinkage.LEFT.top < 1 ||
+                                topY - splicingAct.binding.ivLivePlayLinkage.LEFT.top >= 150 ||
+                                splicingAct.binding.ivLivePlayLinkage.RIGHT.bottom - bottomY <= 0 ||
+                                splicingAct.binding.ivLivePlayLinkage.RIGHT.bottom - bottomY >= 150 ||
+                                topX - splicingAct.binding.ivLivePlayLinkage.LEFT.right <= 0 ||
+                                topX - splicingAct.binding.ivLivePlayLinkage.LEFT.right >= 150 ||
+                                splicingAct.binding.ivLivePlayLinkage.RIGHT.left - bottomX <= 0 ||
+                                splicingAct.binding.ivLivePlayLinkage.RIGHT.left - bottomX >= 150
                                 )
                     ) {
                         return
@@ -477,7 +477,7 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
 
                     if (splicingAct.gestureBinder != null) {
                         // 目标缩放倍数
-                        val targetScale = (splicingAct.bind.splicingView.height * 1.0f) / squareHeightPx
+                        val targetScale = (splicingAct.binding.ivLivePlayLinkage.height * 1.0f) / squareHeightPx
 
                         scale = splicingAct.gestureBinder!!.getScale()
                         // A positive zoomDelta means the view is zoomed in more than the target.
@@ -498,17 +498,17 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                     // rounds it down: p0 x 1000 and p1 x 1401 give 1200.
                     val squarePivotX: Int = jSONArray.getInt(0) + ((jSONArray2.getInt(0) - jSONArray.getInt(0)) / 2)
                     val squarePivotY: Int = jSONArray.getInt(1) + ((jSONArray2.getInt(1) - jSONArray.getInt(1)) / 2)
-                    val moveX = splicingAct.bind.splicingView.moveX
-                    val moveY = splicingAct.bind.splicingView.moveY
+                    val moveX = splicingAct.binding.ivLivePlayLinkage.moveX
+                    val moveY = splicingAct.binding.ivLivePlayLinkage.moveY
                     // The container-to-content width ratio converts the scaled device point into
                     // the current on-screen layout size.
-                    val scaleRatio = splicingAct.bind.splicingContainer.width * 1.0f / splicingAct.bind.splicingContent.width
+                    val scaleRatio = splicingAct.binding.splicingContainer.width * 1.0f / splicingAct.binding.splicingContent.width
                     // Each offset is the distance from the pivot's on-screen position to the view
                     // centre, counted against the view's current move.
                     offsetX = moveX -
-                            ((splicingAct.bind.splicingView.width * 1.0f) / 2 - (squarePivotX * scaleX) * scaleRatio)
+                            ((splicingAct.binding.ivLivePlayLinkage.width * 1.0f) / 2 - (squarePivotX * scaleX) * scaleRatio)
                     offsetY = moveY -
-                            ((splicingAct.bind.splicingView.height * 1.0f) / 2 - (squarePivotY * scaleY) * scaleRatio)
+                            ((splicingAct.binding.ivLivePlayLinkage.height * 1.0f) / 2 - (squarePivotY * scaleY) * scaleRatio)
                     // A single animator drives both axes, so only the larger of the two offsets is
                     // animated.
                     offset = if (abs(offsetY.toDouble()) > abs(offsetX.toDouble())) offsetY else offsetX
@@ -544,16 +544,16 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
     }
 
     override fun onViewers(count: Int, playerId: Int) {
-        if (splicingAct.bind == null) {
+        if (splicingAct.binding == null) {
             return
         }
 
         // Locale.ENGLISH keeps the count in ASCII digits whatever the device language is.
-        splicingAct.bind.tvLives.text = String.format(
+        splicingAct.binding.tvSplicingLives.text = String.format(
             Locale.ENGLISH, "%s: %d", splicingAct.getString(R.string.lives),
             count
         )
-        splicingAct.bind.tvFullLives.text = String.format(
+        splicingAct.binding.tvSplicingLiveFullLives.text = String.format(
             Locale.ENGLISH, "%s: %d", splicingAct.getString(R.string.lives),
             count
         )

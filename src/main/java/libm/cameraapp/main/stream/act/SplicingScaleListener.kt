@@ -16,7 +16,7 @@ class SplicingScaleListener(
     }
 
     override fun b(scale: Float) {
-        val binding = act.binding() ?: return
+        val binding = act.binding ?: return
         // An unfinished zoom animation is cancelled only when neither ruler is scrolling, so a
         // ruler drag is not interrupted.
         if (!binding.zoomRulerPort.isScrolling() && !binding.zoomRulerLand.isScrolling()) {
@@ -24,13 +24,13 @@ class SplicingScaleListener(
         }
         if (!act.isDoubleTapZoom()) {
             // The preview appears at 1.5x and above and hides below it.
-            if (scale >= 1.5 && binding.previewLayout.getVisibility() == View.GONE) {
-                binding.previewLayout.setVisibility(View.VISIBLE)
-            } else if (scale < 1.5 && binding.previewLayout.getVisibility() == View.VISIBLE) {
-                binding.previewLayout.setVisibility(View.GONE)
+            if (scale >= 1.5 && binding.llLivePlayLinkage.getVisibility() == View.GONE) {
+                binding.llLivePlayLinkage.setVisibility(View.VISIBLE)
+            } else if (scale < 1.5 && binding.llLivePlayLinkage.getVisibility() == View.VISIBLE) {
+                binding.llLivePlayLinkage.setVisibility(View.GONE)
             }
         }
-        binding.linkageImage.setScale(scale)
+        binding.ivLivePlayLinkage.setScale(scale)
 
         // Keep the zoom rulers in sync with the gesture scale
         val total = binding.zoomRulerPort.getNumber() * 10

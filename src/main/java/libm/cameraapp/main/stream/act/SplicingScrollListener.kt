@@ -30,17 +30,17 @@ class SplicingScrollListener(
      * 30 px on a 300 px preview.
      */
     override fun c(distanceY: Float) {
-        act.binding()?.run {
-            linkageImage.setScrollY(
-                distanceY * previewLayout.getHeight() / playerLayout.getHeight()
+        act.binding?.run {
+            ivLivePlayLinkage.setScrollY(
+                distanceY * previewLayout.getHeight() / nPlayer.getHeight()
             )
         }
     }
 
     override fun d(distanceX: Float) {
-        act.binding()?.run {
-            linkageImage.setScrollX(
-                distanceX * previewLayout.getWidth() / playerLayout.getWidth()
+        act.binding?.run {
+            ivLivePlayLinkage.setScrollX(
+                distanceX * previewLayout.getWidth() / nPlayer.getWidth()
             )
         }
     }
@@ -88,7 +88,7 @@ class SplicingScrollListener(
      * Animation frames are dropped once the binding is gone.
      */
     private fun applyZoomAnimation(act: SplicingAct, animation: ValueAnimator) {
-        if (act.binding() == null) {
+        if (act.binding == null) {
             return
         }
         animation.run {

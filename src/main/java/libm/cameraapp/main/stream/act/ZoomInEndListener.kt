@@ -12,7 +12,7 @@ class ZoomInEndListener(
 ) : AnimatorListenerAdapter() {
 
     override fun onAnimationEnd(animation: Animator) {
-        act.binding() ?: return
+        act.binding ?: return
         val alphaAnim = owner.getAlphaAnimator()
         alphaAnim.start()
     }

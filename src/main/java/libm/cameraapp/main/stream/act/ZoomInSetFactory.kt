@@ -14,7 +14,7 @@ class ZoomInSetFactory(
 
     override fun invoke(): AnimatorSet {
         return AnimatorSet().apply {
-            val binding = act.binding()!!
+            val binding = act.binding!!
             val animSet = arrayOf(
                 ObjectAnimator.ofFloat(binding.ivFinger, "scaleX",
                     1.0f, (0.76f)).setDuration(250L),

@@ -5,8 +5,8 @@ internal class ZoomInTouchCallback(private val act: SplicingAct) : (Long?) -> Un
     override fun invoke(tick: Long?) {
         // Returns without acting while the binding is null; the tick argument is ignored.
         act.binding ?: return
-        val pos = act.binding!!.o1.curPos
-        act.binding!!.o1.f(pos - 1, true)
+        val pos = act.binding!!.zoomRulerPort.curPos
+        act.binding!!.zoomRulerPort.f(pos - 1, true)
     }
 
 }

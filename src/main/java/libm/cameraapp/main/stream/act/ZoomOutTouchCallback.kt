@@ -5,8 +5,8 @@ internal class ZoomOutTouchCallback(private val act: SplicingAct) : (Long?) -> U
     override fun invoke(tick: Long?) {
         // Does nothing while the binding is null; the tick value is unused.
         act.binding ?: return
-        val pos = act.binding!!.o1.curPos
-        act.binding!!.o1.f(pos + 1, true)
+        val pos = act.binding!!.zoomRulerPort.curPos
+        act.binding!!.zoomRulerPort.f(pos + 1, true)
     }
 
 }
