@@ -6,7 +6,7 @@ import android.animation.ValueAnimator
  * Moves and scales the spliced picture step by step while the animator runs.
  */
 internal class ScaleAnimatorListener(private val act: SplicingAct,
-                            private val player: NLivePlayerCallback) :
+                            private val player: SplicingLiveStatusListener) :
     ValueAnimator.AnimatorUpdateListener {
 
     private var lastValue = 0f

@@ -2334,7 +2334,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         binding.nPlayer.setPlayMode(2)
         initPlayerSize()
         // The status listener is set before startPlay below, so no early status change is missed.
-        binding.nPlayer.setOnLiveStatusListener(LiveStatusListener(this))
+        binding.nPlayer.setOnLiveStatusListener(SplicingLiveStatusListener(this))
         if (!isSpeedHidden) {
             disposables.add(
                 Observable.interval(2L, TimeUnit.SECONDS)
@@ -2842,7 +2842,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                             cloudPage,
                             50,
                             sdRecordType,
-                            `SplicingAct$loadSdDatas$1$1$1`(this, fragment)
+                            SdLoadListener(this, fragment)
                         )
                     }
                 }, 500L)
@@ -5471,7 +5471,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 "tfFormat",
                 1,
                 null,
-                SdFormatCallback(this),
+                SdFormatListener(this),
                 requireUserDevice().device.tVersion
             )
         }
@@ -5835,7 +5835,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     if ((s?.toInt() ?: 0) >= 1) {
                         UtilToast.show(act.getString(R.string.equipment_other_intercom))
                     } else {
-                        act.binding.nPlayer.liveStartTalk(LiveSpeakStart(act))
+                        act.binding.nPlayer.liveStartTalk(LiveSpeakResultListener(act))
                     }
                 } else {
                     UtilToast.show(act.getString(R.string.equipment_other_err))
@@ -6153,7 +6153,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // after subscribing.
             cloudDateDisposable = Observable.interval(1L, TimeUnit.MINUTES)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(reminderTicker(countVal, this))
+                .subscribe(CountDownTick(countVal, this))
         }
     }
 

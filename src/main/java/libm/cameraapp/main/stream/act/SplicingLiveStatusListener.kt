@@ -22,7 +22,7 @@ import org.json.JSONObject
 
 /**
  * Receives live-stream callbacks for SplicingAct and drives its views. The offset, scale and zoom
- * values are written only here, in onUserData, and stay readable so that ScrollUpdateListener can
+ * values are written only here, in onUserData, and stay readable so that ScaleAnimatorListener can
  * use the latest target while the scroll animation runs.
  */
 class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveStatusListener {
@@ -525,7 +525,7 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                     // it is first created.
                     if (splicingAct.scrollAnimator == null) {
                         splicingAct.scrollAnimator = ValueAnimator.ofFloat(0f, offset)
-                        splicingAct.scrollAnimator!!.addUpdateListener(ScrollUpdateListener(splicingAct, this))
+                        splicingAct.scrollAnimator!!.addUpdateListener(ScaleAnimatorListener(splicingAct, this))
                     } else {
                         splicingAct.scrollAnimator!!.setFloatValues(0f, offset)
                     }
