@@ -47,13 +47,13 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
         if (animatorFingerZoomOut == null) {
             animatorFingerZoomOut = AnimatorSet()
             animatorFingerZoomOut?.playTogether(
-                ObjectAnimator.ofFloat(act.vb.ivFinger, "scaleX", 1f, 1.3f).setDuration(250),
-                ObjectAnimator.ofFloat(act.vb.ivFinger, "scaleY", 1f, 1.3f).setDuration(250),
+                ObjectAnimator.ofFloat(act.binding.ivFinger, "scaleX", 1f, 1.3f).setDuration(250),
+                ObjectAnimator.ofFloat(act.binding.ivFinger, "scaleY", 1f, 1.3f).setDuration(250),
             )
             animatorFingerZoomOut?.addListener(object: AnimatorListenerAdapter(){
                 override fun onAnimationEnd(animation: Animator) {
                     // The activity may have been torn down before the animation ended.
-                    if (act.vb == null){
+                    if (act.binding == null){
                         return
                     }
                     // Chains the bounce-and-fade phase after the 250 ms enlarge phase.
@@ -79,7 +79,7 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
         if (act.opMode != 0) {
             return
         }
-        if (act.vb.nPlayer.isStreaming() != true) {
+        if (act.binding.nPlayer.isStreaming() != true) {
             return
         }
         if (!act.isLinkageEnabled) {
@@ -89,26 +89,26 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
             return
         }
         //单击屏幕
-        if (act.vb.ivFinger.visibility == View.VISIBLE){
+        if (act.binding.ivFinger.visibility == View.VISIBLE){
             return
         }
         val x = e.x
         val y = e.y
         // The finger is positioned in its parent, so the touch view's own offset is added to the
         // local y.
-        val fingerY = act.vb.flSplicingTouch.y + y
+        val fingerY = act.binding.flSplicingTouch.y + y
         // Size is measured once on the first tap, when the view has been laid out; a zero result
         // is retried next tap.
         if (halfWidth == 0f) {
-            halfWidth = act.vb.ivFinger.width.toFloat() / 2
+            halfWidth = act.binding.ivFinger.width.toFloat() / 2
         }
         if (halfHeight == 0f) {
-            halfHeight = act.vb.ivFinger.height.toFloat() / 2
+            halfHeight = act.binding.ivFinger.height.toFloat() / 2
         }
-        act.vb.ivFinger.alpha = 1f
-        act.vb.ivFinger.x = x - halfWidth
-        act.vb.ivFinger.y = fingerY - halfHeight
-        act.vb.ivFinger.visibility = View.VISIBLE
+        act.binding.ivFinger.alpha = 1f
+        act.binding.ivFinger.x = x - halfWidth
+        act.binding.ivFinger.y = fingerY - halfHeight
+        act.binding.ivFinger.visibility = View.VISIBLE
         getAnimatorFingerZoomOut().start()
         VibrateUtils.vibrate(180) //振动
 
@@ -129,12 +129,12 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
         }
 
         //理论中心点
-        val centerX = (act.vb.ivLivePlayLinkage.width * 1f / 2 - x * act.vb.flSplicingTouch.width / act.vb.splicingContent.width) //VLI 要偏移的x距离
+        val centerX = (act.binding.ivLivePlayLinkage.width * 1f / 2 - x * act.binding.flSplicingTouch.width / act.binding.splicingContent.width) //VLI 要偏移的x距离
         // Uses the width ratio for both axes, so the touch-to-image mapping assumes a uniform
         // scale.
-        val centerY = (act.vb.ivLivePlayLinkage.height * 1f / 2 - y * act.vb.flSplicingTouch.width / act.vb.splicingContent.width) //VLI 要偏移的y距离
-        deltaX = act.vb.ivLivePlayLinkage.moveX - centerX
-        deltaY = act.vb.ivLivePlayLinkage.moveY - centerY
+        val centerY = (act.binding.ivLivePlayLinkage.height * 1f / 2 - y * act.binding.flSplicingTouch.width / act.binding.splicingContent.width) //VLI 要偏移的y距离
+        deltaX = act.binding.ivLivePlayLinkage.moveX - centerX
+        deltaY = act.binding.ivLivePlayLinkage.moveY - centerY
         // Keeps its sign; the larger offset drives the animation and the other axis is scaled from
         // it, so the two reach their targets together.
         maxDelta = if (abs(deltaY) > abs(deltaX)) deltaY else deltaX
@@ -145,7 +145,7 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
                 private var lastValue = 0f
 
                 override fun onAnimationUpdate(animation: ValueAnimator) {
-                    if (act.vb == null){
+                    if (act.binding == null){
                         return
                     }
                     val value = animation.animatedValue as Float
@@ -172,7 +172,7 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
                         moveX =
                             value / maxDelta * deltaX - lastValue / maxDelta * deltaX
                     }
-                    act.vb.ivLivePlayLinkage.panBy(moveX, moveY)
+                    act.binding.ivLivePlayLinkage.panBy(moveX, moveY)
                     lastValue = value
                 }
             })
@@ -190,9 +190,9 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
     private fun animatorFingerZoomIn(act: SplicingAct): AnimatorSet {
         val animatorSet = AnimatorSet()
         animatorSet.playTogether(
-            ObjectAnimator.ofFloat(act.vb.ivFinger, "scaleX", 1.3f, 1f, 1.1f, 0f)
+            ObjectAnimator.ofFloat(act.binding.ivFinger, "scaleX", 1.3f, 1f, 1.1f, 0f)
                 .setDuration(450),
-            ObjectAnimator.ofFloat(act.vb.ivFinger, "scaleY", 1.3f, 1f, 1.1f, 0f)
+            ObjectAnimator.ofFloat(act.binding.ivFinger, "scaleY", 1.3f, 1f, 1.1f, 0f)
                 .setDuration(450),
             getAnimatorFingerAlpha()
         )
@@ -200,7 +200,7 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
 
             override fun onAnimationEnd(animation: Animator) {
                 // Invisible rather than gone keeps the measured size for the next tap.
-                act.vb.ivFinger.visibility = View.INVISIBLE
+                act.binding.ivFinger.visibility = View.INVISIBLE
             }
 
         })
@@ -209,7 +209,7 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
 
     //淡化
     private fun alphaFingerAnim(act: SplicingAct): ObjectAnimator {
-        val animator = ObjectAnimator.ofFloat(act.vb.ivFinger, "alpha", 1f, 0f).setDuration(450)
+        val animator = ObjectAnimator.ofFloat(act.binding.ivFinger, "alpha", 1f, 0f).setDuration(450)
         animator.repeatCount = 0 //只循环一次
         return animator
     }

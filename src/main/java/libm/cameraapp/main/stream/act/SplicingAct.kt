@@ -244,27 +244,27 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var selectedTime = -1L
     private var selectedDate = ""
 
-    private val dataBackSdList by lazy { ArrayList<Any>() }
-    private val sdRecordSaveList by lazy { ArrayList<Any>() }
-    private val cloudEvents by lazy { ArrayList<Any>() }
-    private val cloudDates by lazy { ArrayList<Any>() }
+    private val dataBackSdList = lazy(DataBackSdListFactory())
+    private val sdRecordSaveList = lazy(SdRecordSaveList)
+    private val cloudEvents = lazy(CloudEventsFactory())
+    private val cloudDates = lazy(CloudDatesFactory())
 
     private var cloudDate = ""
     private var sdDate = ""
     private var cloudSelectIndex = -1
 
-    private val cloudDatas by lazy { ArrayList<Any>() }
+    private val cloudDatas = lazy(CloudDatasFactory())
 
     private var sdSelectIndex = -1
 
-    private val sdEvents by lazy { ArrayList<Any>() }
-    private val sdDates by lazy { ArrayList<Any>() }
+    private val sdEvents = lazy(sdEventsInit)
+    private val sdDates = lazy(sdDatesInit)
 
     /** SD card state of the last device report. */
     private var lastSdState = 1L
 
-    private val allSettingMenus by lazy { ArrayList<Any>() }
-    private val quickSettingDatas by lazy { ArrayList<Any>() }
+    private val allSettingMenus = lazy(AllSettingMenusFactory())
+    private val quickSettingDatas = lazy(quickSettingDatasInit)
 
     private var firstResume = true
 
@@ -445,9 +445,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var showFlag = false
 
     private var record: Boolean = false
-    private val streamModel: StreamViewModel by lazy { ViewModelProvider(this)[StreamViewModel::class.java] }
     private var startX = 0f
-    private lateinit var viewModelLazy: Lazy<Any>
 
     @JvmField
     lateinit var dataIntent: Intent
@@ -521,8 +519,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var currentIndex3 = 0
     private var hideTitleLayout = false
 
-    private val mViewModel: StreamViewModel
-        get() = viewModel
 
     private var hintVisible: Boolean = false
   private var selectedZoom = 0
@@ -594,7 +590,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
         @JvmStatic
         fun getViewModel(act: SplicingAct): StreamViewModel {
-            return act.getStreamViewModel()
+            return act.viewModel
         }
 
         @JvmStatic
@@ -1076,7 +1072,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // "cloud-cn" and the system language is Chinese.
         val region = if (!TextUtils.isEmpty(UtilHttp.getInstance().getSecDomain())) UtilHttp.getInstance().getSecDomain() else ""
         isCloudCn = region.contains("cloud-cn") && UtilsSystems.isChineseLanguage()
-        getStreamModel().setViewsVisibilityByRegion(arrayOf<View>(
+        viewModel.setViewsVisibilityByRegion(arrayOf<View>(
                 binding.tvPlayDetailedClose ,
                 binding.tvSplicingQuickSetting  ,
                 binding.tvLivePlayCloud ,
@@ -1165,13 +1161,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         initNLivePlayer()  ;       initNetwork()
         NIot.addModelListener(getModelListener(), getUserDevice().device.tVersion)
         initSubscriptions()
-        getStreamModel().bindDeviceList(this, getDeviceList())
+        viewModel.addAllSettingMenus(this, getDeviceList())
         CallbackNetwork.subscribeListener(netStatListener)
         // The screen stays on while this screen exists, and the flag is cleared in onDestroy.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // The ads tip shows only for the host when freeCloud and isShowAds are both 1.
         if (getUserDevice().isHost() && getUserDevice().device.freeCloud == 1 && getUserDevice().device.isShowAds == 1) {
-            getStreamModel().showAdsTips(this, handler, adsTipsDialog, getUserDevice()){ it ->
+            viewModel.showAdsTips(this, handler, adsTipsDialog, getUserDevice()){ it ->
                 hideAds(this@SplicingAct)
                 onAdsDismissed(this@SplicingAct, it)
                 getAdsDialog(this)?.dismiss()
@@ -1421,7 +1417,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     fun applyPropertyData(propertyData: PropertyData) {
-        streamModel.updateAllSetting(binding.nPlayer, propertyData) {  }
+        viewModel.applyPropertyData(binding.nPlayer, propertyData) {  }
     }
 
     fun showAllSettingDialog() {
@@ -1485,7 +1481,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     fun applyQuickPropertyData(propertyData: PropertyData) {
-        streamModel.updateQuickSetting(settingList, propertyData, this)
+        viewModel.updateQuickSettingValues(settingList, propertyData, this)
     }
 
     override fun getLayoutId(): Int {
@@ -3228,7 +3224,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         })
     }
 
-    private fun getDeviceList(): ArrayList<Any> {
+    private fun getDeviceList(): ArrayList<AllSettingMenu> {
         return allSettingMenus.value
     }
 
@@ -3236,12 +3232,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         return cloudDatas.value
     }
 
-    private fun getEventList(): ArrayList<Any> {
+    private fun getEventList(): ArrayList<DataWheelDate> {
         return cloudDates.value
     }
 
     private fun getSdPlaybackList(): ArrayList<PlayBackData> {
-        return cloudEvents.value
+        return dataBackSdList.value
     }
 
     private fun setupRockers() {
@@ -3982,7 +3978,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     private fun updateSignal(signal: Int) {
-        val sVm = mViewModel
+        val sVm = viewModel
         val device1 = userDevice.device
         sVm.setSignalIcons(signal, device1.is4G(), binding.ivSplicingEquipmentSignal, binding.ivSplicingLiveFullSignal)
         binding.signalLayout.visibility = View.VISIBLE
@@ -4096,8 +4092,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // A null nid is not empty here, so it is saved like a valid result. Only an empty
                 // nid falls back to the data cached for this tid.
                 if (propertyData.nid?.isEmpty() == true) {
-                    pData = mViewModel.loadPropertyData(userDevice.device.tid)
-                } else mViewModel.savePropertyData(pData, userDevice.device.tid)
+                    pData = viewModel.loadPropertyData(userDevice.device.tid)
+                } else viewModel.savePropertyData(pData, userDevice.device.tid)
                 applyProperty(pData)
             }
 
@@ -5467,12 +5463,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             requestTfFormat()
         } else {
             NIot.writeProperty(
-                requireUserDevice().device.tid,
+                getUserDevice().device.tid,
                 "tfFormat",
                 1,
                 null,
                 SdFormatListener(this),
-                requireUserDevice().device.tVersion
+                getUserDevice().device.tVersion
             )
         }
     }
@@ -5483,7 +5479,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             UtilActivity.getInstance().getActivity("ComMainAct") ?: return
         val user = (comMainAc as ComMainAct).user
         val intent = Intent(comMainAc, WebPurchAct::class.java)
-        intent.putExtra("EXTRA_USER_DEVICE", requireUserDevice())
+        intent.putExtra("EXTRA_USER_DEVICE", getUserDevice())
         intent.putExtra("EXTRA_USER_ID", user.id)
         intent.putExtra("EXTRA_ACCESSID", user.tAccessId)
         intent.putExtra(
@@ -5503,7 +5499,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         for (device in userDeviceList) {
             if (device.isHost) {
                 // This depends only on the current device, yet it is read on every loop pass.
-                val currentIs4G = requireUserDevice().device.is4G
+                val currentIs4G = getUserDevice().device.is4G
                 // A cloud purchase lists every host device when the current device is not 4G; when
                 // it is 4G, only hosts with canBuyCloud == 1 are listed.
                 if (!is4G && (!currentIs4G || device.device.canBuyCloud == 1)) {
@@ -5630,7 +5626,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 if (!isActionHidden) {
                     binding.actionLayout.visibility = View.VISIBLE
                 }
-                if (batteryProtectPercent != -1 && requireUserDevice().isHost) {
+                if (batteryProtectPercent != -1 && getUserDevice().isHost) {
                     binding.batteryLayout.visibility = View.VISIBLE
                 }
                 binding.switchBar.visibility = View.VISIBLE
@@ -6070,6 +6066,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     fun getHandler(): Handler {
         return handler
+    }
+
+    fun getUserDevice(): UserDevice {
+        return userDevice!!
     }
 
     fun getPlayer(): NPlayer {
