@@ -393,9 +393,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var isLoadingMore: Boolean = false
     private var cloudLoaded: Boolean = false
     private var zoomLevel = -1
-    private lateinit var lazyAdapter: Lazy<Any>
-    private val lazyTimeFormat: Lazy<*>
-    private val lazyTimeline: Lazy<*>
 
     private var cloudIndex = 0
     private var hideDelayState = 0
@@ -436,7 +433,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var batteryLowShown = false
 
 
-    private val delayMessageId: Int
 
     private var layoutState: Int = 0
     private var lastEndTime: Long = 0
@@ -448,7 +444,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var startX = 0f
 
     @JvmField
-    lateinit var dataIntent: Intent
     private var startIndex = 0
     private var disposable: Disposable? = null
     private var endIndex = 0
@@ -466,8 +461,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var state = 0
     private var playType = 0
     private var isEditMode = false
-    private val cloudDataLazy: Lazy<*>
-    private val fileListLazy: Lazy<*>
     private var cloudPlayIndex = 0
     private var pageStep = 0L
     private var isLoadingCloud = false
@@ -486,8 +479,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var lastPlayTime = 0L
     private var isLandscape = false
     private var isPortrait = false
-    private val secondMessageId: Int
-    private val thirdMessageId: Int
     private var prepared = false
     private var zoomDisposable: Disposable? = null
     private var isPanelFolded: Boolean = false
@@ -495,15 +486,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var scaleEventListener: ScaleGestureListener.ScaleEventListener? = null
     private var zoomScale: Float = 0F
     private var isUserSeeking: Boolean = false
-    private val dialogLazy: Lazy<*>
     private var playState: Int = 0
-    private val sdEventsLazy: Lazy<*>
     private var isUrlPrepared: Boolean = false
-    private val modelListenerLazy: Lazy<OnModelListener>
-    private val cloudMaxDuration: Int
 
-    private val fileList: ArrayList<String?>
-        get() = fileListLazy.value
+    private val fileList: ArrayList<PlayBackData>
+        get() = dataBackSdList.value
 
     private var playPosition = 0
     private var tabIndex = 0
@@ -541,8 +528,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
   private var playMode = 0
   private var isReconnecting = false
   private var isSdSwitched = false
-  private val cloudListLazy: Lazy<*>
-  private val dateListLazy: Lazy<*>
   private var isCloudLoaded = false
   private var isFirstResume = false
   private var isPausedByUser = false
@@ -555,10 +540,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var portraitHeight = 0
     private var switchTopMargin = 0
     private var startY = 0f
-    private var cloudLoadedDate: String
-    private var rotationY: Boolean
-    private val delayMessageWhat: Int
-    private val timeoutMessageWhat: Int
     private var dateIndex = 0
     private var rulerZoom: Int = 0
     private var formatDialog: DialogDes_1? = null
@@ -691,14 +672,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // File clip times are in milliseconds, so the second-based target is scaled. A day
             // start of 1000 plus an offset of 20 gives 1020000.
             val timeMs = time * msPerSecond
-            val size = act.getFileList().size
+            val size = act.fileList.size
             var index = 0
             while (true) {
                 if (index >= size) {
                     index = -1
                     break
                 }
-                val data = act.getFileList()[index]
+                val data = act.fileList[index]
                 if (data.startTime <= timeMs && data.endTime >= timeMs) {
                     act.startPlayback(index, timeMs)
                     break
@@ -707,8 +688,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }
 
             if (index == -1) {
-                for (i in act.getFileList().size - 1 downTo 0) {
-                    val data = act.getFileList()[i]
+                for (i in act.fileList.size - 1 downTo 0) {
+                    val data = act.fileList[i]
                     val gap = data.startTime - timeMs
                     // Same one-hour window as the cloud search, here in milliseconds.
                     if (1L <= gap && gap < 3600000L) {
@@ -1329,7 +1310,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         firstIndex++
                         handler.postDelayed({querySdDates()}, 500)
                     } else if (firstIndex == 2) {
-                        if (isShowingTime&&userDevice.device.canBuyCloud==0&&binding.livePromptLayout.visibility!= View.VISIBLE){
+                        if (isShowingTime&&getUserDevice().device.canBuyCloud==0&&binding.livePromptLayout.visibility!= View.VISIBLE){
                             onSmartRefresh(backAdapter?.getCurrentFragment()?.getRefreshLayout())
                             backAdapter?.getCurrentFragment()?.setLoaded(true)
                         }
@@ -1374,7 +1355,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     } else {
                         tagText = result[result.size - 1]
                     }
-                    if (isShowingTime&&userDevice.device.canBuyCloud==0) binding.tvSplicingPlaybackDate.text = tagText
+                    if (isShowingTime&&getUserDevice().device.canBuyCloud==0) binding.tvSplicingPlaybackDate.text = tagText
                     // On a parse failure, dayStart and lastTimestamp keep their previous values.
                     val time = UtilTime.getDayRange(tagText)
                     dayStart = time[0].toLong()
@@ -1386,7 +1367,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // the list.
                 if (lastEndTime > 0) {
                     binding.btnPlayback.performClick()
-                }else if (isShowingTime&&userDevice.device.canBuyCloud==0&&binding.livePromptLayout.visibility!= View.VISIBLE){
+                }else if (isShowingTime&&getUserDevice().device.canBuyCloud==0&&binding.livePromptLayout.visibility!= View.VISIBLE){
                     onSmartRefresh(backAdapter?.getCurrentFragment()?.getRefreshLayout())
                     backAdapter?.getCurrentFragment()?.setLoaded(true)
                 }
@@ -1396,7 +1377,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             override fun onError(error: Int, message: String) {
                 UtilLog.e(javaClass.name, "getSDDate error i : $error , s : $message")
                 // The list is refreshed only on the first failed attempt, not on each retry.
-                if (firstIndex == 0&&isShowingTime&&userDevice.device.canBuyCloud==0&&binding.livePromptLayout.visibility!= View.VISIBLE){
+                if (firstIndex == 0&&isShowingTime&&getUserDevice().device.canBuyCloud==0&&binding.livePromptLayout.visibility!= View.VISIBLE){
                     onSmartRefresh(backAdapter?.getCurrentFragment()?.getRefreshLayout())
                     backAdapter?.getCurrentFragment()?.setLoaded(true)
                 }
@@ -1505,8 +1486,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // followed by devType and ".jpg".
                 val filePathName = String.format(
                     Locale.ENGLISH, "%s%s%d%d%s%s.jpg", filePath,
-                    File.separator, playbackTime, userDevice.device.id , userDevice.device.tid,
-                    userDevice.device.devType
+                    File.separator, playbackTime, getUserDevice().device.id , getUserDevice().device.tid,
+                    getUserDevice().device.devType
                 )
                 val cacheBitmap = File(filePathName)
                 // An old file is removed so a failed capture leaves no stale image.
@@ -1689,7 +1670,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // already set either way.
                 if (binding!!.playControlPosition.text == binding!!.playControlDuration.text) {
                     val fileIndex = cloudIndex2
-                    if (fileIndex >= 0 && fileIndex < getFileList().size) {
+                    if (fileIndex >= 0 && fileIndex < fileList.size) {
                         startPlayback(cloudIndex2, -1L)
                         return
                     }
@@ -1844,20 +1825,20 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 if (refreshLayout != null && !refreshLayout.isRefreshing()) {
                     startRefresh(backAdapter?.getSdFragment()?.getRefreshLayout())
                 }
-            } else if (getFileList().size == 0
+            } else if (fileList.size == 0
                 && backAdapter?.getSdFragment()?.hasLoaded() == false
                 && backAdapter?.getSdFragment()?.getRefreshLayout()?.isRefreshing() == false
             ) {
                 startRefresh(backAdapter?.getSdFragment()?.getRefreshLayout())
                 backAdapter?.getSdFragment()?.setRefreshing(true)
                 binding!!.tvSplicingPlaybackDate.text = eventLabel
-                binding!!.tvSplicingPlaybackEvent.text = getDeviceList2()[eventTabIndex]
+                binding!!.tvSplicingPlaybackEvent.text = sdEvents.value[eventTabIndex]
                 binding!!.vpBack.setCurrentItem(1, true)
             } else {
                 binding!!.tvSplicingPlaybackDate.text = eventLabel
-                binding!!.tvSplicingPlaybackEvent.text = getDeviceList2()[eventTabIndex]
+                binding!!.tvSplicingPlaybackEvent.text = sdEvents.value[eventTabIndex]
                 binding!!.vpBack.setCurrentItem(1, true)
-                if (getFileList().size > 0) {
+                if (fileList.size > 0) {
                     scrollToSourcePage(false)
                 }
             }
@@ -1891,7 +1872,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // sdAdapter below.
             cloudAdapter?.notifyItemRangeChanged(0, cloudAdapter!!.data.size)
 
-            for (datum in getFileList()) {
+            for (datum in fileList) {
                 datum.setItemSwitched(false)
             }
             sdAdapter?.notifyItemRangeChanged(0, sdAdapter!!.data.size)
@@ -1975,7 +1956,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 eventDialog = DialogEvent(true)
             }
             eventDialog?.setEventData(
-                if (currentPage == 0) getSdPlaybackList() else getDeviceList2(),
+                if (currentPage == 0) getSdPlaybackList() else sdEvents.value,
                 if (currentPage == 0) eventIndex else eventTabIndex
             )
             val act = this
@@ -2406,7 +2387,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     // A non-empty first page replaces the old records and ruler segments; later
                     // pages are appended to them.
                     if (list.isNotEmpty() && TextUtils.isEmpty(cloudContext)) {
-                        getRecordPaths().clear()
+                        getCloudDataList().clear()
                         layout.refreshLayout?.resetNoMoreData()
                         binding!!.trvSplicingCloudRuler.timePartList.clear()
                     }
@@ -2449,13 +2430,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                                 )
                             )
                         }
-                        getRecordPaths().addAll(list)
+                        getCloudDataList().addAll(list)
                         cloudAdapter?.setPushType(sType)
                         cloudAdapter?.notifyDataSetChanged()
 
                         // With a page size of 50, a total of 50 or fewer means only the first page
                         // is loaded. The scroll also needs the ruler to be visible.
-                        if (getRecordPaths().size <= 50 && binding!!.trvSplicingCloudRuler.visibility == View.VISIBLE) scrollToSourcePage(
+                        if (getCloudDataList().size <= 50 && binding!!.trvSplicingCloudRuler.visibility == View.VISIBLE) scrollToSourcePage(
                             true
                         )
                         // This index is never out of range: this branch only runs for a non-empty
@@ -2473,7 +2454,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
                         // The context of the last record is kept as the cursor for the next page,
                         // so an empty cloudContext always means a first-page load.
-                        cloudContext = getRecordPaths()[getRecordPaths().size - 1].context
+                        cloudContext = getCloudDataList()[getCloudDataList().size - 1].context
                         binding!!.tvSplicingCloudRulerLoad.setText(R.string.ui_load_more)
                         binding!!.tvSplicingCloudRulerLoad.visibility = View.VISIBLE
                         if (loadMode == 1) UtilToast.show(getString(R.string.ui_more_loaded))
@@ -2491,7 +2472,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         // instead of showing the error placeholder.
                         if (message.contains(":10010,") || message.contains(":14003,")) clearCloudList()
                         else {
-                            getRecordPaths().clear()
+                            getCloudDataList().clear()
                             cloudAdapter?.notifyDataSetChanged()
                             layout.scrollToCloud(
                                 getString(R.string.http_code_other_2),
@@ -2817,7 +2798,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     if (currentStep == 0L || currentStep == 4L) {
                         fragment.refreshLayout?.finishRefresh()
                         fragment.refreshLayout?.setNoMoreData(true)
-                        getFileList().clear()
+                        fileList.clear()
                         binding.trvSplicingSdRuler.timePartList.clear()
                         binding.trvSplicingSdRuler.postInvalidate()
                         sdAdapter?.notifyDataSetChanged()
@@ -3019,7 +3000,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             if (list!!.isNotEmpty()) {
                 // Owner id, device id and the current millisecond keep each merged file name
                 // distinct.
-                val name = "${ownerId}_${userDevice.device.id}_${System.currentTimeMillis()}.record.mp4"
+                val name = "${ownerId}_${getUserDevice().device.id}_${System.currentTimeMillis()}.record.mp4"
                 val file = File(String.format("%s%s%s", UtilFile.getRecordDir(), File.separator, name))
                 isMerge = UtilMp4Merger.merge(list, file.absolutePath)
                 UtilLog.logDebug(
@@ -3172,14 +3153,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private fun initTimeRulerListener() {
         // The cloud ruler only gets a listener on devices that are not shared or that have
         // canBuyCloud set to 1; the SD ruler always does.
-        if (!isShared || userDevice.device.canBuyCloud == 1) {
+        if (!isShared || getUserDevice().device.canBuyCloud == 1) {
             binding.trvSplicingCloudRuler.setOnChangedListener { onCloudTimeChanged(it) }
         }
         binding.trvSplicingSdRuler.setOnChangedListener { onSdTimeChanged(it) }
     }
 
     private fun initSdAdapter() {
-        sdAdapter = BackSDAdapter(getFileList(), playbackTime, getUserDevice().device.id, false)
+        sdAdapter = BackSDAdapter(fileList, playbackTime, getUserDevice().device.id, false)
         sdAdapter?.setOnItemClickListener { baseQuickAdapter, view, i ->
             if (isPaused) {
                 startPlayback(i, -1L)
@@ -3236,8 +3217,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         return cloudDates.value
     }
 
-    private fun getSdPlaybackList(): ArrayList<PlayBackData> {
-        return dataBackSdList.value
+    private fun getSdPlaybackList(): ArrayList<String> {
+        return cloudEvents.value
     }
 
     private fun setupRockers() {
@@ -3464,7 +3445,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     private fun getModelListener(): OnModelListener {
-        return modelListenerLazy.value
+        return onModelListener
     }
 
     /**
@@ -3798,7 +3779,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         val position = sdPosition
         // An sdPosition of -1 means no file is selected. In that case the player receives zero
         // times and null data.
-        if (position != -1 && position < getFileList().size) {
+        if (position != -1 && position < fileList.size) {
             sdAdapter?.let { adapter ->
                 val data: PlayBackData = adapter.data[sdPosition]
                 // The file's start time is passed with the seek bar progress as the current
@@ -3979,7 +3960,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     private fun updateSignal(signal: Int) {
         val sVm = viewModel
-        val device1 = userDevice.device
+        val device1 = getUserDevice().device
         sVm.setSignalIcons(signal, device1.is4G(), binding.ivSplicingEquipmentSignal, binding.ivSplicingLiveFullSignal)
         binding.signalLayout.visibility = View.VISIBLE
     }
@@ -4092,8 +4073,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // A null nid is not empty here, so it is saved like a valid result. Only an empty
                 // nid falls back to the data cached for this tid.
                 if (propertyData.nid?.isEmpty() == true) {
-                    pData = viewModel.loadPropertyData(userDevice.device.tid)
-                } else viewModel.savePropertyData(pData, userDevice.device.tid)
+                    pData = viewModel.loadPropertyData(getUserDevice().device.tid)
+                } else viewModel.savePropertyData(pData, getUserDevice().device.tid)
                 applyProperty(pData)
             }
 
@@ -4175,7 +4156,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         updateViewVisibility(/* isLive = */ false)
         // -1 clears the SD selection while a cloud clip is playing.
         currentIndex3 = -1
-        for (element in getFileList()) {
+        for (element in fileList) {
             element.setItemSwitched(false)
         }
         // If sdAdapter is null the safe call skips evaluating its arguments, so the !! here never
@@ -4202,7 +4183,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // and later clicks play straight away.
         if (TextUtils.isEmpty(cloudData.m3u8Url)) {
             NCloud.getVideoPlayAddress(
-                userDevice.device.tid,
+                getUserDevice().device.tid,
                 "${cloudData.startTime}",
                 "${cloudData.endTime}",
                 cloudData.videoURL,
@@ -4234,7 +4215,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         )
                     }
                 },
-                userDevice.device.tVersion
+                getUserDevice().device.tVersion
             )
         } else {
             playCloudRecord(cloudData)
@@ -4266,8 +4247,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     }
                 // 主账号或拥有云台权限时显示云台控制
                 if (!cloudLoaded) {
-                    if (!userDevice.isHost()) {
-                        val authConfig = userDevice.authConfig
+                    if (!getUserDevice().isHost()) {
+                        val authConfig = getUserDevice().authConfig
                         // A missing authConfig is treated as permitted. Otherwise ptz must be
                         // non-zero.
                         if (authConfig == null || authConfig.ptz != 0) {
@@ -4352,11 +4333,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // The order of these labels matters, because eventTabIndex indexes this list when only SD
         // is available. The list must be filled before that lookup.
         if (isLoadingSd) {
-            getDeviceList2().add(getString(R.string.push_type_all))
-            getDeviceList2().add(getString(R.string.push_type_mobile_sensor))
-            getDeviceList2().add(getString(R.string.push_type_button_detect))
-            getDeviceList2().add(getString(R.string.push_type_equipment_up))
-            getDeviceList2().add(getString(R.string.push_type_all_time))
+            sdEvents.value.add(getString(R.string.push_type_all))
+            sdEvents.value.add(getString(R.string.push_type_mobile_sensor))
+            sdEvents.value.add(getString(R.string.push_type_button_detect))
+            sdEvents.value.add(getString(R.string.push_type_equipment_up))
+            sdEvents.value.add(getString(R.string.push_type_all_time))
             sdStartTime = dateList[0]
             sdEndTime = dateList[1]
             eventLabel = dateText
@@ -4426,7 +4407,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // currentPage must match it.
             currentPage = 1
             vb.tvSplicingPlaybackDate.text = eventLabel
-            vb.tvSplicingPlaybackEvent.text = getDeviceList2()[eventTabIndex]
+            vb.tvSplicingPlaybackEvent.text = sdEvents.value[eventTabIndex]
             backAdapter = BackAdapter(
                 supportFragmentManager,
                 null,
@@ -4637,7 +4618,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // entries appear only when their bit is clear.
         if (!isLedIndicator) {
             val data = DataModuleSetting(getString(R.string.setting_led))
-            getFileList2().add(data)
+            quickSettingDatas.value.add(data)
             data.param_1 = propertyData.ledIndicator ?: -1
         }
         if (!isMirror) {
@@ -4647,7 +4628,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     else R.string.setting_video_flip
                 )
             )
-            getFileList2().add(data)
+            quickSettingDatas.value.add(data)
             data.param_1 = propertyData.videoFlip ?: -1
         }
         if (isConsumption) {
@@ -4663,7 +4644,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             )
         } else {
             val data2 = DataModuleSetting(getString(R.string.setting_all_time))
-            getFileList2().add(data2)
+            quickSettingDatas.value.add(data2)
             data2.param_1 = propertyData.allDayRecord ?: -1
         }
         if (!isBatteryStates) {
@@ -4680,22 +4661,22 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
         if (this.hintVisible) {
             val data3 = DataModuleSetting(getString(R.string.setting_person_track))
-            getFileList2().add(data3)
+            quickSettingDatas.value.add(data3)
             data3.param_1 = propertyData.smdActive ?: -1
             // The human indicator entry needs the value to be present and bit 24 (16777216) to be
             // clear.
             if (propertyData.humanIndicator != null && (funList and 16777216L) == 0L) {
                 val data4 = DataModuleSetting(getString(R.string.setting_human_indicator))
-                getFileList2().add(data4)
+                quickSettingDatas.value.add(data4)
                 data4.param_1 = propertyData.humanIndicator ?: -1
             }
         }
         val data5 = DataModuleSetting(getString(R.string.setting_anti_flicker))
-        getFileList2().add(data5)
+        quickSettingDatas.value.add(data5)
         data5.param_1 = propertyData.antiFlicker ?: -1
         if (isPerson || this.hintVisible || isBatterySetting) {
             val data6 = DataModuleSetting(getString(R.string.setting_push))
-            getFileList2().add(data6)
+            quickSettingDatas.value.add(data6)
             // Each half is -1 unless its own feature bit allows it: pirPostCfg needs person or
             // hint, keyPostCfg needs battery setting.
             data6.param_1 = if (isPerson || this.hintVisible) propertyData.pirPostCfg ?: -1 else -1
@@ -4703,11 +4684,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
         if (!isBatteryStates) {
             val data7 = DataModuleSetting(getString(R.string.setting_push_low_power))
-            getFileList2().add(data7)
+            quickSettingDatas.value.add(data7)
             data7.param_1 = propertyData.lowpowerPostCfg ?: -1
         }
         val data8 = DataModuleSetting(getString(R.string.setting_volume))
-        getFileList2().add(data8)
+        quickSettingDatas.value.add(data8)
         data8.param_1 = propertyData.talkVolume ?: -1
         // When the portrait bit is set, sdState comes from getPropertyData() rather than from the
         // data passed in. pageStep is -1 when it is null.
@@ -4732,7 +4713,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             val data9 = DataModuleSetting(
                 getString(if (isPerson) R.string.setting_pir else R.string.setting_pir_human)
             )
-            getFileList2().add(data9)
+            quickSettingDatas.value.add(data9)
             data9.param_1 = propertyData.pirSensit ?: -1
         }
         binding.layoutAlarm.setVisibility(if (isAcoustoOptic) View.VISIBLE else View.GONE)
@@ -4954,7 +4935,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     cloudAdapter?.let { it.notifyItemRangeChanged(0, it.data.size) }
 
     // Mark only the selected file as switched
-    for (item in getFileList()) {
+    for (item in fileList) {
       item.setItemSwitched(false)
     }
     record.setItemSwitched(true)
@@ -6079,7 +6060,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     fun clearSdList() {
         backAdapter?.sdFragment?.getRefreshLayout()?.finishRefresh()
         backAdapter?.sdFragment?.getRefreshLayout()?.setNoMoreData(true)
-        getFileList().clear()
+        fileList.clear()
         sdAdapter?.notifyDataSetChanged()
         backAdapter?.sdFragment?.scrollToCloud(getString(R.string.no_cloud_data), R.drawable.vector_no_data_box)
         binding.trvSplicingSdRuler.run {
