@@ -1151,7 +1151,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             viewModel.showAdsTips(this, handler, adsTipsDialog, getUserDevice()){ it ->
                 hideAds(this@SplicingAct)
                 onAdsDismissed(this@SplicingAct, it)
-                getAdsDialog(this)?.dismiss()
+                adsTipsDialog?.dismiss()
             }
         }
         // This defaults to 15 when no value has been stored.
@@ -2524,7 +2524,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             override fun onStatusChanged(status: Int, player: Int) {
                 // Status events are only handled while the playback mode is 1. Otherwise the SD
                 // player stays silent while the cloud player is in use.
-                if (binding != null && getPlaybackMode(this@SplicingAct) == 1) {
+                if (binding != null && currentMode == 1) {
                     UtilLog.logDebug(javaClass.name, "mBackPlayer state : $status")
                     if (status != 2) {
                         if (status != 5) {
@@ -2532,7 +2532,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                                 // Status 7 disposes the SD subscription before the end and stop
                                 // callbacks, so nothing from it can arrive after playback has
                                 // ended.
-                                getSdDisposable(this@SplicingAct)?.takeIf { !it.isDisposed }
+                                sdDisposable?.takeIf { !it.isDisposed }
                                     ?.dispose()
                                 onSdPlaybackEnd(this@SplicingAct)
                                 onSdPlaybackStop(this@SplicingAct)
@@ -2567,7 +2567,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 if (binding == null) {
                     return
                 }
-                getSdDisposable(this@SplicingAct)?.takeIf { !it.isDisposed }
+                sdDisposable?.takeIf { !it.isDisposed }
                     ?.dispose()
                 binding.playbackLayout.visibility = View.VISIBLE
                 // A successful start sets the retry count to 3. After that, one error still gets a
@@ -2582,7 +2582,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         // binding check before touching the player.
                         binding.nPlayer.replay(0L, 0L, null)
                     }, 500L)
-                } else if (getSdParts(this@SplicingAct).size > 0 && getPlaybackMode(this@SplicingAct) == 1
+                } else if (getSdParts(this@SplicingAct).size > 0 && currentMode == 1
                     && error != 20013
                 ) {
                     val errorText: TextView = binding.tvSplicingWarnTips
@@ -2851,7 +2851,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                             val b: Int =
                                 JSONObject(responseData.data!!).getJSONObject("data")
                                     .getInt("getBatteryProtectPercent")
-                            setBatteryProtectPercent(this@SplicingAct, b)
+                            batteryProtectPercent = b
                             // The fetched percentage is also saved to shared preferences under
                             // this key.
                             UtilSharedPre.putInt(
@@ -2875,7 +2875,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
                 override fun onSuccess(propertyData: PropertyData) {
                     if (propertyData.lowBatteryProtectval != null) {
-                        setBatteryProtectPercent(this@SplicingAct, propertyData.lowBatteryProtectval!!)
+                        batteryProtectPercent = propertyData.lowBatteryProtectval!!
                         UtilSharedPre.putInt(
                             "SHARE_GETBATTERYPROTECTPERCENT_",
                             getBatteryProtectPercent()
@@ -3189,9 +3189,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     // updates resume one second after the seek.
                     binding.ijkPlayer.seekTo(seekBar.progress)
                     handler.sendEmptyMessageDelayed(progressMessageId, 1000L)
-                } else if (getSelectedIndex(this@SplicingAct) == -1 || getPlaybackList(this@SplicingAct).size == 0) {
+                } else if (selectedIndex == -1 || getPlaybackList(this@SplicingAct).size == 0) {
                 } else {
-                    val playBackData = getPlaybackList(this@SplicingAct)[getSelectedIndex(this@SplicingAct)]
+                    val playBackData = getPlaybackList(this@SplicingAct)[selectedIndex]
                     // For SD the bar progress is an offset added to the selected clip's start
                     // time.
                     val newStartTime = playBackData.startTime + seekBar.progress
@@ -3241,7 +3241,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             override fun onStart() {}
 
             override fun onDirection(direction: ViewRocker.Direction, angle: Double) {
-                if (getPendingSignal(this@SplicingAct) == 0 && this@SplicingAct.guideShown && isPrepared(
+                if (pendingSignal == 0 && this@SplicingAct.guideShown && isPrepared(
                         this@SplicingAct
                     )
                 ) {
@@ -3260,7 +3260,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             override fun onStart() {}
 
             override fun onDirection(direction: ViewRocker.Direction, angle: Double) {
-                if (getPendingSignal(this@SplicingAct) == 0 && this@SplicingAct.guideShown && isPrepared(
+                if (pendingSignal == 0 && this@SplicingAct.guideShown && isPrepared(
                         this@SplicingAct
                     )
                 ) {
@@ -3518,14 +3518,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // target file is deleted. With 1 every path from getItems is deleted.
                 if (hour == 0 && minute == 0 && second < 3) {
                     UtilToast.show(getString(libm.cameraapp.main.R.string.equipment_orecord_too_short))
-                    when (getPendingSignal(this@SplicingAct)) {
+                    when (pendingSignal) {
                         0 -> File(targetFile).delete()
                         1 -> for (item in getItems(this@SplicingAct) as ArrayList<String>) {
                             File(item).delete()
                         }
                     }
                 } else if (code == 0) {
-                    when (getPendingSignal(this@SplicingAct)) {
+                    when (pendingSignal) {
                         0 -> {
                             UtilFile.scanFile(targetFile)
                             UtilToast.show(getString(libm.cameraapp.main.R.string.equipment_record_saved))
@@ -3536,7 +3536,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 } else {
                     // With pending signal 1, a non-zero code still goes to handleSplicedRecord, as
                     // success does. Other signals only show the error.
-                    if (getPendingSignal(this@SplicingAct) == 1) {
+                    if (pendingSignal == 1) {
                         handleSplicedRecord(this@SplicingAct, targetFile)
                     } else {
                         UtilToast.show(getString(libm.cameraapp.main.R.string.equipment_other_err))
@@ -5997,7 +5997,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                             binding.tvSplicingPlaybackDate.text = latestDate
                             // Index 0 goes to setStartTime and index 1 to setTimestamp.
                             val dayTimeRange = UtilTime.getDayTimeRange(latestDate)
-                            setStartTime(this@SplicingAct, dayTimeRange[0])
+                            startTime = dayTimeRange[0]
                             setTimestamp(this@SplicingAct, dayTimeRange[1])
                         }
                     } catch (e: Exception) {
@@ -6008,9 +6008,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     if (binding.tvCloudTip.visibility != View.VISIBLE) {
                         onSmartRefresh(
                             this@SplicingAct,
-                            getBackAdapter(this@SplicingAct)?.cloudFragment?.refreshLayout
+                            backAdapter?.cloudFragment?.refreshLayout
                         )
-                        getBackAdapter(this@SplicingAct)?.cloudFragment?.setSelectable(true)
+                        backAdapter?.cloudFragment?.setSelectable(true)
                     }
                 }
 
@@ -6022,15 +6022,15 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         if (binding.tvCloudTip.visibility != View.VISIBLE) {
                             onSmartRefresh(
                                 this@SplicingAct,
-                                getBackAdapter(this@SplicingAct)?.cloudFragment?.refreshLayout
+                                backAdapter?.cloudFragment?.refreshLayout
                             )
-                            getBackAdapter(this@SplicingAct)?.cloudFragment?.setSelectable(true)
+                            backAdapter?.cloudFragment?.setSelectable(true)
                         }
                     }
 
                     // 最多重试3次
                     if (getScaleLevel(this@SplicingAct) < 3 && !str.contains(":10010,")) {
-                        setLastIndex(this@SplicingAct, getScaleLevel(this@SplicingAct) + 1)
+                        lastIndex = getScaleLevel(this@SplicingAct) + 1
                         getCloudDate()
                     }
                 }
