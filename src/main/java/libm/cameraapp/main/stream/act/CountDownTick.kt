@@ -12,9 +12,9 @@ internal class CountDownTick(private val countTime: Ref.IntRef, private val act:
         // counts down by one per tick until it reaches zero.
         if (countTime.element == 0) {
             // Stops further ticks so only one reminder dialog is built when the counter hits zero.
-            if (act.countDownDisposable != null) {
-                if (!act.countDownDisposable?.isDisposed!!) {
-                    act.countDownDisposable?.dispose()
+            if (act.cloudDateDisposable != null) {
+                if (!act.cloudDateDisposable?.isDisposed!!) {
+                    act.cloudDateDisposable?.dispose()
                 }
             }
             val dialogReminder =DialogReminder(act,
@@ -22,7 +22,7 @@ internal class CountDownTick(private val countTime: Ref.IntRef, private val act:
                     act
                 )
             )
-            dialogReminder.setContent(act.getString(if (act.deviceData.device.is4G) R.string.long_time_watch_reminder_4G else R.string.long_time_watch_reminder_wifi))
+            dialogReminder.setContent(act.getString(if (act.getUserDevice().device.is4G) R.string.long_time_watch_reminder_4G else R.string.long_time_watch_reminder_wifi))
             dialogReminder.setTitle(act.getString(R.string.reminder))
             dialogReminder.setCancelText(act.getString(R.string.exit))
             dialogReminder.setConfirmText(act.getString(R.string.again))

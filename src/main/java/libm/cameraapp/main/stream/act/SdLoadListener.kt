@@ -153,8 +153,8 @@ class SdLoadListener(
         act.stopLoading()
 
         // Up to three retries, skipped for code 8000.
-        if(act.retryCount() < 3 && i != 8000) {
-            act.setRetryCount(act.retryCount() + 1)
+        if(act.retryCount < 3 && i != 8000) {
+            act.retryCount = act.retryCount + 1
             act.loadSdDatas()
             return
         }

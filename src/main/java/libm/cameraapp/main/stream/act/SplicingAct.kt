@@ -156,7 +156,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var extraDesDialog: DialogDes_1? = null
     private var adsTipsDialog: DialogAdsTips? = null
     private var confirmDialog: DialogConfirm? = null
-    private var reminderDialog: DialogReminder? = null
+    var reminderDialog: DialogReminder? = null
     private var playBackDialog: DialogPlayBack? = null
     private var dateDialog: DialogDate? = null
     private var eventDialog: DialogEvent? = null
@@ -170,11 +170,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     /** When true the network speed texts stay hidden. */
     private var isSpeedHidden = false
 
-    private var liveDisposable: Disposable? = null
+    var liveDisposable: Disposable? = null
     private var cloudDisposable: Disposable? = null
     private var timerDisposable: Disposable? = null
     private var sdDisposable: Disposable? = null
-    private var eventDisposable: Disposable? = null
+    var eventDisposable: Disposable? = null
 
     private var speakStatus = 0
     private var recordStatus = 0
@@ -185,7 +185,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var touchY = 0f
     private var timelineOffset = 0
     private var cloudPage = 0
-    private var backAdapter: BackAdapter? = null
+    var backAdapter: BackAdapter? = null
     private var sdAdapter: BackSDAdapter? = null
     private var cloudAdapter: BackCloudAdapter? = null
     private var eventType: String? = null
@@ -202,7 +202,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var sdFormatting = false
     private var isTalking = false
     private var isCloudMode = false
-    private var isFullScreen = false
+    var isFullScreen = false
     private var isSeeking = false
     private var isLoadingSd = false
     private var isFirstLoad = false
@@ -218,12 +218,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var hasAudio = false
     private var isScaled = false
     private var isScrolled = false
-    private var gestureBinder: GestureViewBinder? = null
+    var gestureBinder: GestureViewBinder? = null
     private var barAnimator: ValueAnimator? = null
     private var menuAnimator: ValueAnimator? = null
     private var tipsAnimator: ValueAnimator? = null
     private var isAnimating = false
-    private var popupWindow: PopupWindow? = null
+    var popupWindow: PopupWindow? = null
     private var scrollListener: ScrollGestureListener.ScrollEventListener? = null
     private var scaleListener: ScaleGestureListener.ScaleEventListener? = null
     private var scale = 0f
@@ -233,7 +233,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var isPreview = false
     private var isFinished = false
 
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProvider(this)[StreamViewModel::class.java]
     }
 
@@ -360,7 +360,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     private var canScroll = true
 
-    private val handler: Handler = MyHandler(this)
+    val handler: Handler = MyHandler(this)
 
     // Handler message ids: MyHandler ticks progress, hides the tip and the notice, retries
     // loadProperties and hides the controls.
@@ -420,7 +420,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var isHandlerActive = false
     private var isConStop = false
     private var barHeight = 0
-    private var userDevice: UserDevice? = null
+    var userDevice: UserDevice? = null
     private var eventFilter: String? = null
 
     private var initialized = false
@@ -437,7 +437,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var layoutState: Int = 0
     private var lastEndTime: Long = 0
     private var slaveChannel = 0
-    private var cloudDateDisposable: Disposable? = null
+    var cloudDateDisposable: Disposable? = null
     private var showFlag = false
 
     private var record: Boolean = false
@@ -465,7 +465,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var pageStep = 0L
     private var isLoadingCloud = false
     private var ijkState = 0
-    private var gestureViewBinder: GestureViewBinder? = null
+    var gestureViewBinder: GestureViewBinder? = null
     private var definitionPopup: PopupWindow? = null
     private var isShared = false
     private var linkageDisposable: Disposable? = null
@@ -486,7 +486,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var scaleEventListener: ScaleGestureListener.ScaleEventListener? = null
     private var zoomScale: Float = 0F
     private var isUserSeeking: Boolean = false
-    private var playState: Int = 0
+    var playState: Int = 0
     private var isUrlPrepared: Boolean = false
 
     private val fileList: ArrayList<PlayBackData>
@@ -513,7 +513,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
   private var pollDisposable: Disposable? = null
   private var scrollOffset = 0
   private var itemHeight = 0
-  private var retryCount = 0
+  var retryCount = 0
   private var zoomState = 0
   private var lastProgress = 0
   private var dayIndex = 0
@@ -543,6 +543,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var dateIndex = 0
     private var rulerZoom: Int = 0
     private var formatDialog: DialogDes_1? = null
+    // state the helpers (SplicingLiveStatusListener, FingerZoomListener, CountDownTick) keep here
+    var scrollAnimator: ValueAnimator? = null
+    var hdSdVersion = -1
+    var isLoading = false
+    var needReminder = true
     // endregion field & value
 
     companion object {
@@ -2784,7 +2789,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             ?.dismiss()
     }
 
-    private fun loadSdDatas() {
+    fun loadSdDatas() {
         val adapter: BackAdapter? = backAdapter
         if (adapter != null) {
             val fragment: BackFragment? = adapter.sdFragment
@@ -3986,7 +3991,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             binding.ivLivePlayLinkage.setPortrait(true)
             /*竖屏时的时间轴布局*/
             binding
-                .timelineLayout
+                .clSplicingPlaybackRuler
                 .layoutParams = (binding.clSplicingPlaybackRuler.layoutParams as ConstraintLayout.LayoutParams).let {
                 // The params are reassigned rather than only mutated, because setting layoutParams
                 // requests a new layout.
@@ -4031,7 +4036,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }
             binding.toolbar.setPadding(0, binding.toolbar.paddingLeft, 0, binding.toolbar.paddingRight)
             binding
-                .topToolbar
+                .toolbar
                 .layoutParams = (binding.toolbar.layoutParams as ConstraintLayout.LayoutParams).let {
                 it.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 it.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
@@ -4127,7 +4132,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         pauseAnimations()
         setConnectionStopped(true)
         if (binding.nPlayer.isPlaying()) binding
-            .playerView
+            .nPlayer
             .stopPlay(true)
         if (binding.nPlayer.isTalking()) binding.nPlayer.stopTalk(true)
         // Set before the address request starts. Both callbacks drop their result unless the mode
@@ -4142,12 +4147,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         val cloudData = dataAdapter.data[position] as CloudData
         cloudStartTime = binding.trvSplicingCloudRuler.timePartList[position].`start_time`
         binding
-            .cloudPlayerView.visibility = View.VISIBLE
+            .ijkPlayer.visibility = View.VISIBLE
         resetPlaybackUi()
         binding
-            .ivCloudMute.setImageResource(
+            .playControlMute.setImageResource(
                 if (binding
-                        .cloudPlayerView.isMute()
+                        .ijkPlayer.isMute()
                 ) R.mipmap.mip_stream_full_mute_off else {
                     R.mipmap.mip_stream_full_mute_on
                 }
@@ -4176,9 +4181,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         binding
             .ivSnapshot.visibility = View.GONE
         binding
-            .ivRecord.visibility = View.GONE
+            .ivSplicingLiveRecord.visibility = View.GONE
         binding
-            .cloudControlLayout.visibility = View.VISIBLE
+            .playControlBottom.visibility = View.VISIBLE
         // The play address is cached on the CloudData. Only the first click on a clip asks NCloud,
         // and later clicks play straight away.
         if (TextUtils.isEmpty(cloudData.m3u8Url)) {
@@ -4201,7 +4206,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         cloudData.m3u8Url = list[0]
                         playCloudRecord(cloudData)
                         binding
-                            .cloudPlayerView.post {
+                            .ijkPlayer.post {
                                 refreshPlayback()
                             }
                     }
@@ -4220,7 +4225,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         } else {
             playCloudRecord(cloudData)
             binding
-                .cloudPlayerView.post {
+                .ijkPlayer.post {
                     refreshAfterDelay()
                 }
         }
@@ -5913,7 +5918,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     fun setDeviceName(devName: String?) {
         // Returns without effect once binding is null.
         val binding1 = binding ?: return
-        binding1.tvDevName.text = devName
+        binding1.tvSplicingDevName.text = devName
     }
 
     fun finishActivity() {

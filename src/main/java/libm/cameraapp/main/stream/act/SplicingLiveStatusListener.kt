@@ -74,15 +74,15 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                 // Turns on selection in the back fragment only when live mode is on, no downloads
                 // are pending, and selection is not already on. This keeps the refresh layout from
                 // being bound again on each stop.
-                if (!splicingAct.isPlaybackMode && splicingAct.getPendingDownloads().size == 0 && splicingAct.getBackAdapter()
-                        ?.getFragment() != null && !splicingAct.getBackAdapter()!!.getFragment()!!
+                if (!splicingAct.isPlaybackMode && splicingAct.getPendingDownloads().size == 0 && splicingAct.backAdapter
+                        ?.getFragment() != null && !splicingAct.backAdapter!!.getFragment()!!
                         .getSelectable()
                 ) {
-                    if (splicingAct.getBackAdapter()?.getFragment()?.getRefreshLayout() != null) {
-                        splicingAct.bindRefreshLayout(splicingAct.getBackAdapter()?.getFragment()?.getRefreshLayout()
+                    if (splicingAct.backAdapter?.getFragment()?.getRefreshLayout() != null) {
+                        splicingAct.bindRefreshLayout(splicingAct.backAdapter?.getFragment()?.getRefreshLayout()
                         )
                     }
-                    splicingAct.getBackAdapter()?.getFragment()?.setSelectable(true)
+                    splicingAct.backAdapter?.getFragment()?.setSelectable(true)
                 }
 
                 val disposable: Disposable? = splicingAct.statusDisposable
@@ -95,8 +95,8 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                     popupWindow.dismiss()
                 }
 
-                val isForeignSim = splicingAct.userDevice.device.isForeignSim2()
-                val owner = splicingAct.userDevice.device.getOwnership()
+                val isForeignSim = splicingAct.getUserDevice().device.isForeignSim2()
+                val owner = splicingAct.getUserDevice().device.getOwnership()
 
                 splicingAct.binding.nPlayer.liveStopTalk(null)
 
@@ -113,14 +113,14 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
         }
 
         if (splicingAct.shouldCheckSdStatus()) {
-            splicingAct.streamViewModel.checkSdStatus(
+            splicingAct.viewModel.checkSdStatus(
                 splicingAct.binding.nPlayer,
                 splicingAct.handler,
-                splicingAct.propertyData,
+                splicingAct.getPropertyData(),
                 splicingAct.userDevice,
                 splicingAct.statusCallback()
             )
-        } else if (splicingAct.userDevice.isHost() && splicingAct.streamMode == 2L) {
+        } else if (splicingAct.getUserDevice().isHost() && splicingAct.streamMode == 2L) {
             splicingAct.autoResume = false
             splicingAct.resetLiveViews()
         }
@@ -134,11 +134,11 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
             splicingAct.requestStreamInfo()
         }
         if (splicingAct.isDeviceOnline) {
-            if (splicingAct.userDevice.device.getOwnership() == 0) {
+            if (splicingAct.getUserDevice().device.getOwnership() == 0) {
                 splicingAct.showOwnershipDialog()
             }
         }
-        if (splicingAct.userDevice.device.isForeignSim()) {
+        if (splicingAct.getUserDevice().device.isForeignSim()) {
             splicingAct.showForeignSimDialog()
         }
         splicingAct.binding.liveStatusLayout.visibility = View.GONE
@@ -159,14 +159,14 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
             // The cached quality is stored per device tid. -1 means nothing has been cached yet,
             // and then the quality icons are left as they are.
             val isUserDataHDSD: Int = UtilSharedPre.getInt(
-                "SHARE_PRE_HD_SD_VERSION_" + splicingAct.userDevice.device.getTid(), -1
+                "SHARE_PRE_HD_SD_VERSION_" + splicingAct.getUserDevice().device.getTid(), -1
             )
 
             splicingAct.hdSdVersion = isUserDataHDSD
 
             UtilLog.logDebug(javaClass.name, " isUserDataHDSD : ${splicingAct.hdSdVersion}")
 
-            if (splicingAct.hdSdVersion != -1 && splicingAct.userDevice.isHost()) {
+            if (splicingAct.hdSdVersion != -1 && splicingAct.getUserDevice().isHost()) {
                 splicingAct.binding.ivSplicingSplicingHdsd
                     .setImageResource(if (splicingAct.hdSdVersion == 2) R.mipmap.mip_stream_live_4k else R.mipmap.mip_stream_live_hd)
                 splicingAct.binding.ivSplicingLiveFullHdsd
@@ -215,20 +215,20 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
             splicingAct.binding.livePromptLayout.visibility = View.GONE
         }
         splicingAct.binding.loadingView.visibility = View.GONE
-        val isForeignSim2 = splicingAct.userDevice.device.isForeignSim2()
+        val isForeignSim2 = splicingAct.getUserDevice().device.isForeignSim2()
         val owner2 =
-            splicingAct.userDevice.device.getOwnership()
+            splicingAct.getUserDevice().device.getOwnership()
         splicingAct.stopTalkIfNeeded()
         // Sensor rotation is unlocked with a 100 ms delay, after the views above have settled.
         splicingAct.handler.postDelayed({ splicingAct.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR }, 100)
         splicingAct.isLoading = true
-        splicingAct.streamViewModel.showSplicingGuide(
+        splicingAct.viewModel.showSplicingGuide(
             splicingAct.binding,
             splicingAct,
             splicingAct.deviceId
         )
         splicingAct.updateStreamUi()
-        if (splicingAct.userDevice.device.getIsExtendedWarranty() == 1) {
+        if (splicingAct.getUserDevice().device.getIsExtendedWarranty() == 1) {
             if (!splicingAct.isExtendedWarrantyShown) {
                 splicingAct.binding.clWarranty.visibility = View.VISIBLE
             }
@@ -335,14 +335,14 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                     // other result falls out of this branch without a change.
                     splicingAct.hdSdVersion = if (string2 == "hd") 2 else 1
                     UtilSharedPre.putInt(
-                        "SHARE_PRE_HD_SD_VERSION_" + splicingAct.userDevice.device.getTid(),
+                        "SHARE_PRE_HD_SD_VERSION_" + splicingAct.getUserDevice().device.getTid(),
                         splicingAct.hdSdVersion
                     )
                     splicingAct.binding.ivSplicingSplicingHdsd
                         .setImageResource(if (splicingAct.hdSdVersion == 2) R.mipmap.mip_stream_live_4k else R.mipmap.mip_stream_live_hd)
                     splicingAct.binding.ivSplicingLiveFullHdsd
                         .setImageResource(if (splicingAct.hdSdVersion == 2) R.mipmap.mip_stream_live_4k_full else R.mipmap.mip_stream_live_hd_full)
-                    if (splicingAct.userDevice.isHost()) {
+                    if (splicingAct.getUserDevice().isHost()) {
                         if (splicingAct.isFullScreen && splicingAct.playState == 0 &&
                             splicingAct.binding.nPlayer.isTalking == true
                         ) {
@@ -366,7 +366,7 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                 }
                 splicingAct.hdSdVersion = 2
                 UtilSharedPre.putInt(
-                    "SHARE_PRE_HD_SD_VERSION_" + splicingAct.userDevice.device.getTid(),
+                    "SHARE_PRE_HD_SD_VERSION_" + splicingAct.getUserDevice().device.getTid(),
                     splicingAct.hdSdVersion
                 )
                 splicingAct.binding.ivSplicingLiveFullHdsd
@@ -388,7 +388,7 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                 }
                 splicingAct.hdSdVersion = 1
                 UtilSharedPre.putInt(
-                    "SHARE_PRE_HD_SD_VERSION_" + splicingAct.userDevice.device.getTid(),
+                    "SHARE_PRE_HD_SD_VERSION_" + splicingAct.getUserDevice().device.getTid(),
                     splicingAct.hdSdVersion
                 )
                 splicingAct.binding.ivSplicingLiveFullHdsd

@@ -53,7 +53,7 @@ class SplicingScrollListener(
             return
         }
 
-        val current = act.getGestureBinder()?.getZoom() ?: 1f
+        val current = act.gestureBinder?.getZoom() ?: 1f
         // Double tap toggles between 1x and 2x, and any zoom of 2x or more goes back to 1x.
         val target = if (current >= 2f) 1f else 2f
         // Zooming in always starts from 1x; zooming out starts from the current zoom
@@ -93,7 +93,7 @@ class SplicingScrollListener(
         }
         animation.run {
             val scale = animatedValue as Float
-            act.getGestureBinder()?.setZoom(scale)
+            act.gestureBinder?.setZoom(scale)
         }
     }
 }
