@@ -330,11 +330,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         stopTalk()
                         stopRecord()
                         setUpgrading(true)
-                        if (binding.nPlayer.isLive()) {
-                            binding.nPlayer.stopLive(true)
+                        if (binding.nPlayer.isLiveOpened()) {
+                            binding.nPlayer.stopPlay(true)
                         }
-                        if (binding.nPlayer.isPlayback()) {
-                            binding.nPlayer.stopPlayback(true)
+                        if (binding.nPlayer.isPlaybackOpened()) {
+                            binding.nPlayer.closePlayback(true)
                         }
                         if (isRecordMenuShown()) {
                             binding.recordMenu.visibility = View.GONE
@@ -710,7 +710,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // No clip within the hour: pause the SD player and show the empty-record view.
                 if (index == -1) {
                     if (act.binding.nPlayer.isPlaying() == true) {
-                        act.binding.nPlayer.pause()
+                        act.binding.nPlayer.pausePlayback()
                         act.binding.playControlStart.setImageResource(R.drawable.`vector_ijk_play`)
                     }
 
@@ -1197,7 +1197,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             binding.ijkPlayer.stopPlayback()
             binding.ijkPlayer.release(true)
         }
-        binding.nPlayer.stop()
+        binding.nPlayer.stopPlay()
         binding.nPlayer.release()
         disposeCloudDateRequest()
         UtilLog.logDebug(SplicingAct::class.java.name, "onDestroy ------")
@@ -1294,7 +1294,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // Recording and talking are ended on stop so they do not continue while the screen is not
         // visible.
         if (binding.nPlayer.isRecording()) binding.nPlayer.stopRecord(true)
-        if (binding.nPlayer.isTalking()) binding.nPlayer.stopTalk(true)
+        if (binding.nPlayer.isTalking()) binding.nPlayer.liveStopTalk(null)
 
     }
 
@@ -1573,7 +1573,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     }
                 })
             } else {
-                binding!!.nPlayer.sendDeviceCommand("{\"data\":{\"do_s_l_alarm\":\"\"}}") { code, message ->
+                binding!!.nPlayer.sendCommand("{\"data\":{\"do_s_l_alarm\":\"\"}}") { code, message ->
                     when(code) {
                         0 -> {
                             try {
@@ -1603,7 +1603,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // videoView. Any other value only hides the paused overlay.
             when(pendingSegmentIndex) {
                 0 -> {
-                    binding!!.nPlayer.startLive()
+                    binding!!.nPlayer.startPlay()
                     if (binding!!.loadingView.visibility == View.VISIBLE) {
                         showFakeLoading()
                     }
@@ -1613,7 +1613,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     }
                 }
                 1 -> {
-                    binding!!.nPlayer.seekPlayback(0L, 0L, null)
+                    binding!!.nPlayer.openPlayback(0L, 0L, null)
                     binding!!.loadingView.visibility = View.GONE
                 }
                 2 -> {
@@ -1912,8 +1912,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }, 500)
         }
         else if (view === binding!!.ivSplicingLiveRecord || view === binding!!.ivSplicingLiveFullRecord) {
-            if (binding!!.nPlayer.isLivePlaying() == false) return
-            if (binding!!.nPlayer.isLiveRecording()) {
+            if (binding!!.nPlayer.isPlaying() == false) return
+            if (binding!!.nPlayer.isRecording()) {
                 stopLiveRecord()
             } else {
                 //本地录像
@@ -1929,7 +1929,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }
         }
         else if (view === binding!!.ivSplicingLiveSnap || view === binding!!.ivSplicingLiveFullSnap) {
-            if (binding!!.nPlayer.isLivePlaying() == false) return
+            if (binding!!.nPlayer.isPlaying() == false) return
             // fullScreenFlag is set before the request, so repeat taps are ignored while it stays
             // true.
             if (fullScreenFlag == false) {
@@ -2066,7 +2066,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             set.clear(R.id.ll_live_play_linkage, ConstraintSet.BOTTOM)
             set.connect(R.id.ll_live_play_linkage, ConstraintSet.BOTTOM, if (!cloudLoaded) R.id.iv_zoom_anim else ConstraintSet.PARENT_ID, if (!cloudLoaded) ConstraintSet.TOP else ConstraintSet.BOTTOM)
             if (currentMode == 0) {
-                if (!cloudLoaded && binding!!.nPlayer.isLivePlaying() == true) {
+                if (!cloudLoaded && binding!!.nPlayer.isPlaying() == true) {
                     // 主人或无权限配置时显示云台，其余按 ptz 权限决定
                     if (!getUserDevice().isHost && (getUserDevice().isHost || getUserDevice().authConfig != null)) {
                         if (!getUserDevice().isHost) {
@@ -2256,7 +2256,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 UtilToast.show(getString(R.string.sd_record_play_tips))
                 return
             }
-            if (binding!!.nPlayer.isPlaybackRecording()) {
+            if (binding!!.nPlayer.isRecording()) {
                 stopPlaybackRecord()
             } else {
                 getRecordFiles().clear()
@@ -2585,7 +2585,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         setSdRetryCount(this@SplicingAct, getSdRetryCount(this@SplicingAct) + 1)
                         // The handler can run after the activity's views are gone, hence the
                         // binding check before touching the player.
-                        binding.nPlayer.replay(0L, 0L, null)
+                        binding.nPlayer.openPlayback(0L, 0L, null)
                     }, 500L)
                 } else if (getSdParts(this@SplicingAct).size > 0 && currentMode == 1
                     && error != 20013
@@ -2684,7 +2684,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         }
                     }, 60000L)
                     onSdPlaybackEnd(this@SplicingAct)
-                    binding.nPlayer.stopPlayback()
+                    binding.nPlayer.closePlayback()
                 }
             }
         })
@@ -2875,7 +2875,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 })
         } else if (binding.nPlayer.curPropertyData.lowBatteryProtectval == null) {
             val tsnNumber: String = getUserDevice().device.tid
-            NIot.getProperty(tsnNumber, "lowBatteryProtectval", object : OnResult1Listener<PropertyData> {
+            NIot.sendCommand(tsnNumber, "lowBatteryProtectval", object : OnResult1Listener<PropertyData> {
                 override fun onStart() {}
 
                 override fun onSuccess(propertyData: PropertyData) {
@@ -2903,9 +2903,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     if (binding.nPlayer.isLiveOpened()) {
                         hidePopups()
                         stopStream(true)
-                        binding.nPlayer.closeLive(true)
+                        binding.nPlayer.stopPlay(true)
                     }
-                    binding.nPlayer.openLive()
+                    binding.nPlayer.startPlay()
                 }
                 1 -> {
                     if (binding.nPlayer.isPlaybackOpened()) {
@@ -3200,7 +3200,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     // For SD the bar progress is an offset added to the selected clip's start
                     // time.
                     val newStartTime = playBackData.startTime + seekBar.progress
-                    binding.nPlayer.seekPlayback(newStartTime, playBackData)
+                    binding.nPlayer.openPlayback(newStartTime, 0L, playBackData)
                     binding.loadingView.visibility = View.VISIBLE
                     // The flag is set 800 ms after the seek is issued, with the loading view shown
                     // until then.
@@ -3789,14 +3789,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 val data: PlayBackData = adapter.data[sdPosition]
                 // The file's start time is passed with the seek bar progress as the current
                 // offset.
-                binding!!.nPlayer.updatePlayBackTime(
+                binding!!.nPlayer.openPlayback(
                     data.startTime,
                     binding!!.playControlSeek.progress.toLong(),
                     data
                 )
             }
         } else {
-            binding!!.nPlayer.updatePlayBackTime(0L, 0L, null)
+            binding!!.nPlayer.openPlayback(0L, 0L, null)
         }
     }
 
@@ -4134,7 +4134,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         if (binding.nPlayer.isPlaying()) binding
             .nPlayer
             .stopPlay(true)
-        if (binding.nPlayer.isTalking()) binding.nPlayer.stopTalk(true)
+        if (binding.nPlayer.isTalking()) binding.nPlayer.liveStopTalk(null)
         // Set before the address request starts. Both callbacks drop their result unless the mode
         // is still 2, so a late reply cannot start cloud playback after the user has left this
         // mode.
