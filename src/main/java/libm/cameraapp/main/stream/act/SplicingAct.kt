@@ -272,7 +272,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         OnModelListener { data ->
             if (binding != null && data != null && getUserDevice().device.tid == data.tid) {
                 if (data.batteryStat != null && data.batteryPercent != null) {
-                    updateBattery(data.batteryPercent!!, data.batteryStat!!)
+                    updateBatteryIcon(data.batteryPercent!!, data.batteryStat!!)
                 } else if (data.rssi4g != null) {
                     // Only the signal of the link the device uses is shown. A Wi-Fi RSSI from a 4G
                     // device, or a 4G RSSI from a Wi-Fi device, is ignored.
@@ -916,10 +916,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // Runs from a posted callback, so binding may already be null after teardown. In that
             // case nothing is bound or loaded.
             if (act.binding == null) return
-            act.bindRefreshListeners()
+            act.setBackRefreshListener()
             act.bindRefreshListeners2()
             // The refresh listeners are bound before the cloud dates are loaded.
-            act.loadCloudDates()
+            act.getCloudDate()
         }
 
         @JvmStatic
@@ -928,7 +928,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             vb.trvSplicingCloudRuler.moving = false
         }
         private fun resetPlaybackUiTask(splicingAct: SplicingAct) {
-            splicingAct.resetPlaybackUi2()
+            splicingAct.resetPlaybackUi()
         }
 
         fun getAnimator(splicingAct: SplicingAct): ValueAnimator? {
@@ -936,12 +936,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
 
         fun handleRockerDirection(splicingAct: SplicingAct, direction: ViewRocker.Direction) {
-            splicingAct.onRockerDirection(direction)
+            splicingAct.sendRockerDirection(direction)
         }
 
         private fun bindRefreshListenersTask(splicingAct: SplicingAct) {
             if (splicingAct.binding == null) return
-            splicingAct.bindRefreshListeners()
+            splicingAct.setBackRefreshListener()
         }
 
       private fun layoutAfterMeasure(act: SplicingAct) {
@@ -1085,7 +1085,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }
         }
 
-        checkEquipmentUpdate()
+        checkEquipmentUp()
 
         setClickListeners(
             binding.I  , binding.q  , binding.h0  ,
@@ -1144,7 +1144,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         )
         // The model listener and the network listener registered here are removed again in
         // onDestroy.
-        initNLivePlayer()  ;       initNetwork()
+        createNLivePlayer()  ;       initNetwork()
         NIot.addModelListener(getModelListener(), getUserDevice().device.tVersion)
         initSubscriptions()
         viewModel.addAllSettingMenus(this, getDeviceList())
@@ -1199,7 +1199,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
         binding.nPlayer.stopPlay()
         binding.nPlayer.release()
-        disposeCloudDateRequest()
+        disposeCloudDate()
         UtilLog.logDebug(SplicingAct::class.java.name, "onDestroy ------")
         // super.onDestroy() runs last, after the bindings above have been stopped and released.
         super.onDestroy()
@@ -1597,7 +1597,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
         else if (view === binding!!.ivResume) {
             currentMode = pendingSegmentIndex
-            updateCurrentPlayer()
+            updateCurPlayer()
             postLayoutReset()
             // 0 resumes the live stream, 1 seeks device playback to the start, and 2 restarts
             // videoView. Any other value only hides the paused overlay.
@@ -1856,7 +1856,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // Returning to live clears playback flags, unmarks every list item, pauses videoView,
             // and shows the device player. resetPlayer then runs 500 ms later.
             currentMode = 0
-            updateCurrentPlayer()
+            updateCurPlayer()
             postLayoutReset()
             updateLayoutParams()
             if (binding!!.nPlayer.isPlaybackStarted()) {
@@ -4080,7 +4080,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 if (propertyData.nid?.isEmpty() == true) {
                     pData = viewModel.loadPropertyData(getUserDevice().device.tid)
                 } else viewModel.savePropertyData(pData, getUserDevice().device.tid)
-                applyProperty(pData)
+                applyPropertyData(pData)
             }
 
             override fun onError(erroCode: Int, errorMsg: String) {
@@ -4139,7 +4139,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // is still 2, so a late reply cannot start cloud playback after the user has left this
         // mode.
         currentMode = 2
-        updateCurrentPlayer()
+        updateCurPlayer()
         binding.playbackTipLayout.visibility = View.GONE
         pendingSegmentIndex = position
         // position must index both the adapter data and the ruler's timePartList. The two lists
@@ -4865,7 +4865,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     // another mode, not on every SD file change.
     val isModeChanged = playMode != 1
     playMode = 1
-    updateCurrentPlayer()
+    updateCurPlayer()
     postLayoutReset()
     if (isModeChanged) {
       updateLayoutParams()
@@ -4895,7 +4895,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       binding.ijkPlayer.pause()
     }
     binding.nPlayer.visibility = View.VISIBLE
-    resetPlaybackUI()
+    resetPlaybackUi()
     binding.btnPlayerAudio.setImageResource(
       if (binding.nPlayer.isMuted()) R.mipmap.mip_stream_full_mute_off
       else R.mipmap.mip_stream_full_mute_on
@@ -4916,7 +4916,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       binding.nPlayer.play(record.startTime, 0L, record)
     }
 
-    resetPlaybackUI2()
+    resetPlaybackUi()
 
     binding.btnPlayerStatus.setImageResource(R.drawable.vector_ijk_pause)
 
@@ -6129,7 +6129,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     fun countDown() {
         // Any earlier subscription in this field is disposed first, so repeated calls never leave
         // two intervals running.
-        disposeCloudDateRequest()
+        disposeCloudDate()
         if (UtilSharedPre.getBoolean("is_show_reminder", true) && autoPlaying) {
             // The IntRef gives the ticker a counter that it can change and that lasts across
             // ticks, starting at 9.
