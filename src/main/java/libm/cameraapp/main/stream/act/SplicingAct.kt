@@ -327,8 +327,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     if (hostState == 10 || hostState == 45 || hostState == 100) {
                         // Talk and recording are stopped along with live and playback, so nothing
                         // keeps using the device while the upgrade state is shown.
-                        stopTalk()
-                        stopRecord()
+                        setConnectionStopped(true)
+                        hideMenus()
                         setUpgrading(true)
                         if (binding.nPlayer.isLiveOpened()) {
                             binding.nPlayer.stopPlay(true)
@@ -1118,11 +1118,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
         // Both speak buttons go to the same onSpeakClick handler.
         binding.ivSplicingLiveFullSpeak.clicks().throttleFirst(600L, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Unit> {
-                override fun accept(it: Unit) { onSpeakClick(this@SplicingAct) }   })
+                override fun accept(it: Unit) { toggleTalk() }   })
 
         binding.ivSplicingLiveSpeak.clicks().throttleFirst(600L, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Unit> {
                 override fun accept(it: Unit) {
-                    onSpeakClick(this@SplicingAct)
+                    toggleTalk()
                 }
             })
         initClickListeners()
@@ -3406,7 +3406,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // Repeats the zoom step every 100 ms while the button is held.
                 zoomDisposable = Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { zoomIn() }
+                    .subscribe(ZoomInTouchCallback(this))
                 binding.ivZoomIn.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_in_press)
                 binding.ivZoomRulerPlus.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_plus_press)
                 return true
@@ -3474,7 +3474,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // Repeats the zoom step every 100 ms while the button is held.
                 zoomDisposable = Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { zoomOut() }
+                    .subscribe(ZoomOutTouchCallback(this))
                 binding.ivZoomOut.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_out_press)
                 binding.ivZoomRulerMinus.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_minus_press)
                 return true
@@ -5281,12 +5281,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       var prePos: Int = 0
       if (binding.zoomRulerPort.curPos != pos) {
          prePos = binding.zoomRulerPort.curPos
-         binding.zoomRulerPort.scrollToPos(pos, false)
+         binding.zoomRulerPort.setPosition(pos, false)
       }
       // If both rulers were off target, prePos ends up as the alt ruler's old position.
       if (binding.zoomRulerLand.curPos != pos) {
          prePos = binding.zoomRulerLand.curPos
-         binding.zoomRulerLand.scrollToPos(pos, false)
+         binding.zoomRulerLand.setPosition(pos, false)
       }
       val diff: Int = Math.abs((pos - prePos))
       // The scale is set directly only for a one-step move; no move or a jump returns without
@@ -5395,12 +5395,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       binding.zoomRulerLand.setNotChangPos(false)
       var prePos: Int = 0
       if (binding.zoomRulerPort.curPos != targetPos) {
-         binding.zoomRulerPort.scrollToPos(targetPos, false)
+         binding.zoomRulerPort.setPosition(targetPos, false)
       } else {
          prePos = binding.zoomRulerPort.prePos
       }
       if (binding.zoomRulerLand.curPos != targetPos) {
-         binding.zoomRulerLand.scrollToPos(targetPos, false)
+         binding.zoomRulerLand.setPosition(targetPos, false)
       } else {
          prePos = binding.zoomRulerLand.prePos
       }
@@ -5737,7 +5737,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             return
         }
         if (binding.nPlayer.isTalking()) {
-            stopTalk(false)
+            setConnectionStopped(false)
         } else {
             // The flag is set before the microphone permission request. The result goes to
             // onMicPermissionResult.
@@ -5905,11 +5905,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         if (binding.nPlayer.isTalking() || isConStop) {
             if (binding.nPlayer.isTalking()) {
                 binding.nPlayer.liveStopTalk { errCode: Int, errMsg: String? ->
-                    updateSpeakIcons(
-                        this,
-                        errCode,
-                        errMsg
-                    )
+                    onSpeakResult(errCode, errMsg)
                 }
             }
         }

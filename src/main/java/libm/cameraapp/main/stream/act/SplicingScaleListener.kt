@@ -49,8 +49,8 @@ class SplicingScaleListener(
         // The rulers move only when their position disagrees with the scale, which stops the two
         // from driving each other.
         if (expectedScale != scale) {
-            binding.zoomRulerPort.scrollToPos(newPos, false)
-            binding.zoomRulerLand.scrollToPos(newPos, false)
+            binding.zoomRulerPort.setPosition(newPos, false)
+            binding.zoomRulerLand.setPosition(newPos, false)
         }
 
         if (act.isDoubleTapZoom()) {

@@ -6,7 +6,7 @@ internal class ZoomInTouchCallback(private val act: SplicingAct) : (Long?) -> Un
         // Returns without acting while the binding is null; the tick argument is ignored.
         act.binding ?: return
         val pos = act.binding!!.zoomRulerPort.curPos
-        act.binding!!.zoomRulerPort.f(pos - 1, true)
+        act.binding!!.zoomRulerPort.setPosition(pos - 1, true)
     }
 
 }

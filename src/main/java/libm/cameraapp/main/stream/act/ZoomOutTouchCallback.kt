@@ -6,7 +6,7 @@ internal class ZoomOutTouchCallback(private val act: SplicingAct) : (Long?) -> U
         // Does nothing while the binding is null; the tick value is unused.
         act.binding ?: return
         val pos = act.binding!!.zoomRulerPort.curPos
-        act.binding!!.zoomRulerPort.f(pos + 1, true)
+        act.binding!!.zoomRulerPort.setPosition(pos + 1, true)
     }
 
 }
