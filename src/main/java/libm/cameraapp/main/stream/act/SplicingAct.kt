@@ -998,13 +998,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // orientation.
         val isPort = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT
         if (isPortrait == isPort) {
-            binding.l.postDelayed({ refreshLayoutDelayed(this) }, 110L)
+            binding.l.postDelayed({ layoutAfterMeasure(this) }, 110L)
         } else {
             //Orientation has changed
             isPortrait = isPort
             dismissAllSettingDialog()
             quickSettingDialog?.takeIf { it.isAdded }?.dismiss()
-            binding.l.post { refreshLayout(this) }
+            binding.l.post { layoutAfterMeasure(this) }
             if (GuideViewUtils.getInstance().getHighlightPro() != null) {
                 GuideViewUtils.getInstance().getHighlightPro()?.dismiss()
                 GuideViewUtils.getInstance().clearHighlightPro()
@@ -1132,7 +1132,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         setupDateAndPages()
         checkTalkAuth()
         val act2 = this
-        binding.h.postDelayed({ initLayoutDelayed(act2) }, 200)
+        binding.h.postDelayed({ layoutAfterMeasure(act2) }, 200)
         binding.nPlayer.setDevice(
             playbackTime,
             getUserDevice().device.tid,
@@ -4431,7 +4431,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 null
             )
             vb.vpBack.adapter = backAdapter
-            vb.vpBack.post { onDelayedInit(this) }
+            vb.vpBack.post { initViewsAfterLayout(this) }
         }
     }
 
