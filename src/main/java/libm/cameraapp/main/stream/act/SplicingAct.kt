@@ -1456,7 +1456,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         allSettingDialog?.takeIf { it.isAdded }?.dismiss()
     }
 
-    override fun getTag() = "SplicingAct"
+    override fun getPageName() = "SplicingAct"
 
     fun disposeCloudDate() {
         if (cloudDateDisposable != null) {
@@ -5993,7 +5993,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                                     channelDates[channelDates.size - 1].time * 1000L
                                 )
                             }
-                            setPageName(this@SplicingAct, latestDate)
+                            cloudDate = latestDate
 
                             binding.tvSplicingPlaybackDate.text = latestDate
                             // Index 0 goes to setStartTime and index 1 to setTimestamp.
