@@ -292,14 +292,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     // 1 and 5 show success, 3 and 6 show separate errors, and other states show
                     // nothing.
                     if (data.sdState != 4L) {
-                        if (isFormatRequested()) {
+                        if (loadingDialog?.isShowing == true) {
                             when (data.sdState) {
                                 1L, 5L -> UtilToast.show(getString(R.string.sd_format_success))
                                 3L -> UtilToast.show(getString(R.string.sd_format_err))
                                 6L -> UtilToast.show(getString(R.string.sd_format_err_6))
                             }
                         }
-                        onSdFormatFinished()
+                        cancelPendingTasks()
                     } else {
                         formatting = true
                     }
@@ -310,7 +310,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         if (data.sdState != 0L && data.sdState != 4L && data.sdState != 2L
                             && data.sdState != lastSdState
                         ) {
-                            refreshBackList(backAdapter?.getFragment()?.getRefreshLayout())
+                            resetRefreshLayout(backAdapter?.getFragment()?.getRefreshLayout())
                         }
                     }
                     // This is stored after the comparison above, so the reload fires once per
@@ -336,7 +336,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         if (binding.nPlayer.isPlaybackOpened()) {
                             binding.nPlayer.closePlayback(true)
                         }
-                        if (isRecordMenuShown()) {
+                        if (binding.recordMenu.visibility == View.VISIBLE) {
                             binding.recordMenu.visibility = View.GONE
                         }
                         binding.upgradeLayout.visibility = View.VISIBLE
@@ -998,13 +998,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // orientation.
         val isPort = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT
         if (isPortrait == isPort) {
-            binding.l.postDelayed({ layoutAfterMeasure(this) }, 110L)
+            binding.l.postDelayed({ refreshLayout() }, 110L)
         } else {
             //Orientation has changed
             isPortrait = isPort
             dismissAllSettingDialog()
             quickSettingDialog?.takeIf { it.isAdded }?.dismiss()
-            binding.l.post { layoutAfterMeasure(this) }
+            binding.l.post { refreshLayout() }
             if (GuideViewUtils.getInstance().getHighlightPro() != null) {
                 GuideViewUtils.getInstance().getHighlightPro()?.dismiss()
                 GuideViewUtils.getInstance().clearHighlightPro()
@@ -2832,7 +2832,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
     }
 
-    private fun cancelPendingTasks() {
+    fun cancelPendingTasks() {
         loadingDialog?.takeIf { act -> act.isShowing }
             ?.dismiss()
 
@@ -5440,13 +5440,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     private fun onFormatSdClicked(v: View, isContinue: Boolean) {
         // The loading dialog is shown before either request path starts.
-        showLoadingDialog()
+        showLoading()
         if (desDialog != null) desDialog!!.dismiss()
         if (isContinue) isDragging = true
         // This branches on isPortrait, not isScreenPortrait. Only the else branch sends "tfFormat"
         // with value 1 directly.
         if (isPortrait) {
-            requestTfFormat()
+            formatTfCard()
         } else {
             NIot.writeProperty(
                 getUserDevice().device.tid,
