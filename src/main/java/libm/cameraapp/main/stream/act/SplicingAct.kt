@@ -346,8 +346,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         handler.sendEmptyMessage(refreshMessageId)
                     }
                 }
-                updateDeviceViews(data)
-                updateDeviceState(data)
+                applyPropertyData(data)
+                applyQuickPropertyData(data)
             }
         }
     }
@@ -1409,7 +1409,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     fun showAllSettingDialog() {
         // Built once; its height comes from the layout at the first call.
         if (allSettingDialog == null)
-            allSettingDialog = DialogAllSetting(binding.clPlayRoot.height - binding.clSplicingTitle.height,deviceList,true)
+            allSettingDialog = DialogAllSetting(binding.clPlayRoot.height - binding.clSplicingTitle.height,getDeviceList(),true)
     }
 
     fun getPlaybackTime(): Long {
@@ -1467,7 +1467,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     fun applyQuickPropertyData(propertyData: PropertyData) {
-        viewModel.updateQuickSettingValues(settingList, propertyData, this)
+        viewModel.updateQuickSettingValues(quickSettingDatas.value, propertyData, this)
     }
 
     override fun getLayoutId(): Int {
