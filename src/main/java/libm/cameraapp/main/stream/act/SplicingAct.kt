@@ -141,8 +141,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
 /**
  * This is a stream screen with a splicing player and a second player. It switches between portrait
  * and landscape layouts and drives PTZ, talk, recording and purchase pages.
- */
-/**
+ *
  * Stream screen for one UserDevice. The device comes from saved state or the intent, and the
  * activity finishes at once if there is none.
  */
