@@ -19,7 +19,7 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
 
     override fun shouldBlockTouch(): Boolean {
         //跟踪状态下屏蔽触屏并提示
-        if (act.opMode == 0 && act.isTracking) {
+        if (act.currentMode == 0 && act.guideShown) {
             UtilToast.showHint(act.getString(R.string.userdata_preson_track))
             return true
         }
@@ -76,7 +76,7 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
     }
 
     override fun onSingleTapConfirmed(e: MotionEvent) {
-        if (act.opMode != 0) {
+        if (act.currentMode != 0) {
             return
         }
         if (act.binding.nPlayer.isStreaming() != true) {
@@ -85,7 +85,7 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
         if (!act.isLinkageEnabled) {
             return
         }
-        if (act.isTracking) {
+        if (act.guideShown) {
             return
         }
         //单击屏幕

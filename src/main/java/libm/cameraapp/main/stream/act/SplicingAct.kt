@@ -383,7 +383,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var cloudStartTime: Long = 0
     private var sdRecordType: String? = null
 
-    private var currentMode: Int = 0
+    var currentMode: Int = 0
 
     private var controlsVisible: Boolean = false
 
@@ -412,7 +412,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var hasPlayback: Boolean = false
     private var pendingSegmentIndex = -1
 
-    private var guideShown = false
+    var guideShown = false
     private var playbackTime: Long = 0
 
     private var animating: Boolean = false
@@ -4978,7 +4978,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       override fun interceptMove(): Boolean {
         // Returning true blocks the move; this only happens when there are no segments and person
         // tracking is on.
-        if (getSegmentCount() == 0 && isPersonTrackingOn()) {
+        if (getSegmentCount() == 0 && guideShown) {
           UtilToast.showShort(getString(R.string.userdata_preson_track))
           return true
         }

@@ -12,7 +12,7 @@ class SplicingScaleListener(
 ) : ScaleGestureListener.ScaleEventListener {
 
     override fun a(): Boolean {
-        return act.getMode() == 0 && act.isPersonTrackMode()
+        return act.currentMode == 0 && act.guideShown
     }
 
     override fun b(scale: Float) {
@@ -57,13 +57,13 @@ class SplicingScaleListener(
             when {
                 // Camera zoom is only sent at the ends of the range, 1x or the maximum, and the
                 // value is clamped to the maximum.
-                scale == 1.0f -> if (act.getMode() == 2) {
+                scale == 1.0f -> if (act.currentMode == 2) {
                     act.zoomMainTo(scale)
                 } else {
                     act.zoomSubTo(scale)
                 }
 
-                scale >= act.getMaxZoom() -> if (act.getMode() == 2) {
+                scale >= act.getMaxZoom() -> if (act.currentMode == 2) {
                     act.zoomMainTo(act.getMaxZoom())
                 } else {
                     act.zoomSubTo(act.getMaxZoom())
@@ -73,7 +73,7 @@ class SplicingScaleListener(
     }
 
     override fun c() {
-        if (act.getMode() == 0 && act.isPersonTrackMode()) {
+        if (act.currentMode == 0 && act.guideShown) {
             UtilToast.showWarning(
                 act.getString(R.string.userdata_preson_track)
             )

@@ -18,11 +18,11 @@ class SplicingScrollListener(
      * Scrolling is intercepted while mode 0 is in person-track mode.
      */
     override fun a(): Boolean {
-        return act.getMode() == 0 && act.isPersonTrackMode()
+        return act.currentMode == 0 && act.guideShown
     }
 
     override fun b(): Boolean {
-        return act.getMode() == 0 && act.isPersonTrackMode()
+        return act.currentMode == 0 && act.guideShown
     }
 
     /**
@@ -46,7 +46,7 @@ class SplicingScrollListener(
     }
 
     override fun onDoubleTap() {
-        if (act.getMode() == 0 && act.isPersonTrackMode()) {
+        if (act.currentMode == 0 && act.guideShown) {
             UtilToast.showWarning(
                 Utils.getApp().applicationContext.getString(R.string.userdata_preson_track)
             )
@@ -65,7 +65,7 @@ class SplicingScrollListener(
         // Only in double-tap zoom mode is the camera zoom changed as well, on the main stream in
         // mode 2 and the sub stream otherwise.
         if (act.isDoubleTapZoom()) {
-            if (act.getMode() == 2) {
+            if (act.currentMode == 2) {
                 act.zoomMainTo(target)
             } else {
                 act.zoomSubTo(target)
@@ -75,7 +75,7 @@ class SplicingScrollListener(
 
 
     override fun onDown(e: MotionEvent) {
-        if (act.getMode() == 0 && act.isPersonTrackMode()) {
+        if (act.currentMode == 0 && act.guideShown) {
             UtilToast.showWarning(
                 act.getString(R.string.userdata_preson_track)
             )
