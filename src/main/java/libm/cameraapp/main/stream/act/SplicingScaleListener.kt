@@ -12,11 +12,11 @@ class SplicingScaleListener(
 ) : ScaleGestureListener.ScaleEventListener {
 
     override fun a(): Boolean {
-        return act.getMode() == 0 && act.isPersonTrackMode()
+        return act.currentMode == 0 && act.guideShown
     }
 
     override fun b(scale: Float) {
-        val binding = act.binding() ?: return
+        val binding = act.binding ?: return
         // An unfinished zoom animation is cancelled only when neither ruler is scrolling, so a
         // ruler drag is not interrupted.
         if (!binding.zoomRulerPort.isScrolling() && !binding.zoomRulerLand.isScrolling()) {
@@ -24,13 +24,13 @@ class SplicingScaleListener(
         }
         if (!act.isDoubleTapZoom()) {
             // The preview appears at 1.5x and above and hides below it.
-            if (scale >= 1.5 && binding.previewLayout.getVisibility() == View.GONE) {
-                binding.previewLayout.setVisibility(View.VISIBLE)
-            } else if (scale < 1.5 && binding.previewLayout.getVisibility() == View.VISIBLE) {
-                binding.previewLayout.setVisibility(View.GONE)
+            if (scale >= 1.5 && binding.llLivePlayLinkage.getVisibility() == View.GONE) {
+                binding.llLivePlayLinkage.setVisibility(View.VISIBLE)
+            } else if (scale < 1.5 && binding.llLivePlayLinkage.getVisibility() == View.VISIBLE) {
+                binding.llLivePlayLinkage.setVisibility(View.GONE)
             }
         }
-        binding.linkageImage.setScale(scale)
+        binding.ivLivePlayLinkage.setScale(scale)
 
         // Keep the zoom rulers in sync with the gesture scale
         val total = binding.zoomRulerPort.getNumber() * 10
@@ -49,21 +49,21 @@ class SplicingScaleListener(
         // The rulers move only when their position disagrees with the scale, which stops the two
         // from driving each other.
         if (expectedScale != scale) {
-            binding.zoomRulerPort.scrollToPos(newPos, false)
-            binding.zoomRulerLand.scrollToPos(newPos, false)
+            binding.zoomRulerPort.setPosition(newPos, false)
+            binding.zoomRulerLand.setPosition(newPos, false)
         }
 
         if (act.isDoubleTapZoom()) {
             when {
                 // Camera zoom is only sent at the ends of the range, 1x or the maximum, and the
                 // value is clamped to the maximum.
-                scale == 1.0f -> if (act.getMode() == 2) {
+                scale == 1.0f -> if (act.currentMode == 2) {
                     act.zoomMainTo(scale)
                 } else {
                     act.zoomSubTo(scale)
                 }
 
-                scale >= act.getMaxZoom() -> if (act.getMode() == 2) {
+                scale >= act.getMaxZoom() -> if (act.currentMode == 2) {
                     act.zoomMainTo(act.getMaxZoom())
                 } else {
                     act.zoomSubTo(act.getMaxZoom())
@@ -73,7 +73,7 @@ class SplicingScaleListener(
     }
 
     override fun c() {
-        if (act.getMode() == 0 && act.isPersonTrackMode()) {
+        if (act.currentMode == 0 && act.guideShown) {
             UtilToast.showWarning(
                 act.getString(R.string.userdata_preson_track)
             )
