@@ -27,9 +27,7 @@ def sources(left_out):
                 src = os.path.join(root, n)
                 rel = os.path.relpath(src, top)
                 if not n.endswith((".java", ".kt")) or any(
-                        rel == p or rel.startswith(p.rstrip("/") + "/") or fnmatch.fnmatch(rel, p) for p in left_out) and not (
-                        # a stand-in in stubs/ for a left-out class of src/main/java comes in in its place
-                        top == ROOTS[1] and any(os.path.exists(os.path.join(ROOTS[0], os.path.splitext(rel)[0] + e)) for e in (".java", ".kt"))):
+                        rel == p or rel.startswith(p.rstrip("/") + "/") or fnmatch.fnmatch(rel, p) for p in left_out):
                     continue
                 dst = os.path.join(out, rel)
                 os.makedirs(os.path.dirname(dst), exist_ok=True)

@@ -21,7 +21,7 @@ import java.util.Locale
  */
 object NCloud {
     @JvmStatic
-    fun init(context: Context) {
+    fun init() {
     }
 
     /** Runs the requests in turn; each reply's data is decrypted, and an error code stops them. */
