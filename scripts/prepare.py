@@ -154,6 +154,16 @@ def aapt(res_dirs, packages):
     cmd += ["-J", gen, "--extra-packages", ":".join(dict.fromkeys(MODULES + packages)),
             "-F", os.path.join(T, "resources.ap_")]
     subprocess.run(cmd, check=True)
+    # androidx.core reads ColorStateListItem_android_lStar, an attr Android 10's framework lacks and
+    # the link leaves out; it gets the index of the app's own lStar, which it reads next anyway.
+    for root, _, names in os.walk(gen):
+        for n in names:
+            p = os.path.join(root, n)
+            s = open(p, encoding="utf-8").read()
+            m = re.search(r"( +)public static final int ColorStateListItem_lStar = (\d+);", s)
+            if m and "ColorStateListItem_android_lStar" not in s:
+                s = s.replace(m.group(0), m.group(0) + "\n%spublic static final int ColorStateListItem_android_lStar = %s;" % (m.group(1), m.group(2)))
+                open(p, "w", encoding="utf-8").write(s)
     cfg = os.path.join(T, "test-classes", "com", "android", "tools")
     os.makedirs(cfg, exist_ok=True)
     with open(os.path.join(cfg, "test_config.properties"), "w") as f:

@@ -13,6 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.dorroren.niviewapp.SplashActivity;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.time.Duration;
 import java.util.function.Supplier;
 
@@ -24,6 +27,7 @@ import libp.camera.data.data.User;
 import libp.camera.http.UtilHttp;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +49,12 @@ public class HomeTest {
     @AfterClass
     public static void stop() {
         server.stop();
+    }
+
+    /** RxAndroid keeps its main-thread scheduler in a static; each test has a main looper of its own. */
+    @Before
+    public void mainThreadOfThisTest() {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> AndroidSchedulers.from(Looper.getMainLooper()));
     }
 
     /** Runs the main looper until the value shows up (10 s at most). */
@@ -74,6 +84,14 @@ public class HomeTest {
 
     @Test
     public void freshInstallGoesToSignIn() {
+        // the stored user lives in UtilMyRoom's database, which outlasts a test
+        UtilMyRoom.instance().delAllUser();
+        await(() -> {
+            Throwable[] none = new Throwable[1];
+            UtilMyRoom.instance().getSingleUser(u -> { }, e -> none[0] = e);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return none[0];
+        });
         Intent next = startSplash(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         assertEquals(RegisterAct.class.getName(), next.getComponent().getClassName());
     }
