@@ -1,0 +1,197 @@
+package libm.cameraapp.main.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.Supplier;
+
+import cloud.CloudSeed;
+import cloud.CloudServer;
+import libm.cameraapp.main.R;
+import libm.cameraapp.main.databinding.MainFragDevicePassClearBinding;
+import libm.cameraapp.main.device.activity.Device2ShareAct;
+import libm.cameraapp.main.device.activity.DeviceInfoAct;
+import libm.cameraapp.main.device.activity.DeviceNicknameAct;
+import libm.cameraapp.main.device.activity.pass.DevicePassAct;
+import libp.camera.data.data.User;
+import libp.camera.data.data.UserDevice;
+import libp.camera.http.HttpBody;
+import libp.camera.http.HttpObserver;
+import libp.camera.http.UtilHttp;
+import libp.camera.player.NIot;
+import libp.camera.tool.UtilAes;
+import libp.camera.tool.UtilGson;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+
+/** The device screens, opened as the device list opens them, against the cloud and camera stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeviceTest {
+
+    static CloudServer server;
+    User user;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = CloudServer.start(0);
+        System.setProperty("cloud.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        NIot.init(RuntimeEnvironment.getApplication(), null);
+    }
+
+    static <T> T await(Supplier<T> value) {
+        T v = value.get();
+        for (long end = System.currentTimeMillis() + 10000; v == null && System.currentTimeMillis() < end; v = value.get())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return v;
+    }
+
+    /** An account holding one 4G camera; UtilHttp carries its token. */
+    UserDevice ownDevice(String phone, long nid) {
+        user = CloudSeed.signUp(server, phone);
+        UtilHttp.getInstance().setToken(user.getToken());
+        CloudSeed.bind4g(nid, "J3C7P1");
+        return devices().get(0);
+    }
+
+    List<UserDevice> devices() {
+        return UtilGson.jsonToList(call(UtilHttp.getInstance().getApi().devices(UtilAes.encrypt(String.valueOf(user.getId())))).data, UserDevice.class);
+    }
+
+    static HttpBody<String> call(io.reactivex.Observable<HttpBody<String>> request) {
+        HttpBody<String>[] reply = new HttpBody[1];
+        UtilHttp.getInstance().subscribeWithRetry(request,
+                new HttpObserver<HttpBody<String>>(null, false) {
+                    @Override
+                    public void onNext(HttpBody<String> body) {
+                        super.onNext(body);
+                        reply[0] = body;
+                    }
+                }, 0);
+        return await(() -> reply[0]);
+    }
+
+    static void clickDialogConfirm(FragmentManager fm) {
+        DialogFragment dialog = await(() -> {
+            for (Fragment f : fm.getFragments()) if (f instanceof DialogFragment && f.getView() != null) return (DialogFragment) f;
+            return null;
+        });
+        dialog.getView().findViewById(libp.camera.com.R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void infoReadsVersionsAndRenameIsSeenOnTheNextRead() {
+        UserDevice ud = ownDevice("13800000701", 9701);
+        DeviceInfoAct info = Robolectric.buildActivity(DeviceInfoAct.class, new Intent(RuntimeEnvironment.getApplication(), DeviceInfoAct.class)
+                .putExtra("EXTRA_USER_DEVICE_INFO", ud).putExtra("EXTRA_USER_ID", user.getId())).setup().get();
+        assertEquals("1.0.0|1.0.0", await(() -> {
+            String v = ((android.widget.TextView) info.findViewById(R.id.tv_equipment_info_firm_ver)).getText().toString();
+            return v.isEmpty() ? null : v;
+        }));
+
+        info.findViewById(R.id.al_di_nick).performClick();
+        Intent open = shadowOf(info).getNextStartedActivity();
+        DeviceNicknameAct nick = Robolectric.buildActivity(DeviceNicknameAct.class, open).setup().get();
+        ((android.widget.EditText) nick.findViewById(R.id.et_device_name)).setText("Garden");
+        nick.findViewById(R.id.tv_save).performClick();
+        assertEquals(2, (int) await(() -> nick.isFinishing() ? shadowOf(nick).getResultCode() : null));
+        assertEquals("Garden", devices().get(0).device.getDevName());
+    }
+
+    @Test
+    public void shareListsTheAccountAndCancelRemovesIt() throws Exception {
+        User guest = CloudSeed.signUp(server, "13800000703");
+        UserDevice ud = ownDevice("13800000702", 9702);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Device2ShareAct.class).putExtra("EXTRA_DEVICE_NAME", ud.device.getDevName())
+                .putExtra("EXTRA_USER_ID", user.getId()).putExtra("EXTRA_DEVICE_ID", ud.device.getId());
+        Device2ShareAct share = Robolectric.buildActivity(Device2ShareAct.class, open).setup().get();
+        ((android.widget.EditText) share.findViewById(R.id.et_account)).setText(guest.getPhone());
+        share.findViewById(R.id.btn_share).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the guest accepts the share message
+        UtilHttp http = UtilHttp.getInstance();
+        http.setToken(guest.getToken());
+        String sid = new org.json.JSONArray(call(http.getApi().getShareMessage(UtilAes.encrypt(String.valueOf(guest.getId())), UtilAes.encrypt("1"), UtilAes.encrypt("10"))).data)
+                .getJSONObject(0).optString("id");
+        HttpBody<String> accepted = call(http.getApi().agreeShareDevice(UtilAes.encrypt(sid), UtilAes.encrypt(String.valueOf(guest.getId())),
+                UtilAes.encrypt(String.valueOf(user.getId())), UtilAes.encrypt(String.valueOf(ud.device.getId())), UtilAes.encrypt("1")));
+        assertEquals(0, accepted.code);
+        UtilHttp.getInstance().setToken(user.getToken());
+
+        Device2ShareAct again = Robolectric.buildActivity(Device2ShareAct.class, open).setup().get();
+        RecyclerView list = again.findViewById(R.id.rv_share_list);
+        View row = await(() -> { list.measure(0, 0); list.layout(0, 0, 1000, 2000); return list.getChildCount() > 0 ? list.getChildAt(0) : null; });
+        assertEquals(guest.getPhone(), ((android.widget.TextView) row.findViewById(R.id.tv_share_user_account)).getText().toString());
+
+        row.findViewById(R.id.iv_share_user_edit_mark).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_popup_hd).performClick();
+        clickDialogConfirm(again.getSupportFragmentManager());
+        await(() -> list.getAdapter().getItemCount() == 1 ? true : null); // the empty view stays
+        assertEquals("[]", call(http.getApi().getDeviceShares(UtilAes.encrypt(String.valueOf(ud.device.getId())), UtilAes.encrypt(String.valueOf(user.getId())))).data);
+    }
+
+    @Test
+    public void devicePasswordSetThenCleared() {
+        UserDevice ud = ownDevice("13800000704", 9704);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DevicePassAct.class).putExtra("EXTRA_USER_DEVICE_INFO", ud)
+                .putExtra("EXTRA_USER", user).putExtra("EXTRA_VERIFY_CODE_JUMP", "DevicePass");
+        DevicePassAct set = Robolectric.buildActivity(DevicePassAct.class, open).setup().get();
+        set.findViewById(R.id.set_pass_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) set.findViewById(R.id.et_password)).setText("123456");
+        set.findViewById(R.id.btn_confirm).performClick();
+        Fragment input = set.getSupportFragmentManager().findFragmentById(R.id.rl_device_pass).getChildFragmentManager().getPrimaryNavigationFragment();
+        clickDialogConfirm(input.getChildFragmentManager());
+        assertEquals(4, shadowOf(set).getResultCode());
+        assertEquals("123456", devices().get(0).device.getPassword());
+
+        ud = devices().get(0);
+        DevicePassAct clear = Robolectric.buildActivity(DevicePassAct.class, open.putExtra("EXTRA_USER_DEVICE_INFO", ud)).setup().get();
+        clear.findViewById(R.id.clear_pass_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = clear.getSupportFragmentManager().findFragmentById(R.id.rl_device_pass).getChildFragmentManager().getPrimaryNavigationFragment();
+        ((libp.camera.ui.verify.ViewVerifyCode) page.getView().findViewById(R.id.verify_code_view)).setText("123456");
+        page.getView().findViewById(R.id.btn_confirm).performClick();
+        clickDialogConfirm(page.getChildFragmentManager());
+        assertEquals(4, shadowOf(clear).getResultCode());
+        assertEquals("", devices().get(0).device.getPassword());
+    }
+}
