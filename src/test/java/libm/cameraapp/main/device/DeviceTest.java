@@ -1,10 +1,8 @@
 package libm.cameraapp.main.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,7 +23,6 @@ import java.util.function.Supplier;
 import cloud.CloudSeed;
 import cloud.CloudServer;
 import libm.cameraapp.main.R;
-import libm.cameraapp.main.databinding.MainFragDevicePassClearBinding;
 import libm.cameraapp.main.device.activity.Device2ShareAct;
 import libm.cameraapp.main.device.activity.DeviceInfoAct;
 import libm.cameraapp.main.device.activity.DeviceNicknameAct;
@@ -48,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 
 /** The device screens, opened as the device list opens them, against the cloud and camera stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,16 +112,23 @@ public class DeviceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void infoReadsVersionsAndRenameIsSeenOnTheNextRead() {
-        UserDevice ud = ownDevice("13800000701", 9701);
-        DeviceInfoAct info = Robolectric.buildActivity(DeviceInfoAct.class, new Intent(RuntimeEnvironment.getApplication(), DeviceInfoAct.class)
+    DeviceInfoAct openInfo(UserDevice ud) {
+        return Robolectric.buildActivity(DeviceInfoAct.class, new Intent(RuntimeEnvironment.getApplication(), DeviceInfoAct.class)
                 .putExtra("EXTRA_USER_DEVICE_INFO", ud).putExtra("EXTRA_USER_ID", user.getId())).setup().get();
+    }
+
+    @Test
+    public void infoReadsVersions() {
+        DeviceInfoAct info = openInfo(ownDevice("13800000701", 9701));
         assertEquals("1.0.0|1.0.0", await(() -> {
             String v = ((android.widget.TextView) info.findViewById(R.id.tv_equipment_info_firm_ver)).getText().toString();
             return v.isEmpty() ? null : v;
         }));
+    }
 
+    @Test
+    public void renameIsSeenOnTheNextRead() {
+        DeviceInfoAct info = openInfo(ownDevice("13800000705", 9705));
         info.findViewById(R.id.al_di_nick).performClick();
         Intent open = shadowOf(info).getNextStartedActivity();
         DeviceNicknameAct nick = Robolectric.buildActivity(DeviceNicknameAct.class, open).setup().get();
