@@ -5,7 +5,8 @@
  * (stubs/cloud/cloud.p12), and keeps its state in memory. Requests and replies use the app's
  * UtilAes: bodies {"data": AES(json)}, query values AES, replies {code, data: AES(json), msg}.
  * Verification codes are not sent anywhere: the code is printed in this server's log.
- * Billing answers unpaid: orders are recorded and stay unpaid.
+ * Billing answers unpaid: orders are recorded and stay unpaid. Pushes (share, unshare, camera
+ * events) go to pushService, which the push stand-in sets.
  * Settings (system properties): cloud.host (default localhost), cloud.port (8463),
  * cloud.keystore (stubs/cloud/cloud.p12), cloud.appVersion (newest app version, none by default).
  */
@@ -29,6 +30,7 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -37,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -51,8 +54,8 @@ import okhttp3.internal.tls.OkHostnameVerifier;
 public class CloudServer {
 
     static class Acc {
-        long id;
-        String phone = "", email = "", token = "", tAccessId, tAccessToken = "", avatarUrl = "", domainName;
+        long id, tAccessId;
+        String phone = "", email = "", token = "", tAccessToken = "", avatarUrl = "", domainName;
         int delayPattern, isNewUserState;
         long delayTime;
         boolean logPush;
@@ -86,7 +89,7 @@ public class CloudServer {
 
     static class Order {
         long id, uid, did, tStartTime, tEndTime, createTime;
-        String csid, packageNumber, packageName, newPrice, payType, time, tid;
+        String csid, packageNumber, packageName, payPrice, payType, time, tid;
         int status; // 0 unpaid, 1 paid
     }
 
@@ -106,6 +109,8 @@ public class CloudServer {
     // plans on sale: what the purchase page lists
     static final String[][] PLANS = {{"1", "C7M", "7-day cloud, 1 month", "¥15"}, {"2", "C30Y", "30-day cloud, 1 year", "¥298"}};
     private static CloudServer running;
+    /** Where pushes go (push token, message json): the push stand-in sets it; until then they are logged. */
+    public static BiConsumer<String, String> pushService = (token, json) -> log("push to " + token + ": " + json);
 
     final String host = System.getProperty("cloud.host", "localhost");
     final AtomicLong ids = new AtomicLong(10000);
@@ -140,8 +145,12 @@ public class CloudServer {
         kmf.init(ks, pass);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, new SecureRandom());
-        // sets up the engine's tables now: under Robolectric, once Conscrypt is installed the JDK's can't
+        // Under Robolectric, Conscrypt comes first among the security providers, and the JDK's TLS
+        // engine cannot set up its named groups with it: they are set up once with the JDK's own.
+        java.security.Provider first = java.security.Security.getProviders()[0];
+        java.security.Security.removeProvider(first.getName());
         ssl.createSSLEngine();
+        java.security.Security.insertProviderAt(first, 1);
         s.server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         s.server.createContext("/", s::exchange);
@@ -180,6 +189,11 @@ public class CloudServer {
                 e.imgUrl = imgUrl;
                 e.recordLength = recordLength;
                 s.events.add(e);
+                Acc a = s.one(s.accs, x -> x.id == l.uid);
+                boolean quiet = a == null || a.delayPattern == -1 || a.delayTime > e.createDate || l.authConfig.getAsJsonObject().has("push")
+                        && l.authConfig.getAsJsonObject().get("push").getAsInt() == 0;
+                if (!quiet) s.push(a, Map.of("pushType", "EVENT", "messType", String.valueOf(messType), "did", b64(d.id),
+                        "messImage", b64(imgUrl), "devName", d.devName));
             }
         }
     }
@@ -350,12 +364,13 @@ public class CloudServer {
                 me.delayTime = me.delayPattern > 0 ? System.currentTimeMillis() / 1000 + me.delayPattern : 0;
                 return r(0, me);
             case "PUT v1/user/pushToken":
-                me.pushToken = p.get("token");
+                String pushToken = p.getOrDefault("token", "");
+                me.pushToken = pushToken.startsWith("{") ? JsonParser.parseString(pushToken).getAsJsonObject().get("umeng").getAsString() : pushToken;
                 return r(0, null);
             case "POST v1/user/user_img":
                 me.avatar = p.getOrDefault("file", "").getBytes(StandardCharsets.ISO_8859_1);
                 me.avatarUrl = "https://" + host + ":" + port() + "/avatar/" + me.id;
-                return r(0, me.avatarUrl);
+                return r(0, me);
             case "POST v1/user/app_lp":
             case "POST v1/device/device_p_pos":
             case "POST v1/device/device_d_pos":
@@ -432,6 +447,7 @@ public class CloudServer {
                 m.authConfig = p.get("authConfig");
                 m.createTime = System.currentTimeMillis() / 1000;
                 shareMess.add(m);
+                push(guest, Map.of("pushType", "SHARE", "devName", b64(d.devName), "shareType", 0));
                 return r(0, null);
             }
             case "GET v1/device/shares": {
@@ -443,8 +459,10 @@ public class CloudServer {
             }
             case "POST v1/device/device_us": {
                 Acc guest = one(accs, a -> a.account().equals(p.get("account")));
-                if (myDevice(uid, p.get("did"), true) == null || guest == null) return r(-4040, null);
-                links.removeIf(l -> l.uid == guest.id && l.did == num(p.get("did")));
+                Dev d = myDevice(uid, p.get("did"), true);
+                if (d == null || guest == null) return r(-4040, null);
+                if (links.removeIf(l -> l.uid == guest.id && l.did == d.id))
+                    push(guest, Map.of("pushType", "SHARE", "devName", b64(d.devName), "shareType", 1));
                 return r(0, null);
             }
             case "PUT v1/device/updateAuthConfig":
@@ -522,7 +540,7 @@ public class CloudServer {
                 if (d == null || d.freeCloud != 1) return r(-1, null);
                 Order o = order(uid, d, p, "free");
                 o.status = 1;
-                o.newPrice = "0";
+                o.payPrice = "0";
                 o.tStartTime = System.currentTimeMillis() / 1000;
                 o.tEndTime = o.tStartTime + 30 * 24 * 3600L;
                 d.freeCloud = 2;
@@ -553,6 +571,14 @@ public class CloudServer {
         return new Object[]{-404, null, "unknown " + call};
     }
 
+    void push(Acc to, Map<String, Object> message) {
+        if (!to.pushToken.isEmpty()) pushService.accept(to.pushToken, GSON.toJson(message));
+    }
+
+    static String b64(Object s) {
+        return Base64.getEncoder().encodeToString(String.valueOf(s).getBytes(StandardCharsets.UTF_8));
+    }
+
     Object[] sendCode(String account) {
         if (account == null || account.isEmpty()) return r(-1, null);
         Code c = codes.get(account);
@@ -578,7 +604,7 @@ public class CloudServer {
         if (a == null) {
             a = new Acc();
             a.id = ids.incrementAndGet();
-            a.tAccessId = "ta" + a.id;
+            a.tAccessId = a.id;
             a.domainName = host;
             if (phone) a.phone = account;
             else a.email = account;
@@ -661,7 +687,7 @@ public class CloudServer {
         ud.put("authConfig", l.authConfig);
         Dev d = one(devs, x -> x.id == l.did);
         ud.put("device", d);
-        ud.put("online", d.online);
+        ud.put("online", d.online ? 1 : 0);
         if (user != null) ud.put("user", Map.of("id", user.id, "phone", user.phone, "email", user.email, "avatarUrl", user.avatarUrl));
         return ud;
     }
@@ -686,7 +712,7 @@ public class CloudServer {
         String[] plan = null;
         for (String[] s : PLANS) if (s[0].equals(o.csid) || s[1].equals(o.packageNumber)) plan = s;
         o.packageName = plan == null ? "" : plan[2];
-        o.newPrice = plan == null ? "" : plan[3];
+        o.payPrice = plan == null ? "" : plan[3];
         o.payType = payType;
         o.time = p.getOrDefault("time", String.valueOf(System.currentTimeMillis() / 1000));
         o.createTime = System.currentTimeMillis() / 1000;
