@@ -31,9 +31,9 @@ public class QuickSettingAdapter extends BaseMultiItemQuickAdapter<DataModuleSet
     public QuickSettingAdapter(List<DataModuleSetting> data) {
         super(data);
         //给多种类型的 item添加不同的布局
-        i0(0, R.layout.master_recycle_stream_setting);
-        i0(1, R.layout.master_recycle_stream_setting_volume);
-        i0(2, R.layout.master_recycle_stream_setting_pir);
+        addItemType(0, R.layout.master_recycle_stream_setting);
+        addItemType(1, R.layout.master_recycle_stream_setting_volume);
+        addItemType(2, R.layout.master_recycle_stream_setting_pir);
     }
 
     @Override
@@ -55,12 +55,12 @@ public class QuickSettingAdapter extends BaseMultiItemQuickAdapter<DataModuleSet
     private void bindVolumeSetting(BaseViewHolder helper, DataModuleSetting item, int index) {
         // Rows of type 1 whose mode is not the volume string are left entirely unbound, keeping
         // whatever a recycled holder showed.
-        if (!item.getMode().equals(w().getString(R.string.setting_volume))) {
+        if (!item.getMode().equals(getContext().getString(R.string.setting_volume))) {
             return;
         }
         AppCompatSeekBar seekBar = helper.getView(R.id.sb_rv_stream_setting_vol);
         seekBar.setProgress(item.param_1);
-        helper.setText(R.id.tv_rv_stream_setting_vol_txt, Utils.a().getString(R.string.setting_volume));
+        helper.setText(R.id.tv_rv_stream_setting_vol_txt, Utils.getApp().getString(R.string.setting_volume));
         // Volume 0..100 maps to four icons: 0, 1-33, 34-66, 67-100; values outside that range
         // leave the previous icon.
         if (item.param_1 == 0) {
@@ -107,16 +107,16 @@ public class QuickSettingAdapter extends BaseMultiItemQuickAdapter<DataModuleSet
      * in end labels.
      */
     private void bindPirSetting(BaseViewHolder helper, DataModuleSetting item, int index) {
-        if (item.getMode().equals(w().getString(R.string.setting_pir)) || item.getMode().equals(w().getString(R.string.setting_pir_human))) {
+        if (item.getMode().equals(getContext().getString(R.string.setting_pir)) || item.getMode().equals(getContext().getString(R.string.setting_pir_human))) {
             helper.setText(R.id.tv_rv_stream_setting_pir_txt, item.getMode());
             AppCompatSeekBar pirSeekBar = helper.getView(R.id.sb_rv_stream_setting_pir);
             pirSeekBar.setProgress(item.param_1);
-            if (item.getMode().equals(w().getString(R.string.setting_pir))) {
-                helper.setText(R.id.tv_rv_stream_setting_pir_near_txt, w().getString(R.string.near));
-                helper.setText(R.id.tv_rv_stream_setting_pir_far_txt, w().getString(R.string.far));
-            } else if (item.getMode().equals(w().getString(R.string.setting_pir_human))) {
-                helper.setText(R.id.tv_rv_stream_setting_pir_near_txt, w().getString(R.string.low));
-                helper.setText(R.id.tv_rv_stream_setting_pir_far_txt, w().getString(R.string.high));
+            if (item.getMode().equals(getContext().getString(R.string.setting_pir))) {
+                helper.setText(R.id.tv_rv_stream_setting_pir_near_txt, getContext().getString(R.string.near));
+                helper.setText(R.id.tv_rv_stream_setting_pir_far_txt, getContext().getString(R.string.far));
+            } else if (item.getMode().equals(getContext().getString(R.string.setting_pir_human))) {
+                helper.setText(R.id.tv_rv_stream_setting_pir_near_txt, getContext().getString(R.string.low));
+                helper.setText(R.id.tv_rv_stream_setting_pir_far_txt, getContext().getString(R.string.high));
             }
             // Levels 0 to 3 map to the close, near, middle and far labels; only the label matching
             // param_1 is highlighted.
@@ -166,80 +166,80 @@ public class QuickSettingAdapter extends BaseMultiItemQuickAdapter<DataModuleSet
         helper.setVisible(R.id.tv_rv_stream_setting_1, true);
         AppCompatTextView tvRvStreamSetting2 = helper.getView(R.id.tv_rv_stream_setting_2);
         AppCompatTextView tvRvStreamSetting1 = helper.getView(R.id.tv_rv_stream_setting_1);
-        tvRvStreamSetting2.setPadding(0, SizeUtils.a(10), 0, SizeUtils.a(10));
-        tvRvStreamSetting1.setPadding(0, SizeUtils.a(10), 0, SizeUtils.a(10));
+        tvRvStreamSetting2.setPadding(0, SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
+        tvRvStreamSetting1.setPadding(0, SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
         // Plain on/off toggles: param_1 1 selects "on" (button 1), 0 selects "off" (button 2).
-        if (item.getMode().equals(w().getString(R.string.setting_led)) ||
-                item.getMode().equals(w().getString(R.string.setting_video_flip)) || item.getMode().equals(w().getString(R.string.setting_hang_upsise_down))
-                || item.getMode().equals(w().getString(R.string.setting_all_time)) || item.getMode().equals(w().getString(R.string.setting_push_low_power))
-                || item.getMode().equals(w().getString(R.string.setting_person_track)) || item.getMode().equals(w().getString(R.string.setting_human_indicator))) {
+        if (item.getMode().equals(getContext().getString(R.string.setting_led)) ||
+                item.getMode().equals(getContext().getString(R.string.setting_video_flip)) || item.getMode().equals(getContext().getString(R.string.setting_hang_upsise_down))
+                || item.getMode().equals(getContext().getString(R.string.setting_all_time)) || item.getMode().equals(getContext().getString(R.string.setting_push_low_power))
+                || item.getMode().equals(getContext().getString(R.string.setting_person_track)) || item.getMode().equals(getContext().getString(R.string.setting_human_indicator))) {
             helper.setText(R.id.tv_rv_stream_setting_txt, item.getMode());
             updateItemStyles(item.param_1 == 1, item.param_1 == 0, false,
                     tvRvStreamSetting1, tvRvStreamSetting2, null
             );
 
-            if (item.getMode().equals(w().getString(R.string.setting_led))) {
-                tvRvStreamSetting2.setPadding(SizeUtils.a(10), SizeUtils.a(10), 0, SizeUtils.a(10));
-                tvRvStreamSetting1.setPadding(SizeUtils.a(10), SizeUtils.a(10), 0, SizeUtils.a(10));
+            if (item.getMode().equals(getContext().getString(R.string.setting_led))) {
+                tvRvStreamSetting2.setPadding(SizeUtils.dp2px(10), SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
+                tvRvStreamSetting1.setPadding(SizeUtils.dp2px(10), SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
                 // Off-button icon is the white variant when off is selected, black otherwise; the
                 // on-button mirrors this.
                 Drawable drawL = ResourcesCompat.getDrawable(tvRvStreamSetting2.getResources(), item.param_1 == 0 ? R.mipmap.mip_led_white_off : R.mipmap.mip_led_black_off, null);
-                drawL.setBounds(0, 0, SizeUtils.a(20), SizeUtils.a(20));
+                drawL.setBounds(0, 0, SizeUtils.dp2px(20), SizeUtils.dp2px(20));
                 tvRvStreamSetting2.setCompoundDrawables(drawL, null, null, null);
                 Drawable drawR = ResourcesCompat.getDrawable(tvRvStreamSetting1.getResources(), item.param_1 == 1 ? R.mipmap.mip_led_white_on : R.mipmap.mip_led_black_on, null);
-                drawR.setBounds(0, 0, SizeUtils.a(20), SizeUtils.a(20));
+                drawR.setBounds(0, 0, SizeUtils.dp2px(20), SizeUtils.dp2px(20));
                 tvRvStreamSetting1.setCompoundDrawables(drawR, null, null, null);
-            } else if (item.getMode().equals(w().getString(R.string.setting_video_flip)) || item.getMode().equals(w().getString(R.string.setting_hang_upsise_down))) {
-                tvRvStreamSetting2.setPadding(SizeUtils.a(10), SizeUtils.a(10), 0, SizeUtils.a(10));
-                tvRvStreamSetting1.setPadding(SizeUtils.a(10), SizeUtils.a(10), 0, SizeUtils.a(10));
+            } else if (item.getMode().equals(getContext().getString(R.string.setting_video_flip)) || item.getMode().equals(getContext().getString(R.string.setting_hang_upsise_down))) {
+                tvRvStreamSetting2.setPadding(SizeUtils.dp2px(10), SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
+                tvRvStreamSetting1.setPadding(SizeUtils.dp2px(10), SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
                 Drawable drawL = ResourcesCompat.getDrawable(tvRvStreamSetting2.getResources(), item.param_1 == 0 ? R.mipmap.mip_flip_off_white : R.mipmap.mip_flip_off_black, null);
-                drawL.setBounds(0, 0, SizeUtils.a(20), SizeUtils.a(20));
+                drawL.setBounds(0, 0, SizeUtils.dp2px(20), SizeUtils.dp2px(20));
                 tvRvStreamSetting2.setCompoundDrawables(drawL, null, null, null);
                 Drawable drawR = ResourcesCompat.getDrawable(tvRvStreamSetting1.getResources(), item.param_1 == 1 ? R.mipmap.mip_flip_on_white : R.mipmap.mip_flip_on_black, null);
-                drawR.setBounds(0, 0, SizeUtils.a(20), SizeUtils.a(20));
+                drawR.setBounds(0, 0, SizeUtils.dp2px(20), SizeUtils.dp2px(20));
                 tvRvStreamSetting1.setCompoundDrawables(drawR, null, null, null);
-            } else if (item.getMode().equals(w().getString(R.string.setting_push_low_power))) {
-                tvRvStreamSetting2.setPadding(SizeUtils.a(10), SizeUtils.a(10), 0, SizeUtils.a(10));
-                tvRvStreamSetting1.setPadding(SizeUtils.a(10), SizeUtils.a(10), 0, SizeUtils.a(10));
+            } else if (item.getMode().equals(getContext().getString(R.string.setting_push_low_power))) {
+                tvRvStreamSetting2.setPadding(SizeUtils.dp2px(10), SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
+                tvRvStreamSetting1.setPadding(SizeUtils.dp2px(10), SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
                 Drawable drawL = ResourcesCompat.getDrawable(tvRvStreamSetting2.getResources(), item.param_1 == 0 ? R.drawable.vector_stream_setting_low_power_on : R.drawable.vector_stream_setting_low_power_off, null);
                 // The low-power icons are 26x20 instead of the 20x20 used by the others.
-                drawL.setBounds(0, 0, SizeUtils.a(26), SizeUtils.a(20));
+                drawL.setBounds(0, 0, SizeUtils.dp2px(26), SizeUtils.dp2px(20));
                 tvRvStreamSetting2.setCompoundDrawables(drawL, null, null, null);
                 Drawable drawR = ResourcesCompat.getDrawable(tvRvStreamSetting1.getResources(), item.param_1 == 1 ? R.drawable.vector_stream_setting_low_power_on : R.drawable.vector_stream_setting_low_power_off, null);
-                drawR.setBounds(0, 0, SizeUtils.a(26), SizeUtils.a(20));
+                drawR.setBounds(0, 0, SizeUtils.dp2px(26), SizeUtils.dp2px(20));
                 tvRvStreamSetting1.setCompoundDrawables(drawR, null, null, null);
             }
-            tvRvStreamSetting2.setText(Utils.a().getString(R.string.off));
-            tvRvStreamSetting1.setText(Utils.a().getString(R.string.on));
+            tvRvStreamSetting2.setText(Utils.getApp().getString(R.string.off));
+            tvRvStreamSetting1.setText(Utils.getApp().getString(R.string.on));
         }
 
-        if (item.getMode().equals(w().getString(R.string.setting_anti_flicker))) {
+        if (item.getMode().equals(getContext().getString(R.string.setting_anti_flicker))) {
             // Anti-flicker stores the frequency: 50 selects button 1 and 60 selects button 2;
             // other values select neither.
             updateItemStyles(item.param_1 == 50, item.param_1 == 60, false,
                     tvRvStreamSetting1, tvRvStreamSetting2, null
             );
-            helper.setText(R.id.tv_rv_stream_setting_txt, Utils.a().getString(R.string.setting_anti_flicker));
-            tvRvStreamSetting2.setText(Utils.a().getString(R.string.setting_anti_flicker_60));
-            tvRvStreamSetting1.setText(Utils.a().getString(R.string.setting_anti_flicker_50));
-        } else if (item.getMode().equals(w().getString(R.string.setting_push))) {
+            helper.setText(R.id.tv_rv_stream_setting_txt, Utils.getApp().getString(R.string.setting_anti_flicker));
+            tvRvStreamSetting2.setText(Utils.getApp().getString(R.string.setting_anti_flicker_60));
+            tvRvStreamSetting1.setText(Utils.getApp().getString(R.string.setting_anti_flicker_50));
+        } else if (item.getMode().equals(getContext().getString(R.string.setting_push))) {
             ArrayList<TextView> textViews = new ArrayList<>();
             textViews.add(tvRvStreamSetting1);
             textViews.add(tvRvStreamSetting2);
-            tvRvStreamSetting2.setPadding(SizeUtils.a(10), SizeUtils.a(10), 0, SizeUtils.a(10));
-            tvRvStreamSetting1.setPadding(SizeUtils.a(10), SizeUtils.a(10), 0, SizeUtils.a(10));
-            helper.setText(R.id.tv_rv_stream_setting_txt, Utils.a().getString(R.string.setting_push));
+            tvRvStreamSetting2.setPadding(SizeUtils.dp2px(10), SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
+            tvRvStreamSetting1.setPadding(SizeUtils.dp2px(10), SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
+            helper.setText(R.id.tv_rv_stream_setting_txt, Utils.getApp().getString(R.string.setting_push));
             // Push options fill buttons in order; -1 means the option is not offered, so a lone
             // call option takes button 1. The tag identifies which option a button carries.
             if (item.param_1 != -1) {
                 AppCompatTextView tv = (AppCompatTextView) textViews.remove(0);
                 tv.setTag("pirPostCfg");
-                styleActionItem(tv, item.param_1 == 1, Utils.a().getString(R.string.setting_push_pir), item.param_1 == 1 ? R.drawable.vector_stream_setting_pir_on : R.drawable.vector_stream_setting_pir_off);
+                styleActionItem(tv, item.param_1 == 1, Utils.getApp().getString(R.string.setting_push_pir), item.param_1 == 1 ? R.drawable.vector_stream_setting_pir_on : R.drawable.vector_stream_setting_pir_off);
             }
             if (item.param_2 != -1) {
                 AppCompatTextView tv = (AppCompatTextView) textViews.remove(0);
                 tv.setTag("keyPostCfg");
-                styleActionItem(tv, item.param_2 == 1, Utils.a().getString(R.string.setting_push_call), item.param_2 == 1 ? R.drawable.vector_stream_setting_call_on : R.drawable.vector_stream_setting_call_off);
+                styleActionItem(tv, item.param_2 == 1, Utils.getApp().getString(R.string.setting_push_call), item.param_2 == 1 ? R.drawable.vector_stream_setting_call_on : R.drawable.vector_stream_setting_call_off);
             }
             // Unused buttons are made invisible rather than gone to keep the row layout.
             for (TextView tv : textViews) {

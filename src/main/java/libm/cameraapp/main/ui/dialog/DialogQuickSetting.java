@@ -117,7 +117,7 @@ public class DialogQuickSetting extends ComDialogFragment {
         // attached twice.
         if (adapter == null) {
             adapter = new QuickSettingAdapter(dataList);
-            adapter.i(R.id.tv_rv_stream_setting_1, R.id.tv_rv_stream_setting_2, R.id.tv_rv_stream_setting_3);
+            adapter.addChildClickViewIds(R.id.tv_rv_stream_setting_1, R.id.tv_rv_stream_setting_2, R.id.tv_rv_stream_setting_3);
             adapter.setOnItemChildClickListener(this::onChildItemClick);
             adapter.setSeekListeners(this::changeTalkVolume, this::changePirSensit);
         }
