@@ -111,7 +111,7 @@ class StreamViewModel : BaseViewModel() {
     }
 
     suspend fun horizontalStitchTextures(textureViews: List<TextureView>, printLog: Boolean): Bitmap? = withContext(
-        Dispatchers.a()) {
+        Dispatchers.IO) {
         val bitmaps = mutableListOf<Bitmap>()
         for (tv in textureViews) {
             // TextureView.getBitmap must run on the main thread, so each frame is grabbed there
@@ -146,7 +146,7 @@ class StreamViewModel : BaseViewModel() {
     suspend fun horizontalScreenshot(
         textureViews: List<TextureView>, printLog: Boolean, newWidth: Int,
         newHeight: Int
-    ): Bitmap? = withContext(Dispatchers.a()) {
+    ): Bitmap? = withContext(Dispatchers.IO) {
         UtilLog.logDebug("hmTest", "执行horizontalScreenshot")
         val bitmaps = textureViews.map {
             //将每个bitmap都压缩到一致
@@ -169,7 +169,7 @@ class StreamViewModel : BaseViewModel() {
         val totalHeight = bitmaps.sumOf { it.height }
 
         if (printLog) {
-            UtilLog.logDebug("hmTest", "截图尺寸，totalWidth:${totalWidth}，totalHeight:${totalHeight}，屏幕高度：${ScreenUtils.b()}，屏幕宽度：${ScreenUtils.a()}")
+            UtilLog.logDebug("hmTest", "截图尺寸，totalWidth:${totalWidth}，totalHeight:${totalHeight}，屏幕高度：${ScreenUtils.getScreenHeight()}，屏幕宽度：${ScreenUtils.getScreenWidth()}")
         }
 
         val output = Bitmap.createBitmap(totalWidth, totalHeight, Bitmap.Config.ARGB_8888)
@@ -184,7 +184,7 @@ class StreamViewModel : BaseViewModel() {
     }
 
     suspend fun verticalStitchTextures(textureViews: List<TextureView>, printLog: Boolean = false): Bitmap? = withContext(
-        Dispatchers.a()) {
+        Dispatchers.IO) {
         // Views whose bitmap is null are skipped, so the result can have fewer rows than the
         // input. It returns null only when every view is null.
         val bitmaps = textureViews.mapNotNull {
@@ -194,7 +194,7 @@ class StreamViewModel : BaseViewModel() {
         val totalWidth = bitmaps.maxOf { it.width }
         val totalHeight = bitmaps.sumOf { it.height }
         if (printLog) {
-            UtilLog.logDebug("hmTest", "截图尺寸，totalWidth:${totalWidth}，totalHeight:${totalHeight}，屏幕高度：${ScreenUtils.b()}，屏幕宽度：${ScreenUtils.a()}")
+            UtilLog.logDebug("hmTest", "截图尺寸，totalWidth:${totalWidth}，totalHeight:${totalHeight}，屏幕高度：${ScreenUtils.getScreenHeight()}，屏幕宽度：${ScreenUtils.getScreenWidth()}")
         }
         val output = Bitmap.createBitmap(totalWidth, totalHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
@@ -209,14 +209,14 @@ class StreamViewModel : BaseViewModel() {
     }
 
     suspend fun verticalStitchBitmap(bitmaps: List<Bitmap>, printLog: Boolean): Bitmap? = withContext(
-        Dispatchers.a()) {
+        Dispatchers.IO) {
         // The caller's bitmaps are drawn as given. Output height is the sum, for example 3 x 720
         // gives 2160 tall.
         if (bitmaps.isEmpty()) return@withContext null
         var totalWidth = bitmaps.maxOf { it.width }
         var totalHeight = bitmaps.sumOf { it.height }
         if (printLog) {
-            UtilLog.logDebug("hmTest", "截图尺寸，totalWidth:${totalWidth}，totalHeight:${totalHeight}，屏幕高度：${ScreenUtils.b()}，屏幕宽度：${ScreenUtils.a()}")
+            UtilLog.logDebug("hmTest", "截图尺寸，totalWidth:${totalWidth}，totalHeight:${totalHeight}，屏幕高度：${ScreenUtils.getScreenHeight()}，屏幕宽度：${ScreenUtils.getScreenWidth()}")
         }
         val output = Bitmap.createBitmap(totalWidth, totalHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
@@ -289,8 +289,8 @@ class StreamViewModel : BaseViewModel() {
      */
     fun setViewsVisibilityByRegion(views: Array<View>, isCn: Boolean) {
         val visibility = if (isCn) View.VISIBLE else View.GONE
-        val paddingTop = if (isCn) SizeUtils.a(2f) else SizeUtils.a(5f)
-        val paddingBottom = if (isCn) SizeUtils.a(2f) else SizeUtils.a(5f)
+        val paddingTop = if (isCn) SizeUtils.dp2px(2f) else SizeUtils.dp2px(5f)
+        val paddingBottom = if (isCn) SizeUtils.dp2px(2f) else SizeUtils.dp2px(5f)
         for (view in views) {
             view.visibility = visibility
             view.setPadding(view.paddingStart, paddingTop, view.paddingEnd, paddingBottom)
@@ -480,10 +480,10 @@ class StreamViewModel : BaseViewModel() {
             // The image host is chosen from the region marker in the secondary domain. When no
             // marker matches, url is empty and loadUrl becomes a relative path.
             val url = when {
-                (UtilHttp.getInstance().secDomain.contains("cloud-ap")) -> "https://as-pic.storage.example"
-                (UtilHttp.getInstance().secDomain.contains("cloud-cn")) -> "https://cn-pic.storage.example"
-                (UtilHttp.getInstance().secDomain.contains("cloud-eur")) -> "https://eu-pic.storage.example"
-                (UtilHttp.getInstance().secDomain.contains("cloud-us")) -> "https://na-pic.storage.example"
+                (UtilHttp.getInstance().secondDomain.contains("cloud-ap")) -> "https://as-pic.storage.example"
+                (UtilHttp.getInstance().secondDomain.contains("cloud-cn")) -> "https://cn-pic.storage.example"
+                (UtilHttp.getInstance().secondDomain.contains("cloud-eur")) -> "https://eu-pic.storage.example"
+                (UtilHttp.getInstance().secondDomain.contains("cloud-us")) -> "https://na-pic.storage.example"
                 else -> ""
             }
             val file: File
@@ -498,8 +498,7 @@ class StreamViewModel : BaseViewModel() {
                 loadUrl = String.format("%s/app_ads/cloud_ads_en.png", url)
             }
             UtilLog.logDebug(javaClass.name, " glide loadUrl : $loadUrl")
-            if (adsTipsDialog == null) {
-                val dialog = DialogAdsTips(userDevice.device.tid, true)
+            val adsTipsDialog = adsTipsDialog ?: DialogAdsTips(userDevice.device.tid, true).also { dialog ->
                 dialog.setViewClickListener {
                     callback(dialog)
                 }
@@ -508,7 +507,7 @@ class StreamViewModel : BaseViewModel() {
             // saved, later calls show the dialog after a 500 ms delay instead of downloading
             // again.
             if (!file.exists()) {
-                GlideApp.with(context).asBitmap().f0(true).diskCacheStrategy(DiskCacheStrategy.b).load(loadUrl)
+                GlideApp.with(context).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).load(loadUrl)
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap,
