@@ -224,10 +224,10 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
     private void updateWaitCount(int waitCount) {
         // A count of zero or less hides the label.
         if (waitCount > 0) {
-            binding.tvWaitCount.setVisibility(View.VISIBLE);
-            binding.tvWaitCount.setText(getString(R.string.current_wait_count, waitCount));
+            binding.tvTipWaitcount.setVisibility(View.VISIBLE);
+            binding.tvTipWaitcount.setText(getString(R.string.current_wait_count, waitCount));
         } else {
-            binding.tvWaitCount.setVisibility(View.GONE);
+            binding.tvTipWaitcount.setVisibility(View.GONE);
         }
     }
 
@@ -241,9 +241,9 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
         UtilLog.debug(KefuActivity.class.getSimpleName(), " input : " + inputText);
         // A null input means the agent stopped typing, so the default title is restored.
         if (inputText != null)
-            binding.tvTitle.setText(inputText);
+            binding.tvBarKefuTitle.setText(inputText);
         else
-            binding.tvTitle.setText("客服");
+            binding.tvBarKefuTitle.setText("客服");
     }
 
     private void postInputText(final String inputText) {
@@ -263,7 +263,7 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
         clearDialog.dismiss();
         // The list is cleared 100 ms after the stored conversation is cleared and audio is
         // released, after the dialog has been dismissed.
-        binding.clearChats.postDelayed(() -> clearMessages(), 100);
+        binding.ivBarKefuDelete.postDelayed(() -> clearMessages(), 100);
     }
 
     private void refreshEmojicons() {
@@ -418,7 +418,7 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
         ChatClient.getInstance().addConnectionListener(connectionListener);
         initView();
         initPopularIssues();
-        setClickListeners(binding.clearChats);
+        setClickListeners(binding.ivBarKefuDelete);
     }
 
     protected void initView() {
@@ -769,7 +769,7 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
     }
 
     public void onClick(View v) {
-        if (v == binding.clearChats) {
+        if (v == binding.ivBarKefuDelete) {
             if (clearDialog == null) {
                 clearDialog = new DialogDes_1(getString(R.string.kefu_clear_all_chats), "", true);
                 clearDialog.setCountdownText(getString(R.string.yes));

@@ -2,14 +2,22 @@ package libm.cameraapp.main.databinding;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-/**
- * Root only so far; the issue that owns this layout adds its views.
- */
 public abstract class ItemFpsBinding extends ViewDataBinding {
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView iv;
 
-    protected ItemFpsBinding(Object bindingComponent, View root, int fields) {
-        super(bindingComponent, root, fields);
+    @NonNull
+    public final android.widget.TextView tv;
+
+    protected ItemFpsBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , androidx.appcompat.widget.AppCompatImageView iv
+        , android.widget.TextView tv
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.iv = iv;
+        this.tv = tv;
     }
 }

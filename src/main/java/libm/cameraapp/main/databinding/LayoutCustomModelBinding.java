@@ -2,14 +2,37 @@ package libm.cameraapp.main.databinding;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-/**
- * Root only so far; the issue that owns this layout adds its views.
- */
 public abstract class LayoutCustomModelBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.LinearLayout layoutDurationRoot;
 
-    protected LayoutCustomModelBinding(Object bindingComponent, View root, int fields) {
-        super(bindingComponent, root, fields);
+    @NonNull
+    public final android.widget.SeekBar sbAovSecondPerFrame;
+
+    @NonNull
+    public final android.widget.SeekBar sbRecordingTime;
+
+    @NonNull
+    public final android.widget.TextView tvAovSecondPerFrame;
+
+    @NonNull
+    public final android.widget.TextView tvRecordingTime;
+
+    protected LayoutCustomModelBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.LinearLayout layoutDurationRoot
+        , android.widget.SeekBar sbAovSecondPerFrame
+        , android.widget.SeekBar sbRecordingTime
+        , android.widget.TextView tvAovSecondPerFrame
+        , android.widget.TextView tvRecordingTime
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.layoutDurationRoot = layoutDurationRoot;
+        this.sbAovSecondPerFrame = sbAovSecondPerFrame;
+        this.sbRecordingTime = sbRecordingTime;
+        this.tvAovSecondPerFrame = tvAovSecondPerFrame;
+        this.tvRecordingTime = tvRecordingTime;
     }
 }

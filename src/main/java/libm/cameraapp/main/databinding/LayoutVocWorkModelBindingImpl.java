@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import libm.cameraapp.main.R;
+
 public class LayoutVocWorkModelBindingImpl extends LayoutVocWorkModelBinding {
 
     @Nullable
@@ -14,20 +16,34 @@ public class LayoutVocWorkModelBindingImpl extends LayoutVocWorkModelBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = null;
-        sViewsWithIds = null;
+        sIncludes = new ViewDataBinding.IncludedLayouts(6);
+        sIncludes.setIncludes(0,
+            new String[] {"layout_custom_model"},
+            new int[] {5},
+            new int[] {libm.cameraapp.main.R.layout.layout_custom_model});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.layout_work_mode_root, 1);
+        sViewsWithIds.put(R.id.tv_work_mode, 2);
+        sViewsWithIds.put(R.id.iv_mode_zero, 3);
+        sViewsWithIds.put(R.id.iv_mode_two, 4);
     }
     // views
     @NonNull
-    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public LayoutVocWorkModelBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private LayoutVocWorkModelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[4]
+            , (android.widget.ImageView) bindings[3]
+            , (libm.cameraapp.main.databinding.LayoutCustomModelBinding) bindings[5]
+            , (android.widget.LinearLayout) bindings[1]
+            , (android.widget.TextView) bindings[2]
             );
-        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        setContainedBinding(this.layoutDuration);
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -38,6 +54,7 @@ public class LayoutVocWorkModelBindingImpl extends LayoutVocWorkModelBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
+        layoutDuration.invalidateAll();
         requestRebind();
     }
 
@@ -48,7 +65,16 @@ public class LayoutVocWorkModelBindingImpl extends LayoutVocWorkModelBinding {
                 return true;
             }
         }
+        if (layoutDuration.hasPendingBindings()) {
+            return true;
+        }
         return false;
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        layoutDuration.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -69,6 +95,7 @@ public class LayoutVocWorkModelBindingImpl extends LayoutVocWorkModelBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        executeBindingsOn(layoutDuration);
     }
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;

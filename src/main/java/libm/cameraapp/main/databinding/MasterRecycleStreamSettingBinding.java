@@ -2,14 +2,27 @@ package libm.cameraapp.main.databinding;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-/**
- * Root only so far; the issue that owns this layout adds its views.
- */
 public abstract class MasterRecycleStreamSettingBinding extends ViewDataBinding {
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView tvRvStreamSetting1;
 
-    protected MasterRecycleStreamSettingBinding(Object bindingComponent, View root, int fields) {
-        super(bindingComponent, root, fields);
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView tvRvStreamSetting2;
+
+    @NonNull
+    public final android.widget.TextView tvRvStreamSettingTxt;
+
+    protected MasterRecycleStreamSettingBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , androidx.appcompat.widget.AppCompatTextView tvRvStreamSetting1
+        , androidx.appcompat.widget.AppCompatTextView tvRvStreamSetting2
+        , android.widget.TextView tvRvStreamSettingTxt
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.tvRvStreamSetting1 = tvRvStreamSetting1;
+        this.tvRvStreamSetting2 = tvRvStreamSetting2;
+        this.tvRvStreamSettingTxt = tvRvStreamSettingTxt;
     }
 }

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import libm.cameraapp.main.R;
+
 public class MasterRecycleStreamSettingPirBindingImpl extends MasterRecycleStreamSettingPirBinding {
 
     @Nullable
@@ -15,19 +17,33 @@ public class MasterRecycleStreamSettingPirBindingImpl extends MasterRecycleStrea
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.iv_rv_stream_setting_pir, 1);
+        sViewsWithIds.put(R.id.tv_rv_stream_setting_pir_txt, 2);
+        sViewsWithIds.put(R.id.sb_rv_stream_setting_pir, 3);
+        sViewsWithIds.put(R.id.tv_rv_stream_setting_pir_close_txt, 4);
+        sViewsWithIds.put(R.id.tv_rv_stream_setting_pir_near_txt, 5);
+        sViewsWithIds.put(R.id.tv_rv_stream_setting_pir_middle_txt, 6);
+        sViewsWithIds.put(R.id.tv_rv_stream_setting_pir_far_txt, 7);
     }
     // views
     @NonNull
-    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public MasterRecycleStreamSettingPirBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private MasterRecycleStreamSettingPirBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (androidx.appcompat.widget.AppCompatSeekBar) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[2]
             );
-        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

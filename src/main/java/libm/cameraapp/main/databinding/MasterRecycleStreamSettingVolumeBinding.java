@@ -2,14 +2,27 @@ package libm.cameraapp.main.databinding;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-/**
- * Root only so far; the issue that owns this layout adds its views.
- */
 public abstract class MasterRecycleStreamSettingVolumeBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.ImageView ivRvStreamSettingVol;
 
-    protected MasterRecycleStreamSettingVolumeBinding(Object bindingComponent, View root, int fields) {
-        super(bindingComponent, root, fields);
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatSeekBar sbRvStreamSettingVol;
+
+    @NonNull
+    public final android.widget.TextView tvRvStreamSettingVolTxt;
+
+    protected MasterRecycleStreamSettingVolumeBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.ImageView ivRvStreamSettingVol
+        , androidx.appcompat.widget.AppCompatSeekBar sbRvStreamSettingVol
+        , android.widget.TextView tvRvStreamSettingVolTxt
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.ivRvStreamSettingVol = ivRvStreamSettingVol;
+        this.sbRvStreamSettingVol = sbRvStreamSettingVol;
+        this.tvRvStreamSettingVolTxt = tvRvStreamSettingVolTxt;
     }
 }

@@ -208,7 +208,7 @@ class PushAct : ComBindAct<MasterActPushBinding?>() {
 							"00:%d",
 							remainingSeconds
 						)
-					binding?.tvPushTime?.setText(displayTime)
+					binding?.messageText?.setText(displayTime)
 				}
 			}
 	}
@@ -377,17 +377,17 @@ class PushAct : ComBindAct<MasterActPushBinding?>() {
 					)
 				)
 				.transition(DrawableTransitionOptions.withCrossFade())
-				.into(binding?.ivPushImage)
+				.into(binding?.tertiaryIcon)
 		}
 
-		binding?.tvPushName?.text = String.format(
+		binding?.titleText?.text = String.format(
 			Locale.ENGLISH,
 			"%s\n%s",
 			device!!.getDevName(),
 			getString(R.string.doorbell_incoming_cal)
 		)
 
-		setClickListeners(binding?.ivPushEquipmentOpen, binding?.ivPushEquipmentClose)
+		setClickListeners(binding?.secondaryIcon, binding?.primaryIcon)
 
 
 		/*

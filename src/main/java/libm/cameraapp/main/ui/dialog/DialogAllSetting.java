@@ -68,22 +68,22 @@ public class DialogAllSetting extends ComDialogFragment {
       // recreated.
       if (menuAdapter == null) {
         snapHelper = new GravitySnapHelper(Gravity.START);
-        snapHelper.attachToRecyclerView(binding.menuRecycler);
+        snapHelper.attachToRecyclerView(binding.rvDialogAllSettingMenu);
         menuAdapter = new AllSettingMenuAdapter(menus);
         menuAdapter.setOnItemClickListener((adapter, menuView, menuPosition) -> onMenuItemClick(adapter, menuView, menuPosition));
       }
 
-      binding.menuRecycler.setLayoutManager(new LinearLayoutManager(Utils.getApp().getApplicationContext(),
+      binding.rvDialogAllSettingMenu.setLayoutManager(new LinearLayoutManager(Utils.getApp().getApplicationContext(),
           RecyclerView.HORIZONTAL, false));
-      binding.menuRecycler.setAdapter(menuAdapter);
+      binding.rvDialogAllSettingMenu.setAdapter(menuAdapter);
 
       pagerAdapter = new AllSettingPagerAdapter(getChildFragmentManager(), menus);
 
       // Keep every settings page alive
-      binding.settingPager.setOffscreenPageLimit(menus.size());
+      binding.vpDialogAllSetting.setOffscreenPageLimit(menus.size());
 
       // Mark the menu of the selected page and scroll it into view
-      binding.settingPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+      binding.vpDialogAllSetting.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         @Override public void onPageScrolled(int position, float positionOffset,
             int positionOffsetPixels) {
         }
@@ -93,18 +93,18 @@ public class DialogAllSetting extends ComDialogFragment {
           for (Object menu : menus) ((AllSettingMenu) menu).selected = false;
           ((AllSettingMenu)menus.get(position)).selected = true;
           menuAdapter.notifyItemRangeChanged(0, menuAdapter.getData().size());
-          binding.menuRecycler.smoothScrollToPosition(position);
+          binding.rvDialogAllSettingMenu.smoothScrollToPosition(position);
         }
 
         @Override public void onPageScrollStateChanged(int state) {
         }
       });
-      binding.settingPager.setAdapter(pagerAdapter);
+      binding.vpDialogAllSetting.setAdapter(pagerAdapter);
 
       // Reset to pending page after displaying layouts
       if (pendingPage != -1) {
         // Posted so the jump happens after the pager has laid out its pages.
-        binding.settingPager.post(() -> scrollToPendingPage());
+        binding.vpDialogAllSetting.post(() -> scrollToPendingPage());
       }
     } else {
       if (isAdded()) {
@@ -115,7 +115,7 @@ public class DialogAllSetting extends ComDialogFragment {
   }
 
   private void onMenuItemClick(BaseQuickAdapter adapter, View menuView, int menuPosition) {
-    binding.settingPager.setCurrentItem(menuPosition, true);
+    binding.vpDialogAllSetting.setCurrentItem(menuPosition, true);
   }
 
   @Override public void onStart() {
@@ -149,7 +149,7 @@ public class DialogAllSetting extends ComDialogFragment {
 
   private void scrollToPendingPage() {
     if (binding == null) return;
-    binding.settingPager.setCurrentItem(pendingPage);
+    binding.vpDialogAllSetting.setCurrentItem(pendingPage);
     pendingPage = -1;
   }
 }
