@@ -145,12 +145,8 @@ public class CloudServer {
         kmf.init(ks, pass);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, new SecureRandom());
-        // Under Robolectric, Conscrypt comes first among the security providers, and the JDK's TLS
-        // engine cannot set up its named groups with it: they are set up once with the JDK's own.
-        java.security.Provider first = java.security.Security.getProviders()[0];
-        java.security.Security.removeProvider(first.getName());
+        // sets up the engine's tables now: under Robolectric, once Conscrypt is installed the JDK's can't
         ssl.createSSLEngine();
-        java.security.Security.insertProviderAt(first, 1);
         s.server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         s.server.createContext("/", s::exchange);
