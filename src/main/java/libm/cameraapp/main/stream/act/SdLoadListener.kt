@@ -27,15 +27,15 @@ class SdLoadListener(
         )
         // The view binding can be gone by the time the result arrives, so nothing is touched after
         // the screen is torn down.
-        if (act.binding() == null) {
+        if (act.binding == null) {
             return
         }
         // Old records and ruler segments are cleared only when page 0 returns data, so an empty
         // first page leaves nothing to redraw over.
         if (!msg.isEmpty() && act.page() == 0) {
             act.sdRecords().clear()
-            fragment.refreshLayout()?.D()
-            act.binding()?.timeRuler?.getTimePartList()?.clear()
+            fragment.refreshLayout()?.resetNoMoreData()
+            act.binding?.trvSplicingSdRuler?.getTimePartList()?.clear()
         }
         // A page with fewer than 50 items is taken as the last one.
         if (msg.size < 50) {
@@ -47,14 +47,14 @@ class SdLoadListener(
                 UtilToast.show(act.getString(R.string.device_SD_record_not_found))
             }
         } else if (msg.isEmpty()) {
-            fragment.refreshLayout()?.q()
+            fragment.refreshLayout()?.finishLoadMoreWithNoMoreData()
         } else {
             if (act.page() == 0) {
-                fragment.refreshLayout()?.r()
+                fragment.refreshLayout()?.finishRefresh()
             } else {
-                fragment.refreshLayout()?.m()
+                fragment.refreshLayout()?.finishLoadMore()
             }
-            fragment.refreshLayout()?.E(true)
+            fragment.refreshLayout()?.setEnableLoadMore(true)
             fragment.updateEditLayout(false)
 
             val selected = fragment.isSelectable()
@@ -74,7 +74,7 @@ class SdLoadListener(
                 }
                 // Ruler positions are seconds relative to the base time, e.g. startTime
                 // 1700000005000 ms with base 1700000000 gives 5.
-                act.binding()!!.timeRuler.getTimePartList().add(
+                act.binding!!.trvSplicingSdRuler.getTimePartList().add(
                     DataTimeLight(
                         (data.startTime / 1000 - act.baseTime()).toInt(),
                         (data.endTime / 1000 - act.baseTime()).toInt(),
@@ -89,12 +89,12 @@ class SdLoadListener(
             }
 
             // The list is non-empty here because this branch only runs when msg had items.
-            val nextTime = act.binding()!!.timeRuler.getTimePartList().last().start
+            val nextTime = act.binding!!.trvSplicingSdRuler.getTimePartList().last().start
             if (nextTime > 0 && act.page() == 0) {
-                act.binding()!!.timeRuler.setMoving(false)
-                act.binding()!!.timeRuler.setTimeIndex(nextTime)
+                act.binding!!.trvSplicingSdRuler.setMoving(false)
+                act.binding!!.trvSplicingSdRuler.setTimeIndex(nextTime)
             } else {
-                act.binding()!!.timeRuler.postInvalidate()
+                act.binding!!.trvSplicingSdRuler.postInvalidate()
             }
 
             if (act.sdPlayTime() > 0) {
@@ -121,7 +121,7 @@ class SdLoadListener(
                         if (start <= targetTime && targetTime <= end) {
                             found = true
                             if (!act.isSdMode()) {
-                                act.binding()!!.sdTab.performClick()
+                                act.binding!!.clLivePlaySd.performClick()
                             }
                             act.seekToRecord(i, act.sdPlayTime())
                             break
@@ -147,20 +147,20 @@ class SdLoadListener(
 
     override fun onError(i: Int, s: String) {
         UtilLog.logError(javaClass.name, "loadsddatas i : " + i + " , s : " + s)
-        if (act.binding() == null) {
+        if (act.binding == null) {
             return
         }
         act.stopLoading()
 
         // Up to three retries, skipped for code 8000.
-        if(act.retryCount() < 3 && i != 8000) {
-            act.setRetryCount(act.retryCount() + 1)
+        if(act.retryCount < 3 && i != 8000) {
+            act.retryCount = act.retryCount + 1
             act.loadSdDatas()
             return
         }
         // loadSdDatas may have run before, so the binding is checked again before clearing the
         // view.
-        if (act.binding() == null) {
+        if (act.binding == null) {
             return
         }
 
@@ -170,13 +170,13 @@ class SdLoadListener(
             act.getString(R.string.http_code_other_2), R.drawable.vector_no_data_ufo
         )
         if (act.page() == 0) {
-            fragment.refreshLayout()?.r()
+            fragment.refreshLayout()?.finishRefresh()
         } else {
-            fragment.refreshLayout()?.m()
+            fragment.refreshLayout()?.finishLoadMore()
         }
-        fragment.refreshLayout()?.G(true)
+        fragment.refreshLayout()?.setNoMoreData(true)
 
-        act.binding()!!.timeRuler.getTimePartList().clear()
-        act.binding()!!.timeRuler.postInvalidate()
+        act.binding!!.trvSplicingSdRuler.getTimePartList().clear()
+        act.binding!!.trvSplicingSdRuler.postInvalidate()
     }
 }

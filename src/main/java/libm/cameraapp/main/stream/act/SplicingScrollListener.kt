@@ -18,11 +18,11 @@ class SplicingScrollListener(
      * Scrolling is intercepted while mode 0 is in person-track mode.
      */
     override fun a(): Boolean {
-        return act.getMode() == 0 && act.isPersonTrackMode()
+        return act.currentMode == 0 && act.guideShown
     }
 
     override fun b(): Boolean {
-        return act.getMode() == 0 && act.isPersonTrackMode()
+        return act.currentMode == 0 && act.guideShown
     }
 
     /**
@@ -30,30 +30,30 @@ class SplicingScrollListener(
      * 30 px on a 300 px preview.
      */
     override fun c(distanceY: Float) {
-        act.binding()?.run {
-            linkageImage.setScrollY(
-                distanceY * previewLayout.getHeight() / playerLayout.getHeight()
+        act.binding?.run {
+            ivLivePlayLinkage.setScrollY(
+                distanceY * previewLayout.getHeight() / nPlayer.getHeight()
             )
         }
     }
 
     override fun d(distanceX: Float) {
-        act.binding()?.run {
-            linkageImage.setScrollX(
-                distanceX * previewLayout.getWidth() / playerLayout.getWidth()
+        act.binding?.run {
+            ivLivePlayLinkage.setScrollX(
+                distanceX * previewLayout.getWidth() / nPlayer.getWidth()
             )
         }
     }
 
     override fun onDoubleTap() {
-        if (act.getMode() == 0 && act.isPersonTrackMode()) {
+        if (act.currentMode == 0 && act.guideShown) {
             UtilToast.showWarning(
-                Utils.a().applicationContext.getString(R.string.userdata_preson_track)
+                Utils.getApp().applicationContext.getString(R.string.userdata_preson_track)
             )
             return
         }
 
-        val current = act.getGestureBinder()?.getZoom() ?: 1f
+        val current = act.gestureBinder?.getZoom() ?: 1f
         // Double tap toggles between 1x and 2x, and any zoom of 2x or more goes back to 1x.
         val target = if (current >= 2f) 1f else 2f
         // Zooming in always starts from 1x; zooming out starts from the current zoom
@@ -65,7 +65,7 @@ class SplicingScrollListener(
         // Only in double-tap zoom mode is the camera zoom changed as well, on the main stream in
         // mode 2 and the sub stream otherwise.
         if (act.isDoubleTapZoom()) {
-            if (act.getMode() == 2) {
+            if (act.currentMode == 2) {
                 act.zoomMainTo(target)
             } else {
                 act.zoomSubTo(target)
@@ -75,7 +75,7 @@ class SplicingScrollListener(
 
 
     override fun onDown(e: MotionEvent) {
-        if (act.getMode() == 0 && act.isPersonTrackMode()) {
+        if (act.currentMode == 0 && act.guideShown) {
             UtilToast.showWarning(
                 act.getString(R.string.userdata_preson_track)
             )
@@ -88,12 +88,12 @@ class SplicingScrollListener(
      * Animation frames are dropped once the binding is gone.
      */
     private fun applyZoomAnimation(act: SplicingAct, animation: ValueAnimator) {
-        if (act.binding() == null) {
+        if (act.binding == null) {
             return
         }
         animation.run {
             val scale = animatedValue as Float
-            act.getGestureBinder()?.setZoom(scale)
+            act.gestureBinder?.setZoom(scale)
         }
     }
 }
