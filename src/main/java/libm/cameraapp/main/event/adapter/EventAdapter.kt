@@ -20,7 +20,7 @@ import libp.camera.data.data.DeviceEvent
 import libp.camera.tool.UtilLog
 import libp.camera.tool.UtilOther
 import libp.camera.tool.UtilSSLValue
-import libp.camera.tool.glide.GlideApp
+import com.bumptech.glide.Glide
 
 /**
  * 事件列表适配器
@@ -165,11 +165,11 @@ class EventAdapter(data: MutableList<DeviceEvent>?, comMasterAct: ComMainAct) : 
         // Without an image URL the placeholder is loaded through the same rounded, cross-faded
         // request so rows look alike.
         if (TextUtils.isEmpty(m.imgUrl)){
-            GlideApp.with(Utils.getApp().applicationContext).load(R.mipmap.mip_bg_normal)
+            Glide.with(Utils.getApp().applicationContext).load(R.mipmap.mip_bg_normal)
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(30)))
                 .transition( DrawableTransitionOptions.withCrossFade()).into(imgView)
         }else{
-            GlideApp.with(Utils.getApp().applicationContext).load(GlideUrl(m.imgUrl))
+            Glide.with(Utils.getApp().applicationContext).load(GlideUrl(m.imgUrl))
                 .placeholder(R.mipmap.mip_bg_normal)
                 .signature(ObjectKey(UtilSSLValue.getValue()))
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(30)))

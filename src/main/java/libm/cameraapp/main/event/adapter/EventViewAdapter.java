@@ -281,7 +281,7 @@ public class EventViewAdapter extends ComAdp<DeviceEvent, BaseViewHolder> {
 
     public void pauseCurrentVideo() {
         if (currentVideoView != null)
-            currentVideoView.resumePlayback();
+            currentVideoView.pauseVideos();
     }
 
     public void setActClickListener(View.OnClickListener actClickListener) {

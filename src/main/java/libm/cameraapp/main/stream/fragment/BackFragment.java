@@ -704,7 +704,7 @@ public class BackFragment<T, V extends BaseViewHolder> extends ComBindFrag<Maste
                         String pass = encResult;
                         // The server request is sent with retry count 1. Its outcome is only
                         // logged and does not affect the UI.
-                        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().deleteDevMessages(UtilHttp.getInstance().buildDataMap(pass)), deleteMsgObserver, 1);
+                        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().devMess(UtilHttp.getInstance().buildDataMap(pass)), deleteMsgObserver, 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
