@@ -359,7 +359,7 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
                     } else {
                         binding.refreshLayout.finishLoadMore();
                     }
-                    binding.refreshLayout.E(true);
+                    binding.refreshLayout.setEnableLoadMore(true);
                 } else {
                     // -429 adds a toast; every non-zero code other than -401 then finishes the
                     // refresh or load-more like a success.
@@ -371,7 +371,7 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
                     } else {
                         binding.refreshLayout.finishLoadMore();
                     }
-                    binding.refreshLayout.E(true);
+                    binding.refreshLayout.setEnableLoadMore(true);
                 }
             }
         };
