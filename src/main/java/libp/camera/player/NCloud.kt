@@ -1,6 +1,5 @@
 package libp.camera.player
 
-import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -21,7 +20,7 @@ import java.util.Locale
  */
 object NCloud {
     @JvmStatic
-    fun init(context: Context) {
+    fun init() {
     }
 
     /** Runs the requests in turn; each reply's data is decrypted, and an error code stops them. */
