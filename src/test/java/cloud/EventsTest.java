@@ -1,0 +1,150 @@
+package cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.function.Supplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import libm.cameraapp.main.MainAct;
+import libm.cameraapp.main.R;
+import libm.cameraapp.main.event.act.EventViewAct;
+import libm.cameraapp.main.ui.dialog.DialogDate;
+import libp.camera.data.data.DeviceEvent;
+import libp.camera.data.data.User;
+import libp.camera.data.data.UserDevice;
+import libp.camera.http.UtilHttp;
+import libp.camera.ui.wheel.ViewWheel;
+
+/** The events tab and the event viewer against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class EventsTest {
+    static CloudServer server;
+    static int phone = 300;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = CloudServer.start(0);
+        System.setProperty("cloud.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    @Before
+    public void mainThreadOfThisTest() {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> AndroidSchedulers.from(Looper.getMainLooper()));
+    }
+
+    static <T> T await(Supplier<T> value) {
+        T v = value.get();
+        for (long end = System.currentTimeMillis() + 10000; v == null && System.currentTimeMillis() < end; v = value.get())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return v;
+    }
+
+    /** Two cameras, an event on the first, and the events tab open. */
+    MainAct eventsTab() {
+        User user = CloudSeed.signUp(server, "138000003" + (phone++));
+        UtilHttp.getInstance().setToken(user.getToken());
+        CloudSeed.bind4g(9000 + phone * 2, "J3C7P1");
+        CloudSeed.bind4g(9001 + phone * 2, "J3C7P1");
+        MainAct main = Robolectric.buildActivity(MainAct.class, new Intent().putExtra("EXTRA_USER", user)).setup().get();
+        ArrayList<UserDevice> devices = await(() -> main.getUserDevices() != null && main.getUserDevices().size() == 2 ? main.getUserDevices() : null);
+        CloudServer.addEvent(devices.get(0).device.getTid(), 100, "", 0);
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_master)).getTabAt(1).select();
+        return main;
+    }
+
+    static RecyclerView eventList(MainAct main) {
+        return await(() -> {
+            RecyclerView rv = main.findViewById(R.id.recycler_view);
+            return rv != null && rv.isShown() && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
+        });
+    }
+
+    @Test
+    public void dayWithEventsListsThemAndIsMarked() {
+        MainAct main = eventsTab();
+        RecyclerView rv = eventList(main);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        main.findViewById(R.id.tv_date).performClick();
+        ViewWheel days = await(() -> {
+            DialogDate d = (DialogDate) main.getSupportFragmentManager().getFragments().get(1).getChildFragmentManager().findFragmentByTag(
+                    libm.cameraapp.main.device.fragment.DeviceRoleFragment.class.getName());
+            return d != null && d.getView() != null ? d.getView().findViewById(R.id.wheel_day) : null;
+        });
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        assertTrue(days.getDisplayedValues()[today - 1].endsWith("•"));
+    }
+
+    @Test
+    public void anotherDevicesFilterHidesThem() {
+        MainAct main = eventsTab();
+        eventList(main);
+        main.findViewById(R.id.tv_device).performClick();
+        RecyclerView rows = await(() -> {
+            for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments().get(1).getChildFragmentManager().getFragments())
+                if (f.getView() != null && f.getView().findViewById(R.id.recycler_view) != null && !(f instanceof libm.cameraapp.main.event.fragment.EventTypeFragment)) {
+                    RecyclerView r = f.getView().findViewById(R.id.recycler_view);
+                    r.measure(1080, 1920);
+                    r.layout(0, 0, 1080, 1920);
+                    return r.getChildCount() > 4 ? r : null;
+                }
+            return null;
+        });
+        // rows: header all, all, header mine, first camera, second camera
+        rows.getChildAt(4).findViewById(R.id.iv_event_qeuipment_switch).performClick();
+        RecyclerView rv = main.findViewById(R.id.recycler_view);
+        assertEquals(0, (int) await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            RecyclerView.Adapter a = ((RecyclerView) main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_view)).getAdapter();
+            return countEvents(a) == 0 ? 0 : null;
+        }));
+    }
+
+    static int countEvents(RecyclerView.Adapter a) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter) a).getData().size();
+    }
+
+    @Test
+    public void deleteRemovesItFromServerAndList() {
+        MainAct main = eventsTab();
+        RecyclerView rv = eventList(main);
+        DeviceEvent event = (DeviceEvent) ((com.chad.library.adapter.base.BaseQuickAdapter) rv.getAdapter()).getData().get(0);
+        ArrayList<DeviceEvent> list = new ArrayList<>();
+        list.add(event);
+        EventViewAct view = Robolectric.buildActivity(EventViewAct.class, new Intent()
+                .putExtra("EXTRA_ALBUM_DATA", list).putExtra("EXTRA_USER_DEVICE", main.getUserDevices()).putExtra("EXTRA_ALBUM_POS", 0)).setup().get();
+        View delete = await(() -> view.findViewById(R.id.iv_rv_event_delete));
+        delete.performClick();
+        await(() -> view.isFinishing() ? true : null);
+        assertEquals(0, server.events.stream().filter(e -> e.did == event.did && e.createDate == event.createDate).count());
+        Intent result = shadowOf(view).getResultIntent();
+        libm.cameraapp.main.event.fragment.EventTypeFragment page = (libm.cameraapp.main.event.fragment.EventTypeFragment)
+                main.getSupportFragmentManager().getFragments().get(1).getChildFragmentManager().getFragments().get(0);
+        page.onActivityResult(2, 2, result);
+        assertEquals(0, countEvents(rv.getAdapter()));
+    }
+}
