@@ -1,6 +1,5 @@
 package libp.camera.player
 
-import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
