@@ -59,8 +59,8 @@ public class AboutVerAct extends ComBindAct<MasterActAboutVerBinding> {
 
         initToolbar(R.id.toolbar, true);
         // Shows the localized "current version" label followed by the value returned by
-        // AppUtils.d().
-        binding.tvVersion.setText(String.format("%s %s", getString(R.string.cur_version), AppUtils.d()));
+        // AppUtils.getAppVersionName().
+        binding.tvVersion.setText(String.format("%s %s", getString(R.string.cur_version), AppUtils.getAppVersionName()));
         binding.layoutCheckVersion.setVisibility(View.VISIBLE);
         setClickListeners(binding.layoutCheckVersion);
 
@@ -143,7 +143,7 @@ public class AboutVerAct extends ComBindAct<MasterActAboutVerBinding> {
         // setting.
         UtilHttp.getInstance().subscribeWithRetry(
                 UtilHttp.getInstance().getApi()
-                        .checkAppVersion(UtilAes.encrypt(AppUtils.d()), UtilAes.encrypt("android")),
+                        .getAppVersion(UtilAes.encrypt(AppUtils.getAppVersionName()), UtilAes.encrypt("android")),
                 appVersionObserver, 1
         );
     }

@@ -25,13 +25,13 @@ public class MySettingAct extends ComBindAct<MasterActMySettingBinding> {
 
     @Override
     public void onClick(View v) {
-        if (v == binding.layoutAbout){
+        if (v == binding.tvMySettingAbout){
             //关于
             startActivity(new Intent(this, AboutVerAct.class));
             // Slides the new screen in from the right while this one stays still; finish in each
             // screen reverses it.
             overridePendingTransition(R.anim.anim_slide_right_in, R.anim.anim_slide_no_move);
-        } else if (v == binding.layoutPrivacy){
+        } else if (v == binding.tvMySettingPrivacy){
             // 隐私政策
             Intent intent = new Intent(this, ComWebAct.class);
             intent.putExtra("EXTRA_ATC_WEB_TITLE", getString(R.string.privacy_polocy));
@@ -43,7 +43,7 @@ public class MySettingAct extends ComBindAct<MasterActMySettingBinding> {
             intent.putExtra("EXTRA_ATC_WEB_URL_LOAD", true);
             startActivity(intent);
             overridePendingTransition(R.anim.anim_slide_right_in, R.anim.anim_slide_no_move);
-        } else if (v == binding.layoutService){
+        } else if (v == binding.tvMySettingAgreement){
             // 服务协议
             Intent intent = new Intent(this, ComWebAct.class);
             intent.putExtra("EXTRA_ATC_WEB_TITLE", getString(R.string.service_agreement));
@@ -54,7 +54,7 @@ public class MySettingAct extends ComBindAct<MasterActMySettingBinding> {
             intent.putExtra("EXTRA_ATC_WEB_URL_LOAD", true);
             startActivity(intent);
             overridePendingTransition(R.anim.anim_slide_right_in, R.anim.anim_slide_no_move);
-        } else if (v == binding.layoutUnregister){
+        } else if (v == binding.tvMySettingUnregister){
             // 到注销界面
             ComMainAct comMainAct = (ComMainAct) UtilActivity.getInstance().getActivity("ComMainAct");
 
@@ -75,7 +75,7 @@ public class MySettingAct extends ComBindAct<MasterActMySettingBinding> {
         super.onCreate(savedInstanceState);
 
         initToolbar(R.id.toolbar, true);
-        setClickListeners(binding.layoutAbout, binding.layoutPrivacy, binding.layoutService, binding.layoutUnregister);
+        setClickListeners(binding.tvMySettingAbout, binding.tvMySettingPrivacy, binding.tvMySettingAgreement, binding.tvMySettingUnregister);
     }
 
     @Override

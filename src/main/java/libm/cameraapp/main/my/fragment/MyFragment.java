@@ -178,7 +178,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
             ComMainAct mainAct = (ComMainAct) getActivity();
             Intent webIntent = new Intent(getActivity(), WebRwManagementAct.class);
             webIntent.putExtra("EXTRA_ATC_WEB_TITLE", getString(R.string.renewal_manager));
-            webIntent.putExtra("EXTRA_ATC_WEB_URL", UtilHttp.getInstance().getWebUrl("subscriptionManagement.html"));
+            webIntent.putExtra("EXTRA_ATC_WEB_URL", UtilHttp.getInstance().getH5FileUrl("subscriptionManagement.html"));
             webIntent.putExtra("EXTRA_USER_ID", user.getId());
             webIntent.putExtra("EXTRA_DEVICE_LIST", mainAct.getUserDevices());
             webIntent.putExtra("EXTRA_ACCESSID", user.getTAccessId());
@@ -242,8 +242,8 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
         int margin = 50;
 
         // 转换为像素值
-        int originalWidthPx = SizeUtils.a(originalWidth);
-        int marginPx = SizeUtils.a(margin);
+        int originalWidthPx = SizeUtils.dp2px(originalWidth);
+        int marginPx = SizeUtils.dp2px(margin);
 
         // 计算总宽度（两个卡片加间隔的宽度）
         int totalWidth = originalWidthPx * 2 + marginPx;
@@ -253,7 +253,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
             // 计算新的卡片宽度
             int newWidth = (windowMetrics.getBounds().width() - marginPx) / 2;
             // 计算新的卡片高度
-            int newHeight = (int) ((1f * SizeUtils.a(90) / originalWidthPx) * newWidth) + SizeUtils.a(2f);
+            int newHeight = (int) ((1f * SizeUtils.dp2px(90) / originalWidthPx) * newWidth) + SizeUtils.dp2px(2f);
 
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.tvMyCloud.getLayoutParams();
             layoutParams.width = newWidth;
@@ -308,8 +308,8 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
         if (file.exists()) {
             // 本地存在头像文件，直接加载
             GlideApp.with(Utils.getApp().getApplicationContext()).load(file)
-                    .f0(true)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(binding.ivAvatar);
@@ -337,8 +337,8 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
                                     // 加载从网络获取的头像
                                     GlideApp.with(Utils.getApp().getApplicationContext())
                                             .load(resource)
-                                            .f0(true)
-                                            .diskCacheStrategy(DiskCacheStrategy.b)
+                                            .skipMemoryCache(true)
+                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                                             .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                                             .transition(DrawableTransitionOptions.withCrossFade())
                                             .into(binding.ivAvatar);
@@ -400,7 +400,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
         UtilHttp.getInstance().setToken("");
         // Token and auth values are cleared before the login screen is opened, so requests made
         // from there do not reuse the old session.
-        UtilHttp.getInstance().setAuthInfo("", "");
+        UtilHttp.getInstance().setDomain("", "");
 
         // 结束当前Activity
         Activity activity = getActivity();
@@ -425,7 +425,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
      */
     private void openAvatarPicker() {
         String sdCardPath = UtilConst.AVATAR_DIR;
-        FileUtils.i(sdCardPath);
+        FileUtils.createOrExistsDir(sdCardPath);
 
         // 构建头像文件的路径并检查是否已存在，如果存在则删除
         String imgPath = String.format(Locale.ENGLISH, "%s%s%d%d.png", sdCardPath, File.separator, user.getId(), user.getTAccessId());
@@ -460,7 +460,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
                         File f = new File(((LocalMedia) result.get(0)).getAvailablePath());
                         // The chosen image is copied to the avatar cache path before upload, so
                         // the local file exists once uploadAvatar calls loadAvatar.
-                        FileUtils.a(f, file);
+                        FileUtils.copy(f, file);
                         uploadAvatar(f);
                     }
 
@@ -653,7 +653,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
         disposables.add(httpObserver);
 
         String id = UtilAes.encrypt(String.valueOf(userDevice.device.getNid()));
-        UtilHttp.getInstance().execute(UtilHttp.getInstance().getApi().getDeviceSeller(id), httpObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getSellerInfo(id), httpObserver, 1);
     }
 
     /**
@@ -701,7 +701,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
         disposables.add(httpObserver);
 
         String id = UtilAes.encrypt(String.valueOf(user.getId()));
-        UtilHttp.getInstance().execute(UtilHttp.getInstance().getApi().logout(id, ""), httpObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().userOut(id, ""), httpObserver, 1);
     }
 
 
@@ -794,7 +794,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
                     .navigation(getActivity());
         } else if (v == binding.tvMyCloud || v == binding.tvMy4g) {
             Intent webIntent = new Intent(getActivity(), WebPurchHistoryAct.class);
-            webIntent.putExtra("EXTRA_ATC_WEB_URL", UtilHttp.getInstance().getWebUrl("orderHistory.html"));
+            webIntent.putExtra("EXTRA_ATC_WEB_URL", UtilHttp.getInstance().getH5FileUrl("orderHistory.html"));
             webIntent.putExtra("EXTRA_USER_ID", user.getId());
             // Both cards share this handler; the tapped view's id selects the title and the
             // service type, 2 for the 4G card and 0 for the cloud card.
@@ -822,7 +822,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
         } else if (v == binding.tvShare) {
             Intent webIntent = new Intent(getActivity(), WebDeviceSharesAct.class);
             webIntent.putExtra("EXTRA_ATC_WEB_TITLE", getString(R.string.share_equipment));
-            webIntent.putExtra("EXTRA_ATC_WEB_URL", UtilHttp.getInstance().getWebUrl("sharedList.html"));
+            webIntent.putExtra("EXTRA_ATC_WEB_URL", UtilHttp.getInstance().getH5FileUrl("sharedList.html"));
             webIntent.putExtra("EXTRA_USER_ID", user.getId());
             ArrayList deviceInfoList = mainAct.getUserDevices();
             webIntent.putExtra("EXTRA_DEVICE_LIST", deviceInfoList);

@@ -195,7 +195,7 @@ public class UnRegisterFragment extends ComBindFrag<MasterFragUnregisterBinding>
             // step.
             String verify = UtilAes.encrypt(getArguments().getString("EXTRA_VERIFY_ACCOUNT"));
             // A retry count of 0 means this request gets no retries.
-            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().unregisterAccount(userId, account, verify), httpRegister, 0);
+            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().unregister(userId, account, verify), httpRegister, 0);
         }
     }
 

@@ -119,7 +119,7 @@ public class UserPassFragment extends ComBindFrag<MasterFragPassUserBinding> imp
                 };
                 disposables.add(httpObserver);
                 // Unlike unregister, a retry count of 1 is passed here.
-                UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().changePassword(userId, account, verify, pass), httpObserver, 1);
+                UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().changeUserInfo(userId, account, verify, pass), httpObserver, 1);
             }
         }
     }

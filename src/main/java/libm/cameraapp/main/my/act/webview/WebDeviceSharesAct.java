@@ -223,7 +223,7 @@ public class WebDeviceSharesAct extends ComWebAct {
         String userIdStr = UtilAes.encrypt(String.valueOf(uid));
         String deviceIdStr = UtilAes.encrypt(String.valueOf(deviceId));
         String authConfigStr = UtilAes.encrypt(authConfig);
-        UtilHttp.getInstance().subscribe(UtilHttp.getInstance().getApi().updateAuthConfig(userIdStr, deviceIdStr, authConfigStr), httpObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().updateAuthConfig(userIdStr, deviceIdStr, authConfigStr), httpObserver, 1);
     }
 
 
@@ -287,7 +287,7 @@ public class WebDeviceSharesAct extends ComWebAct {
         disposables.add(httpObserver);
         String deviceIdStr = UtilAes.encrypt(String.valueOf(deviceId));
         String userIdStr = UtilAes.encrypt(String.valueOf(userId));
-        UtilHttp.getInstance().subscribe(UtilHttp.getInstance().getApi().getShareList(deviceIdStr, userIdStr), httpObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getDeviceShares(deviceIdStr, userIdStr), httpObserver, 1);
     }
 
     private void unshareDevice(String phoneNum) {
@@ -316,6 +316,6 @@ public class WebDeviceSharesAct extends ComWebAct {
         map.put("devName", devName);
         String json = UtilGson.toJson(map);
         String encryptData = UtilAes.encrypt(json);
-        UtilHttp.getInstance().subscribe(UtilHttp.getInstance().getApi().unshareDevice(UtilHttp.getInstance().toRequestBody(encryptData)), httpObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().updateDeviceUS(UtilHttp.getInstance().buildDataMap(encryptData)), httpObserver, 1);
     }
 }

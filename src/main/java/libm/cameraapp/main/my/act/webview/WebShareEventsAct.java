@@ -65,7 +65,7 @@ public class WebShareEventsAct extends ComWebAct {
         String userID = UtilAes.encrypt(String.valueOf(userId));
         String page = UtilAes.encrypt(String.valueOf(1));
         String size = UtilAes.encrypt(String.valueOf(1500));
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getShareMessages(userID, page, size), observer, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getShareMessage(userID, page, size), observer, 1);
     }
 
     private void sendMessageAction(long id, long hostUid, long shareUid, long did, int action) {
@@ -118,7 +118,7 @@ public class WebShareEventsAct extends ComWebAct {
         String _did = UtilAes.encrypt(String.valueOf(did));
         String _action = UtilAes.encrypt(String.valueOf(action));
 
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().handleShareMessage(tid, _userGuestId, _userHostId, _did, _action), observer, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().agreeShareDevice(tid, _userGuestId, _userHostId, _did, _action), observer, 1);
     }
 
     class H5JspHandler {
