@@ -554,6 +554,8 @@ public class CloudServer {
             case "POST v1/cloudOrder/send_after_sales_email":
                 log("after-sales request from " + p.get("email") + " on order " + p.get("orderId") + ": " + p.get("msg"));
                 return r(0, null);
+            case "POST v1/pay/payPalPay": // billing answers unpaid: the PayPal nonce settles nothing here
+                return r(-1, null);
             case "GET v1/pay/getPayPalPaySubscriptionList":
                 return r(0, Collections.emptyList()); // nothing is ever paid here
             case "GET v1/device/seller":

@@ -49,9 +49,9 @@ public class PayFreeResAct extends ComBindAct<MasterActPayResBinding> {
 
 	@Override
 	public void onClick(View v) {
-		if (v == mBinding.a || v == mBinding.b) {
+		if (v == binding.btnPayResClose || v == binding.btnPayResFinish) {
 			closeWebPurchasePage();
-		} else if (v == mBinding.e) {
+		} else if (v == binding.btnPayResV) {
 			Intent purch_intent = new Intent(this, WebPurchHistoryAct.class);
 			purch_intent.putExtra("EXTRA_ATC_WEB_TITLE", getString(R.string.cloud_buy_record));
 			purch_intent.putExtra("EXTRA_ATC_WEB_URL", UtilHttp.getInstance().getH5FileUrl("orderHistory.html"));
@@ -99,7 +99,7 @@ public class PayFreeResAct extends ComBindAct<MasterActPayResBinding> {
 	private void initView() {
 		initToolbar(R.id.toolbar, true);
 		requestFreeOrder();
-		setClickListeners(mBinding.a, mBinding.e, mBinding.b);
+		setClickListeners(binding.btnPayResClose, binding.btnPayResV, binding.btnPayResFinish);
 	}
 
 
@@ -108,10 +108,10 @@ public class PayFreeResAct extends ComBindAct<MasterActPayResBinding> {
 
 			@Override
 			public boolean shouldShowErrorToast() {
-				mBinding.k.setText(getString(R.string.pay_free_err));
-				mBinding.l.setText(getString(R.string.pay_free_err));
-				mBinding.h.setImageResource(R.drawable.vector_pay_res_err);
-				mBinding.a.setVisibility(View.VISIBLE);
+				binding.tvBarPayResTitle.setText(getString(R.string.pay_free_err));
+				binding.tvPayRes.setText(getString(R.string.pay_free_err));
+				binding.ivPayResLogo.setImageResource(R.drawable.vector_pay_res_err);
+				binding.btnPayResClose.setVisibility(View.VISIBLE);
 				return false;
 			}
 
@@ -126,31 +126,31 @@ public class PayFreeResAct extends ComBindAct<MasterActPayResBinding> {
 				// whenever it is present.
 				Order order = UtilGson.fromJson((String) jsrBody.data, Order.class);
 				if (jsrBody.code == 0) {
-					mBinding.k.setText(getString(R.string.pay_free_success));
-					mBinding.l.setText(getString(R.string.pay_free_success));
-					mBinding.m.setText(getString(R.string.pay_success_des_1));
-					mBinding.h.setImageResource(R.drawable.vector_pay_res_success);
+					binding.tvBarPayResTitle.setText(getString(R.string.pay_free_success));
+					binding.tvPayRes.setText(getString(R.string.pay_free_success));
+					binding.tvPayResDes.setText(getString(R.string.pay_success_des_1));
+					binding.ivPayResLogo.setImageResource(R.drawable.vector_pay_res_success);
 
 					if (null != order) {
 						// payPrice must hold at least one character, or substring(0, 1) throws.
 						// The first character and the rest are shown separately.
 						String left = order.payPrice.substring(0, 1);
 						String right = order.payPrice.substring(1);
-						mBinding.p.setText(left);
-						mBinding.o.setText(right);
+						binding.tvPayResRmbMark.setText(left);
+						binding.tvPayResRmb.setText(right);
 
 						SimpleDateFormat fmt = new SimpleDateFormat("yyyy.MM.dd", Locale.ENGLISH);
 						// Order times are in seconds. Multiplying by 1000L gives epoch
 						// milliseconds for the formatter, which uses the device time zone.
 						String startTime = fmt.format(order.tStartTime * 1000L);
 						String endTime = fmt.format(order.tEndTime * 1000L);
-						mBinding.r.setText(String.format(Locale.ENGLISH, "%s-%s", startTime, endTime));
+						binding.tvPayResTime.setText(String.format(Locale.ENGLISH, "%s-%s", startTime, endTime));
 					}
-					mBinding.n.setText(userDevice.device.getDevName());
-					mBinding.q.setText(getString(R.string.pay_free));
-					mBinding.g.setVisibility(View.VISIBLE);
-					mBinding.b.setVisibility(View.VISIBLE);
-					mBinding.e.setVisibility(View.VISIBLE);
+					binding.tvPayResEquipmentName.setText(userDevice.device.getDevName());
+					binding.tvPayResServiceTxt.setText(getString(R.string.pay_free));
+					binding.cvPayResRmb2.setVisibility(View.VISIBLE);
+					binding.btnPayResFinish.setVisibility(View.VISIBLE);
+					binding.btnPayResV.setVisibility(View.VISIBLE);
 
 					// The local device copy is only updated when ComMainAct is registered;
 					// otherwise the device keeps its old values.
@@ -166,10 +166,10 @@ public class PayFreeResAct extends ComBindAct<MasterActPayResBinding> {
 					if (jsrBody.code == -429) {
 						UtilToast.show(getString(R.string.http_code_429));
 					}
-					mBinding.k.setText(getString(R.string.pay_free_err));
-					mBinding.l.setText(getString(R.string.pay_free_err));
-					mBinding.h.setImageResource(R.drawable.vector_pay_res_err);
-					mBinding.a.setVisibility(View.VISIBLE);
+					binding.tvBarPayResTitle.setText(getString(R.string.pay_free_err));
+					binding.tvPayRes.setText(getString(R.string.pay_free_err));
+					binding.ivPayResLogo.setImageResource(R.drawable.vector_pay_res_err);
+					binding.btnPayResClose.setVisibility(View.VISIBLE);
 				}
 			}
 		};
@@ -186,7 +186,7 @@ public class PayFreeResAct extends ComBindAct<MasterActPayResBinding> {
 		String s = UtilGson.toJson(map);
 		String content = UtilAes.encrypt(s);
 		Map<String, String> dataMap = UtilHttp.getInstance().buildDataMap(content);
-		UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().receiveFreeCloud(dataMap), mObserver, 0);
+		UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getFreeCloud(dataMap), mObserver, 0);
 	}
 
 

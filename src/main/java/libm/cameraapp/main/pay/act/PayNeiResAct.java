@@ -65,16 +65,16 @@ public class PayNeiResAct extends ComBindAct<MasterActPayResBinding> {
 
 	@Override
 	public void onClick(View v) {
-		if (v == mBinding.c) {
+		if (v == binding.btnPayResRe) {
 			finish();
-		} else if (v == mBinding.d) {
+		} else if (v == binding.btnPayResRefresh) {
 			// Starting at 3 makes a manual retry send exactly one query. A non-success reply then
 			// shows the warning again instead of polling.
 			retryCount = 3;
 			queryPayResult();
-		} else if (v == mBinding.a || v == mBinding.b) {
+		} else if (v == binding.btnPayResClose || v == binding.btnPayResFinish) {
 			closeWebPurchasePage();
-		} else if (v == mBinding.e) {
+		} else if (v == binding.btnPayResV) {
 			Intent purch_intent = new Intent(this, WebPurchHistoryAct.class);
 			purch_intent.putExtra("EXTRA_ATC_WEB_URL", UtilHttp.getInstance().getH5FileUrl("orderHistory.html"));
 			purch_intent.putExtra("EXTRA_USER_ID", userId);
@@ -129,13 +129,13 @@ public class PayNeiResAct extends ComBindAct<MasterActPayResBinding> {
 			// The first query waits 1.5 s, and the loading dialog stays up until it starts.
 			handler.postDelayed(this::queryPayResult, 1500);
 		} else {
-			mBinding.k.setText(getString(R.string.pay_err));
-			mBinding.l.setText(getString(R.string.pay_err));
-			mBinding.h.setImageResource(R.drawable.vector_pay_res_err);
-			mBinding.a.setVisibility(View.VISIBLE);
-			mBinding.c.setVisibility(View.VISIBLE);
+			binding.tvBarPayResTitle.setText(getString(R.string.pay_err));
+			binding.tvPayRes.setText(getString(R.string.pay_err));
+			binding.ivPayResLogo.setImageResource(R.drawable.vector_pay_res_err);
+			binding.btnPayResClose.setVisibility(View.VISIBLE);
+			binding.btnPayResRe.setVisibility(View.VISIBLE);
 		}
-		setClickListeners(mBinding.c, mBinding.d, mBinding.a, mBinding.e, mBinding.b);
+		setClickListeners(binding.btnPayResRe, binding.btnPayResRefresh, binding.btnPayResClose, binding.btnPayResV, binding.btnPayResFinish);
 	}
 
 	private void queryPayResult() {
@@ -160,11 +160,11 @@ public class PayNeiResAct extends ComBindAct<MasterActPayResBinding> {
 
 				@Override
 				public boolean shouldShowErrorToast() {
-					mBinding.h.setImageResource(R.drawable.vector_pay_res_warn);
-					mBinding.d.setVisibility(View.VISIBLE);
-					mBinding.k.setText(getString(R.string.pay_warn));
-					mBinding.l.setText(getString(R.string.pay_net_err));
-					mBinding.m.setText(getString(R.string.pay_warn_des_1));
+					binding.ivPayResLogo.setImageResource(R.drawable.vector_pay_res_warn);
+					binding.btnPayResRefresh.setVisibility(View.VISIBLE);
+					binding.tvBarPayResTitle.setText(getString(R.string.pay_warn));
+					binding.tvPayRes.setText(getString(R.string.pay_net_err));
+					binding.tvPayResDes.setText(getString(R.string.pay_warn_des_1));
 					return false;
 				}
 
@@ -178,15 +178,15 @@ public class PayNeiResAct extends ComBindAct<MasterActPayResBinding> {
 					// report a refunded order.
 					Order order = UtilGson.fromJson((String) jsrBody.data, Order.class);
 					if (jsrBody.code == 0) {
-						mBinding.k.setText(getString(R.string.pay_success));
-						mBinding.l.setText(getString(R.string.pay_success));
-						mBinding.m.setText(getString(R.string.pay_success_des_1));
-						mBinding.h.setImageResource(R.drawable.vector_pay_res_success);
+						binding.tvBarPayResTitle.setText(getString(R.string.pay_success));
+						binding.tvPayRes.setText(getString(R.string.pay_success));
+						binding.tvPayResDes.setText(getString(R.string.pay_success_des_1));
+						binding.ivPayResLogo.setImageResource(R.drawable.vector_pay_res_success);
 						// newPrice must have at least one character, or substring(0, 1) throws.
 						String left = price.substring(0, 1);
 						String right = price.substring(1);
-						mBinding.p.setText(left);
-						mBinding.o.setText(right);
+						binding.tvPayResRmbMark.setText(left);
+						binding.tvPayResRmb.setText(right);
 
 						if (null != order) {
 							// Only cloud orders (deviceIs4G == 0) show the date range and update
@@ -195,7 +195,7 @@ public class PayNeiResAct extends ComBindAct<MasterActPayResBinding> {
 								SimpleDateFormat fmt = new SimpleDateFormat("yyyy.MM.dd", Locale.ENGLISH);
 								String startTime = fmt.format(order.tStartTime * 1000L);
 								String endTime = fmt.format(order.tEndTime * 1000L);
-								mBinding.r.setText(String.format(Locale.ENGLISH, "%s-%s", startTime, endTime));
+								binding.tvPayResTime.setText(String.format(Locale.ENGLISH, "%s-%s", startTime, endTime));
 
 								ComMainAct mainAct = (ComMainAct) UtilActivity.getInstance().getActivity("ComMainAct");
 								if (mainAct != null) {
@@ -205,15 +205,15 @@ public class PayNeiResAct extends ComBindAct<MasterActPayResBinding> {
 									mainAct.searchDevices(userDevice.device.getTid());
 								}
 							} else {
-								mBinding.r.setVisibility(View.GONE);
+								binding.tvPayResTime.setVisibility(View.GONE);
 							}
 						}
-						mBinding.n.setText(userDevice.device.getDevName());
-						mBinding.q.setText(productName);
-						mBinding.g.setVisibility(View.VISIBLE);
-						mBinding.b.setVisibility(View.VISIBLE);
+						binding.tvPayResEquipmentName.setText(userDevice.device.getDevName());
+						binding.tvPayResServiceTxt.setText(productName);
+						binding.cvPayResRmb2.setVisibility(View.VISIBLE);
+						binding.btnPayResFinish.setVisibility(View.VISIBLE);
 						if (deviceIs4G == 0) {
-							mBinding.e.setVisibility(View.VISIBLE);
+							binding.btnPayResV.setVisibility(View.VISIBLE);
 						}
 
 						// After a success, StreamAct and SplicingAct are closed if they are
@@ -231,11 +231,11 @@ public class PayNeiResAct extends ComBindAct<MasterActPayResBinding> {
 					} else {
 						// Status 3 or 4 ends polling at once and shows the refund message.
 						if (null != order && (order.status == 3 || order.status == 4)) {
-							mBinding.k.setText(getString(R.string.pay_warn));
-							mBinding.h.setImageResource(R.drawable.vector_pay_res_warn);
-							mBinding.a.setVisibility(View.VISIBLE);
-							mBinding.l.setText(getString(R.string.pay_refund));
-							mBinding.m.setText(getString(R.string.pay_refund_des_1));
+							binding.tvBarPayResTitle.setText(getString(R.string.pay_warn));
+							binding.ivPayResLogo.setImageResource(R.drawable.vector_pay_res_warn);
+							binding.btnPayResClose.setVisibility(View.VISIBLE);
+							binding.tvPayRes.setText(getString(R.string.pay_refund));
+							binding.tvPayResDes.setText(getString(R.string.pay_refund_des_1));
 							return;
 						}
 						// Poll again up to three times before showing the warning
@@ -245,11 +245,11 @@ public class PayNeiResAct extends ComBindAct<MasterActPayResBinding> {
 							// polls make at most four requests.
 							handler.postDelayed(() -> queryPayResult(), 1000);
 						} else {
-							mBinding.k.setText(getString(R.string.pay_warn));
-							mBinding.h.setImageResource(R.drawable.vector_pay_res_warn);
-							mBinding.d.setVisibility(View.VISIBLE);
-							mBinding.l.setText(getString(R.string.pay_warn));
-							mBinding.m.setText(getString(R.string.pay_warn_des_1));
+							binding.tvBarPayResTitle.setText(getString(R.string.pay_warn));
+							binding.ivPayResLogo.setImageResource(R.drawable.vector_pay_res_warn);
+							binding.btnPayResRefresh.setVisibility(View.VISIBLE);
+							binding.tvPayRes.setText(getString(R.string.pay_warn));
+							binding.tvPayResDes.setText(getString(R.string.pay_warn_des_1));
 						}
 						retryCount++;
 					}
@@ -262,7 +262,7 @@ public class PayNeiResAct extends ComBindAct<MasterActPayResBinding> {
 			// Each field is AES-encrypted on its own. requestTime comes from the EXTRA_TIME extra
 			// and is 0 when that extra is absent.
 			String miniRequestTime = UtilAes.encrypt(String.valueOf(requestTime));
-			UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().queryPayOrder(miniUserId, miniUserDeviceId, miniPackageContent, miniRequestTime), mObserver, 0);
+			UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getPayResult(miniUserId, miniUserDeviceId, miniPackageContent, miniRequestTime), mObserver, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

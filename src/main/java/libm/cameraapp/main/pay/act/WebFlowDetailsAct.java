@@ -217,7 +217,7 @@ public class WebFlowDetailsAct extends ComWebAct {
         };
         disposables.add(hodLoadUsageLog);
         UtilHttp.getInstance().subscribeWithRetry(
-                UtilHttp.getInstance().getApi().getUsageLog(
+                UtilHttp.getInstance().getApi().getLog(
                         UtilAes.encrypt(String.valueOf(userDevice.device.getIccid()))), hodLoadUsageLog, 1);
     }
 

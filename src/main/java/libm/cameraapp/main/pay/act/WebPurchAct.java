@@ -196,7 +196,7 @@ public class WebPurchAct extends ComWebAct {
                         }
                         userDevice.device.setIccid(iccid);
                         if (!TextUtils.isEmpty(userDevice.device.getIccid())) {
-                            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getSimCloudPackages(UtilAes.encrypt(userDevice.device.getIccid())), httpObserver1, 1);
+                            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getPackageManage(UtilAes.encrypt(userDevice.device.getIccid())), httpObserver1, 1);
                         } else {
                             httpObserver1.dismissLoadingDialog();
                         }
@@ -210,7 +210,7 @@ public class WebPurchAct extends ComWebAct {
                     }
                 }, userDevice.device.getTVersion());
             } else {
-                UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getSimCloudPackages(UtilAes.encrypt(userDevice.device.getIccid())), httpObserver1, 1);
+                UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getPackageManage(UtilAes.encrypt(userDevice.device.getIccid())), httpObserver1, 1);
             }
 
         } else {
@@ -251,7 +251,7 @@ public class WebPurchAct extends ComWebAct {
                 }
             };
             disposables.add(httpObserver);
-            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getCloudPackages(UtilAes.encrypt("0")), httpObserver, 1);
+            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getCloudProductList(UtilAes.encrypt("0")), httpObserver, 1);
         }
 
 
@@ -423,7 +423,7 @@ public class WebPurchAct extends ComWebAct {
         UtilLog.logDebug(WebPurchAct.class.getSimpleName(), " wxOrder : " + UtilGson.toJson(map));
         String s = UtilAes.encrypt(UtilGson.toJson(map));
 
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().createWxOrder(UtilHttp.getInstance().buildDataMap(s)), httpObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().wxPayOrder(UtilHttp.getInstance().buildDataMap(s)), httpObserver, 1);
     }
 
     //wxpay
@@ -516,7 +516,7 @@ public class WebPurchAct extends ComWebAct {
 
 
         String aesJson = UtilAes.encrypt(UtilGson.toJson(map));
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().createAliOrder(UtilHttp.getInstance().buildDataMap(aesJson)), httpObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().aliPayOrder(UtilHttp.getInstance().buildDataMap(aesJson)), httpObserver, 1);
     }
 
     //alipay
@@ -730,7 +730,7 @@ public class WebPurchAct extends ComWebAct {
 
         String iccid = UtilAes.encrypt(String.valueOf(userDevice.device.getIccid()));
 
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getUsageLog(iccid), httpObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getLog(iccid), httpObserver, 1);
     }
 
     // Loads the device's current cloud service info into the page
@@ -758,7 +758,7 @@ public class WebPurchAct extends ComWebAct {
         String aesDeviceId = UtilAes.encrypt(String.valueOf(userDevice.device.getId()));
         String aes0 = UtilAes.encrypt("0");
 
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getCurrentCloudInfo(aesUserId, aesDeviceId, aes0), httpObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().cloudOrdersThenDevices(aesUserId, aesDeviceId, aes0), httpObserver, 1);
     }
 
     // Loads the renewal list for the ICCID, then the usage data
@@ -789,7 +789,7 @@ public class WebPurchAct extends ComWebAct {
 
         String iccid = UtilAes.encrypt(String.valueOf(userDevice.device.getIccid()));
 
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getRenewList(iccid), httpObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getDeviceRenewList(iccid), httpObserver, 1);
     }
 
     // Loads the current package usage for the ICCID into the page
@@ -817,7 +817,7 @@ public class WebPurchAct extends ComWebAct {
 
         String iccid = UtilAes.encrypt(String.valueOf(userDevice.device.getIccid()));
 
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getCurrentPackageUsage(iccid), httpObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getDeviceCurrentPackageUsage(iccid), httpObserver, 1);
     }
 
 }

@@ -159,7 +159,7 @@ public class WebRwManagementAct extends ComWebAct {
         };
         disposables.add(hodLoadSubscriptionData);
         String userIdEt = UtilAes.encrypt(String.valueOf(userId));
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getSubscriptionList(userIdEt), hodLoadSubscriptionData, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getPayPalPaySubscriptionList(userIdEt), hodLoadSubscriptionData, 1);
     }
 
     private void startRebuyDevice(final long deviceIdLong) {

@@ -95,7 +95,7 @@ public class WebPurchHistoryAct extends ComWebAct {
 
         String jsonData = UtilGson.toJson(map);
         String jsonEnc = UtilAes.encrypt(jsonData);
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().postServiceRequest(UtilHttp.getInstance().buildDataMap(jsonEnc)), observer, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().sendAfterSalesEmail(UtilHttp.getInstance().buildDataMap(jsonEnc)), observer, 1);
     }
 
     private void openPurchase(long deviceId, boolean isRebuy) {
@@ -274,7 +274,7 @@ public class WebPurchHistoryAct extends ComWebAct {
             disposables.add(observer);
             String userId = UtilAes.encrypt(String.valueOf(this.userId));
             String packageType = UtilAes.encrypt(String.valueOf(cloudServiceType));
-            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getAllOrderList(userId, packageType), observer, 1);
+            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().cloudOrders_t(userId, packageType), observer, 1);
         } catch (Exception e) {
             UtilLog.logError(WebPurchHistoryAct.class.getSimpleName(), e.toString());
         }
@@ -326,7 +326,7 @@ public class WebPurchHistoryAct extends ComWebAct {
         String userId = UtilAes.encrypt(String.valueOf(this.userId));
         String did = UtilAes.encrypt(String.valueOf(deviceId));
         String packageType = UtilAes.encrypt(String.valueOf(cloudServiceType));
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getDeviceOrderList(userId, did, packageType), observer, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().cloudOrdersThenDevices(userId, did, packageType), observer, 1);
     }
 
     class H5JspHandler {
