@@ -20,7 +20,7 @@ public class WXPayUtil {
 
     private static WXPayUtil sInstance;
     private final IWXAPI wxApi = WXAPIFactory.createWXAPI(Utils.getApp().getApplicationContext(),
-            "YOUR_WECHAT_APP_ID",
+            System.getProperty("wechat.appId", ""),
             true);
     private WXPayResCallBack callback;
 

@@ -190,9 +190,7 @@ public class WebRwManagementAct extends ComWebAct {
                     intent.putExtra("EXTRA_ATC_WEB_URL", UtilHttp.getInstance().getH5FileUrl(is4G == 1 ? "buy4gflow.html" : "buycloud.html"));
 
                     intent.putExtra("EXTRA_DEVICE_IS_4G", is4G);
-                    // Under this key a single UserDevice is passed, not a list as from the other
-                    // screens; the receiver must accept both.
-                    intent.putExtra("EXTRA_DEVICE_LIST", each);
+                    intent.putExtra("EXTRA_DEVICE_LIST", deviceList);
 
 
                     startActivity(intent);
