@@ -34,6 +34,14 @@ public class UtilAes {
         }
     }
 
+    public static byte[] decrypt(byte[] encrypted) {
+        try {
+            return cipher(Cipher.DECRYPT_MODE).doFinal(encrypted);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static Cipher cipher(int mode) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(mode, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(IV));

@@ -59,7 +59,7 @@ public class MySettingAct extends ComBindAct<MasterActMySettingBinding> {
             ComMainAct comMainAct = (ComMainAct) UtilActivity.getInstance().getActivity("ComMainAct");
 
             if (comMainAct != null) {
-                User user = comMainAct.getUser();
+                User user = comMainAct.user;
                 Intent intent = new Intent(this, UnRegisterAct.class);
                 intent.putExtra("EXTRA_USER", user);
                 // Tells the unregister flow which verification path started it.

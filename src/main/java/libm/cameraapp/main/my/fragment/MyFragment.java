@@ -722,7 +722,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
         ComMainAct mainAct = (ComMainAct) getActivity();
         UtilToolBar.setStatusBar(mainAct, 0, true);
 
-        user = mainAct.getUser();
+        user = mainAct.user;
         if (!TextUtils.isEmpty(user.getPhone())) {
             binding.tvAccount.setText(user.getPhone());
         } else if (!TextUtils.isEmpty(user.getEmail())) {

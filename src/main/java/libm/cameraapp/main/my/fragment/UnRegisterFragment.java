@@ -128,7 +128,7 @@ public class UnRegisterFragment extends ComBindFrag<MasterFragUnregisterBinding>
         // Needs the main activity for the current user; if it is not alive, nothing is sent.
         ComMainAct activity = (ComMainAct) UtilActivity.getInstance().getActivity("ComMainAct");
         if (activity != null){
-            User user = activity.getUser();
+            User user = activity.user;
 
             HttpObserver httpRegister = new HttpObserver(getActivity(), true) {
                 @Override
