@@ -14,7 +14,7 @@ public class ShareMsgBean {
         this.message = message;
     }
 
-    public String getContent() {
+    public String getMessage() {
         return message;
     }
 }

@@ -286,7 +286,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
     private void handleSharePush(Object o) {
         if (o instanceof ShareMsgBean) {
             // 如果 ShareMsgBean 的内容不为空，则刷新消息提示点
-            if (!TextUtils.isEmpty(((ShareMsgBean) o).getContent())) {
+            if (!TextUtils.isEmpty(((ShareMsgBean) o).getMessage())) {
                 refreshMessagePoint();
             }
         }
