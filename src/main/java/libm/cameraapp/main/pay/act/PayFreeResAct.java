@@ -186,7 +186,7 @@ public class PayFreeResAct extends ComBindAct<MasterActPayResBinding> {
 		String s = UtilGson.toJson(map);
 		String content = UtilAes.encrypt(s);
 		Map<String, String> dataMap = UtilHttp.getInstance().buildDataMap(content);
-		UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().receiveFreeCloud(dataMap), mObserver, 0);
+		UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getFreeCloud(dataMap), mObserver, 0);
 	}
 
 

@@ -262,7 +262,7 @@ public class PayNeiResAct extends ComBindAct<MasterActPayResBinding> {
 			// Each field is AES-encrypted on its own. requestTime comes from the EXTRA_TIME extra
 			// and is 0 when that extra is absent.
 			String miniRequestTime = UtilAes.encrypt(String.valueOf(requestTime));
-			UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().queryPayOrder(miniUserId, miniUserDeviceId, miniPackageContent, miniRequestTime), mObserver, 0);
+			UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().getPayResult(miniUserId, miniUserDeviceId, miniPackageContent, miniRequestTime), mObserver, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
