@@ -1,0 +1,99 @@
+package libm.cameraapp.main.pay.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.gardavo.cecamera.wxapi.WXPayUtil;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.Supplier;
+
+import cloud.CloudSeed;
+import cloud.CloudServer;
+import libm.cameraapp.main.R;
+import libp.camera.data.data.User;
+import libp.camera.data.data.UserDevice;
+import libp.camera.http.UtilHttp;
+import libp.camera.tool.UtilAes;
+import libp.camera.tool.UtilGson;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Cloud purchase against the cloud stand-in, whose billing answers unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    static CloudServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = CloudServer.start(0);
+        System.setProperty("cloud.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    static <T> T await(Supplier<T> value) {
+        T v = value.get();
+        for (long end = System.currentTimeMillis() + 15000; v == null && System.currentTimeMillis() < end; v = value.get())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return v;
+    }
+
+    /** A signed-up account with one camera; the intent carries what the device list hands the pay pages. */
+    static Intent payIntent(String phone, Class<?> page) {
+        User user = CloudSeed.signUp(server, phone);
+        UtilHttp.getInstance().setToken(user.getToken());
+        CloudSeed.bind4g(Long.parseLong(phone.substring(7)), "J3C7P1");
+        String devices = UtilHttp.getInstance().getApi().devices(UtilAes.encrypt(user.getId() + "")).blockingFirst().data;
+        ArrayList<UserDevice> list = new ArrayList<>(UtilGson.fromJsonList(devices, UserDevice.class));
+        return new Intent(RuntimeEnvironment.getApplication(), page).putExtra("EXTRA_USER_DEVICE", list.get(0))
+                .putExtra("EXTRA_USER_ID", user.getId()).putExtra("EXTRA_DEVICE_LIST", list)
+                .putExtra("EXTRA_ATC_WEB_URL", UtilHttp.getInstance().getH5FileUrl("buycloud.html")).putExtra("EXTRA_ATC_WEB_TITLE", "");
+    }
+
+    static String shown(Activity page, int id, int expected) {
+        String want = page.getString(expected);
+        return await(() -> want.equals(((TextView) page.findViewById(id)).getText().toString()) ? want : null);
+    }
+
+    @Test
+    public void weChatOrderEndsUnpaid() {
+        WebPurchAct purch = Robolectric.buildActivity(WebPurchAct.class, payIntent("13800009101", WebPurchAct.class)).setup().get();
+        purch.new H5JspHandler().toPayment("{\"payWay\":\"wxPay\",\"package\":{\"id\":1,\"newPrice\":\"$1\",\"packageName\":\"7 days\"}}");
+        String noWeChat = purch.getString(R.string.pay_wx_err_1);
+        await(() -> noWeChat.equals(ShadowToast.getTextOfLatestToast()) ? noWeChat : null);
+        WXPayUtil.getInstance().onPayResult(0); // what WXPayEntryActivity reports when WeChat comes back
+        Intent result = shadowOf(purch).getNextStartedActivity();
+        assertEquals(PayNeiResAct.class.getName(), result.getComponent().getClassName());
+        PayNeiResAct page = Robolectric.buildActivity(PayNeiResAct.class, result).setup().get();
+        assertEquals(page.getString(R.string.pay_warn), shown(page, R.id.tv_pay_res, R.string.pay_warn));
+    }
+
+    @Test
+    public void freePlanIsGrantedOnce() {
+        Intent free = payIntent("13800009102", PayFreeResAct.class);
+        PayFreeResAct first = Robolectric.buildActivity(PayFreeResAct.class, free).setup().get();
+        assertEquals(first.getString(R.string.pay_free_success), shown(first, R.id.tv_pay_res, R.string.pay_free_success));
+        for (int i = 0; i < 2; i++) {
+            PayFreeResAct again = Robolectric.buildActivity(PayFreeResAct.class, free).setup().get();
+            assertEquals(again.getString(R.string.pay_free_err), shown(again, R.id.tv_pay_res, R.string.pay_free_err));
+        }
+    }
+}
