@@ -61,7 +61,7 @@ public class PayTest {
         User user = CloudSeed.signUp(server, phone);
         UtilHttp.getInstance().setToken(user.getToken());
         CloudSeed.bind4g(Long.parseLong(phone.substring(7)), "J3C7P1");
-        String devices = UtilHttp.getInstance().getApi().devices(UtilAes.encrypt(user.getId() + "")).blockingFirst().data;
+        String devices = UtilAes.decrypt(UtilHttp.getInstance().getApi().devices(UtilAes.encrypt(user.getId() + "")).blockingFirst().data);
         ArrayList<UserDevice> list = new ArrayList<>(UtilGson.fromJsonList(devices, UserDevice.class));
         return new Intent(RuntimeEnvironment.getApplication(), page).putExtra("EXTRA_USER_DEVICE", list.get(0))
                 .putExtra("EXTRA_USER_ID", user.getId()).putExtra("EXTRA_DEVICE_LIST", list)
