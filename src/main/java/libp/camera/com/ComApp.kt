@@ -52,7 +52,7 @@ open class ComApp : Application() {
         val path = UtilConst.logsDir + File.separator + "jw_iot"
         //初始化iot日志路径
         NIot.init(this, path)
-        NCloud.init(this)
+        NCloud.init()
     }
 
     private fun initRouter() {
