@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity implements CancelAdapt {
                     return;
                 // On -429 a toast is shown, then, as with any nonzero code, RegisterAct opens.
                 if (httpBody.code == -429) {
-                    UtilToast.showToast(getString(R.string.http_code_429));
+                    UtilToast.show(getString(R.string.http_code_429));
                 }
                 if (httpBody.code != 0) {
                     startActivity(new Intent(getApplication(), RegisterAct.class));

@@ -64,7 +64,7 @@ open class ComApp : Application() {
         // subscriber does nothing with the result.
         Observable.create(
             ObservableOnSubscribe<Any> { emitter -> cleanExpiredLogs(emitter) }
-        ).subscribeOn(Schedulers.from(UtilThreadPool.getInstance()))
+        ).subscribeOn(Schedulers.from(UtilThreadPool.getExecutor()))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe()
         val config = LogUtils.getConfig()

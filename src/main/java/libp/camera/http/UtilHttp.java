@@ -142,10 +142,10 @@ public class UtilHttp {
     private Response intercept(Interceptor.Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
         if (TextUtils.isEmpty(token)) {
-            token = UtilSharedPre.getStringValue("SHARE_TOKEN_USER", "");
+            token = UtilSharedPre.getString("SHARE_TOKEN_USER", "");
         }
         if (TextUtils.isEmpty(secondDomain) && !TextUtils.isEmpty(domainKey)) {
-            secondDomain = UtilSharedPre.getStringValue(String.format("%s%s", "SHARE_DOMAIN_USER", domainKey.toLowerCase()), "");
+            secondDomain = UtilSharedPre.getString(String.format("%s%s", "SHARE_DOMAIN_USER", domainKey.toLowerCase()), "");
         }
         builder.addHeader("timestamp", UtilAes.encrypt(String.valueOf(System.currentTimeMillis())))
                 .addHeader("token", UtilAes.encrypt(token))
@@ -160,7 +160,7 @@ public class UtilHttp {
         // 判断环境
         HttpUrl httpUrl;
         if (isCustomEnv()) {
-            String env = UtilSharedPre.getStringValue("env_select", UtilHttp.getInstance().getHost());
+            String env = UtilSharedPre.getString("env_select", UtilHttp.getInstance().getHost());
             if (env.equals(host)) {
                 httpUrl = HttpUrl.get(!TextUtils.isEmpty(secondDomain) && secondDomain.contains(domain) ?
                         String.format(Locale.ENGLISH, "https://%s:%d/", secondDomain, port) : String.format(Locale.ENGLISH, "https://%s:%d/", UtilHttp.getInstance().getHost(), port));
@@ -298,9 +298,9 @@ public class UtilHttp {
                         // 解压文件路径
                         File unzipFile = new File(String.format(Locale.ENGLISH, "%s%ssouce", UtilConst.h5Dir, File.separator));
                         // 获取本地Zip文件md5值
-                        String h5ZipMd5 = UtilSharedPre.getStringValue("SHARE_H5_ZIP_MD5", "");
+                        String h5ZipMd5 = UtilSharedPre.getString("SHARE_H5_ZIP_MD5", "");
                         // 获取本地解压文件md5值
-                        String h5FileMd5 = UtilSharedPre.getStringValue("SHARE_H5_FILE_MD5", "");
+                        String h5FileMd5 = UtilSharedPre.getString("SHARE_H5_FILE_MD5", "");
                         UtilLog.logDebug(UtilHttp.class.getSimpleName(), " getH5Zip fileUrl : " + fileUrl + " , md5 : " + md5 + " , h5ZipMd5 : " + h5ZipMd5);
                         // 解压文件夹是否存在
                         boolean unZipFilesExists = unzipFile.exists();
@@ -411,8 +411,8 @@ public class UtilHttp {
                                     jwFileMd5Object.put(fileItem.getAbsolutePath(), FileUtils.getFileMD5ToString(fileItem));
                                 }
                             }
-                            UtilSharedPre.setStringValue("SHARE_H5_ZIP_MD5", downloadMd5);
-                            UtilSharedPre.setStringValue("SHARE_H5_FILE_MD5", jwFileMd5Object.toString());
+                            UtilSharedPre.putString("SHARE_H5_ZIP_MD5", downloadMd5);
+                            UtilSharedPre.putString("SHARE_H5_FILE_MD5", jwFileMd5Object.toString());
                             UtilLog.logDebug(UtilHttp.class.getSimpleName(), " downloadH5Zip onResponse downloadSuccess ");
                         } catch (Exception e) {
                             isSuccess = false;
@@ -446,7 +446,7 @@ public class UtilHttp {
      */
     public String getSecondDomain() {
         if (TextUtils.isEmpty(secondDomain) && !TextUtils.isEmpty(domainKey)) {
-            secondDomain = UtilSharedPre.getStringValue(String.format("%s%s", "SHARE_DOMAIN_USER", domainKey.toLowerCase()), "");
+            secondDomain = UtilSharedPre.getString(String.format("%s%s", "SHARE_DOMAIN_USER", domainKey.toLowerCase()), "");
         }
         return secondDomain;
     }
@@ -475,7 +475,7 @@ public class UtilHttp {
         this.secondDomain = domain;
         this.domainKey = baseDomain;
         if (!TextUtils.isEmpty(domain) && !TextUtils.isEmpty(baseDomain)) {
-            UtilSharedPre.setStringValue(String.format("%s%s", "SHARE_DOMAIN_USER", baseDomain.toLowerCase()), domain);
+            UtilSharedPre.putString(String.format("%s%s", "SHARE_DOMAIN_USER", baseDomain.toLowerCase()), domain);
         }
     }
 

@@ -8,15 +8,11 @@ import java.io.File;
 public class UtilConst {
 
     public static final String PATH_ROOT = String.valueOf(Utils.getApp().getExternalFilesDir(null));
-    public static final String APP_FILE_DIR = PATH_ROOT;
     public static final String logsDir = PATH_ROOT + File.separator + "logs";
     public static final String h5Dir = PATH_ROOT + File.separator + "h5";
-    public static final String WEB_RES_DIR = h5Dir;
     public static final String adsDir = PATH_ROOT + File.separator + "ads";
     public static final String snapDir = PATH_ROOT + File.separator + "snapshot";
-    public static final String SNAPSHOT_DIR = snapDir;
     public static final String avatarDir = PATH_ROOT + File.separator + "avatar";
-    public static final String AVATAR_DIR = avatarDir;
 
     /** Cloud prompts on the live and playback screens show only while this is false. */
     public static boolean isReady = false;

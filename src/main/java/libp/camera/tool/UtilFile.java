@@ -16,25 +16,10 @@ public class UtilFile {
         return dir;
     }
 
-    public static String getAlbumPath() {
-        return getMediaDir();
-    }
-
-    public static String getVideoDir() {
-        return getMediaDir();
-    }
-
-    public static String getRecordDir() {
-        return getMediaDir();
-    }
-
     /** Tells the media store about a new file. */
     public static void scanMediaFile(String path) {
         if (path == null) return;
         MediaScannerConnection.scanFile(Utils.getApp(), new String[]{path}, null, null);
     }
 
-    public static void scanFile(String path) {
-        scanMediaFile(path);
-    }
 }

@@ -20,24 +20,12 @@ public class UtilGson {
         return gson.fromJson(json, cls);
     }
 
-    public static <T> T fromJson2Bean(String json, Class<T> cls) {
-        return fromJson(json, cls);
-    }
-
     public static <T> T fromJsonByType(String json, Type type) {
         return gson.fromJson(json, type);
     }
 
     public static <T> List<T> fromJsonList(String json, Class<T> cls) {
         return gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
-    }
-
-    public static <T> List<T> jsonToList(String json, Class<T> cls) {
-        return fromJsonList(json, cls);
-    }
-
-    public static <T> List<T> toList(String json, Class<T> cls) {
-        return fromJsonList(json, cls);
     }
 
     public static Map<String, String> toMap(String json) {

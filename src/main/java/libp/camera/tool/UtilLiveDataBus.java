@@ -14,10 +14,6 @@ public class UtilLiveDataBus {
         return instance;
     }
 
-    public static UtilLiveDataBus get() {
-        return instance;
-    }
-
     public synchronized MutableLiveData<Object> with(String key) {
         MutableLiveData<Object> channel = channels.get(key);
         if (channel == null) {

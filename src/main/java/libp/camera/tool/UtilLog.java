@@ -15,27 +15,4 @@ public class UtilLog {
         if (enabled) Log.e(tag, msg);
     }
 
-    public static void debug(String tag, String msg) {
-        logDebug(tag, msg);
-    }
-
-    public static void d(String tag, String msg) {
-        logDebug(tag, msg);
-    }
-
-    public static void info(String tag, String msg) {
-        logDebug(tag, msg);
-    }
-
-    public static void log(String tag, String msg) {
-        logDebug(tag, msg);
-    }
-
-    public static void error(String tag, String msg) {
-        logError(tag, msg);
-    }
-
-    public static void e(String tag, String msg) {
-        logError(tag, msg);
-    }
 }

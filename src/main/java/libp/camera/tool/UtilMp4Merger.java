@@ -23,10 +23,6 @@ public class UtilMp4Merger {
         return valid;
     }
 
-    public static List<String> getValidFiles(List<String> paths) {
-        return filterValidFiles(paths);
-    }
-
     /** Copies the video and audio samples of every piece into outPath; false on any failure. */
     public static boolean mergeFiles(List<String> paths, String outPath) {
         MediaMuxer muxer = null;
@@ -75,7 +71,4 @@ public class UtilMp4Merger {
         }
     }
 
-    public static boolean merge(List<String> paths, String outPath) {
-        return mergeFiles(paths, outPath);
-    }
 }

@@ -53,14 +53,6 @@ public class UtilSharedPre {
         return sp().getString(key, def);
     }
 
-    public static void setStringValue(String key, String value) {
-        putString(key, value);
-    }
-
-    public static String getStringValue(String key, String def) {
-        return getString(key, def);
-    }
-
     public static void remove(String key) {
         sp().remove(key);
     }

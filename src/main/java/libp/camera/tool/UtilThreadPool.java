@@ -12,7 +12,4 @@ public class UtilThreadPool {
         return executor;
     }
 
-    public static ExecutorService getInstance() {
-        return executor;
-    }
 }

@@ -44,26 +44,10 @@ public class UtilTime {
         return range;
     }
 
-    public static ArrayList<Long> getDayStartEnd(String date) throws ParseException {
-        return parseDate(date);
-    }
-
-    public static ArrayList<Long> getDayRange(String date) throws ParseException {
-        return parseDate(date);
-    }
-
-    public static ArrayList<Long> getDayTimeRange(String date) throws ParseException {
-        return parseDate(date);
-    }
-
     /** The phone's current offset as GMT+08:00. */
     public static String getGmtOffset() {
         int minutes = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
         return String.format(Locale.ENGLISH, "GMT%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60);
-    }
-
-    public static String getMobileTz() {
-        return getGmtOffset();
     }
 
     /** The phone's zone id, e.g. Asia/Shanghai. */

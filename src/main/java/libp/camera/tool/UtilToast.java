@@ -13,27 +13,4 @@ public class UtilToast {
         ToastUtils.showLong(msg);
     }
 
-    public static void showToast(String msg) {
-        show(msg);
-    }
-
-    public static void showShort(String msg) {
-        show(msg);
-    }
-
-    public static void showTip(String msg) {
-        show(msg);
-    }
-
-    public static void showHint(String msg) {
-        show(msg);
-    }
-
-    public static void showWarning(String msg) {
-        show(msg);
-    }
-
-    public static void showError(String msg) {
-        show(msg);
-    }
 }

@@ -35,15 +35,4 @@ public class UtilToolBar {
         if (activity != null) BarUtils.setStatusBarLightMode(activity, darkIcons);
     }
 
-    public static void setToolBar(Toolbar toolbar, int alpha, boolean darkIcons) {
-        initToolBar(toolbar, alpha, darkIcons);
-    }
-
-    public static void setupToolBar(Toolbar toolbar, int alpha, boolean darkIcons) {
-        initToolBar(toolbar, alpha, darkIcons);
-    }
-
-    public static void initStatusBar(Toolbar toolbar, int alpha, boolean darkIcons) {
-        initToolBar(toolbar, alpha, darkIcons);
-    }
 }

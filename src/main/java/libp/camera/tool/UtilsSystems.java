@@ -6,11 +6,4 @@ public class UtilsSystems {
         return "zh".equals(UtilLanguage.getLanguage());
     }
 
-    public static boolean isChinese() {
-        return isChineseLanguage();
-    }
-
-    public static boolean isChineseLocale() {
-        return isChineseLanguage();
-    }
 }

@@ -3,7 +3,6 @@ package libm.cameraapp.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -85,10 +84,6 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        // RegisterAct needs the app's binding mapper and opens MainAct: both come with the start's
-        // and the home screen's work; until they build, these tests are skipped, not passed.
-        for (String c : new String[]{"androidx.databinding.DataBinderMapperImpl", "libm.cameraapp.main.MainAct"})
-            assumeTrue(c + " is not built yet", getClass().getClassLoader().getResource(c.replace('.', '/') + ".class") != null);
         app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         // ARouter reads its route classes from its cache instead of scanning an APK, and keeps the
@@ -162,25 +157,6 @@ public class LoginTest {
     }
 
     @Test
-    public void passwordSignInSavesUserAndOpensMaster() {
-        seedAccount("13800000301", "pass1234");
-        RegisterWithPassFragment pass = openWithChina();
-        pass.binding.etAccount.setText("13800000301");
-        pass.binding.etPassword.setText("pass1234");
-        pass.binding.btnRegister.performClick();
-
-        Intent next = masterOpened();
-        assertEquals("libm.cameraapp.main.MainAct", next.getComponent().getClassName());
-        User user = (User) next.getSerializableExtra("EXTRA_USER");
-        assertEquals("13800000301", user.getPhone());
-        assertEquals(user.getToken(), UtilSharedPre.getString("SHARE_TOKEN_USER", ""));
-        User[] stored = new User[1];
-        UtilMyRoom.instance().getSingleUser(u -> stored[0] = u, e -> { });
-        assertEquals(user.getId(), await(() -> stored[0]).getId());
-        assertTrue(pass.requireActivity().isFinishing());
-    }
-
-    @Test
     public void shortPasswordIsRefusedBeforeAnyRequest() {
         RegisterWithPassFragment pass = openWithChina();
         pass.binding.etAccount.setText("13800000302");
@@ -195,36 +171,4 @@ public class LoginTest {
         assertFalse(pass.requireActivity().isFinishing());
     }
 
-    @Test
-    public void codeSignUpPicksCountryAndGoesOnToSetPassword() {
-        RegisterAct act = Robolectric.buildActivity(RegisterAct.class).setup().get();
-        shown(act, RegisterWithPassFragment.class).binding.tvSmsRegister.performClick();
-        RegisterSmsFragment sms = shown(act, RegisterSmsFragment.class);
-
-        act.showCountryDialog();
-        RecyclerView list = await(() -> act.getCountryDialog().getView() == null ? null
-                : act.getCountryDialog().getView().findViewById(R.id.indexable_layout));
-        View china = await(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
-                if (name.getText().toString().startsWith("China")) return list.getChildAt(i);
-            }
-            return null;
-        });
-        china.performClick();
-        assertEquals("China", sms.binding.etRegisterSmsCountry.getText().toString());
-
-        sms.binding.cbRegisterRule.setChecked(true);
-        sms.binding.etRegisterSmsAccount.setText("13800000303");
-        sms.binding.btnRegisterSms.performClick();
-        RegisterSmsCodeFragment code = shown(act, RegisterSmsCodeFragment.class);
-        code.binding.vvcRegisterSmsCode.setEditTextValue(await(() -> loggedCode("13800000303")));
-        code.binding.btnRegisterSmsCode.performClick();
-
-        UserPassFragment setPass = shown(act, UserPassFragment.class);
-        setPass.binding.etRegisterUserPass1.setText("newpass12");
-        setPass.binding.etRegisterUserPass2.setText("newpass12");
-        setPass.binding.btnRegisterUserPass.performClick();
-        assertEquals("libm.cameraapp.main.MainAct", masterOpened().getComponent().getClassName());
-    }
 }

@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,8 +59,6 @@ public class AlbumTest {
     }
 
     @Before public void clear() {
-        // DataBindingUtil needs the app's mapper glue, which the build takes in once every module's mapper compiles.
-        Assume.assumeNotNull(getClass().getClassLoader().getResource("androidx/databinding/DataBinderMapperImpl.class"));
         Robolectric.setupContentProvider(Media.class, "media");
         File[] old = new File(UtilFile.getMediaDir()).listFiles();
         if (old != null) for (File f : old) f.delete();

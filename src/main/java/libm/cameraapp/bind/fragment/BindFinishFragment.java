@@ -160,7 +160,7 @@ public class BindFinishFragment extends ComBindFrag<BindFragFinishBinding> {
             return;
         }
 
-        UtilLog.debug(BindFinishFragment.class.getSimpleName(),
+        UtilLog.logDebug(BindFinishFragment.class.getSimpleName(),
                 "bindDisposable along : " + along);
         // A tick already queued on the main thread can arrive after dispose; it is dropped.
         if (bindDisposable != null && bindDisposable.isDisposed()) {
@@ -234,7 +234,7 @@ public class BindFinishFragment extends ComBindFrag<BindFragFinishBinding> {
                                     + deviceId + "\n" + getString(R.string.copied_to_clipboard);
                         } catch (Exception e) {
                             // 若无法解析返回的 data 字段
-                            UtilLog.error(BindFinishFragment.class.getSimpleName(), e.toString());
+                            UtilLog.logError(BindFinishFragment.class.getSimpleName(), e.toString());
                             // Parsing failed: the message omits the account and shows the raw data
                             // instead, and deviceId stays null, so no unbind action is offered.
                             msg = String.format(Locale.ENGLISH, getString(R.string.http_code_4026), "") + " : \n"
@@ -270,7 +270,7 @@ public class BindFinishFragment extends ComBindFrag<BindFragFinishBinding> {
                     // the clear response opens the dialog. Without data, this falls through to a
                     // generic failure.
                     case -1003:
-                        UtilLog.debug(BindFinishFragment.class.getSimpleName(), "bind httpBody : " + httpBody);
+                        UtilLog.logDebug(BindFinishFragment.class.getSimpleName(), "bind httpBody : " + httpBody);
                         if (httpBody.data != null) {
                             HttpObserver observer = new HttpObserver(getActivity(), true) {
                                 @Override

@@ -48,7 +48,7 @@ public class BindQRImgFifthFragment extends ComBindFrag<BindFragQrimgFifthBindin
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        UtilToolBar.setToolBar(binding.toolbar, 0xFF, true);
+        UtilToolBar.initToolBar(binding.toolbar, 0xFF, true);
         super.initViews(savedInstanceState);
         binding.tvTitle.setText(R.string.bind_fifth);
 

@@ -62,7 +62,7 @@ public class BindQRScanFragment extends ComBindFrag<BindFragQrScanBinding> imple
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        UtilToolBar.setToolBar(binding.toolbar, 0, false);
+        UtilToolBar.initToolBar(binding.toolbar, 0, false);
         super.initViews(savedInstanceState);
         // getArguments() must not be null here; the bind position is only passed on to the finish
         // step.

@@ -109,18 +109,18 @@ public class BindToUnbindFragment extends ComBindFrag<BindFragToUnbindBinding> {
                         break;
                     case -4012:
                     case -4013:
-                        UtilToast.showToast(getString(R.string.http_code_4012_13));
+                        UtilToast.show(getString(R.string.http_code_4012_13));
                         break;
                     case -429:
-                        UtilToast.showToast(getString(R.string.http_code_429));
+                        UtilToast.show(getString(R.string.http_code_429));
                         break;
                     default:
                         if (data.code == HttpCode.ERR_4022)
-                            UtilToast.showToast(getString(R.string.http_code_4022));
+                            UtilToast.show(getString(R.string.http_code_4022));
                         else if (data.code == -4057)
-                            UtilToast.showToast(getString(R.string.http_code_4057));
+                            UtilToast.show(getString(R.string.http_code_4057));
                         else
-                            UtilToast.showToast(String.format(Locale.ENGLISH, "%s : %d", getString(R.string.http_code_other_1), data.code));
+                            UtilToast.show(String.format(Locale.ENGLISH, "%s : %d", getString(R.string.http_code_other_1), data.code));
                         break;
                 }
             }
@@ -169,13 +169,13 @@ public class BindToUnbindFragment extends ComBindFrag<BindFragToUnbindBinding> {
                 if (data.code == 0) {
                     startCountdown();
                 } else if (data.code == -4035) {
-                    UtilToast.showToast(getString(R.string.http_code_4035));
+                    UtilToast.show(getString(R.string.http_code_4035));
                 } else if (data.code == -4039) {
-                    UtilToast.showToast(getString(R.string.http_code_4039));
+                    UtilToast.show(getString(R.string.http_code_4039));
                 } else if (data.code == -429) {
-                    UtilToast.showToast(getString(R.string.http_code_429));
+                    UtilToast.show(getString(R.string.http_code_429));
                 } else
-                    UtilToast.showToast(String.format(Locale.ENGLISH,"%s : %d",getString(R.string.http_code_other_1),data.code));
+                    UtilToast.show(String.format(Locale.ENGLISH,"%s : %d",getString(R.string.http_code_other_1),data.code));
                 // Every failure except the -401 early return re-enables resend. Success keeps it
                 // disabled until the countdown ends.
                 if (data.code != 0)

@@ -116,12 +116,12 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
     ChatClient.ConnectionListener connectionListener = new ChatClient.ConnectionListener() {
         @Override
         public void onConnected() {
-            UtilLog.debug(KefuActivity.class.getSimpleName(), "addConnectionListener onConnected");
+            UtilLog.logDebug(KefuActivity.class.getSimpleName(), "addConnectionListener onConnected");
         }
 
         @Override
         public void onDisconnected(int errorCode) {
-            UtilLog.error(KefuActivity.class.getSimpleName(), "addConnectionListener errorcode : " + errorCode);
+            UtilLog.logError(KefuActivity.class.getSimpleName(), "addConnectionListener errorcode : " + errorCode);
         }
     };
 
@@ -217,7 +217,7 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
             messageP.ext().put("msgtype", msgtype.toString());
             conversation.addMessage(messageP);
         } catch (JSONException e) {
-            UtilLog.error(KefuActivity.class.getSimpleName(), " initPopularIssues e : " + e);
+            UtilLog.logError(KefuActivity.class.getSimpleName(), " initPopularIssues e : " + e);
         }
     }
 
@@ -238,7 +238,7 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
     }
 
     private void setInputText(final String inputText) {
-        UtilLog.debug(KefuActivity.class.getSimpleName(), " input : " + inputText);
+        UtilLog.logDebug(KefuActivity.class.getSimpleName(), " input : " + inputText);
         // A null input means the agent stopped typing, so the default title is restored.
         if (inputText != null)
             binding.tvBarKefuTitle.setText(inputText);
@@ -334,7 +334,7 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
             // the long text does not stay in the chat list. A null return means the 1500-character
             // limit was hit and nothing was sent, so there is nothing to remove.
             final Message deviceInfoMess = sendTextMessage(deviceInfo.toString());
-            UtilLog.debug(KefuActivity.class.getSimpleName(), "sb len : " + deviceInfo.toString().length() + " , deviceInfoMess : " + deviceInfoMess);
+            UtilLog.logDebug(KefuActivity.class.getSimpleName(), "sb len : " + deviceInfo.toString().length() + " , deviceInfoMess : " + deviceInfoMess);
             if (null != deviceInfoMess) {
                 conversation.removeMessage(deviceInfoMess.messageId());
             }
@@ -381,7 +381,7 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
             queueName = getIntent().getStringExtra("EXTRA_KEFU_QUEUENAME");
             identity = getIntent().getStringExtra("EXTRA_KEFU_IDENTITY");
         }
-        UtilLog.debug(KefuActivity.class.getSimpleName(), " getStringExtra identity : " + identity + " , queueName : " + queueName);
+        UtilLog.logDebug(KefuActivity.class.getSimpleName(), " getStringExtra identity : " + identity + " , queueName : " + queueName);
 
         String userPhoneOrEmail;
         // user must be present in the intent or saved state, or this throws. The phone number is
@@ -465,7 +465,7 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
                             binding.messageList.postDelayed(() -> sendChoiceMessage(msgtype), 300);
                         }
                     } catch (JSONException e) {
-                        UtilLog.error(KefuActivity.class.getSimpleName(), " onSendMessage e : " + e);
+                        UtilLog.logError(KefuActivity.class.getSimpleName(), " onSendMessage e : " + e);
                     }
                 }
             }
@@ -623,7 +623,7 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
             }
             startActivityForResult(intent, 1);
         } catch (Exception e) {
-            UtilLog.error(KefuActivity.class.getSimpleName(), " selectPicFromCamera e : " + e);
+            UtilLog.logError(KefuActivity.class.getSimpleName(), " selectPicFromCamera e : " + e);
         }
     }
 
@@ -790,7 +790,7 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
         // The dialog is dismissed only if shown, so a destroyed screen leaves no dialog attached.
         if (clearDialog != null && clearDialog.isAdded())
             clearDialog.dismiss();
-        UtilLog.debug(KefuActivity.class.getSimpleName(), " onDestroy ");
+        UtilLog.logDebug(KefuActivity.class.getSimpleName(), " onDestroy ");
         ChatClient.getInstance().chatManager().removeAgentInputListener(agentInputListener);
         ChatClient.getInstance().chatManager().removeVisitorWaitListener(visitorWaitListener);
         ChatClient.getInstance().removeConnectionListener(connectionListener);

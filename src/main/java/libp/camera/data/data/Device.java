@@ -207,10 +207,6 @@ public class Device implements Serializable {
         return is4G() && !isInternalSim();
     }
 
-    public boolean isForeignSim2() {
-        return isForeignSim();
-    }
-
     public boolean isSplicing() {
         return splicing == 1;
     }

@@ -84,11 +84,4 @@ public class GestureViewBinder {
         scrollListener.listener = listener;
     }
 
-    public void setOnScaleListener(ScaleGestureListener.ScaleEventListener listener) {
-        setScaleEventListener(listener);
-    }
-
-    public void setOnScrollListener(ScrollGestureListener.ScrollEventListener listener) {
-        setScrollEventListener(listener);
-    }
 }

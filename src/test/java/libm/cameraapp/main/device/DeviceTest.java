@@ -87,7 +87,7 @@ public class DeviceTest {
     }
 
     List<UserDevice> devices() {
-        return UtilGson.jsonToList(call(UtilHttp.getInstance().getApi().devices(UtilAes.encrypt(String.valueOf(user.getId())))).data, UserDevice.class);
+        return UtilGson.fromJsonList(call(UtilHttp.getInstance().getApi().devices(UtilAes.encrypt(String.valueOf(user.getId())))).data, UserDevice.class);
     }
 
     static HttpBody<String> call(io.reactivex.Observable<HttpBody<String>> request) {

@@ -122,7 +122,7 @@ public class Device2ShareAct extends ComBindAct<MasterActDeviceShareBinding> {
                 if (body.code == 0) {
                     // data arrives as JSON text and is parsed into the list that replaces the old
                     // entries.
-                    List list = UtilGson.jsonToList((String) body.data, UserDevice.class);
+                    List list = UtilGson.fromJsonList((String) body.data, UserDevice.class);
                     deviceList.clear();
                     deviceList.addAll(list);
                     // An empty result shows the adapter's empty view instead of rows.

@@ -298,7 +298,7 @@ public class DeviceInfoAct extends ComBindAct<MasterActEquipmentInfoBinding> {
 
                 if (userDevice.isHost() && propertyData.getSwVer() != null) {
                     //检测固件升级
-                    int lang = UtilsSystems.isChinese() ? LanguageEnum.Chinese.getLanguage() : LanguageEnum.English.getLanguage();
+                    int lang = UtilsSystems.isChineseLanguage() ? LanguageEnum.Chinese.getLanguage() : LanguageEnum.English.getLanguage();
                     if (userDevice.device.getTVersion() == 1) {
                         NIot.checkNewVersion(userDevice.device.getTid(), String.valueOf(lang), propertyData.getSwVer(), new OnSubscriberListener() {
                             @Override

@@ -107,7 +107,7 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
         super.initViews(savedInstanceState);
 
 
-        UtilToolBar.setupToolBar(binding.toolbar, 255, true);
+        UtilToolBar.initToolBar(binding.toolbar, 255, true);
 
         // 加载免打扰设置
         loadUserDisturbSettings();
@@ -302,7 +302,7 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            UtilToolBar.setupToolBar(binding.toolbar, 255, true);
+            UtilToolBar.initToolBar(binding.toolbar, 255, true);
         }
     }
 

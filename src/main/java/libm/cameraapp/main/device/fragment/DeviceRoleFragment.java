@@ -190,9 +190,9 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                     }
                     disposables.add(UtilMyRoom.instance().deleteDevice(userDevice.device.getId()));
                 } else if (data.code == -429) {
-                    UtilToast.showShort(getString(R.string.http_code_429));
+                    UtilToast.show(getString(R.string.http_code_429));
                 } else {
-                    UtilToast.showShort(getString(R.string.http_code_other_1));
+                    UtilToast.show(getString(R.string.http_code_other_1));
                 }
             }
         };
@@ -231,7 +231,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
 
                     showHelpDialog(deviceEvents != null && !deviceEvents.isEmpty(), device, position);
                 } else if (data.code == -429) {
-                    UtilToast.showShort(getString(R.string.http_code_429));
+                    UtilToast.show(getString(R.string.http_code_429));
                 }
             }
         };
@@ -419,7 +419,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                             passDialog.dismiss();
                         } else {
                             passDialog.initCodeInput();
-                            UtilToast.showShort(getString(R.string.device_play_pass_dialog_error));
+                            UtilToast.show(getString(R.string.device_play_pass_dialog_error));
                         }
                     }
                 });
@@ -664,7 +664,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                             Collections.swap(devices, viewHolder.getAdapterPosition(), index);
                             // 通知适配器数据变化
                             adapter.notifyItemMoved(viewHolder.getAdapterPosition(), index);
-                            UtilToast.showShort(String.format(Locale.ENGLISH, "%s : %d", getString(R.string.equipment_other_err), httpBody.code));
+                            UtilToast.show(String.format(Locale.ENGLISH, "%s : %d", getString(R.string.equipment_other_err), httpBody.code));
                         }
                         fromBean = targetBean = null;
                     }
@@ -678,7 +678,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                         // 通知适配器数据变化
                         adapter.notifyItemMoved(viewHolder.getAdapterPosition(), index);
                         fromBean = targetBean = null;
-                        UtilToast.showShort(getString(R.string.equipment_other_err));
+                        UtilToast.show(getString(R.string.equipment_other_err));
                         return false;
                     }
                 };
@@ -1218,7 +1218,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                     // The "expired" and "not claimed" texts are used only when the second domain
                     // contains "cloud-cn" and the locale is Chinese. Elsewhere only the dot's
                     // visibility changes.
-                    boolean isCStr = !TextUtils.isEmpty(UtilHttp.getInstance().getSecondDomain()) && UtilHttp.getInstance().getSecondDomain().contains("cloud-cn") && UtilsSystems.isChineseLocale();
+                    boolean isCStr = !TextUtils.isEmpty(UtilHttp.getInstance().getSecondDomain()) && UtilHttp.getInstance().getSecondDomain().contains("cloud-cn") && UtilsSystems.isChineseLanguage();
                     if (isCStr && userDevice.device.getLastCloudEndTime() != 0 && (!userDevice.device.is4G() || (userDevice.device.is4G() && userDevice.device.getCanBuyCloud() == 1))) {
                         long d = System.currentTimeMillis() / 1000;
                         // This is the remaining cloud time in seconds. Zero or less counts as

@@ -87,7 +87,7 @@ public class EventFragment extends ComBindFrag<MasterFragEventBinding> implement
         super.initViews(savedInstanceState);
 
         //初始化状态栏
-        UtilToolBar.initStatusBar(binding.toolbar, 255, true);
+        UtilToolBar.initToolBar(binding.toolbar, 255, true);
 
         try {
             String mIsLanguage = getString(R.string.save);
@@ -105,7 +105,7 @@ public class EventFragment extends ComBindFrag<MasterFragEventBinding> implement
             String currentDate = formatter.format(System.currentTimeMillis());
             binding.tvDate.setText(currentDate);
 
-            ArrayList datetime = UtilTime.getDayStartEnd(currentDate);
+            ArrayList datetime = UtilTime.parseDate(currentDate);
             this.startTime = (long) datetime.get(0);
             this.endTime = (long) datetime.get(1);
 
@@ -278,7 +278,7 @@ public class EventFragment extends ComBindFrag<MasterFragEventBinding> implement
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        UtilLog.log("hmTest", "event,onHiddenChanged:" + hidden);
+        UtilLog.logDebug("hmTest", "event,onHiddenChanged:" + hidden);
         this.pageHidden = hidden;
         if (hidden) {
             // While hidden, child pages skip their animation when they next refresh.
@@ -287,7 +287,7 @@ public class EventFragment extends ComBindFrag<MasterFragEventBinding> implement
             typeAdapter.getThirdFragment().setSkipAnimation(true);
             typeAdapter.getFourthFragment().setSkipAnimation(true);
         } else {
-            UtilToolBar.initStatusBar(binding.toolbar, 255, true);
+            UtilToolBar.initToolBar(binding.toolbar, 255, true);
             refreshDeviceName();
 
             // If the current page has no view yet, the fragment waits 500 ms and then resets to
@@ -368,7 +368,7 @@ public class EventFragment extends ComBindFrag<MasterFragEventBinding> implement
                 // A 401 response, a non-zero code or empty data leaves the marks from the last
                 // successful load in place.
                 if (body.code == 0 && !TextUtils.isEmpty((CharSequence) body.data)) {
-                    List<Long> list = UtilGson.toList((String) body.data, Long.class);
+                    List<Long> list = UtilGson.fromJsonList((String) body.data, Long.class);
                     // Earlier selections are cleared first, so days from the previous tab or
                     // device do not linger. Years are kept and only ever added to.
                     for (DataWheelDate itemDate : dateList) {
@@ -438,7 +438,7 @@ public class EventFragment extends ComBindFrag<MasterFragEventBinding> implement
         String strDate = dateDialog.formatDate();
         try {
             binding.tvDate.setText(strDate);
-            ArrayList datetime = UtilTime.getDayStartEnd(strDate);
+            ArrayList datetime = UtilTime.parseDate(strDate);
             startTime = (long) datetime.get(0);
             endTime = (long) datetime.get(1);
             // Only the current page is refreshed now. The others skip their animation when they

@@ -139,7 +139,7 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
             String deleteJson = data.getStringExtra("EXTRA_DELETE_JSON");
             if (!TextUtils.isEmpty(deleteJson)) {
                 try {
-                    UtilLog.log(EventTypeFragment.class.getSimpleName(), " deleteJson : " + deleteJson);
+                    UtilLog.logDebug(EventTypeFragment.class.getSimpleName(), " deleteJson : " + deleteJson);
                     JSONArray jsonArray = new JSONArray(deleteJson);
                     List<DeviceEvent> removedList = new ArrayList<>();
                     // Each deleted entry is matched on uid, did and createDate together, and only
@@ -160,7 +160,7 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
                     // Nothing matched, so the list and adapter stay untouched.
                     if (removedList.size() == 0) return;
                     deviceEvents.removeAll(removedList);
-                    UtilLog.log(EventTypeFragment.class.getSimpleName(), "deviceEvents.size() ：" + deviceEvents.size());
+                    UtilLog.logDebug(EventTypeFragment.class.getSimpleName(), "deviceEvents.size() ：" + deviceEvents.size());
                     adapter.notifyDataSetChanged();
                     // The empty-list placeholder is shown only when the deletions removed every
                     // loaded event.
@@ -300,7 +300,7 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
 
                     // An empty data string is treated like an empty page.
                     List<DeviceEvent> deviceEventList = ((String) httpBody.data).equals("") ? null :
-                            UtilGson.toList((String) httpBody.data, DeviceEvent.class);
+                            UtilGson.fromJsonList((String) httpBody.data, DeviceEvent.class);
                     // Old events are cleared only once page 1 returns data, so a refresh that
                     // fails keeps the previous list.
                     if (deviceEventList != null && deviceEventList.size() > 0 && pageIndex == 1) {

@@ -158,7 +158,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
             menuAdapter.notifyItemChanged(i);
             Intent intent = new Intent(getActivity(), WebShareEventsAct.class);
             intent.putExtra("EXTRA_ATC_WEB_TITLE", getString(R.string.messages));
-            intent.putExtra("EXTRA_ATC_WEB_URL", String.format("file://%s%ssouce/message.html", UtilConst.WEB_RES_DIR, File.separator));
+            intent.putExtra("EXTRA_ATC_WEB_URL", String.format("file://%s%ssouce/message.html", UtilConst.h5Dir, File.separator));
             intent.putExtra("EXTRA_USER_ID", user.getId());
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.anim_slide_right_in, R.anim.anim_slide_no_move);
@@ -303,7 +303,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
     private void loadAvatar(User user) {
         // The cache file name is the user id followed directly by the access id, with no
         // separator; openAvatarPicker builds this same path and must stay in step with it.
-        String imgPath = String.format(Locale.ENGLISH, "%s%s%d%d.png", UtilConst.AVATAR_DIR, File.separator, user.getId(), user.getTAccessId());
+        String imgPath = String.format(Locale.ENGLISH, "%s%s%d%d.png", UtilConst.avatarDir, File.separator, user.getId(), user.getTAccessId());
         File file = new File(imgPath);
         if (file.exists()) {
             // 本地存在头像文件，直接加载
@@ -424,7 +424,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
      * 打开头像选择器，并上传用户选中的头像图片。
      */
     private void openAvatarPicker() {
-        String sdCardPath = UtilConst.AVATAR_DIR;
+        String sdCardPath = UtilConst.avatarDir;
         FileUtils.createOrExistsDir(sdCardPath);
 
         // 构建头像文件的路径并检查是否已存在，如果存在则删除
@@ -456,7 +456,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
                             UtilToast.show(getString(R.string.img_does_not_exist));
                             return;
                         }
-                        UtilLog.debug(MyFragment.class.getSimpleName(), " getCompressPath : " + ((LocalMedia) result.get(0)).getAvailablePath());
+                        UtilLog.logDebug(MyFragment.class.getSimpleName(), " getCompressPath : " + ((LocalMedia) result.get(0)).getAvailablePath());
                         File f = new File(((LocalMedia) result.get(0)).getAvailablePath());
                         // The chosen image is copied to the avatar cache path before upload, so
                         // the local file exists once uploadAvatar calls loadAvatar.
@@ -546,7 +546,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
                     mHints = new long[10];
 
                     // 定义日志文件的路径
-                    String logsPath = String.format("%s%sp2p_logs", UtilConst.APP_FILE_DIR, File.separator);
+                    String logsPath = String.format("%s%sp2p_logs", UtilConst.PATH_ROOT, File.separator);
 
                     // 实例化日志文件夹对象
                     File logsFile = new File(logsPath);
@@ -636,7 +636,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
                 try {
                     JSONObject jsonObject = new JSONObject((String) httpBody.data);
                     String seller = jsonObject.getString("seller");
-                    UtilLog.debug(MyFragment.class.getSimpleName(), "seller : " + seller);
+                    UtilLog.logDebug(MyFragment.class.getSimpleName(), "seller : " + seller);
                     if (TextUtils.isEmpty(seller)) {
                         openKefu("n_nice", userDevice);
                     } else if (!seller.contains("-kefu")) {
@@ -665,7 +665,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
         ChatClient.getInstance().logout(true, new Callback() {
             @Override
             public void onSuccess() {
-                UtilLog.debug(MyFragment.class.getSimpleName(), "ChatClient logout onSuccess");
+                UtilLog.logDebug(MyFragment.class.getSimpleName(), "ChatClient logout onSuccess");
             }
 
             @Override
@@ -675,7 +675,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
 
             @Override
             public void onError(int code, String error) {
-                UtilLog.error(MyFragment.class.getSimpleName(), "ChatClient logout onError : " + code + " , error : " + error);
+                UtilLog.logError(MyFragment.class.getSimpleName(), "ChatClient logout onError : " + code + " , error : " + error);
             }
         });
 

@@ -20,7 +20,7 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
     override fun shouldBlockTouch(): Boolean {
         //跟踪状态下屏蔽触屏并提示
         if (act.currentMode == 0 && act.guideShown) {
-            UtilToast.showHint(act.getString(R.string.userdata_preson_track))
+            UtilToast.show(act.getString(R.string.userdata_preson_track))
             return true
         }
         return false

@@ -17,7 +17,7 @@ class LiveSpeakListener(private val act: StreamAct) : OnResult2Listener {
             binding.presetIcon.setImageResource(R.mipmap.mip_stream_full_speak_on)
             binding.sdIcon.setImageResource(R.mipmap.mip_stream_speak_on)
         } else {
-            UtilToast.showToast(act.getString(R.string.equipment_other_err))
+            UtilToast.show(act.getString(R.string.equipment_other_err))
         }
     }
 }

@@ -59,12 +59,12 @@ internal class MergePlaybackTask(
         withContext(Dispatchers.Main) {
             if (isMerge) {
                 UtilFile.scanMediaFile(path)
-                UtilToast.showToast(
+                UtilToast.show(
                     act.getString(R.string.equipment_record_saved)
                 )
             } else {
                 UtilLog.logDebug(act.getTag(), " mergePlaybackRecord 报错")
-                UtilToast.showToast(act.getString(R.string.equipment_other_err))
+                UtilToast.show(act.getString(R.string.equipment_other_err))
             }
         }
     }

@@ -19,7 +19,7 @@ class PresetNameObserver(
      * Shows its own generic toast, resets the display and returns false.
      */
     override fun shouldShowErrorToast(): Boolean {
-        UtilToast.showToast(act.getString(R.string.http_code_other_1))
+        UtilToast.show(act.getString(R.string.http_code_other_1))
         act.resetDisplay()
         return false
     }
@@ -37,12 +37,12 @@ class PresetNameObserver(
 
             -401 -> {}
             -429 -> {
-                UtilToast.showToast(act.getString(R.string.http_code_429))
+                UtilToast.show(act.getString(R.string.http_code_429))
                 act.resetDisplay()
             }
 
             else -> {
-                UtilToast.showToast(act.getString(R.string.http_code_other_1))
+                UtilToast.show(act.getString(R.string.http_code_other_1))
                 act.resetDisplay()
             }
         }

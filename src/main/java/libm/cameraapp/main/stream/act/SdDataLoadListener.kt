@@ -41,7 +41,7 @@ class SdDataLoadListener(private val act: StreamAct, private val fragment: BackF
             act.showEmptyList()
             // The not-found toast appears only when a target timestamp was requested.
             if (act.lastTimestamp > 0) {
-                UtilToast.showToast(act.getString(R.string.device_SD_record_not_found))
+                UtilToast.show(act.getString(R.string.device_SD_record_not_found))
             }
         } else if (records.size == 0) {
             fragment.getRefreshLayout()?.q()
@@ -139,12 +139,12 @@ class SdDataLoadListener(private val act: StreamAct, private val fragment: BackF
                     // Reset whether or not a matching record was found.
                     act.cursorTime = 0
                     if (!isPlay) {
-                        UtilToast.showToast(act.getString(R.string.device_SD_record_not_found))
+                        UtilToast.show(act.getString(R.string.device_SD_record_not_found))
                     }
                 } else {
                     UtilLog.logDebug("NPlayer", "loadSdCard loadmore")
                     if (act.isScanning) {
-                        UtilToast.showToast(act.getString(R.string.device_SD_record_not_found))
+                        UtilToast.show(act.getString(R.string.device_SD_record_not_found))
                     }
                     // 继续寻找下一页的数据
                     act.selectedIndex = act.currentPosition + 1

@@ -19,7 +19,7 @@ class SdFormatListener(private val act: SplicingAct): OnResult1Listener<Property
     override fun onError(i: Int, s: String) {
         // Dismissed before the toast so the error isn't hidden behind the loading dialog.
         act.cancelPendingTasks()
-        UtilToast.showError(act.getString(R.string.sd_format_err))
+        UtilToast.show(act.getString(R.string.sd_format_err))
         UtilLog.logError(SdFormatListener::class.java.name, "sdFormat i : $i, s : $s")
     }
 

@@ -41,7 +41,7 @@ internal class SnapShotTask(
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(6)))
                 .into(binding.modeIcon)
         } else {
-            UtilToast.showToast(act.getString(R.string.equipment_other_err))
+            UtilToast.show(act.getString(R.string.equipment_other_err))
         }
         act.isLoading = false
     }

@@ -318,7 +318,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     // sdState.
                     lastSdState = data.sdState!!
                 } else if (data.online != null) {
-                    UtilLog.debug(SplicingAct::class.java.simpleName, "device getOnline : " + data.online)
+                    UtilLog.logDebug(SplicingAct::class.java.simpleName, "device getOnline : " + data.online)
                     binding.nPlayer.curPropertyData.online = data.online
                 } else if (data.hostState != null) {
                     val hostState = data.hostState
@@ -759,7 +759,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // label.
                 val showDate = act.dateDialog!!.formatDate()
                 act.binding.tvSplicingPlaybackDate.text = showDate
-                val dateList = UtilTime.getDayRange(showDate)
+                val dateList = UtilTime.parseDate(showDate)
                 if (act.currentPage == 0) {
                     act.cloudDate = showDate
                     act.startTime = dateList[0]
@@ -1306,7 +1306,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             OnResult1Listener<ArrayList<String>> {
             override fun onSuccess(result: ArrayList<String>) {
                 if (binding==null)return
-                UtilLog.d(javaClass.name, " getSDDate : $result")
+                UtilLog.logDebug(javaClass.name, " getSDDate : $result")
                 // An empty list is retried twice more, 500 ms apart, counted in firstIndex; on the
                 // third empty result the list is refreshed once and no further query is posted.
                 if (result.size == 0) {
@@ -1361,7 +1361,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     }
                     if (isShowingTime&&getUserDevice().device.canBuyCloud==0) binding.tvSplicingPlaybackDate.text = tagText
                     // On a parse failure, dayStart and lastTimestamp keep their previous values.
-                    val time = UtilTime.getDayRange(tagText)
+                    val time = UtilTime.parseDate(tagText)
                     dayStart = time[0].toLong()
                     lastTimestamp = time[1].toLong()
                 } catch (e: Exception) {
@@ -1379,7 +1379,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }
 
             override fun onError(error: Int, message: String) {
-                UtilLog.e(javaClass.name, "getSDDate error i : $error , s : $message")
+                UtilLog.logError(javaClass.name, "getSDDate error i : $error , s : $message")
                 // The list is refreshed only on the first failed attempt, not on each retry.
                 if (firstIndex == 0&&isShowingTime&&getUserDevice().device.canBuyCloud==0&&binding.livePromptLayout.visibility!= View.VISIBLE){
                     onSmartRefresh(backAdapter?.getCurrentFragment()?.getRefreshLayout())
@@ -1484,7 +1484,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             return
         }else{
             if (binding.nPlayer.isPlaying() == true) {
-                val filePath = UtilConst.SNAPSHOT_DIR
+                val filePath = UtilConst.snapDir
                 FileUtils.createOrExistsDir(filePath)
                 // Fields are joined with no separator: playbackTime 5, id 12 and tid 3 give "5123"
                 // followed by devType and ".jpg".
@@ -1916,7 +1916,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 stopLiveRecord()
             } else {
                 //本地录像
-                val recordPath = UtilFile.getAlbumPath()
+                val recordPath = UtilFile.getMediaDir()
                 val fileName = "$startTime" + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".record.mp4"
                 // The UI switches to recording only when startLiveRecord returns true. The name
                 // pattern is startTime_deviceId_millis.record.mp4.
@@ -1934,7 +1934,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             if (fullScreenFlag == false) {
                 fullScreenFlag = true
                 //截图
-                val path = UtilFile.getAlbumPath() + File.separator + startTime + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".snap.png"
+                val path = UtilFile.getMediaDir() + File.separator + startTime + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".snap.png"
                 val act = this
                 binding!!.nPlayer.liveSnapshot(path) { code, message ->
                     onLiveSnapshotResult(act, path, code, message)
@@ -2243,7 +2243,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }
             if (!fullScreenFlag) {
                 fullScreenFlag = true
-                val path = UtilFile.getAlbumPath() + File.separator + startTime + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".snap.png"
+                val path = UtilFile.getMediaDir() + File.separator + startTime + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".snap.png"
                 val act = this
                 binding!!.nPlayer.playbackSnapshot(path) { code, message ->
                     onPlaybackSnapshotResult(act, path, code, message)
@@ -2993,7 +2993,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private fun mergePlaybackRecord(path: String) {
         CoroutineScope(Dispatchers.IO).launch {
             if (binding == null) return@launch
-            val list = UtilMp4Merger.getValidFiles(validRecordList)
+            val list = UtilMp4Merger.filterValidFiles(validRecordList)
             UtilLog.logDebug(
                 this.javaClass.name,
                 " mergePlaybackRecord validRecordList :  ${validRecordList.size} , list : ${GsonUtils.toJson(validRecordList)}"
@@ -3005,8 +3005,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // Owner id, device id and the current millisecond keep each merged file name
                 // distinct.
                 val name = "${ownerId}_${getUserDevice().device.id}_${System.currentTimeMillis()}.record.mp4"
-                val file = File(String.format("%s%s%s", UtilFile.getRecordDir(), File.separator, name))
-                isMerge = UtilMp4Merger.merge(list, file.absolutePath)
+                val file = File(String.format("%s%s%s", UtilFile.getMediaDir(), File.separator, name))
+                isMerge = UtilMp4Merger.mergeFiles(list, file.absolutePath)
                 UtilLog.logDebug(
                     this.javaClass.name,
                     " mergePlaybackRecord mergePath : ${file.absolutePath} , isMerge : $isMerge"
@@ -3094,10 +3094,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         val group: ViewGroup = if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer
         gestureViewBinder = GestureViewBinder.bind(applicationContext, binding.splicingContainer, group)
         gestureViewBinder?.setScale(1.0f)
-        gestureViewBinder?.setOnScrollListener(scrollListener)
+        gestureViewBinder?.setScrollEventListener(scrollListener)
         val listener = scaleListener
         if (listener != null) {
-            gestureViewBinder?.setOnScaleListener(listener)
+            gestureViewBinder?.setScaleEventListener(listener)
         }
         binding.ivLivePlayLinkage.setSizeRatio(
             binding.splicingContainer.width * 1.0f / (if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer).width,
@@ -3249,7 +3249,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         this@SplicingAct
                     )
                 ) {
-                    UtilToast.showTip(getString(libm.cameraapp.main.R.string.userdata_preson_track))
+                    UtilToast.show(getString(libm.cameraapp.main.R.string.userdata_preson_track))
                     return
                 }
                 handleRockerDirection(this@SplicingAct, direction)
@@ -3268,7 +3268,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         this@SplicingAct
                     )
                 ) {
-                    UtilToast.showTip(getString(libm.cameraapp.main.R.string.userdata_preson_track))
+                    UtilToast.show(getString(libm.cameraapp.main.R.string.userdata_preson_track))
                     return
                 }
                 // A collapsed mini rocker (36dp or narrower) ignores direction input until the
@@ -3396,7 +3396,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // Returning false on ACTION_DOWN means this listener gets no further events for
                 // that gesture, so no repeat starts.
                 if (currentMode == 0 && guideShown && isPortrait) {
-                    UtilToast.showTip(getString(libm.cameraapp.main.R.string.userdata_preson_track))
+                    UtilToast.show(getString(libm.cameraapp.main.R.string.userdata_preson_track))
                     return false
                 }
                 // Any running repeat is disposed first, so only one interval drives zoom at a
@@ -3466,7 +3466,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 if (currentMode == 0 && guideShown && isPortrait) {
-                    UtilToast.showTip(getString(libm.cameraapp.main.R.string.userdata_preson_track))
+                    UtilToast.show(getString(libm.cameraapp.main.R.string.userdata_preson_track))
                     return false
                 }
                 zoomDisposable?.takeIf { !it.isDisposed }?.dispose()
@@ -3531,7 +3531,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 } else if (code == 0) {
                     when (pendingSignal) {
                         0 -> {
-                            UtilFile.scanFile(targetFile)
+                            UtilFile.scanMediaFile(targetFile)
                             UtilToast.show(getString(libm.cameraapp.main.R.string.equipment_record_saved))
                         }
 
@@ -3872,7 +3872,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     private fun startRecording(): Boolean {
-        val dir = UtilFile.getVideoDir()
+        val dir = UtilFile.getMediaDir()
         val builder = StringBuilder()
         // File name pattern is prefix_deviceId_currentMillis.record.mp4.
         builder.append(recordPrefix)
@@ -4213,7 +4213,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     override fun onError(code: Int, msg: String) {
                         if (binding == null || currentMode != 2) return
                         UtilToast.show(getString(R.string.cloud_loading_err))
-                        UtilLog.log(
+                        UtilLog.logDebug(
                             javaClass.name,
                             "getVideoPlayAddress error : $code , msg ： $msg"
                         )
@@ -4289,7 +4289,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
         // Index 0 and index 1 become the start and end of the query range for both SD and cloud
         // playback.
-        val dateList = UtilTime.getDayRange(dateText)
+        val dateList = UtilTime.parseDate(dateText)
         // The "yyyy.MM.dd" pattern puts the four year digits first, so the first four characters
         // give the year for the date wheel.
         val parts = dateText.substring(0, 4)
@@ -4551,7 +4551,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
         val timezone: String? = propertyData.timezone
         if (timezone != null) {
-            val mobileTz: String = UtilTime.getMobileTz().trim()
+            val mobileTz: String = UtilTime.getGmtOffset().trim()
             var timezone2: String = timezone
             if (timezone2.contains("UTC")) {
                 propertyData.timezone = timezone2.replace("UTC", "GMT")
@@ -4979,7 +4979,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // Returning true blocks the move; this only happens when there are no segments and person
         // tracking is on.
         if (getSegmentCount() == 0 && guideShown) {
-          UtilToast.showShort(getString(R.string.userdata_preson_track))
+          UtilToast.show(getString(R.string.userdata_preson_track))
           return true
         }
         return false
@@ -5034,7 +5034,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
           }
 
           override fun onError(code: Int, message: String) {
-            UtilLog.log(javaClass.name, " checkEquipmentUp onError : " + code + " , s : " + message)
+            UtilLog.logDebug(javaClass.name, " checkEquipmentUp onError : " + code + " , s : " + message)
           }
 
           override fun onStart() {}
@@ -5996,7 +5996,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
                             binding.tvSplicingPlaybackDate.text = latestDate
                             // Index 0 goes to setStartTime and index 1 to setTimestamp.
-                            val dayTimeRange = UtilTime.getDayTimeRange(latestDate)
+                            val dayTimeRange = UtilTime.parseDate(latestDate)
                             startTime = dayTimeRange[0]
                             setTimestamp(this@SplicingAct, dayTimeRange[1])
                         }

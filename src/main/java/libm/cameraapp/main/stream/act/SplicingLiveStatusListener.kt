@@ -95,7 +95,7 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                     popupWindow.dismiss()
                 }
 
-                val isForeignSim = splicingAct.getUserDevice().device.isForeignSim2()
+                val isForeignSim = splicingAct.getUserDevice().device.isForeignSim()
                 val owner = splicingAct.getUserDevice().device.getOwnership()
 
                 splicingAct.binding.nPlayer.liveStopTalk(null)
@@ -215,7 +215,7 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
             splicingAct.binding.livePromptLayout.visibility = View.GONE
         }
         splicingAct.binding.loadingView.visibility = View.GONE
-        val isForeignSim2 = splicingAct.getUserDevice().device.isForeignSim2()
+        val isForeignSim2 = splicingAct.getUserDevice().device.isForeignSim()
         val owner2 =
             splicingAct.getUserDevice().device.getOwnership()
         splicingAct.stopTalkIfNeeded()

@@ -74,7 +74,7 @@ class SplicingScaleListener(
 
     override fun c() {
         if (act.currentMode == 0 && act.guideShown) {
-            UtilToast.showWarning(
+            UtilToast.show(
                 act.getString(R.string.userdata_preson_track)
             )
         }

@@ -47,7 +47,7 @@ class SplicingScrollListener(
 
     override fun onDoubleTap() {
         if (act.currentMode == 0 && act.guideShown) {
-            UtilToast.showWarning(
+            UtilToast.show(
                 Utils.getApp().applicationContext.getString(R.string.userdata_preson_track)
             )
             return
@@ -76,7 +76,7 @@ class SplicingScrollListener(
 
     override fun onDown(e: MotionEvent) {
         if (act.currentMode == 0 && act.guideShown) {
-            UtilToast.showWarning(
+            UtilToast.show(
                 act.getString(R.string.userdata_preson_track)
             )
         }

@@ -237,8 +237,8 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
             return
         }
         val name = "${System.currentTimeMillis() / 1000}_${userDeviceInfo.device.id}_${System.currentTimeMillis()}.record.mp4"
-        val path = UtilFile.getAlbumPath() + java.io.File.separator + name
-        binding.player.startLiveRecord(UtilFile.getAlbumPath(), name, name, object : OnRecordListener {
+        val path = UtilFile.getMediaDir() + java.io.File.separator + name
+        binding.player.startLiveRecord(UtilFile.getMediaDir(), name, name, object : OnRecordListener {
             override fun onStartRecord() {
                 binding?.cameraIcon?.visibility = View.VISIBLE
                 binding?.valueText?.text = "00:00:00"
@@ -252,9 +252,9 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
                 binding?.cameraIcon?.visibility = View.GONE
                 if (code == 0) {
                     UtilFile.scanMediaFile(path)
-                    UtilToast.showToast(getString(R.string.equipment_record_saved))
+                    UtilToast.show(getString(R.string.equipment_record_saved))
                 } else {
-                    UtilToast.showToast(getString(R.string.equipment_other_err))
+                    UtilToast.show(getString(R.string.equipment_other_err))
                 }
             }
         })

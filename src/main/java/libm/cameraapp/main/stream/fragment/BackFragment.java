@@ -188,7 +188,7 @@ public class BackFragment<T, V extends BaseViewHolder> extends ComBindFrag<Maste
      * downloadTsVideo. Empty means failure, as onDownloadProgress reads it.
      */
     private void downloadM3U8(final int position, final String videoUrl, final String suffix, ObservableEmitter<String> emitter) {
-        UtilLog.debug(BackFragment.class.getSimpleName(), " downM3U8Video position : " + position);
+        UtilLog.logDebug(BackFragment.class.getSimpleName(), " downM3U8Video position : " + position);
         String faked = "";
         emitter.onNext(VideoDownUtil.getInstance().downloadTsVideo(videoUrl, userId, device.device.getId(),
                 suffix, faked));
@@ -233,7 +233,7 @@ public class BackFragment<T, V extends BaseViewHolder> extends ComBindFrag<Maste
         // Uses the same doubling as downloadVideo. The two methods must agree, or the batch would
         // never reach its total and downloadCount would stay above -1, blocking further downloads.
         int total = dualStream ? totalCount * 2 : totalCount;
-        UtilLog.debug(BackFragment.class.getSimpleName(), " downM3U8Video curDownCount : " + downloadCount + " , totalCount : " + totalCount + " , successDownCount : " + successCount);
+        UtilLog.logDebug(BackFragment.class.getSimpleName(), " downM3U8Video curDownCount : " + downloadCount + " , totalCount : " + totalCount + " , successDownCount : " + successCount);
         if (downloadCount == total) {
             // Uses the application context for the string, since the fragment may already be
             // detached when the last download finishes.
@@ -314,7 +314,7 @@ public class BackFragment<T, V extends BaseViewHolder> extends ComBindFrag<Maste
             }
             List<CloudData> list = new ArrayList<>();
             list.add(eventData);
-            UtilLog.debug("BackFragment", "downList.size() = " + list.size() + ",allCloudEventList.size() = " + data.size());
+            UtilLog.logDebug("BackFragment", "downList.size() = " + list.size() + ",allCloudEventList.size() = " + data.size());
             downloadCloudList(data, list);
         } else if (id == R.id.v_rv_cloud_delete) {
             List<CloudData> needDelete = new ArrayList<>();
@@ -549,7 +549,7 @@ public class BackFragment<T, V extends BaseViewHolder> extends ComBindFrag<Maste
                 if (binding == null) {
                     return;
                 }
-                UtilLog.debug("NPlayer", "SDVideoDownObserver onNext " + downloaded);
+                UtilLog.logDebug("NPlayer", "SDVideoDownObserver onNext " + downloaded);
                 // Refreshes the row so it shows the new state of the downloaded file. onError
                 // refreshes the same way.
                 adapter.notifyItemChanged(position);
@@ -557,7 +557,7 @@ public class BackFragment<T, V extends BaseViewHolder> extends ComBindFrag<Maste
 
             @Override
             public void onError(Throwable throwable) {
-                UtilLog.debug("NPlayer", "SDVideoDownObserver onError " + throwable);
+                UtilLog.logDebug("NPlayer", "SDVideoDownObserver onError " + throwable);
                 adapter.notifyItemChanged(position);
             }
 
@@ -651,7 +651,7 @@ public class BackFragment<T, V extends BaseViewHolder> extends ComBindFrag<Maste
                         downloadVideo(pos, curCloudData.m3u8Url, fileSuffix, downList.size());
                         if (dualStream)
                             downloadVideo(pos, curCloudData.m3u8Url, curCloudData.startTime + "-2", downList.size());
-                        UtilLog.error(BackFragment.class.getSimpleName(), "getVideoPlayAddress error : " + code + " , msg ： " + msg);
+                        UtilLog.logError(BackFragment.class.getSimpleName(), "getVideoPlayAddress error : " + code + " , msg ： " + msg);
                     }
 
                     @Override
@@ -680,7 +680,7 @@ public class BackFragment<T, V extends BaseViewHolder> extends ComBindFrag<Maste
                                 super.onNext(uidResponse);
                                 if (uidResponse.code == -401)
                                     return;
-                                UtilLog.debug(BackFragment.class.getSimpleName(), " http deleteDevMesss : " + uidResponse.code);
+                                UtilLog.logDebug(BackFragment.class.getSimpleName(), " http deleteDevMesss : " + uidResponse.code);
                             }
                         };
                         disposables.add(deleteMsgObserver);
@@ -768,7 +768,7 @@ public class BackFragment<T, V extends BaseViewHolder> extends ComBindFrag<Maste
                 }
                 dismissLoading();
                 UtilToast.show(getString(R.string.delete_faled));
-                UtilLog.error(BackFragment.class.getSimpleName(), " deleteEventsWithStartTime var1 : " + code + " , var2 : " + msg);
+                UtilLog.logError(BackFragment.class.getSimpleName(), " deleteEventsWithStartTime var1 : " + code + " , var2 : " + msg);
             }
         }, device.device.getTVersion());
     }
@@ -923,7 +923,7 @@ public class BackFragment<T, V extends BaseViewHolder> extends ComBindFrag<Maste
     public void onDestroy() {
         // Dismissed before destruction so the dialog does not outlive its activity window.
         dismissLoading();
-        UtilLog.debug(BackFragment.class.getSimpleName(), "onDestroy !!!");
+        UtilLog.logDebug(BackFragment.class.getSimpleName(), "onDestroy !!!");
         super.onDestroy();
     }
 

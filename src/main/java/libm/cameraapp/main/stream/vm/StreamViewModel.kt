@@ -330,7 +330,7 @@ class StreamViewModel : BaseViewModel() {
      * UtilGson.
      */
     fun loadPropertyData(tid: String): PropertyData {
-        return UtilGson.fromJson2Bean(UtilSharedPre.getString("propertyData_$tid", null), PropertyData::class.java)
+        return UtilGson.fromJson(UtilSharedPre.getString("propertyData_$tid", null), PropertyData::class.java)
     }
 
     /**

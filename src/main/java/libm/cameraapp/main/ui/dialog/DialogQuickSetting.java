@@ -147,7 +147,7 @@ public class DialogQuickSetting extends ComDialogFragment {
      */
     private boolean changeTalkVolume(DataModuleSetting data, int progress, int position) {
         if (userDevice != null && !userDevice.isHost()) {
-            UtilToast.showToast(Utils.getApp().getString(R.string.device_share_setting_tips));
+            UtilToast.show(Utils.getApp().getString(R.string.device_share_setting_tips));
             return false;
         }
         writeProperty("TalkVolume", progress, data, position);
@@ -156,7 +156,7 @@ public class DialogQuickSetting extends ComDialogFragment {
 
     private boolean changePirSensit(DataModuleSetting data, int progress, int position) {
         if (userDevice != null && !userDevice.isHost()) {
-            UtilToast.showToast(Utils.getApp().getString(R.string.device_share_setting_tips));
+            UtilToast.show(Utils.getApp().getString(R.string.device_share_setting_tips));
             return false;
         }
         writeProperty("PirSensit", progress, data, position);
@@ -269,7 +269,7 @@ public class DialogQuickSetting extends ComDialogFragment {
      */
     private void writeProperty(String prop, int property_value, DataModuleSetting data, final int position) {
         if (userDevice != null && !userDevice.isHost()) {
-            UtilToast.showToast(Utils.getApp().getString(R.string.device_share_setting_tips));
+            UtilToast.show(Utils.getApp().getString(R.string.device_share_setting_tips));
             return;
         }
         showLoading();
@@ -302,9 +302,9 @@ public class DialogQuickSetting extends ComDialogFragment {
                 dismissLoading();
                 // Turning on all-day recording gets its own success message.
                 if (propertyData.getAllDayRecord() != null && property_value == 1) {
-                    UtilToast.showToast(getString(R.string.setting_all_day_success));
+                    UtilToast.show(getString(R.string.setting_all_day_success));
                 } else {
-                    UtilToast.showToast(getString(R.string.setting_success));
+                    UtilToast.show(getString(R.string.setting_success));
                 }
                 adapter.notifyItemChanged(position);
                 // The host activity receives the updated properties so that its own view of the
@@ -319,7 +319,7 @@ public class DialogQuickSetting extends ComDialogFragment {
             @Override
             public void onError(int i, String s) {
                 dismissLoading();
-                UtilToast.showToast(getString(R.string.setting_failed));
+                UtilToast.show(getString(R.string.setting_failed));
                 UtilLog.logError(DialogQuickSetting.class.getSimpleName(), String.format(Locale.ENGLISH, "writeProperty i : %d , s : %s", i, s));
             }
         }, requestId);

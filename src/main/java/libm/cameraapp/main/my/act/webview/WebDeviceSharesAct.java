@@ -107,7 +107,7 @@ public class WebDeviceSharesAct extends ComWebAct {
                 String phone = userObj.getString("phone");
                 String email = userObj.getString("email");
                 String account = TextUtils.isEmpty(phone) ? email : phone;
-                UtilLog.debug(WebDeviceSharesAct.class.getSimpleName(), "unshareAction JavascriptInterface : " + jsonStr);
+                UtilLog.logDebug(WebDeviceSharesAct.class.getSimpleName(), "unshareAction JavascriptInterface : " + jsonStr);
                 unshareResult = jsonObj.toString();
                 unshareDevice(account);
             } catch (Exception e) {
@@ -124,7 +124,7 @@ public class WebDeviceSharesAct extends ComWebAct {
                 if (itemMap != null) {
                     jsonObj.put("authConfig", itemMap.get(id));
                     String returnData = jsonObj.toString().replace("\"{", "{").replace("}\"", "}");
-                    UtilLog.debug(WebDeviceSharesAct.class.getSimpleName(), "loadAuthConfig returnData : " + returnData);
+                    UtilLog.logDebug(WebDeviceSharesAct.class.getSimpleName(), "loadAuthConfig returnData : " + returnData);
                     ThreadUtils.runOnUiThread(() -> notifyAuthConfigLoaded(returnData));
                 }
             } catch (Exception e) {
@@ -139,7 +139,7 @@ public class WebDeviceSharesAct extends ComWebAct {
         @JavascriptInterface
         public void confirmAuthConfigAction(String data) {
             try {
-                UtilLog.debug(WebDeviceSharesAct.class.getSimpleName(), "confirmAuthConfigAction data : " + data);
+                UtilLog.logDebug(WebDeviceSharesAct.class.getSimpleName(), "confirmAuthConfigAction data : " + data);
                 JSONObject jsonObj = new JSONObject(data);
                 Long uid = jsonObj.getLong("uid");
                 String authConfig = jsonObj.getString("authConfig");
@@ -151,7 +151,7 @@ public class WebDeviceSharesAct extends ComWebAct {
 
         @JavascriptInterface
         public void decryptImage(String data) {
-            UtilLog.debug(WebDeviceSharesAct.class.getSimpleName(), "decryptImage data : " + data);
+            UtilLog.logDebug(WebDeviceSharesAct.class.getSimpleName(), "decryptImage data : " + data);
             try {
                 JSONObject jsonObj = new JSONObject(data);
                 String imageUrl = jsonObj.getString("imageUrl");
@@ -160,7 +160,7 @@ public class WebDeviceSharesAct extends ComWebAct {
                 UtilOkhttp.getInstance().get(imageUrl).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        UtilLog.error(WebDeviceSharesAct.class.getSimpleName(), imageUrl + " loadData onFailure : " + e);
+                        UtilLog.logError(WebDeviceSharesAct.class.getSimpleName(), imageUrl + " loadData onFailure : " + e);
                     }
 
                     @Override
@@ -176,10 +176,10 @@ public class WebDeviceSharesAct extends ComWebAct {
                                     imageObj.put("imageId", imageId);
                                     imageObj.put("imageBase64Str", encryptedImage);
                                     String userImageDecrypte = imageObj.toString();
-                                    UtilLog.debug(WebDeviceSharesAct.class.getSimpleName(), "userImageDecrypted object : " + userImageDecrypte);
+                                    UtilLog.logDebug(WebDeviceSharesAct.class.getSimpleName(), "userImageDecrypted object : " + userImageDecrypte);
                                     ThreadUtils.runOnUiThread(() -> notifyImageDecrypted(userImageDecrypte));
                                 } catch (Exception e) {
-                                    UtilLog.error(WebDeviceSharesAct.class.getSimpleName(), imageUrl + " loadData onResponse : " + e);
+                                    UtilLog.logError(WebDeviceSharesAct.class.getSimpleName(), imageUrl + " loadData onResponse : " + e);
                                 }
                             }
                         }
@@ -250,7 +250,7 @@ public class WebDeviceSharesAct extends ComWebAct {
                         jsonObj.put("isSharedConfigAvailable","1");
                         jsonObj.put("deviceId",deviceId);
                         shareListDeviceId = deviceId;
-                        UtilLog.debug(WebDeviceSharesAct.class.getSimpleName(), "shareList success:" + jsonObj);
+                        UtilLog.logDebug(WebDeviceSharesAct.class.getSimpleName(), "shareList success:" + jsonObj);
                         HashMap<Long, String> itemMap = (HashMap<Long, String>)authConfigMap.get(deviceId);
                         if (itemMap == null) {
                             itemMap = new HashMap<>();
@@ -263,14 +263,14 @@ public class WebDeviceSharesAct extends ComWebAct {
                                 JSONObject userObj = dataObj.getJSONObject("user");
                                 Long uid = userObj.getLong("id");
                                 String authConfig = dataObj.getString("authConfig");
-                                UtilLog.debug(WebDeviceSharesAct.class.getSimpleName(), "shareList authConfig : " + authConfig);
+                                UtilLog.logDebug(WebDeviceSharesAct.class.getSimpleName(), "shareList authConfig : " + authConfig);
                                 itemMap.put(uid, authConfig);
                             }
                         }
                         String devshareData = jsonObj.toString();
                         WebDeviceSharesAct.this.deviceId = deviceId;
                         WebDeviceSharesAct.this.devName = devName;
-                        UtilLog.debug(WebDeviceSharesAct.class.getSimpleName(), "shareList devshareData 222 : " + devshareData);
+                        UtilLog.logDebug(WebDeviceSharesAct.class.getSimpleName(), "shareList devshareData 222 : " + devshareData);
                         binding.webView.evaluateJavascript(String.format("shareList(%s)", JSONObject.quote(devshareData)), null);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -297,7 +297,7 @@ public class WebDeviceSharesAct extends ComWebAct {
                 super.onNext(resp);
                 if(resp.code == -401) return;
                 if(resp.code == 0){
-                    UtilLog.debug(WebDeviceSharesAct.class.getSimpleName(), "unShareDevice success:" + unshareResult);
+                    UtilLog.logDebug(WebDeviceSharesAct.class.getSimpleName(), "unShareDevice success:" + unshareResult);
                     binding.webView.evaluateJavascript(String.format("unShareAction(%s)", JSONObject.quote(unshareResult)), null);
                 }else{
                     if (resp.code == -429) {

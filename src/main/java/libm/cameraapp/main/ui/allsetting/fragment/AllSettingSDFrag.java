@@ -145,7 +145,7 @@ public class AllSettingSDFrag extends ComBindFrag<MainFragAllSettingSdBinding> i
                 public void onError(int i, int i1) {
                     if (binding == null) return;
                     dismissLoading();
-                    UtilToast.showShort(getString(R.string.sd_format_err));
+                    UtilToast.show(getString(R.string.sd_format_err));
                     connection.stop();
                 }
 
@@ -212,7 +212,7 @@ public class AllSettingSDFrag extends ComBindFrag<MainFragAllSettingSdBinding> i
         // Only the host may change recording; for others the switch is flipped back with the
         // listener detached so reverting does not call this method again.
         if (device != null && !device.isHost()) {
-            UtilToast.showShort(Utils.getApp().getString(R.string.device_share_setting_tips));
+            UtilToast.show(Utils.getApp().getString(R.string.device_share_setting_tips));
             binding.formatSwitch.setOnCheckedChangeListener(null);
             binding.formatSwitch.setChecked(!init);
             binding.formatSwitch.setOnCheckedChangeListener(triggerRecordLisenter);
@@ -232,7 +232,7 @@ public class AllSettingSDFrag extends ComBindFrag<MainFragAllSettingSdBinding> i
                         binding.formatSwitch.setChecked(!init);
                         binding.formatSwitch.setOnCheckedChangeListener(triggerRecordLisenter);
                         dismissLoading();
-                        UtilToast.showShort(getString(R.string.setting_failed));
+                        UtilToast.show(getString(R.string.setting_failed));
                         UtilLog.logError(AllSettingSDFrag.class.getSimpleName(),
                                 String.format(Locale.ENGLISH, "writeProperty i : %d , s : %s", i1, s));
                     }
@@ -243,9 +243,9 @@ public class AllSettingSDFrag extends ComBindFrag<MainFragAllSettingSdBinding> i
                         // The all-day toast appears only when recording was turned on and the
                         // returned data carries the allDayRecord field.
                         if (propertyData1.getAllDayRecord() != null && setChecked == true) {
-                            UtilToast.showShort(getString(R.string.setting_all_day_success));
+                            UtilToast.show(getString(R.string.setting_all_day_success));
                         } else {
-                            UtilToast.showShort(getString(R.string.setting_success));
+                            UtilToast.show(getString(R.string.setting_success));
                         }
                         //更新缓存在 Activity 里面的属性数据
                         FragmentActivity act = getActivity();
@@ -287,23 +287,23 @@ public class AllSettingSDFrag extends ComBindFrag<MainFragAllSettingSdBinding> i
             // The success toast appears only if this fragment saw state 4 earlier, so a plain
             // refresh at state 1 or 5 stays silent.
             if (sdFormating) {
-                UtilToast.showShort(getString(R.string.sd_format_success));
+                UtilToast.show(getString(R.string.sd_format_success));
             }
             updateSdUsage(propertyData.getSdTotal(), propertyData.getSdRemain());
             sdFormating = false;
         } else if (propertyData.getSdState() == 3) {
-            UtilToast.showShort(getString(R.string.sd_format_err));
+            UtilToast.show(getString(R.string.sd_format_err));
             //更新sd卡使用情况
             updateSdUsage(propertyData.getSdTotal(), propertyData.getSdRemain());
             sdFormating = false;
         } else if (propertyData.getSdState() == 5) {
             if (sdFormating) {
-                UtilToast.showShort(getString(R.string.sd_format_success));
+                UtilToast.show(getString(R.string.sd_format_success));
             }
             updateSdUsage(propertyData.getSdTotal(), propertyData.getSdRemain());
             sdFormating = false;
         } else if (propertyData.getSdState() == 6) {
-            UtilToast.showShort(getString(R.string.sd_format_err_6));
+            UtilToast.show(getString(R.string.sd_format_err_6));
             //更新sd卡使用情况
             updateSdUsage(propertyData.getSdTotal(), propertyData.getSdRemain());
             sdFormating = false;
@@ -330,7 +330,7 @@ public class AllSettingSDFrag extends ComBindFrag<MainFragAllSettingSdBinding> i
                         // it from touching views or dialogs.
                         if (binding == null) return;
                         dismissLoading();
-                        UtilToast.showShort(getString(R.string.sd_format_err));
+                        UtilToast.show(getString(R.string.sd_format_err));
                         UtilLog.logError(AllSettingSDFrag.class.getSimpleName(), String.format(Locale.ENGLISH, "resetSdcard error code : %d , content : %s", i1, s));
                         // Both outcomes stop and release the separate connection if one was opened
                         // for this format; when the player session was reused it stays null.
@@ -345,7 +345,7 @@ public class AllSettingSDFrag extends ComBindFrag<MainFragAllSettingSdBinding> i
                         if (binding == null) return;
                         dismissLoading();
                         if (sdDialog.isAdded()) sdDialog.dismiss();
-                        UtilToast.showShort(getString(R.string.sd_format_start));
+                        UtilToast.show(getString(R.string.sd_format_start));
                         binding.sdUsed.setText(R.string.sd_format_start);
                         binding.sdUsed.setVisibility(View.VISIBLE);
                         if (connection != null) {
@@ -432,7 +432,7 @@ public class AllSettingSDFrag extends ComBindFrag<MainFragAllSettingSdBinding> i
 
     private void observeTfResetStatus() {
         // The observer is never removed, so it keeps firing after this fragment is destroyed.
-        UtilLiveDataBus.get().with("reset.tf.card.status")
+        UtilLiveDataBus.getInstance().with("reset.tf.card.status")
                 .observeForever(value -> onTfResetResult(value));
     }
 

@@ -78,7 +78,7 @@ public class AllSettingSystemFrag extends ComBindFrag<MainFragAllSettingSystemBi
             userDevice = splicingAct.getUserDevice();
         }
 
-        UtilLog.info(AllSettingSystemFrag.class.getSimpleName(), " viewCreated : " + propertyData);
+        UtilLog.logDebug(AllSettingSystemFrag.class.getSimpleName(), " viewCreated : " + propertyData);
         // Settings are bound before the volume listener is attached, so the initial setProgress in
         // bindSettings sends no write.
         bindSettings();
@@ -138,7 +138,7 @@ public class AllSettingSystemFrag extends ComBindFrag<MainFragAllSettingSystemBi
 
                                 dismissLoading();
                                 UtilToast.show(getString(R.string.setting_failed));
-                                UtilLog.error(AllSettingSystemFrag.class.getSimpleName(), String.format(Locale.ENGLISH, "writeProperty i : %d , s : %s", i, s));
+                                UtilLog.logError(AllSettingSystemFrag.class.getSimpleName(), String.format(Locale.ENGLISH, "writeProperty i : %d , s : %s", i, s));
                             }
                         }, userDevice.device.getTVersion());
                     } else {
@@ -345,7 +345,7 @@ public class AllSettingSystemFrag extends ComBindFrag<MainFragAllSettingSystemBi
                     ((SplicingAct) getActivity()).onDeviceReboot();
                 }
                 dismissLoading();
-                UtilLog.info(AllSettingSystemFrag.class.getSimpleName(), "dev_reboot : " + data.toString());
+                UtilLog.logDebug(AllSettingSystemFrag.class.getSimpleName(), "dev_reboot : " + data.toString());
                 UtilToast.show(getString(R.string.dev_rebooting));
             }
 
@@ -353,7 +353,7 @@ public class AllSettingSystemFrag extends ComBindFrag<MainFragAllSettingSystemBi
             public void onError(int i, String s) {
                 if (binding == null) return;
                 dismissLoading();
-                UtilLog.error(AllSettingSystemFrag.class.getSimpleName(), String.format(Locale.ENGLISH, " dev_reboot onError : %d , s : %s", i, s));
+                UtilLog.logError(AllSettingSystemFrag.class.getSimpleName(), String.format(Locale.ENGLISH, " dev_reboot onError : %d , s : %s", i, s));
                 UtilToast.show(getString(R.string.equipment_other_err));
             }
         }, userDevice.device.getTVersion());
@@ -418,7 +418,7 @@ public class AllSettingSystemFrag extends ComBindFrag<MainFragAllSettingSystemBi
                 restoreSwitch(switchCompat, isChecked);
                 dismissLoading();
                 UtilToast.show(getString(R.string.setting_failed));
-                UtilLog.error(AllSettingSystemFrag.class.getSimpleName(), String.format(Locale.ENGLISH, "writeProperty i : %d , s : %s", i, s));
+                UtilLog.logError(AllSettingSystemFrag.class.getSimpleName(), String.format(Locale.ENGLISH, "writeProperty i : %d , s : %s", i, s));
             }
         }, userDevice.device.getTVersion());
     }
