@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.function.Supplier;
 
 import org.junit.AfterClass;
@@ -28,12 +26,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import libm.cameraapp.main.MainAct;
 import libm.cameraapp.main.R;
 import libm.cameraapp.main.event.act.EventViewAct;
-import libm.cameraapp.main.ui.dialog.DialogDate;
 import libp.camera.data.data.DeviceEvent;
 import libp.camera.data.data.User;
 import libp.camera.data.data.UserDevice;
 import libp.camera.http.UtilHttp;
-import libp.camera.ui.wheel.ViewWheel;
 
 /** The events tab and the event viewer against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,17 +71,6 @@ public class EventsTest {
         CloudServer.addEvent(devices.get(0).device.getTid(), 100, "", 0);
         ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_master)).getTabAt(1).select();
         return main;
-    }
-
-    static RecyclerView eventList(MainAct main) {
-        return await(() -> {
-            RecyclerView rv = main.findViewById(R.id.recycler_view);
-            return rv != null && rv.isShown() && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
-        });
-    }
-
-    static int countEvents(RecyclerView.Adapter a) {
-        return ((com.chad.library.adapter.base.BaseQuickAdapter) a).getData().size();
     }
 
     @Test

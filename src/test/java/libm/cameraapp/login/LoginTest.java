@@ -2,18 +2,14 @@ package libm.cameraapp.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -26,22 +22,11 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.Supplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import cloud.CloudServer;
 import lib.camera.register.R;
 import libm.cameraapp.login.act.RegisterAct;
-import libm.cameraapp.login.fragment.RegisterSmsCodeFragment;
-import libm.cameraapp.login.fragment.RegisterSmsFragment;
 import libm.cameraapp.login.fragment.RegisterWithPassFragment;
-import libm.cameraapp.login.fragment.UserPassFragment;
-import libp.camera.data.UtilMyRoom;
-import libp.camera.data.data.User;
-import libp.camera.http.HttpBody;
-import libp.camera.http.UtilHttp;
-import libp.camera.tool.UtilAes;
-import libp.camera.tool.UtilGson;
 import libp.camera.tool.UtilSharedPre;
 
 import org.junit.AfterClass;
@@ -110,42 +95,12 @@ public class LoginTest {
         return v;
     }
 
-    /** The code the stand-in printed for this account. */
-    static String loggedCode(String account) {
-        Matcher m = Pattern.compile("verification code for " + Pattern.quote(account) + ": (\\d{6})").matcher(log);
-        String code = null;
-        while (m.find()) code = m.group(1);
-        return code;
-    }
-
     static <F extends Fragment> F shown(RegisterAct act, Class<F> type) {
         return await(() -> {
             NavHostFragment host = (NavHostFragment) act.getSupportFragmentManager().findFragmentById(R.id.frag_register);
             Fragment f = host.getChildFragmentManager().getPrimaryNavigationFragment();
             return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
         });
-    }
-
-    Intent masterOpened() {
-        return await(() -> shadowOf(app).getNextStartedActivity());
-    }
-
-    static HttpBody<String> call(io.reactivex.Observable<HttpBody<String>> request) {
-        HttpBody<String> body = request.blockingFirst();
-        if (body.data != null && !body.data.isEmpty()) body.data = UtilAes.decrypt(body.data);
-        return body;
-    }
-
-    /** An account with a password, made through the app's HttpApi: sign-up by code, then the password. */
-    static void seedAccount(String phone, String pass) {
-        UtilHttp http = UtilHttp.getInstance();
-        call(http.getApi().cloudServices(http.buildDataMap(UtilAes.encrypt("{\"country\":\"+86\",\"phone\":\"" + phone + "\"}"))));
-        String code = loggedCode(phone);
-        User user = UtilGson.fromJson((String) call(http.getApi().register(http.buildDataMap(UtilAes.encrypt(
-                "{\"phone\":\"" + phone + "\",\"verify\":\"" + code + "\"}")))).data, User.class);
-        http.setToken(user.getToken());
-        call(http.getApi().changeUserInfo(UtilAes.encrypt(user.getId() + ""), UtilAes.encrypt(phone), UtilAes.encrypt(code), UtilAes.encrypt(pass)));
-        http.setToken("");
     }
 
     RegisterWithPassFragment openWithChina() {
