@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 public abstract class MainFragAllSettingAlarmBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.LinearLayout layoutAlarm;
+    public final androidx.constraintlayout.widget.ConstraintLayout layoutAlarm;
 
     @NonNull
     public final android.view.View modeFiveDivider;
@@ -91,7 +91,7 @@ public abstract class MainFragAllSettingAlarmBinding extends ViewDataBinding {
     public final androidx.appcompat.widget.SwitchCompat switchModeZero;
 
     protected MainFragAllSettingAlarmBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.LinearLayout layoutAlarm
+        , androidx.constraintlayout.widget.ConstraintLayout layoutAlarm
         , android.view.View modeFiveDivider
         , android.widget.TextView modeFiveTitle
         , android.view.View modeFourDivider

@@ -56,7 +56,7 @@ public class MainFragAllSettingAlarmBindingImpl extends MainFragAllSettingAlarmB
     }
     private MainFragAllSettingAlarmBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.LinearLayout) bindings[1]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
             , (android.view.View) bindings[28]
             , (android.widget.TextView) bindings[26]
             , (android.view.View) bindings[25]

@@ -24,7 +24,7 @@ public class MainFragAllSettingConsumptionBindingImpl extends MainFragAllSetting
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.battery, 1);
         sViewsWithIds.put(R.id.tv_battery_stat, 2);
-        sViewsWithIds.put(R.id.sc, 3);
+        sViewsWithIds.put(R.id.sc_all_setting_lowpower_protect, 3);
         sViewsWithIds.put(R.id.tv_tips_sub, 4);
         sViewsWithIds.put(R.id.scroll_view, 5);
         sViewsWithIds.put(R.id.layout_power_mode, 6);

@@ -17,7 +17,7 @@ class ReadAllPropertyListener(
      */
     override fun onSuccess(p: PropertyData) {
         UtilLog.logDebug(ReadAllPropertyListener::class.java.name, "writeProperty tz : "+p)
-        data.setTimezone(timezone)
+        data.timezone = timezone
     }
 
     /**

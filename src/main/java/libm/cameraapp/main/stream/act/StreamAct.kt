@@ -13,6 +13,8 @@ import java.util.Locale
 import libm.cameraapp.main.R
 import libm.cameraapp.main.databinding.MasterActStreamBinding
 import libm.cameraapp.main.stream.adapter.PresetAdapter
+import libm.cameraapp.main.ui.allsetting.data.AllSettingMenu
+import libm.cameraapp.main.ui.dialog.DialogAllSetting
 import libm.cameraapp.main.ui.dialog.DialogPtzCalibration
 import libp.camera.com.ComBindAct
 import libp.camera.com.ui.DialogInput
@@ -82,7 +84,7 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
 
     fun getPlayer() = binding!!.player
 
-    fun getVideoId() = userDeviceInfo.device.tid
+    fun getVideoId() = userId
 
     fun getLpProtectValue() = propertyData.lowBatteryProtectval ?: 0
 
@@ -106,7 +108,7 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
         binding.linkageImage.setTouchEventListener(StreamActTouchListener(this))
         setClickListeners(binding.deleteIcon, binding.layoutIcon, binding.nightIcon, binding.sdIcon, binding.presetIcon,
             binding.albumIcon, binding.tipText, binding.uploadIcon,
-            binding.downloadIcon, binding.hdIcon, binding.statusPanel, binding.tiltIcon, binding.actionButton)
+            binding.downloadIcon, binding.hdIcon, binding.statusPanel, binding.tiltIcon, binding.actionButton, binding.wifiIcon, binding.playbackPanel)
         binding.player.startPlay()
     }
 
@@ -172,6 +174,29 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
     fun stopPreview() {
         binding.player.stopPlay()
         setPlaying(false)
+    }
+
+    fun onDeviceReboot() = stopPreview()
+
+    fun getZoomCalibrationTime() = 120 // s: the camera runs its zoom lens end to end for two minutes
+
+    fun startZoomCalibration() = binding.player.sendCommand("{\"data\":{\"zoom_cali\":\"start\"}}") { code, msg -> ZoomCalibrationListener(this).onUserData(code, msg ?: "") }
+
+    /** The settings sheet: info, system, SD and push, then the pages the camera's funcList asks for; the battery opens consumption. */
+    private fun showAllSetting(battery: Boolean) {
+        val f = propertyData.funcList ?: 0L
+        val menus = AllSettingMenusFactory().invoke()
+        fun add(title: Int, icon: Int, selected: Int, tag: String = "") = menus.add(AllSettingMenu(getString(title), icon, selected, menus.isEmpty(), tag))
+        add(R.string.equipment_info, R.mipmap.mip_all_settings_info, R.mipmap.mip_all_settings_info_selected)
+        add(R.string.setting_system, R.mipmap.mip_all_settings_system, R.mipmap.mip_all_settings_system_selected)
+        add(R.string.equipment_info_sdcard, R.mipmap.mip_all_settings_sd, R.mipmap.mip_all_settings_sd_selected)
+        add(R.string.setting_push_all, R.mipmap.mip_all_settings_push, R.mipmap.mip_all_settings_push_selected)
+        if (f and 0x10000L != 0L) add(R.string.setting_consumption, R.mipmap.mip_all_settings_consumption, R.mipmap.mip_all_settings_consumption_selected)
+        if (f and 0x4040L != 0L) add(R.string.setting_pir_all, R.mipmap.mip_all_settings_pir, R.mipmap.mip_all_settings_pir_selected, if (f and 0x4000000L != 0L) "AOV" else "")
+        if (f and 0x2000L != 0L) add(R.string.setting_acousto_optic, R.mipmap.mip_all_settings_alarm, R.mipmap.mip_all_settings_alarm_selected)
+        val page = menus.indexOfFirst { it.iconRes == R.mipmap.mip_all_settings_consumption }
+        if (battery && page < 0) return
+        DialogAllSetting(0, menus, true).apply { if (battery) setPendingPage(page) }.show(supportFragmentManager, DialogAllSetting::class.java.name)
     }
 
     fun updateDeviceName(name: String) {
@@ -347,6 +372,7 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
             binding.statusPanel -> binding.player.sendCommand("{\"data\":{\"ptz_cali\":\"finish\"}}") { _, _ -> resetDisplay() }
             binding.actionButton -> restartPlayer()
             binding.tiltIcon -> onBackPressed()
+            binding.wifiIcon, binding.playbackPanel -> showAllSetting(view == binding.playbackPanel)
         }
     }
 

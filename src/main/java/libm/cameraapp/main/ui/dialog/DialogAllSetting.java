@@ -120,9 +120,9 @@ public class DialogAllSetting extends ComDialogFragment {
 
   @Override public void onStart() {
     super.onStart();
-    // Zero means no height was given, so 60% of the value from ScreenUtils.b() is used.
+    // Zero means no height was given, so 60% of the value from ScreenUtils.getScreenHeight() is used.
     if (height == 0) {
-      height = (int)(0.6 * ScreenUtils.b());
+      height = (int)(0.6 * ScreenUtils.getScreenHeight());
     }
     Dialog dialog = getDialog();
     WindowManager.LayoutParams windowParams = dialog.getWindow().getAttributes();

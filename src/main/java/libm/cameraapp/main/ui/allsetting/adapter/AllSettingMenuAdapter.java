@@ -27,11 +27,11 @@ public class AllSettingMenuAdapter extends ComAdp<AllSettingMenu, BaseViewHolder
         int screenWidth;
         // 中文界面与其他语言使用不同的菜单项宽度
         if (Utils.getApp().getApplicationContext().getString(R.string.save).equals("保存")) {
-            // Divides the value from ScreenUtils.a(); 4.8 gives a narrower item than 4.5, e.g.
+            // Divides the value from ScreenUtils.getScreenWidth(); 4.8 gives a narrower item than 4.5, e.g.
             // 1080 / 4.8 = 225 versus 1080 / 4.5 = 240.
-            screenWidth = (int) (ScreenUtils.a() / 4.8);
+            screenWidth = (int) (ScreenUtils.getScreenWidth() / 4.8);
         } else {
-            screenWidth = (int) (ScreenUtils.a() / 4.5);
+            screenWidth = (int) (ScreenUtils.getScreenWidth() / 4.5);
         }
         itemWidth = screenWidth;
 

@@ -563,9 +563,9 @@ public class AllSettingAlarmFrag extends ComBindFrag<MainFragAllSettingAlarmBind
                 // Passes the device's reply to whichever host activity is present, so the property
                 // data it keeps stays current.
                 if (getActivity() instanceof StreamAct) {
-                    ((StreamAct) getActivity()).updatePropertyData(out1);
+                    ((StreamAct) getActivity()).applyPropertyData(propertyData);
                 } else if (getActivity() instanceof SplicingAct) {
-                    ((SplicingAct) getActivity()).updatePropertyData(out1);
+                    ((SplicingAct) getActivity()).applyPropertyData(propertyData);
                 }
             }
 

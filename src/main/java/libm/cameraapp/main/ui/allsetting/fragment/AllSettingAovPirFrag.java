@@ -89,25 +89,25 @@ public class AllSettingAovPirFrag extends ComBindFrag<MainFragAovPirBinding> {
         humanDetection = (propertyData.getHumanDetection() == null ? 0 : propertyData.getHumanDetection()) == 1;
         // A missing sensitivity selects index 0.
         int sens = propertyData.getPirSensit() != null ? propertyData.getPirSensit() : 0;
-        viewBinding.pirSensitivity.setSelectedIndex(sens);
+        binding.pirSensitivity.setSelectedIndex(sens);
     }
 
     private void setupViews() {
-        viewBinding.scAllSettingPersonTrack.setChecked(humanTracking);
+        binding.scAllSettingPersonTrack.setChecked(humanTracking);
         pirList = new ArrayList();
         pirList.add(new PirDataBean(getString(R.string.setting_pir_human), humanDetection, R.mipmap.mip_pir_person));
         pirList.add(new PirDataBean(getString(R.string.setting_pir_car), vehicleDetection, R.mipmap.mip_pir_car));
         pirList.add(new PirDataBean(getString(R.string.setting_pir_pet), petDetection, R.mipmap.mip_pir_pet));
         adapter = new PirAdapter(pirList);
-        viewBinding.rvPir.setLayoutManager(new LinearLayoutManager(Utils.getApp().getApplicationContext()));
-        viewBinding.rvPir.setAdapter(adapter);
+        binding.rvPir.setLayoutManager(new LinearLayoutManager(Utils.getApp().getApplicationContext()));
+        binding.rvPir.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onPirItemClick);
         checkedListener = this::onPersonTrackChanged;
-        viewBinding.scAllSettingPersonTrack.setOnCheckedChangeListener(checkedListener);
-        viewBinding.pirSensitivity.setOnSensitivityChangeListener(new Function1<Integer, Unit>() {
+        binding.scAllSettingPersonTrack.setOnCheckedChangeListener(checkedListener);
+        binding.pirSensitivity.setOnSensitivityChangeListener(new Function1<Integer, Unit>() {
             @Override
             public Unit invoke(Integer value) {
-                writeProperty("PirSensit", value, viewBinding.scAllSettingPersonTrack);
+                writeProperty("PirSensit", value, binding.scAllSettingPersonTrack);
                 return null;
             }
         });
@@ -133,11 +133,11 @@ public class AllSettingAovPirFrag extends ComBindFrag<MainFragAovPirBinding> {
         }
         // The flag is read before the write and sent inverted (1 ^ 1 = 0, 0 ^ 1 = 1); the list
         // entry itself is only flipped in onSuccess.
-        writeProperty(mode, i ^ 1, viewBinding.scAllSettingPersonTrack);
+        writeProperty(mode, i ^ 1, binding.scAllSettingPersonTrack);
     }
 
     private void onPersonTrackChanged(CompoundButton buttonView, boolean isChecked) {
-        writeProperty("HumanTracking", isChecked ? 1 : 0, viewBinding.scAllSettingPersonTrack);
+        writeProperty("HumanTracking", isChecked ? 1 : 0, binding.scAllSettingPersonTrack);
     }
     // endregion
 
@@ -206,16 +206,16 @@ public class AllSettingAovPirFrag extends ComBindFrag<MainFragAovPirBinding> {
                 UtilToast.show(getString(R.string.setting_success));
                 if (getActivity() instanceof StreamAct) {
                     StreamAct streamAct = (StreamAct) getActivity();
-                    streamAct.updatePropertyData(result);
-                    streamAct.onPropertyDataChanged(result);
+                    streamAct.setPropertyData(propertyData);
+                    streamAct.applyPropertyData(propertyData);
                     // The fragment keeps the returned data so later writes start from the device's
                     // latest state.
-                    AllSettingAovPirFrag.this.propertyData = result;
+                    AllSettingAovPirFrag.this.propertyData = streamAct.getPropertyData();
                 } else if (getActivity() instanceof SplicingAct) {
                     SplicingAct splicingAct = (SplicingAct) getActivity();
-                    splicingAct.updatePropertyData(result);
-                    splicingAct.onPropertyDataChanged(result);
-                    AllSettingAovPirFrag.this.propertyData = result;
+                    splicingAct.setPropertyData(propertyData);
+                    splicingAct.applyPropertyData(propertyData);
+                    AllSettingAovPirFrag.this.propertyData = splicingAct.getPropertyData();
                 }
 
                 // Only list toggles may reach the flip below, because selectedIndex is meaningless

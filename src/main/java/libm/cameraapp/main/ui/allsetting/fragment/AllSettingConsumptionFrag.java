@@ -99,7 +99,7 @@ public class AllSettingConsumptionFrag extends ComBindFrag<MainFragAllSettingCon
             SplicingAct splicingAct = (SplicingAct) getActivity();
             propertyData = splicingAct.getPropertyData();
             userDevice = splicingAct.getUserDevice();
-            lpProtectValue = splicingAct.getLpProtectValue();
+            lpProtectValue = splicingAct.getDateOffset();
         }
         binding.tvTipsSub.setText(String.format(getString(R.string.setting_lowpower_protect_sub), lpProtectValue));
         float mBatteryPercent = propertyData.getBatteryPercent() == null ? -1 : propertyData.getBatteryPercent();
@@ -146,7 +146,7 @@ public class AllSettingConsumptionFrag extends ComBindFrag<MainFragAllSettingCon
         int batteryStat = mBatteryStat & 0xFF;
         binding.battery.setPower(mBatteryPercent / 100);
         binding.battery.setBatteryStatus(batteryStat);
-        binding.battery.refresh();
+        binding.battery.refreshView();
         // The percentage is truncated for display, so 57.9 is shown as 57%.
         binding.tvDesc.setText(String.format(Locale.ENGLISH, "%d%%", power));
         if (batteryStat == 5) {
@@ -404,9 +404,7 @@ public class AllSettingConsumptionFrag extends ComBindFrag<MainFragAllSettingCon
                 }
                 // type = 2 AOV间隔时间和录制时长时更新
                 else {
-                    // Only type 2 replaces the cached propertyData with the device's reply; types
-                    // 0 and 1 keep the old object and patch single fields.
-                    AllSettingConsumptionFrag.this.propertyData = propertyData;
+                    // NIot has already merged the device's reply into the cached propertyData.
                     // Type 2 callers must pass a callback, because it is called here without a
                     // null check.
                     callback.onSuccess();
@@ -414,9 +412,9 @@ public class AllSettingConsumptionFrag extends ComBindFrag<MainFragAllSettingCon
                 // The host activity gets the reply, so other setting pages reading from it see the
                 // new values.
                 if (getActivity() instanceof StreamAct) {
-                    ((StreamAct) getActivity()).updatePropertyData(propertyData);
+                    ((StreamAct) getActivity()).applyPropertyData(AllSettingConsumptionFrag.this.propertyData);
                 } else if (getActivity() instanceof SplicingAct) {
-                    ((SplicingAct) getActivity()).updatePropertyData(propertyData);
+                    ((SplicingAct) getActivity()).applyPropertyData(AllSettingConsumptionFrag.this.propertyData);
                 }
             }
 

@@ -457,7 +457,7 @@ public class AllSettingInfoFrag extends ComBindFrag<MainFragAllSettingInfoBindin
         dismissLoading();
         // Assumes ComMainAct is still registered with UtilActivity; if it is not, the cast result
         // is null and getUser throws.
-        User user = ((ComMainAct) UtilActivity.getInstance().getActivity("ComMainAct")).getUser();
+        User user = ((ComMainAct) UtilActivity.getInstance().getActivity("ComMainAct")).user;
         // Every request field is passed through UtilAes.encrypt separately, including numeric ids
         // turned into strings first.
         String userId = UtilAes.encrypt(String.valueOf(user.getId()));
@@ -465,7 +465,7 @@ public class AllSettingInfoFrag extends ComBindFrag<MainFragAllSettingInfoBindin
         String tid = UtilAes.encrypt(bindDevice.device.getTid());
         String devId = UtilAes.encrypt(String.valueOf(bindDevice.device.getId()));
         String roleAes = UtilAes.encrypt(String.valueOf(bindDevice.role));
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().unbindDevice(userId, accessId, tid, devId, roleAes), httpObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().deleteDevice(userId, accessId, tid, devId, roleAes), httpObserver, 1);
     }
 
     private void requestRename(String devId, String name)
@@ -522,7 +522,7 @@ public class AllSettingInfoFrag extends ComBindFrag<MainFragAllSettingInfoBindin
                         SplicingAct splicingAct = (SplicingAct) AllSettingInfoFrag.this.getActivity();
                         splicingAct.resultIntent.putExtra("EXTRA_DEVICE_NAME", name);
                         splicingAct.setResult(3, splicingAct.resultIntent);
-                        splicingAct.updateDeviceName(name);
+                        splicingAct.setDeviceName(name);
                     }
                     userDevice.device.setDevName(name);
                     AllSettingInfoFrag.this.binding.tvDeviceName.setText(name);
@@ -534,7 +534,7 @@ public class AllSettingInfoFrag extends ComBindFrag<MainFragAllSettingInfoBindin
 
         String devIdAes = UtilAes.encrypt(devId);
         String nameAes = UtilAes.encrypt(name);
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().renameDevice(devIdAes, nameAes), httpObserver, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().updateDeviceName(devIdAes, nameAes), httpObserver, 1);
 
     }
 

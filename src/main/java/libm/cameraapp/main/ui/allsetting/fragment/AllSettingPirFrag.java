@@ -102,7 +102,7 @@ public class AllSettingPirFrag extends ComBindFrag<MainFragAllSettingPirBinding>
                     // and no request is made. A null userDevice passes this check and would fail
                     // on the tid lookup below.
                     if (userDevice != null && !userDevice.isHost()) {
-                        String s = Utils.a().getString(R.string.device_share_setting_tips);
+                        String s = Utils.getApp().getString(R.string.device_share_setting_tips);
                         UtilToast.show(s);
 
                         seekBar.setProgress(old);
@@ -140,12 +140,12 @@ public class AllSettingPirFrag extends ComBindFrag<MainFragAllSettingPirBinding>
 
                             if (activity instanceof StreamAct) {
                                 StreamAct streamAct = (StreamAct) getActivity();
-                                streamAct.setPropertyData(data);
-                                streamAct.onPropertyUpdated(data);
+                                streamAct.setPropertyData(propertyData);
+                                streamAct.applyPropertyData(propertyData);
                             } else if (activity instanceof SplicingAct) {
                                 SplicingAct splicingAct = (SplicingAct) getActivity();
-                                splicingAct.setPropertyData(data);
-                                splicingAct.onPropertyUpdated(data);
+                                splicingAct.setPropertyData(propertyData);
+                                splicingAct.applyPropertyData(propertyData);
                             }
                         }
 
@@ -331,7 +331,7 @@ public class AllSettingPirFrag extends ComBindFrag<MainFragAllSettingPirBinding>
 
         // A non-host user gets a tip and the switch reverts with no request sent.
         if (userDevice != null && !userDevice.isHost()) {
-            String s = Utils.a().getString(R.string.device_share_setting_tips);
+            String s = Utils.getApp().getString(R.string.device_share_setting_tips);
             UtilToast.show(s);
 
             restoreSwitch(switchCompat, isSwitch);
@@ -357,12 +357,12 @@ public class AllSettingPirFrag extends ComBindFrag<MainFragAllSettingPirBinding>
 
                 if (activity instanceof StreamAct) {
                     StreamAct streamAct = (StreamAct) getActivity();
-                    streamAct.setPropertyData(data);
-                    streamAct.onPropertyUpdated(data);
+                    streamAct.setPropertyData(propertyData);
+                    streamAct.applyPropertyData(propertyData);
                 } else if (activity instanceof SplicingAct) {
                     SplicingAct splicingAct = (SplicingAct) getActivity();
-                    splicingAct.setPropertyData(data);
-                    splicingAct.onPropertyUpdated(data);
+                    splicingAct.setPropertyData(propertyData);
+                    splicingAct.applyPropertyData(propertyData);
                 }
             }
 

@@ -163,7 +163,7 @@ public class AllSettingPushFrag extends ComBindFrag<MainFragAllSettingPushBindin
      */
     private void writeProperty(String tag, int status, boolean isSwitch, SwitchCompat switchCompat) {
         if (userDevice != null && !userDevice.isHost()) {
-            String s = Utils.a().getString(R.string.device_share_setting_tips);
+            String s = Utils.getApp().getString(R.string.device_share_setting_tips);
             UtilToast.show(s);
 
             restoreSwitch(switchCompat, isSwitch);
@@ -188,12 +188,12 @@ public class AllSettingPushFrag extends ComBindFrag<MainFragAllSettingPushBindin
 
                 if (activity instanceof StreamAct) {
                     StreamAct streamAct = (StreamAct) getActivity();
-                    streamAct.setPropertyData(data);
-                    streamAct.onPropertyUpdated(data);
+                    streamAct.setPropertyData(propertyData);
+                    streamAct.applyPropertyData(propertyData);
                 } else if (activity instanceof SplicingAct) {
                     SplicingAct splicingAct = (SplicingAct) getActivity();
-                    splicingAct.setPropertyData(data);
-                    splicingAct.onPropertyUpdated(data);
+                    splicingAct.setPropertyData(propertyData);
+                    splicingAct.applyPropertyData(propertyData);
                 }
             }
 

@@ -250,11 +250,11 @@ public class AllSettingSDFrag extends ComBindFrag<MainFragAllSettingSdBinding> i
                         //更新缓存在 Activity 里面的属性数据
                         FragmentActivity act = getActivity();
                         if (act instanceof StreamAct) {
-                            ((StreamAct) getActivity()).setPropertyData(propertyData1);
-                            ((StreamAct) getActivity()).applyPropertyData(propertyData1);
+                            ((StreamAct) getActivity()).setPropertyData(propertyData);
+                            ((StreamAct) getActivity()).applyPropertyData(propertyData);
                         } else if (act instanceof SplicingAct) {
-                            ((SplicingAct) getActivity()).setPropertyData(propertyData1);
-                            ((SplicingAct) getActivity()).applyPropertyData(propertyData1);
+                            ((SplicingAct) getActivity()).setPropertyData(propertyData);
+                            ((SplicingAct) getActivity()).applyPropertyData(propertyData);
                         }
                     }
 

@@ -120,12 +120,12 @@ public class AllSettingSystemFrag extends ComBindFrag<MainFragAllSettingSystemBi
                                 FragmentActivity activity = getActivity();
                                 if (activity instanceof StreamAct) {
                                     StreamAct streamAct = (StreamAct) getActivity();
-                                    streamAct.setPropertyData(data);
-                                    streamAct.onPropertyDataChanged(data);
+                                    streamAct.setPropertyData(propertyData);
+                                    streamAct.applyPropertyData(propertyData);
                                 } else if (activity instanceof SplicingAct) {
                                     SplicingAct splicingAct = (SplicingAct) getActivity();
-                                    splicingAct.setPropertyData(data);
-                                    splicingAct.onPropertyDataChanged(data);
+                                    splicingAct.setPropertyData(propertyData);
+                                    splicingAct.applyPropertyData(propertyData);
                                 }
                             }
 
@@ -404,12 +404,12 @@ public class AllSettingSystemFrag extends ComBindFrag<MainFragAllSettingSystemBi
                 FragmentActivity activity = getActivity();
                 if (activity instanceof StreamAct) {
                     StreamAct streamAct = (StreamAct) getActivity();
-                    streamAct.setPropertyData(data);
-                    streamAct.onPropertyDataChanged(data);
+                    streamAct.setPropertyData(propertyData);
+                    streamAct.applyPropertyData(propertyData);
                 } else if (activity instanceof SplicingAct) {
                     SplicingAct splicingAct = (SplicingAct) getActivity();
-                    splicingAct.setPropertyData(data);
-                    splicingAct.onPropertyDataChanged(data);
+                    splicingAct.setPropertyData(propertyData);
+                    splicingAct.applyPropertyData(propertyData);
                 }
             }
 
