@@ -98,8 +98,15 @@ public class SettingsTest {
         return await(() -> sheet.getChildFragmentManager().getFragments().isEmpty() ? null : sheet.getChildFragmentManager().getFragments());
     }
 
-    /** What the camera holds under key, once it is the value wanted (or after 10 s). */
-    Object camera(String key, Object want) {
+    /** Clicks the view of that id in a dialog the page shows. */
+    static void clickInDialog(Fragment page, int id) {
+        await(() -> page.getChildFragmentManager().getFragments().stream()
+                .map(f -> f.getView() == null ? null : (View) f.getView().findViewById(id)).filter(v -> v != null && v.isShown()).findFirst().orElse(null)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the camera comes to hold the value wanted under key (within 10 s). */
+    boolean camera(String key, Object want) {
         Supplier<Object> read = () -> {
             try {
                 return new JSONObject(StandInCamera.get(act.getUserDevice().device.getTid()).read(key)).opt(key);
@@ -107,9 +114,9 @@ public class SettingsTest {
                 throw new RuntimeException(e);
             }
         };
-        await(() -> want.equals(read.get()));
+        await(() -> String.valueOf(want).equals(String.valueOf(read.get())));
         shadowOf(Looper.getMainLooper()).idle();
-        return read.get();
+        return String.valueOf(want).equals(String.valueOf(read.get()));
     }
 
     @Test
@@ -117,19 +124,24 @@ public class SettingsTest {
         List<Fragment> pages = openSheet("13800000401", 9401, 0x40 | 0x2000, false);
         assertEquals(6, pages.size());
         ((AllSettingSystemFrag) pages.get(1)).binding.scAllSettingLed.performClick();
-        assertEquals(1, camera("LedIndicator", 1));
+        assertTrue(camera("LedIndicator", 1));
         ((AllSettingSDFrag) pages.get(2)).binding.formatSwitch.performClick();
-        assertEquals(1, camera("allDayRecord", 1));
+        assertTrue(camera("allDayRecord", 1));
+        AllSettingSDFrag sd = (AllSettingSDFrag) pages.get(2);
+        sd.binding.sdIcon.performClick();
+        clickInDialog(sd, R.id.action_button);
+        clickInDialog(sd, libp.camera.com.R.id.btn_confirm);
+        assertTrue(camera("sdRemain", 30000));
         ((AllSettingPushFrag) pages.get(3)).binding.scAllSettingPushPir.performClick();
-        assertEquals(1, camera("pirPostCfg", 1));
+        assertTrue(camera("pirPostCfg", 1));
         SeekBar pir = ((AllSettingPirFrag) pages.get(4)).binding.sbAllSettingPir;
         SeekBar.OnSeekBarChangeListener drag = ((ShadowSeekBar) org.robolectric.shadow.api.Shadow.extract(pir)).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(pir);
         pir.setProgress(2);
         drag.onStopTrackingTouch(pir);
-        assertEquals(2, camera("PirSensit", 2));
+        assertTrue(camera("PirSensit", 2));
         ((AllSettingAlarmFrag) pages.get(5)).binding.switchModeOne.performClick();
-        assertEquals(0x10, camera("slMode", 0x10));
+        assertTrue(camera("slMode", 0x10));
         // the live view keeps what the pages wrote
         assertEquals(Integer.valueOf(1), act.getPropertyData().getLedIndicator());
         assertEquals(Integer.valueOf(2), act.getPropertyData().getPirSensit());
@@ -147,21 +159,26 @@ public class SettingsTest {
         androidx.viewpager.widget.ViewPager pager = sheetView.getView().findViewById(R.id.vp_dialog_all_setting);
         assertEquals(4, pager.getCurrentItem());
         ((AllSettingConsumptionFrag) pages.get(4)).binding.layoutModeTwo.performClick();
-        assertEquals(2, camera("powerMode", 2));
+        assertTrue(camera("powerMode", 2));
         assertEquals(Integer.valueOf(2), act.getPropertyData().getPowerMode());
         ((AllSettingAovPirFrag) pages.get(5)).binding.scAllSettingPersonTrack.performClick();
-        assertEquals(1, camera("HumanTracking", 1));
+        assertTrue(camera("HumanTracking", 1));
     }
 
     @Test
-    public void deletingFromTheInfoPageReturnsToTheList() throws Exception {
+    public void infoPageRenamesThenDeletesBackToTheList() throws Exception {
         List<Fragment> pages = openSheet("13800000403", 9403, 0, false);
         AllSettingInfoFrag info = (AllSettingInfoFrag) pages.get(0);
         assertEquals("1.0.0|1.0.0", info.binding.tvVersion.getText().toString());
+        info.binding.tvDeviceName.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) info.getChildFragmentManager().getFragments().get(0).getView().findViewById(libp.camera.com.R.id.et_input)).setText("Porch");
+        clickInDialog(info, libp.camera.com.R.id.btn_confirm);
+        assertTrue(await(() -> "Porch".equals(act.getUserDevice().device.getDevName())));
+        assertEquals("Porch", shadowOf(act).getResultIntent().getStringExtra("EXTRA_DEVICE_NAME"));
         info.binding.btnDelete.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        View confirm = info.getChildFragmentManager().getFragments().get(0).getView().findViewById(libp.camera.com.R.id.btn_confirm);
-        confirm.performClick();
+        clickInDialog(info, libp.camera.com.R.id.btn_confirm);
         assertTrue(await(act::isFinishing));
         assertEquals(3, shadowOf(act).getResultCode());
         assertTrue(shadowOf(act).getResultIntent().getBooleanExtra("EXTRA_DELETE", false));
