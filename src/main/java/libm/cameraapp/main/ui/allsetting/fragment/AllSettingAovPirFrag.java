@@ -208,8 +208,8 @@ public class AllSettingAovPirFrag extends ComBindFrag<MainFragAovPirBinding> {
                     StreamAct streamAct = (StreamAct) getActivity();
                     streamAct.setPropertyData(propertyData);
                     streamAct.applyPropertyData(propertyData);
-                    // The fragment keeps the returned data so later writes start from the device's
-                    // latest state.
+                    // The fragment keeps the host's data (NIot merged the reply into it) so later
+                    // writes start from the device's latest state.
                     AllSettingAovPirFrag.this.propertyData = streamAct.getPropertyData();
                 } else if (getActivity() instanceof SplicingAct) {
                     SplicingAct splicingAct = (SplicingAct) getActivity();
