@@ -406,7 +406,8 @@ public class CloudServer {
                 Dev d = one(devs, x -> x.nid == num(p.get("nid")));
                 if (d == null) return r(-4022, null);
                 Acc owner = owner(d.id);
-                if (owner == null || !codeOk(owner.account(), p.get("verify"))) return r(-4012, null);
+                // the one asking proves the account with a code sent to it; the owner loses the camera
+                if (owner == null || !codeOk(me.account(), p.get("verify"))) return r(-4012, null);
                 removeDevice(d.id);
                 return r(0, null);
             }
@@ -598,6 +599,7 @@ public class CloudServer {
         Code c = codes.get(account);
         if (c == null || !c.code.equals(code)) return r(-4012, null);
         if (System.currentTimeMillis() - c.sent >= CODE_LIFE) return r(-4013, null);
+        codes.remove(account); // a code signs in once
         Acc a = one(accs, x -> x.account().equals(account));
         if (a == null) {
             a = new Acc();

@@ -21,4 +21,14 @@ public class CloudSeed {
     public static void bind4g(long nid, String devType) {
         CloudSignInTest.call(UtilHttp.getInstance().getApi().bindDevice4g(CloudSignInTest.data("{\"nid\":\"" + nid + "\",\"devtype\":\"" + devType + "\"}")));
     }
+
+    /** The code the stand-in last printed for this account. */
+    public static String code(CloudServer server, String account) {
+        return server.codes.get(account).code;
+    }
+
+    /** The push token the account's phone last uploaded. */
+    public static String pushToken(CloudServer server, String account) {
+        return server.one(server.accs, a -> a.account().equals(account)).pushToken;
+    }
 }

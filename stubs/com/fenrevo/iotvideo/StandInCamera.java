@@ -265,4 +265,13 @@ public class StandInCamera {
     private static void put(byte[] out, int at, byte[] v) {
         System.arraycopy(v, 0, out, at, v.length);
     }
+
+    /**
+     * A reset Wi-Fi camera (nid, devType) reads the app's binding QR code (DataBindQR's JSON), joins
+     * that Wi-Fi and reports itself to the cloud with the user and the time the code carries.
+     */
+    public static void readBindQR(String qr, long nid, String devType) throws JSONException {
+        JSONObject data = new JSONObject(qr);
+        cloud.CloudServer.deviceJoined(data.getString("uid"), data.getString("time"), nid, devType);
+    }
 }

@@ -12,8 +12,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import libm.cameraapp.bind.databinding.BindActBindBindingImpl;
 import libm.cameraapp.bind.databinding.BindDialogDesBindingImpl;
 import libm.cameraapp.bind.databinding.BindFragFinishBindingImpl;
+import libm.cameraapp.bind.databinding.BindFragFirstBindingImpl;
 import libm.cameraapp.bind.databinding.BindFragQrScanBindingImpl;
 import libm.cameraapp.bind.databinding.BindFragQrimgFifthBindingImpl;
 import libm.cameraapp.bind.databinding.BindFragSecondBindingImpl;
@@ -21,7 +23,7 @@ import libm.cameraapp.bind.databinding.BindFragSsidPwdBindingImpl;
 import libm.cameraapp.bind.databinding.BindFragToUnbindBindingImpl;
 
 /**
- * Data binding mapper of the add-camera module: its seven layouts to their bindings; other layouts
+ * Data binding mapper of the add-camera module: its nine layouts to their bindings; other layouts
  * go to the mappers from collectDependencies.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -32,8 +34,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_BINDFRAGSECOND = 5;
   private static final int LAYOUT_BINDFRAGSSIDPWD = 6;
   private static final int LAYOUT_BINDFRAGTOUNBIND = 7;
+  private static final int LAYOUT_BINDACTBIND = 8;
+  private static final int LAYOUT_BINDFRAGFIRST = 9;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(libm.cameraapp.bind.R.layout.bind_dialog_des, LAYOUT_BINDDIALOGDES);
@@ -43,6 +47,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(libm.cameraapp.bind.R.layout.bind_frag_second, LAYOUT_BINDFRAGSECOND);
     INTERNAL_LAYOUT_ID_LOOKUP.put(libm.cameraapp.bind.R.layout.bind_frag_ssid_pwd, LAYOUT_BINDFRAGSSIDPWD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(libm.cameraapp.bind.R.layout.bind_frag_to_unbind, LAYOUT_BINDFRAGTOUNBIND);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(libm.cameraapp.bind.R.layout.bind_act_bind, LAYOUT_BINDACTBIND);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(libm.cameraapp.bind.R.layout.bind_frag_first, LAYOUT_BINDFRAGFIRST);
   }
 
   @Override
@@ -95,6 +101,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new BindFragToUnbindBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for bind_frag_to_unbind is invalid. Received: " + tag);
+        }
+        case  LAYOUT_BINDACTBIND: {
+          if ("layout/bind_act_bind_0".equals(tag)) {
+            return new BindActBindBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for bind_act_bind is invalid. Received: " + tag);
+        }
+        case  LAYOUT_BINDFRAGFIRST: {
+          if ("layout/bind_frag_first_0".equals(tag)) {
+            return new BindFragFirstBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for bind_frag_first is invalid. Received: " + tag);
         }
       }
     }
@@ -152,7 +170,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(9);
 
     static {
       sKeys.put("layout/bind_dialog_des_0", libm.cameraapp.bind.R.layout.bind_dialog_des);
@@ -162,6 +180,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/bind_frag_second_0", libm.cameraapp.bind.R.layout.bind_frag_second);
       sKeys.put("layout/bind_frag_ssid_pwd_0", libm.cameraapp.bind.R.layout.bind_frag_ssid_pwd);
       sKeys.put("layout/bind_frag_to_unbind_0", libm.cameraapp.bind.R.layout.bind_frag_to_unbind);
+      sKeys.put("layout/bind_act_bind_0", libm.cameraapp.bind.R.layout.bind_act_bind);
+      sKeys.put("layout/bind_frag_first_0", libm.cameraapp.bind.R.layout.bind_frag_first);
     }
   }
 }

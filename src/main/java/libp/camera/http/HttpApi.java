@@ -200,6 +200,9 @@ public interface HttpApi {
     @POST("v1/device/clearDeviceActiveCode")
     Observable<HttpBody<String>> clearDeviceActiveCode(@Body Map<String, String> body);
 
+    @GET("v1/device/checkDevice")
+    Observable<HttpBody<String>> checkDevice(@Query("nid") String nid, @Query("devType") String devType);
+
     @GET("v1/sim/getMccRegion")
     Observable<HttpBody<String>> getMccRegion(@Query("iccid") String iccid);
 

@@ -65,7 +65,7 @@ public class UtilPush {
         AppCompatActivity activityS = UtilActivity.getInstance().getActivity("SplicingAct");
         // A stream screen is already showing in the foreground
         if (null != activity || null != activityS) {
-            if (AppUtils.h()) {
+            if (AppUtils.isAppForeground()) {
                 return;
             }
         }

@@ -8,4 +8,7 @@ package libm.cameraapp.main.stream.act;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class SplicingAct extends AppCompatActivity {
+    public void finishActivity() {
+        super.finish();
+    }
 }

@@ -303,8 +303,8 @@ public class Bind4GFinishFragment extends ComBindFrag<BindFragFinishBinding> {
         HashMap<String, String> header = new HashMap<>();
         String nid = getArguments().getString("EXTRA_DEVICE_ID", "");
         String devtype = getArguments().getString("EXTRA_DEVICE_TYPE", "");
-        header.put("uid", String.valueOf(actOwner.getUser().getId()));
-        header.put("accessId", String.valueOf(actOwner.getUser().gettAccessId()));
+        header.put("uid", String.valueOf(actOwner.user.getId()));
+        header.put("accessId", String.valueOf(actOwner.user.getTAccessId()));
         header.put("nid", nid);
         header.put("devtype", devtype);
         // The user id, access id, nid and device type are sent as one AES-encrypted JSON string.
@@ -312,9 +312,9 @@ public class Bind4GFinishFragment extends ComBindFrag<BindFragFinishBinding> {
         // Only bind types 1 and 2 issue a query; any other value sends nothing, so the bar runs to
         // 100 and ends in the generic failure.
         if (bindType == 1) {
-            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().queryBindStatus(UtilHttp.getInstance().buildDataMap(m)), observer, 0);
+            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().bindDevicePoe(UtilHttp.getInstance().buildDataMap(m)), observer, 0);
         } else if (bindType == 2) {
-            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().queryBind4GStatus(UtilHttp.getInstance().buildDataMap(m)), observer, 0);
+            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().bindDevice4g(UtilHttp.getInstance().buildDataMap(m)), observer, 0);
         }
         shouldRequest = false;
     }
@@ -354,7 +354,7 @@ public class Bind4GFinishFragment extends ComBindFrag<BindFragFinishBinding> {
         disposables.add(bindSub);
         String nid = UtilAes.encrypt(id);
         String nickNameAES = UtilAes.encrypt(nickname);
-        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().setDeviceName(nid, nickNameAES), bindSub, 1);
+        UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().updateDeviceName(nid, nickNameAES), bindSub, 1);
         shouldRequest = false;
     }
 }

@@ -344,7 +344,7 @@ public class BindFinishFragment extends ComBindFrag<BindFragFinishBinding> {
         disposables.add(resultObserver);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("uid", String.valueOf(act.getUser().getId()));
+        params.put("uid", String.valueOf(act.user.getId()));
         // ADD_TIME is expected to be stored as a String in the bind params; any other type fails
         // this cast.
         params.put("time", (String) act.getBindParams().get("ADD_TIME"));
@@ -352,7 +352,7 @@ public class BindFinishFragment extends ComBindFrag<BindFragFinishBinding> {
 
         UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance()
                 .getApi()
-                .getBindResult(UtilHttp.getInstance().buildDataMap(dataJson)), resultObserver, 0);
+                .bindDevice2(UtilHttp.getInstance().buildDataMap(dataJson)), resultObserver, 0);
     }
 
 
@@ -571,7 +571,7 @@ public class BindFinishFragment extends ComBindFrag<BindFragFinishBinding> {
         alias = UtilAes.encrypt(alias);
 
         UtilHttp.getInstance()
-                .subscribeWithRetry(UtilHttp.getInstance().getApi().bindDevice(devNo, alias), resultObserver, 1);
+                .subscribeWithRetry(UtilHttp.getInstance().getApi().updateDeviceName(devNo, alias), resultObserver, 1);
         // Keeps polling from restarting if a late progress tick arrives.
         bindStarted = true;
     }

@@ -55,8 +55,8 @@ public class BindQRImgFifthFragment extends ComBindFrag<BindFragQrimgFifthBindin
         BindAct bindAct = (BindAct) getActivity();
         // Both values must already be in the activity's bind map from earlier steps. A missing key
         // gives null, which is passed straight to UtilString.convert.
-        String ssId = (String) bindAct.getBindMap().get("BIND_SSID");
-        String pwd = (String) bindAct.getBindMap().get("BIND_PWD");
+        String ssId = (String) bindAct.getBindParams().get("BIND_SSID");
+        String pwd = (String) bindAct.getBindParams().get("BIND_PWD");
 
         DataBindQR vqrBean = new DataBindQR();
         vqrBean.ssid = UtilString.convert(ssId, 2);
@@ -88,11 +88,11 @@ public class BindQRImgFifthFragment extends ComBindFrag<BindFragQrimgFifthBindin
                 vqrBean.region = "nc";
             }
         }
-        vqrBean.uid =String.valueOf(bindAct.getUser().getId());
+        vqrBean.uid =String.valueOf(bindAct.user.getId());
         // The same millisecond timestamp goes into the QR payload and into the bind map as
         // ADD_TIME, so later steps can match against it.
         vqrBean.time =String.valueOf(System.currentTimeMillis());
-        bindAct.getBindMap().put("ADD_TIME",vqrBean.time);
+        bindAct.getBindParams().put("ADD_TIME",vqrBean.time);
         vqrBean.timeZone = UtilTime.getTimeZone();
         UtilLog.logDebug(BindQRImgFifthFragment.class.getSimpleName(),
                 String.format(
@@ -134,7 +134,7 @@ public class BindQRImgFifthFragment extends ComBindFrag<BindFragQrimgFifthBindin
 
         // This bobs the hint down 5dp and back, 450 ms each way, and repeats practically without
         // end.
-        TranslateAnimation animDown = new TranslateAnimation(0, 0, 0, SizeUtils.a(5));
+        TranslateAnimation animDown = new TranslateAnimation(0, 0, 0, SizeUtils.dp2px(5));
         animDown.setDuration(450L);
         animDown.setRepeatMode(Animation.REVERSE);
         animDown.setRepeatCount(Integer.MAX_VALUE);

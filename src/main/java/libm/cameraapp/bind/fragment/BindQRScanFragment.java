@@ -76,7 +76,7 @@ public class BindQRScanFragment extends ComBindFrag<BindFragQrScanBinding> imple
         // height plus 100. On a 1080-wide, 2400-high screen that is (100,200)-(980,1300).
         int with = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(getActivity()).getBounds().width();
         int pad = 100;
-        Rect rect = new Rect(pad, 200, with - pad, ScreenUtils.b() / 2 + pad);
+        Rect rect = new Rect(pad, 200, with - pad, ScreenUtils.getScreenHeight() / 2 + pad);
 
 
         remoteView = new RemoteView.Builder()

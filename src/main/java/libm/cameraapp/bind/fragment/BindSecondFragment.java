@@ -53,7 +53,7 @@ public class BindSecondFragment extends ComBindFrag<BindFragSecondBinding> imple
         if (allGranted) {
             return;
         }
-        Intent newIntent = IntentUtils.b(Utils.getApp().getPackageName());
+        Intent newIntent = IntentUtils.getLaunchAppDetailsSettingsIntent(Utils.getApp().getPackageName());
         startActivity(newIntent);
     }
 

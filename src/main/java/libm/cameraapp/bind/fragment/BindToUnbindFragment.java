@@ -188,11 +188,11 @@ public class BindToUnbindFragment extends ComBindFrag<BindFragToUnbindBinding> {
             params.put("country", "+86");
             params.put("phone", account);
             String dataMap = UtilAes.encrypt(UtilGson.toJson(params));
-            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().sendPhoneVerifyCode(UtilHttp.getInstance().buildDataMap(dataMap)), o, 0);
+            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().cloudServices(UtilHttp.getInstance().buildDataMap(dataMap)), o, 0);
         } else {
             params.put("email", account);
             String dataMap = UtilAes.encrypt(UtilGson.toJson(params));
-            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().sendEmailVerifyCode(UtilHttp.getInstance().buildDataMap(dataMap)), o, 0);
+            UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().smsE(UtilHttp.getInstance().buildDataMap(dataMap)), o, 0);
         }
     }
 
@@ -249,12 +249,12 @@ public class BindToUnbindFragment extends ComBindFrag<BindFragToUnbindBinding> {
         String nid = getArguments().getString("EXTRA_DEVICE_ID", "");
         // The cast assumes the host activity is always BindAct.
         BindAct act = (BindAct) getActivity();
-        if (TextUtils.isEmpty(act.getUser().getEmail())) {
+        if (TextUtils.isEmpty(act.user.getEmail())) {
             accountType = 0;
-            account = act.getUser().getPhone();
+            account = act.user.getPhone();
         } else {
             accountType = 1;
-            account = act.getUser().getEmail();
+            account = act.user.getEmail();
         }
         binding.tvDeviceId.setText(nid);
         binding.tvAccount.setText(account);

@@ -52,7 +52,7 @@ import libp.camera.tool.UtilActivity
 import libp.camera.tool.UtilSSLValue
 import libp.camera.tool.UtilToast
 import libp.camera.tool.UtilToolBar
-import libp.camera.tool.glide.GlideApp
+import com.bumptech.glide.Glide
 import libp.camera.ui.verify.ViewVerifyCode
 
 /**
@@ -309,7 +309,7 @@ class PushAct : ComBindAct<MasterActPushBinding?>() {
 						// The dialog background is a scaled and processed snapshot of the main
 						// activity's window.
 						val drawable = ConvertUtils.bitmap2Drawable(
-							ImageUtils.c(
+							ImageUtils.fastBlur(
 								ImageUtils.view2Bitmap(act.window.decorView.rootView), 0.1f, 25f
 							)
 						)
@@ -331,9 +331,9 @@ class PushAct : ComBindAct<MasterActPushBinding?>() {
 	private fun openPlayerActivity(mainAct: ComMainAct?) {
 		// Closes any stream already playing in either player so the new device starts fresh.
 		val act = UtilActivity.getInstance().getActivity("StreamAct") as StreamAct?
-		act?.closePlay()
+		act?.finishActivity()
 		val fullAct = UtilActivity.getInstance().getActivity("SplicingAct") as SplicingAct?
-		fullAct?.closePlay()
+		fullAct?.finishActivity()
 		val intent =
 			Intent(this, if (userDevice!!.device.isSplicing()) SplicingAct::class.java else StreamAct::class.java)
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
@@ -346,7 +346,7 @@ class PushAct : ComBindAct<MasterActPushBinding?>() {
 	//==============================================================================================
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-        BarUtils.f(this, 0)
+        BarUtils.setStatusBarColor(this, 0)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
 		// A restored instance reads the same keys that were saved in onSaveInstanceState, instead
@@ -368,7 +368,7 @@ class PushAct : ComBindAct<MasterActPushBinding?>() {
 		userDevice!!.authConfig = device!!.getAuthConfig()
 
 		if (eventImage != null && !TextUtils.isEmpty(eventImage)) {
-			GlideApp.with(Utils.getApp().getApplicationContext())
+			Glide.with(Utils.getApp().getApplicationContext())
 				.load(GlideUrl(eventImage))
 				.signature(ObjectKey(UtilSSLValue.getValue()))
 				.apply(
@@ -377,7 +377,7 @@ class PushAct : ComBindAct<MasterActPushBinding?>() {
 					)
 				)
 				.transition(DrawableTransitionOptions.withCrossFade())
-				.into(binding?.tertiaryIcon)
+				.into(binding!!.tertiaryIcon)
 		}
 
 		binding?.titleText?.text = String.format(

@@ -355,6 +355,10 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
         super.finish()
     }
 
+    fun finishActivity() {
+        super.finish()
+    }
+
     override fun onDestroy() {
         uiHandler.removeCallbacksAndMessages(null)
         binding?.player?.stopPlay(true)
