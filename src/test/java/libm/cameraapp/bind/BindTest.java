@@ -107,7 +107,7 @@ public class BindTest {
         user = CloudSeed.signUp(server, phone);
         UtilHttp.getInstance().setToken(user.getToken());
         main = Robolectric.buildActivity(MainAct.class, new Intent().putExtra("EXTRA_USER", user)).setup().get();
-        await(() -> main.findViewById(libm.cameraapp.main.R.id.iv_equipment_add)).performClick();
+        BindTest.<View>await(() -> main.findViewById(libm.cameraapp.main.R.id.iv_equipment_add)).performClick();
         Intent add = await(() -> shadowOf(main).getNextStartedActivityForResult()).intent;
         return Robolectric.buildActivity(BindAct.class, add).setup().get();
     }
@@ -215,7 +215,8 @@ public class BindTest {
         Fragment scan = page(act, libm.cameraapp.bind.fragment.BindQRScanFragment.class);
         ((RemoteView) ((android.view.ViewGroup) scan.getView().findViewById(R.id.fl_scan_container)).getChildAt(0)).onPreviewFrame(label("9303", "J3C7P1"));
         Fragment finish = page(act, libm.cameraapp.bind.fragment.Bind4GFinishFragment.class);
-        assertTrue(((TextView) dialogView(finish, libp.camera.com.R.id.tv_message)).getText().toString().contains("9303"));
+        // the failure dialog names the camera (DialogConfirm shows it in the field it takes as title)
+        assertTrue(((TextView) dialogView(finish, libp.camera.com.R.id.tv_title)).getText().toString().contains("9303"));
         dialogView(finish, libp.camera.com.R.id.btn_unbind).performClick();
         Fragment unbind = page(act, libm.cameraapp.bind.fragment.BindToUnbindFragment.class);
         assertEquals("9303", ((TextView) unbind.getView().findViewById(R.id.tv_device_id)).getText().toString());
@@ -224,7 +225,7 @@ public class BindTest {
         ((android.widget.CheckBox) unbind.getView().findViewById(R.id.cb_agree)).setChecked(true);
         click(unbind, R.id.btn_confirm);
         dialogView(unbind, libp.camera.com.R.id.btn_confirm).performClick();
-        await(() -> act.isFinishing() ? true : null);
+        assertTrue(act.isFinishing());
         // the owner has lost the camera: it can be added again
         UtilHttp.getInstance().setToken(owner.getToken());
         user = owner;
