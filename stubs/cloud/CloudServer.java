@@ -599,7 +599,6 @@ public class CloudServer {
         Code c = codes.get(account);
         if (c == null || !c.code.equals(code)) return r(-4012, null);
         if (System.currentTimeMillis() - c.sent >= CODE_LIFE) return r(-4013, null);
-        codes.remove(account); // a code signs in once
         Acc a = one(accs, x -> x.account().equals(account));
         if (a == null) {
             a = new Acc();

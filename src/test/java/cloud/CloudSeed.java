@@ -22,6 +22,17 @@ public class CloudSeed {
         CloudSignInTest.call(UtilHttp.getInstance().getApi().bindDevice4g(CloudSignInTest.data("{\"nid\":\"" + nid + "\",\"devtype\":\"" + devType + "\"}")));
     }
 
+    /** The owner (whose token UtilHttp holds) shares camera nid with the account. */
+    public static void share(CloudServer server, long nid, String account) {
+        long did = server.one(server.devs, d -> d.nid == nid).id;
+        CloudSignInTest.call(UtilHttp.getInstance().getApi().bindDeviceS(CloudSignInTest.data("{\"did\":\"" + did + "\",\"account\":\"" + account + "\"}")));
+    }
+
+    /** A minute passes for the account's last code: the stand-in sends it another. */
+    public static void minuteLater(CloudServer server, String account) {
+        server.codes.get(account).sent -= 60 * 1000L;
+    }
+
     /** The code the stand-in last printed for this account. */
     public static String code(CloudServer server, String account) {
         return server.codes.get(account).code;

@@ -168,6 +168,11 @@ public class BindTest {
         // the SSID comes from the phone's Wi-Fi and its password from what was saved for it
         assertEquals("HomeNet", ((EditText) ssid.getView().findViewById(R.id.et_ssid)).getText().toString());
         assertEquals("secret123", ((EditText) ssid.getView().findViewById(R.id.et_pwd)).getText().toString());
+        // a password of 1 to 7 characters can't be confirmed
+        EditText pwd = ssid.getView().findViewById(R.id.et_pwd);
+        pwd.setText("short");
+        assertTrue(!ssid.getView().findViewById(R.id.btn_confirm).isEnabled());
+        pwd.setText("secret123");
         click(ssid, R.id.btn_confirm);
         click(page(act, libm.cameraapp.bind.fragment.BindConnectApFragment.class), R.id.btn_next);
         Fragment qr = page(act, libm.cameraapp.bind.fragment.BindQRImgFifthFragment.class);
@@ -220,8 +225,11 @@ public class BindTest {
         dialogView(finish, libp.camera.com.R.id.btn_unbind).performClick();
         Fragment unbind = page(act, libm.cameraapp.bind.fragment.BindToUnbindFragment.class);
         assertEquals("9303", ((TextView) unbind.getView().findViewById(R.id.tv_device_id)).getText().toString());
+        CloudSeed.minuteLater(server, user.getPhone());
+        String signUpCode = CloudSeed.code(server, user.getPhone());
         click(unbind, R.id.tv_resend);
-        ((EditText) unbind.getView().findViewById(R.id.et_verify_code)).setText(CloudSeed.code(server, user.getPhone()));
+        String code = await(() -> signUpCode.equals(CloudSeed.code(server, user.getPhone())) ? null : CloudSeed.code(server, user.getPhone()));
+        ((EditText) unbind.getView().findViewById(R.id.et_verify_code)).setText(code);
         ((android.widget.CheckBox) unbind.getView().findViewById(R.id.cb_agree)).setChecked(true);
         click(unbind, R.id.btn_confirm);
         dialogView(unbind, libp.camera.com.R.id.btn_confirm).performClick();

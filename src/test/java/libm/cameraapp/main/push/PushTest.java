@@ -28,6 +28,7 @@ import cloud.CloudServer;
 import cloud.PushStandIn;
 import libm.cameraapp.main.MainAct;
 import libm.cameraapp.main.R;
+import libm.cameraapp.main.my.act.webview.WebShareEventsAct;
 import libm.cameraapp.main.stream.act.StreamAct;
 import libp.camera.data.data.User;
 import libp.camera.http.UtilHttp;
@@ -117,6 +118,22 @@ public class PushTest {
         Robolectric.buildActivity(PushBroadcastAct.class, tap).setup();
         Intent live = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(StreamAct.class.getName(), live.getComponent().getClassName());
+    }
+
+    @Test
+    public void shareIsNotifiedAndItsTapOpensTheMessages() {
+        User host = CloudSeed.signUp(server, "13800000404");
+        UtilHttp.getInstance().setToken(host.getToken());
+        CloudSeed.bind4g(9404, "Porch");
+        signedIn("13800000405", 9405);
+        UtilHttp.getInstance().setToken(host.getToken());
+        CloudSeed.share(server, 9404, "13800000405");
+        Notification n = notification();
+        assertEquals("DEVICE MESSAGE NOTIFICATION ID", n.getChannelId());
+        assertEquals(app.getString(R.string.push_mess_share, "Porch"), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Robolectric.buildActivity(PushBroadcastAct.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
+        Intent messages = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(WebShareEventsAct.class.getName(), messages.getComponent().getClassName());
     }
 
     /** A doorbell press rings in PushAct on the key channel. */
