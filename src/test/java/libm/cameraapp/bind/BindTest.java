@@ -65,6 +65,7 @@ public class BindTest {
     static CloudServer server;
     User user;
     MainAct main;
+    org.robolectric.android.controller.ActivityController<MainAct> mainScreen;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -106,7 +107,8 @@ public class BindTest {
     BindAct openBind(String phone) {
         user = CloudSeed.signUp(server, phone);
         UtilHttp.getInstance().setToken(user.getToken());
-        main = Robolectric.buildActivity(MainAct.class, new Intent().putExtra("EXTRA_USER", user)).setup().get();
+        mainScreen = Robolectric.buildActivity(MainAct.class, new Intent().putExtra("EXTRA_USER", user)).setup();
+        main = mainScreen.get();
         BindTest.<View>await(() -> main.findViewById(libm.cameraapp.main.R.id.iv_equipment_add)).performClick();
         Intent add = await(() -> shadowOf(main).getNextStartedActivityForResult()).intent;
         return Robolectric.buildActivity(BindAct.class, add).setup().get();
@@ -186,6 +188,12 @@ public class BindTest {
         click(qr, R.id.btn_next);
         nameIt(act, page(act, libm.cameraapp.bind.fragment.BindFinishFragment.class), "Hall");
         assertEquals("Hall", devices().get(0).device.getDevName());
+        // back on the device list, which reloads
+        mainScreen.pause().resume();
+        assertEquals(true, await(() -> {
+            TextView name = main.findViewById(libm.cameraapp.main.R.id.tv_rv_equipment_name);
+            return name != null && name.isShown() && "Hall".equals(name.getText().toString()) ? true : null;
+        }));
     }
 
     @Test
