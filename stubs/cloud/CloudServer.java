@@ -406,7 +406,8 @@ public class CloudServer {
                 Dev d = one(devs, x -> x.nid == num(p.get("nid")));
                 if (d == null) return r(-4022, null);
                 Acc owner = owner(d.id);
-                if (owner == null || !codeOk(owner.account(), p.get("verify"))) return r(-4012, null);
+                // the one asking proves the account with a code sent to it; the owner loses the camera
+                if (owner == null || !codeOk(me.account(), p.get("verify"))) return r(-4012, null);
                 removeDevice(d.id);
                 return r(0, null);
             }

@@ -48,4 +48,8 @@ public class SplicingAct extends AppCompatActivity {
     public void stopPreview() { if (player != null) player.stopPlay(false); }
 
     public void onDeviceReboot() { stopPreview(); }
+
+    public void finishActivity() {
+        super.finish();
+    }
 }
