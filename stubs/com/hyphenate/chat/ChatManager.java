@@ -2,6 +2,7 @@ package com.hyphenate.chat;
 
 import com.hyphenate.helpdesk.callback.Callback;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -9,7 +10,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Easemob customer-service SDK's chat manager (the SDK is not served): keeps the
- * conversations in memory; a sent message joins its conversation and is reported sent.
+ * conversations in memory; a sent message joins its conversation, is printed for the desk and is
+ * reported sent. What a desk sends back (an agent's message, the queue count, the agent typing)
+ * comes in through deliver, queued and agentTyping, and goes to the listeners as the service's would.
  */
 public class ChatManager {
     private final Map<String, Conversation> conversations = new HashMap<>();
@@ -44,6 +47,7 @@ public class ChatManager {
 
     public void sendMessage(Message message) {
         getConversation(message.to).addMessage(message);
+        System.out.println("[kefu] to " + message.to + ": " + message.body() + " " + message.ext().get("weichat"));
         resendMessage(message);
     }
 
@@ -53,6 +57,22 @@ public class ChatManager {
             message.messageStatusCallBack.onSuccess();
         for (MessageListener listener : messageListeners)
             listener.onMessageSent();
+    }
+
+    public void deliver(Message message) {
+        getConversation(message.from()).addMessage(message);
+        for (MessageListener listener : messageListeners)
+            listener.onMessage(Collections.singletonList(message));
+    }
+
+    public void queued(int waitCount) {
+        for (VisitorWaitListener listener : visitorWaitListeners)
+            listener.waitCount(waitCount);
+    }
+
+    public void agentTyping(String input) {
+        for (AgentInputListener listener : agentInputListeners)
+            listener.onInputState(input);
     }
 
     public void clearConversation(String id) {

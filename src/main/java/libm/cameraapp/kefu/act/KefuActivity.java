@@ -353,7 +353,9 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
         }
     }
 
-    public User getUser() {
+    // Not getUser(): a Context subclass cannot declare getUser() with another return type
+    // (ContextWrapper has one returning UserHandle).
+    public User getChatUser() {
         return user;
     }
 
@@ -775,9 +777,9 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
                 clearDialog.setCountdownText(getString(R.string.yes));
                 clearDialog.setConfirmText(getString(R.string.no));
             }
-            // The second listener runs the clear. It is reattached on every click while the dialog
-            // instance is reused.
-            clearDialog.setClickListeners(null, view -> onClearConfirmed(view));
+            // The first listener ("yes") runs the clear. It is reattached on every click while the
+            // dialog instance is reused.
+            clearDialog.setClickListeners(view -> onClearConfirmed(view), null);
             // isAdded stops a second show of the same fragment on a double tap.
             if (!clearDialog.isAdded())
                 clearDialog.show(getSupportFragmentManager(), KefuActivity.class.getName());
