@@ -99,6 +99,12 @@ public class CloudServer {
         int status; // 0 waiting, 1 accepted, 2 refused
     }
 
+    // a cloud recording the camera uploaded with an event: start/end in s, played as HLS from here
+    static class Clip {
+        String tid, videoURL, thumbnail;
+        long start, end;
+    }
+
     static class Code {
         String code;
         long sent;
@@ -122,6 +128,8 @@ public class CloudServer {
     final List<ShareMess> shareMess = new ArrayList<>();
     final Map<String, Code> codes = new HashMap<>();
     final Map<String, String[]> waitingBinds = new HashMap<>();
+    final List<Clip> clips = new ArrayList<>();
+    final byte[] signKey = new SecureRandom().generateSeed(16);
     HttpsServer server;
 
     public static void main(String[] args) throws Exception {
@@ -173,6 +181,15 @@ public class CloudServer {
     public static synchronized void addEvent(String tid, int messType, String imgUrl, int recordLength) {
         CloudServer s = running;
         for (Dev d : s.find(s.devs, d -> d.tid.equals(tid))) {
+            if (recordLength > 0) { // the event's video goes to the cloud storage
+                Clip c = new Clip();
+                c.tid = tid;
+                c.start = System.currentTimeMillis() / 1000;
+                c.end = c.start + recordLength;
+                c.videoURL = "cloud/" + tid + "/" + c.start;
+                c.thumbnail = imgUrl;
+                s.clips.add(c);
+            }
             for (Link l : s.find(s.links, l -> l.did == d.id)) {
                 Event e = new Event();
                 e.id = s.ids.incrementAndGet();
@@ -216,6 +233,10 @@ public class CloudServer {
         try {
             Map<String, String> p = params(ex);
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            if (path.startsWith("cloud/")) {
+                clip(ex, path);
+                return;
+            }
             if (path.startsWith("avatar/")) {
                 Acc a = one(accs, x -> path.equals("avatar/" + x.id));
                 byte[] b = a == null || a.avatar == null ? new byte[0] : a.avatar;
@@ -281,7 +302,7 @@ public class CloudServer {
             }
         } else if (raw.length > 0) {
             JsonObject body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
-            JsonElement json = body.has("data") ? JsonParser.parseString(UtilAes.decrypt(body.get("data").getAsString())) : null;
+            JsonElement json = body.has("data") ? JsonParser.parseString(UtilAes.decrypt(body.get("data").getAsString())) : body;
             if (json != null && json.isJsonObject()) {
                 JsonObject data = json.getAsJsonObject();
                 for (String k : data.keySet())
@@ -510,6 +531,37 @@ public class CloudServer {
                 }
                 return r(0, null);
             }
+            case "GET v2/cloudOrder/describeCloudStorageDate": {
+                if (myDevice(uid, String.valueOf(deviceId(p.get("tid"))), false) == null) return r(-4041, null);
+                SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+                TreeSet<String> days = new TreeSet<>();
+                for (Clip c : find(clips, c -> c.tid.equals(p.get("tid")))) days.add(day.format(c.start * 1000));
+                return r(0, Map.of("Data", days));
+            }
+            case "GET v2/cloudOrder/describeCloudStorageEvents": {
+                if (myDevice(uid, String.valueOf(deviceId(p.get("tid"))), false) == null) return r(-4041, null);
+                List<Clip> list = find(clips, c -> c.tid.equals(p.get("tid")) && c.start >= num(p.get("startTime")) && c.start <= num(p.get("endTime")));
+                list.sort(Comparator.comparingLong((Clip c) -> c.start).reversed());
+                int from = (int) Math.max(0, num(p.getOrDefault("context", "0"))), to = (int) Math.min(list.size(), from + Math.max(1, num(p.get("size"))));
+                List<Map<String, Object>> events = new ArrayList<>();
+                for (Clip c : list.subList(Math.min(from, to), to))
+                    events.add(Map.of("StartTime", c.start, "EndTime", c.end, "Thumbnail", c.thumbnail, "EventId", "alarm", "VideoURL", c.videoURL));
+                return r(0, Map.of("Events", events, "Context", String.valueOf(to), "Listover", to >= list.size()));
+            }
+            case "GET v2/cloudOrder/generateSignedVideoURL": {
+                Clip c = one(clips, x -> x.videoURL.equals(p.get("videoURL")) && x.tid.equals(p.get("tid")));
+                if (c == null || myDevice(uid, String.valueOf(deviceId(c.tid)), false) == null) return r(-4041, null);
+                String expire = p.get("expireTime");
+                return r(0, Map.of("SignedVideoURL", "https://" + host + ":" + port() + "/" + c.videoURL + ".m3u8?expire=" + expire + "&sign=" + sign(c.videoURL + expire)));
+            }
+            case "POST v2/cloudOrder/deleteCloudStorageEvent": {
+                if (myDevice(uid, String.valueOf(deviceId(p.get("tid"))), true) == null) return r(-4040, null);
+                List<Long> starts = new ArrayList<>();
+                for (JsonElement t : JsonParser.parseString(p.get("startTimes")).getAsJsonArray()) starts.add(t.getAsLong());
+                int before = clips.size();
+                clips.removeIf(c -> c.tid.equals(p.get("tid")) && starts.contains(c.start));
+                return r(0, Map.of("Deleted", before - clips.size()));
+            }
             case "GET v1/cloudService/cloudServices": {
                 List<Map<String, String>> plans = new ArrayList<>();
                 for (String[] s : PLANS)
@@ -567,6 +619,57 @@ public class CloudServer {
                 return r(-1, null);
         }
         return new Object[]{-404, null, "unknown " + call};
+    }
+
+    long deviceId(String tid) {
+        Dev d = one(devs, x -> x.tid.equals(tid));
+        return d == null ? -1 : d.id;
+    }
+
+    String sign(String s) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(signKey, "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(s.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A signed clip: cloud/<tid>/<start>.m3u8 lists its 10-second MPEG-TS segments (two at least),
+     * cloud/<tid>/<start>/<i>.ts is one, of null packets (no real video); an unsigned, expired or
+     * deleted clip is 403.
+     */
+    private void clip(HttpExchange ex, String path) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        for (String kv : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) p.put(kv.replaceFirst("=.*", ""), kv.replaceFirst("^[^=]*=", ""));
+        String id = path.replaceFirst("(\\.m3u8|/\\d+\\.ts)$", "");
+        String expire = p.getOrDefault("expire", "0");
+        Clip c;
+        synchronized (CloudServer.class) {
+            c = one(clips, x -> x.videoURL.equals(id));
+        }
+        byte[] b;
+        if (c == null || num(expire) < System.currentTimeMillis() / 1000 || !sign(id + expire).equals(p.get("sign"))) {
+            b = new byte[0];
+        } else if (path.endsWith(".m3u8")) {
+            StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n");
+            long n = Math.max(2, (c.end - c.start + 9) / 10);
+            for (int i = 0; i < n; i++)
+                m.append("#EXTINF:").append((c.end - c.start) * 1.0 / n).append(",\nhttps://").append(host).append(':').append(port()).append('/')
+                        .append(id).append('/').append(i).append(".ts?expire=").append(expire).append("&sign=").append(p.get("sign")).append('\n');
+            b = m.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8);
+        } else {
+            b = new byte[188 * 10];
+            for (int i = 0; i < b.length; i++) b[i] = (byte) (i % 188 == 0 ? 0x47 : i % 188 == 1 ? 0x1F : i % 188 == 2 ? 0xFF : i % 188 == 3 ? 0x10 : 0xFF);
+        }
+        ex.getResponseHeaders().set("Content-Type", path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "video/mp2t");
+        ex.sendResponseHeaders(b.length == 0 ? 403 : 200, b.length == 0 ? -1 : b.length);
+        if (b.length > 0) ex.getResponseBody().write(b);
+        ex.close();
     }
 
     void push(Acc to, Map<String, Object> message) {

@@ -94,13 +94,13 @@ object NCloud {
         call(requests, listener) { list -> list.map { JSONObject(it).getString("SignedVideoURL") } }
     }
 
-    /** Deletes the given events by their start times (s); the count deleted comes back. */
+    /** Deletes the given events by their start times (s); the count not deleted comes back (0: all were). */
     @JvmStatic
     @JvmOverloads
     fun deleteEventsWithStartTime(tid: String, events: List<CloudData>, listener: OnResult1Listener<Int>, tVersion: Int = 1) {
         val body = mapOf("tid" to tid, "startTimes" to JSONArray(events.map { it.startTime }).toString())
         call(listOf(UtilHttp.getInstance().api.deleteCloudStorageEvent(body)), listener) { (data) ->
-            JSONObject(data).optInt("Deleted", events.size)
+            events.size - JSONObject(data).optInt("Deleted")
         }
     }
 }

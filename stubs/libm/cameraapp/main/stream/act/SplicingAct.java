@@ -7,5 +7,28 @@ package libm.cameraapp.main.stream.act;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import libp.camera.data.data.UserDevice;
+import libp.camera.player.NPlayer;
+
+/**
+ * BackFragment (the playback list) names the members below; the stand-in shows no playback and
+ * never hosts a BackFragment, so the list's calls never reach them.
+ */
 public class SplicingAct extends AppCompatActivity {
+    public UserDevice getUserDevice() {
+        return (UserDevice) getIntent().getSerializableExtra("EXTRA_USER_DEVICE");
+    }
+
+    public NPlayer getPlayer() {
+        return null;
+    }
+
+    public void playCloudEvent(int position) {
+    }
+
+    public void onAllEventsDeleted() {
+    }
+
+    public void onEventListEmpty() {
+    }
 }

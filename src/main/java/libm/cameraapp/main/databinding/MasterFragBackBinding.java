@@ -16,7 +16,7 @@ public abstract class MasterFragBackBinding extends ViewDataBinding {
     public final android.widget.TextView downloadTextView;
 
     @NonNull
-    public final android.widget.LinearLayout editLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout editLayout;
 
     @NonNull
     public final android.widget.TextView editTextView;
@@ -28,7 +28,7 @@ public abstract class MasterFragBackBinding extends ViewDataBinding {
     public final com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
 
     @NonNull
-    public final android.widget.LinearLayout rootLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
     @NonNull
     public final android.widget.CheckBox selectAllCheckBox;
@@ -37,11 +37,11 @@ public abstract class MasterFragBackBinding extends ViewDataBinding {
         , android.widget.TextView cancelTextView
         , android.widget.TextView deleteTextView
         , android.widget.TextView downloadTextView
-        , android.widget.LinearLayout editLayout
+        , androidx.constraintlayout.widget.ConstraintLayout editLayout
         , android.widget.TextView editTextView
         , androidx.recyclerview.widget.RecyclerView recyclerView
         , com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout
-        , android.widget.LinearLayout rootLayout
+        , androidx.constraintlayout.widget.ConstraintLayout rootLayout
         , android.widget.CheckBox selectAllCheckBox
     ) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -18,37 +18,33 @@ public class MasterFragBackBindingImpl extends MasterFragBackBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.root_layout, 1);
-        sViewsWithIds.put(R.id.refresh_layout, 2);
-        sViewsWithIds.put(R.id.recycler_view, 3);
-        sViewsWithIds.put(R.id.edit_layout, 4);
-        sViewsWithIds.put(R.id.edit_text_view, 5);
-        sViewsWithIds.put(R.id.select_all_check_box, 6);
-        sViewsWithIds.put(R.id.download_text_view, 7);
-        sViewsWithIds.put(R.id.delete_text_view, 8);
-        sViewsWithIds.put(R.id.cancel_text_view, 9);
+        sViewsWithIds.put(R.id.tv_rv_back_edit, 1);
+        sViewsWithIds.put(R.id.cl_rv_back_edit, 2);
+        sViewsWithIds.put(R.id.cb_rv_back_all, 3);
+        sViewsWithIds.put(R.id.tv_rv_back_download, 4);
+        sViewsWithIds.put(R.id.tv_rv_back_delete, 5);
+        sViewsWithIds.put(R.id.tv_rv_back_cancel, 6);
+        sViewsWithIds.put(R.id.srl_back, 7);
+        sViewsWithIds.put(R.id.rv_back, 8);
     }
     // views
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
 
     public MasterFragBackBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private MasterFragBackBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[9]
-            , (android.widget.TextView) bindings[8]
-            , (android.widget.TextView) bindings[7]
-            , (android.widget.LinearLayout) bindings[4]
+            , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[5]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[3]
-            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[2]
-            , (android.widget.LinearLayout) bindings[1]
-            , (android.widget.CheckBox) bindings[6]
+            , (android.widget.TextView) bindings[4]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]
+            , (android.widget.TextView) bindings[1]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[8]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[7]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+            , (android.widget.CheckBox) bindings[3]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

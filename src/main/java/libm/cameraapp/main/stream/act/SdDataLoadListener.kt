@@ -28,15 +28,15 @@ class SdDataLoadListener(private val act: StreamAct, private val fragment: BackF
         if (records.size > 0 && act.currentPosition == 0) {
             // 刷新第一页的数据，删除原有的数据
             act.cloudList.clear()
-            fragment.getRefreshLayout()?.D()
+            fragment.getRefreshLayout()?.resetNoMoreData()
             binding.dateRuler.getTimePartList().clear()
         }
         // 表示数据已经加载完成了
-        if (records.size < 50) act.isZooming = true
+        if (records.size < 50) act.sdAllLoaded = true
         if (records.size == 0 && act.currentPosition == 0) {
             UtilLog.logDebug(
                 "NPlayer",
-                "loadSdCard : " + act.sdStateLabel + " , liveIsPlaying : " + binding.player.isPlaying()
+                "loadSdCard : " + act.currentPosition + " , liveIsPlaying : " + binding.player.isPlaying()
             )
             act.showEmptyList()
             // The not-found toast appears only when a target timestamp was requested.
@@ -44,28 +44,34 @@ class SdDataLoadListener(private val act: StreamAct, private val fragment: BackF
                 UtilToast.show(act.getString(R.string.device_SD_record_not_found))
             }
         } else if (records.size == 0) {
-            fragment.getRefreshLayout()?.q()
+            fragment.getRefreshLayout()?.finishLoadMoreWithNoMoreData()
         } else {
             if (act.currentPosition == 0) {
-                fragment.getRefreshLayout()?.r()
+                fragment.getRefreshLayout()?.finishRefresh()
             } else {
-                fragment.getRefreshLayout()?.m()
+                fragment.getRefreshLayout()?.finishLoadMore()
             }
-            fragment.getRefreshLayout()?.E(true)
+            fragment.getRefreshLayout()?.setEnableLoadMore(true)
             fragment.updateEditLayout(false)
-            val sdChecked: Boolean = fragment.isAllSelected()
+            val sdChecked: Boolean = fragment.isSelectAllChecked()
             // 更新时间轴数据
             for (i in 0 until records.size) {
                 val recordPlayback = records[i]
-                recordPlayback.setChecked(sdChecked)
+                recordPlayback.isChecked = sdChecked
                 act.cloudList.add(recordPlayback)
-                val label: String =
-                    act.streamViewModel.getRecordTypeName(recordPlayback.getRecordType())
+                // The ruler colour of the record type, as the splicing list draws it.
+                val label: String? = when (recordPlayback.recordType.uppercase()) {
+                    "PIR" -> "#DDF5B354"
+                    "KEY" -> "#DD46E3BB"
+                    "LIVE" -> "#DD29BFDF"
+                    "ALLTIME", "AOV" -> "#DD10B784"
+                    else -> null
+                }
                 // Times arrive in ms and become seconds. Indexes are seconds since baseTime2,
                 // clamped into 0..86400. Example: start = baseTime2 + 3600 gives index 3600, and
                 // an end after lastSyncTime gives 86400.
-                val endTime: Long = recordPlayback.getEndTime() / 1000
-                val startTime: Long = recordPlayback.getStartTime() / 1000
+                val endTime: Long = recordPlayback.endTime / 1000
+                val startTime: Long = recordPlayback.startTime / 1000
                 var startIndex: Int =
                     if (startTime < act.baseTime2) 0 else (startTime - act.baseTime2).toInt()
                 var endIndex: Int =
@@ -85,7 +91,7 @@ class SdDataLoadListener(private val act: StreamAct, private val fragment: BackF
             if (records.size > 0 && act.currentPosition == 0
                 && act.lastTimestamp <= 0 && act.isLive
             ) {
-                act.setLive(false)
+                act.isLive = false
                 act.isSeeking = false
             }
             // Multi-channel devices focus the first segment, others the last one added.
@@ -94,7 +100,7 @@ class SdDataLoadListener(private val act: StreamAct, private val fragment: BackF
                 else binding.dateRuler.getTimePartList().size - 1
             // Never empty here, because this branch added at least one segment.
             val lastDT: DataTimeLight = binding.dateRuler.getTimePartList().get(listIndex)
-            val timeIndex: Int = lastDT.timeIndex
+            val timeIndex: Int = lastDT.start
             // Only the first page moves the ruler; later pages just redraw it.
             if (timeIndex > 0 && act.currentPosition == 0) {
                 binding.dateRuler.setMoving(false)
@@ -107,18 +113,18 @@ class SdDataLoadListener(private val act: StreamAct, private val fragment: BackF
                 val sdPlayTime: Long = act.lastTimestamp / 1000
                 UtilLog.logError(
                     "NPlayer", "loadSdCard sdPlayTime : " + sdPlayTime + " , " + act.cloudList.size
-                            + " : " + act.cloudList.get(act.cloudList.size - 1).getStartTime() / 1000
+                            + " : " + act.cloudList.get(act.cloudList.size - 1).startTime / 1000
                 )
                 var isPlay = false
                 // cloudList is non-empty here. A target at or after the last record's start
                 // searches the loaded list; otherwise the next page is requested.
-                if (sdPlayTime >= act.cloudList.get(act.cloudList.size - 1).getStartTime() / 1000) {
+                if (sdPlayTime >= act.cloudList.get(act.cloudList.size - 1).startTime / 1000) {
                     for (i in 0 until act.cloudList.size) {
                         val recordPlayback = act.cloudList.get(i)
                         // 15 s margin on each side: a record spanning 100..200 s matches targets
                         // from 85 to 215 s.
-                        val startTime: Long = recordPlayback.getStartTime() / 1000 - 15
-                        val endTime: Long = recordPlayback.getEndTime() / 1000 + 15
+                        val startTime: Long = recordPlayback.startTime / 1000 - 15
+                        val endTime: Long = recordPlayback.endTime / 1000 + 15
                         UtilLog.logDebug(
                             "NPlayer",
                             "loadSdCard startTime : $startTime , endTime : $endTime}"
@@ -137,18 +143,18 @@ class SdDataLoadListener(private val act: StreamAct, private val fragment: BackF
                         }
                     }
                     // Reset whether or not a matching record was found.
-                    act.cursorTime = 0
+                    act.lastTimestamp = 0
                     if (!isPlay) {
                         UtilToast.show(act.getString(R.string.device_SD_record_not_found))
                     }
                 } else {
                     UtilLog.logDebug("NPlayer", "loadSdCard loadmore")
-                    if (act.isScanning) {
+                    if (act.sdAllLoaded) {
                         UtilToast.show(act.getString(R.string.device_SD_record_not_found))
                     }
                     // 继续寻找下一页的数据
-                    act.selectedIndex = act.currentPosition + 1
-                    act.resetStreamPanel()
+                    act.currentPosition = act.currentPosition + 1
+                    act.loadSdDatas()
                 }
             }
         }
@@ -160,23 +166,23 @@ class SdDataLoadListener(private val act: StreamAct, private val fragment: BackF
 
         act.resetDisplay()
         // 最多重试3次
-        if (act.selectedIndex2 < 3 && i != 8000) {
-            act.pendingAction = act.selectedIndex2 + 1
+        if (act.retryCount < 3 && i != 8000) {
+            act.retryCount = act.retryCount + 1
             UtilLog.logDebug(
                 "NPlayer", "loadSdCard onError , liveIsPlaying : " + binding.player.isPlaying()
             )
-            act.resetStreamPanel()
+            act.loadSdDatas()
             return
         }
         act.cloudList.clear()
         act.sdAdapter?.notifyDataSetChanged()
         act.sdAdapter?.showNoData(act.getString(R.string.http_code_other_2), R.drawable.vector_no_data_ufo)
         if (act.currentPosition == 0) {
-            fragment.getRefreshLayout()?.r()
+            fragment.getRefreshLayout()?.finishRefresh()
         } else {
-            fragment.getRefreshLayout()?.m()
+            fragment.getRefreshLayout()?.finishLoadMore()
         }
-        fragment.getRefreshLayout()?.G(true)
+        fragment.getRefreshLayout()?.setNoMoreData(true)
         binding.dateRuler.getTimePartList().clear()
         binding.dateRuler.postInvalidate()
     }

@@ -3,29 +3,43 @@ package libm.cameraapp.main.stream.act
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import io.reactivex.disposables.Disposable
+import java.util.Calendar
 import java.util.Locale
 import libm.cameraapp.main.R
 import libm.cameraapp.main.databinding.MasterActStreamBinding
+import libm.cameraapp.main.stream.adapter.BackAdapter
+import libm.cameraapp.main.stream.adapter.BackCloudAdapter
+import libm.cameraapp.main.stream.adapter.BackSDAdapter
 import libm.cameraapp.main.stream.adapter.PresetAdapter
+import libm.cameraapp.main.stream.fragment.BackFragment
+import libm.cameraapp.main.ui.dialog.DialogDate
+import libm.cameraapp.main.ui.dialog.DialogEvent
 import libm.cameraapp.main.ui.dialog.DialogPtzCalibration
 import libp.camera.com.ComBindAct
 import libp.camera.com.ui.DialogInput
 import libp.camera.data.data.UserDevice
+import libp.camera.player.NCloud
+import libp.camera.player.data.CloudDate
 import libp.camera.player.data.PropertyData
 import libp.camera.player.listener.OnLiveStatusListener
+import libp.camera.player.listener.OnPlayBackStatusListener
 import libp.camera.player.listener.OnRecordListener
 import libp.camera.player.listener.OnResult1Listener
+import libp.camera.player.utils.CoroutineManager
 import libp.camera.tool.UtilFile
 import libp.camera.tool.UtilLog
 import libp.camera.tool.UtilToast
 import libp.camera.tool.desture.GestureViewBinder
 import libp.camera.ui.DialogLoading
+import libp.camera.ui.ruler.DataTimeLight
+import libp.camera.ui.wheel.data.DataWheelDate
 
 /** The live view of an ordinary camera; the helpers in this folder are its parts. */
 class StreamAct : ComBindAct<MasterActStreamBinding>() {
@@ -107,6 +121,7 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
         setClickListeners(binding.deleteIcon, binding.layoutIcon, binding.nightIcon, binding.sdIcon, binding.presetIcon,
             binding.albumIcon, binding.tipText, binding.uploadIcon,
             binding.downloadIcon, binding.hdIcon, binding.statusPanel, binding.tiltIcon, binding.actionButton)
+        initPlayback()
         binding.player.startPlay()
     }
 
@@ -347,6 +362,7 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
             binding.statusPanel -> binding.player.sendCommand("{\"data\":{\"ptz_cali\":\"finish\"}}") { _, _ -> resetDisplay() }
             binding.actionButton -> restartPlayer()
             binding.tiltIcon -> onBackPressed()
+            else -> onPlaybackClick(view)
         }
     }
 
@@ -358,6 +374,433 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
     override fun onDestroy() {
         uiHandler.removeCallbacksAndMessages(null)
         binding?.player?.stopPlay(true)
+        binding?.player?.closePlayback(true)
         super.onDestroy()
+    }
+
+    // ---- playback: SD card and cloud recordings (the live view above stays apart) ----
+
+    /** 0 live, 1 SD-card playback, 2 cloud playback. */
+    var currentMode = 0
+    val cloudList = DataBackSdListFactory().invoke()
+    val cloudDataList = CloudDatasFactory().invoke()
+    private val sdDates = sdDatesInit()
+    private val cloudDates = CloudDatesFactory().invoke()
+    private val sdEvents = sdEventsInit()
+    private val playbackList = sdRecordSaveListInit()
+    var sdAdapter: BackSDAdapter? = null
+    var cloudAdapter: BackCloudAdapter? = null
+    var backAdapter: BackAdapter? = null
+    private var dateDialog: DialogDate? = null
+    private var eventDialog: DialogEvent? = null
+    /** SD page being loaded, its day (start and end, s) and the record type filter (null all). */
+    var currentPosition = 0
+    var baseTime2 = 0L
+    var lastSyncTime = 0L
+    var sdRecordType: String? = null
+    private var eventTabIndex = 0
+    var sdAllLoaded = false
+    var retryCount = 0
+    /** A time (ms) the SD list should play when it is loaded, 0 none. */
+    var lastTimestamp = 0L
+    var isLive = true
+    var isSeeking = false
+    var stopping = false
+    private var sdPlayIndex = -1
+    private var cloudDay = 0L
+    private var cloudContext = ""
+    private var cloudPlayData: libp.camera.player.data.CloudData? = null
+    private var playbackRecordPath = ""
+    val recordDir: String get() = UtilFile.getMediaDir()
+
+    private val cloudProgress = object : Runnable {
+        override fun run() {
+            val video = binding?.primaryVideoView ?: return
+            if (currentMode != 2) return
+            showPlayTime(video.currentPosition.toLong(), video.duration.toLong())
+            uiHandler.postDelayed(this, 1000)
+        }
+    }
+
+    private fun initPlayback() {
+        sdEvents.addAll(listOf(getString(R.string.all), getString(R.string.push_type_mobile_sensor), getString(R.string.push_type_button_detect),
+            getString(R.string.push_type_equipment_up), getString(R.string.push_type_all_time)))
+        val d = userDeviceInfo.device
+        sdAdapter = BackSDAdapter(cloudList, userId, d.id, false).also { a ->
+            a.setOnItemClickListener { _, _, position -> startPlayback(position, -1L) }
+        }
+        cloudAdapter = BackCloudAdapter(cloudDataList, userId, d.id, if (userDeviceInfo.isHost) 0 else 1, false)
+        backAdapter = BackAdapter(supportFragmentManager, BackFragment(cloudAdapter, false), BackFragment(sdAdapter, false))
+        binding.pagerView.adapter = backAdapter
+        binding.player.initPlayer()
+        binding.player.setOnPlayBackStatusListener(object : OnPlayBackStatusListener {
+            override fun onStatusChanged(status: Int, player: Int) {
+                if (binding == null || currentMode != 1) return
+                binding.loadingBar.visibility = if (status == 2) View.VISIBLE else View.GONE
+                binding.nextButton.setImageResource(if (status == 5) R.drawable.vector_ijk_pause else R.drawable.vector_ijk_play)
+                if (status == 5) retryCount = 0
+            }
+
+            override fun onError(error: Int, player: Int) {
+                if (binding == null || currentMode != 1) return
+                binding.loadingBar.visibility = View.GONE
+                UtilToast.show(getString(R.string.equipment_other_err))
+            }
+
+            override fun onProgress(time: Long, player: Int) {
+                val data = cloudList.getOrNull(sdPlayIndex) ?: return
+                if (binding == null || isSeeking) return
+                showPlayTime(time - data.startTime, data.endTime - data.startTime)
+                binding.dateRuler.setTimeIndex((time / 1000 - baseTime2).toInt())
+            }
+
+            override fun onFileFinish(time: Long, player: Int) {
+                if (sdPlayIndex + 1 < cloudList.size) startPlayback(sdPlayIndex + 1, -1L)
+            }
+        })
+        binding.dateRuler.setOnChangedListener { seekSdTo((baseTime2 + it) * 1000) }
+        binding.progressSeekBar.setOnSeekBarChangeListener(object : android.widget.SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: android.widget.SeekBar, progress: Int, fromUser: Boolean) {}
+
+            override fun onStartTrackingTouch(seekBar: android.widget.SeekBar) {
+                isSeeking = true
+            }
+
+            override fun onStopTrackingTouch(seekBar: android.widget.SeekBar) {
+                isSeeking = false
+                seekTo(seekBar.progress)
+            }
+        })
+        binding.primaryVideoView.setOnPreparedListener {
+            binding?.loadingBar?.visibility = View.GONE
+            uiHandler.post(cloudProgress)
+        }
+        binding.primaryVideoView.setOnErrorListener { _, _, _ ->
+            binding?.loadingBar?.visibility = View.GONE
+            UtilToast.show(getString(R.string.equipment_other_err))
+            true
+        }
+        setClickListeners(binding.rightPanel, binding.leftPanel, binding.portText, binding.startText, binding.endText,
+            binding.nextButton, binding.prevButton, binding.captureButton, binding.muteButton)
+    }
+
+    private fun onPlaybackClick(view: View) {
+        when (view) {
+            binding.rightPanel -> openPlayback(1)
+            binding.leftPanel -> openPlayback(2)
+            binding.portText -> closePlay()
+            binding.startText -> showDateDialog()
+            binding.endText -> showEventDialog()
+            binding.nextButton -> togglePlaybackPause()
+            binding.prevButton -> playbackSnapshot()
+            binding.captureButton -> togglePlaybackRecord()
+            binding.muteButton -> togglePlaybackMute()
+        }
+    }
+
+    /** Leaves the live view for the SD (1) or cloud (2) recordings of the newest day that has some. */
+    private fun openPlayback(mode: Int) {
+        if (currentMode == mode) return
+        closePlayback()
+        stopPreview()
+        currentMode = mode
+        binding.timePanel.visibility = View.VISIBLE
+        binding.dateRuler.visibility = if (mode == 1) View.VISIBLE else View.GONE
+        binding.timeRuler.visibility = if (mode == 2) View.VISIBLE else View.GONE
+        binding.endText.visibility = if (mode == 1) View.VISIBLE else View.GONE
+        binding.pagerView.currentItem = if (mode == 2) 0 else 1
+        if (mode == 1) querySdDates() else getCloudDate()
+    }
+
+    private fun closePlayback() {
+        if (binding.player.isRecording()) binding.player.stopRecord()
+        binding.player.closePlayback()
+        binding.primaryVideoView.release(true)
+        uiHandler.removeCallbacks(cloudProgress)
+        sdPlayIndex = -1
+        cloudPlayData = null
+    }
+
+    /** Back from playback to the live view. */
+    fun closePlay() {
+        if (currentMode == 0) return
+        closePlayback()
+        currentMode = 0
+        binding.timePanel.visibility = View.GONE
+        restartPlayer()
+    }
+
+    /** The days that hold SD recordings ("yyyy.MM.dd"), marked for the date wheels; the newest is loaded. */
+    fun querySdDates() {
+        val locale = if (getString(R.string.save) == "حفظ") Locale.getDefault() else Locale.ENGLISH
+        binding.player.getSdDateList(0, System.currentTimeMillis() + 86400000L, 0, 1000, locale, object : OnResult1Listener<ArrayList<String>> {
+            override fun onStart() {}
+
+            override fun onSuccess(data: ArrayList<String>) {
+                if (binding == null) return
+                sdDates.clear()
+                val days = data.map { java.text.SimpleDateFormat("yyyy.MM.dd", Locale.ENGLISH).parse(it)!!.time / 1000 }
+                markDates(sdDates, days)
+                if (days.isEmpty()) showEmptyList() else loadSdDay(days.maxOrNull()!!)
+            }
+
+            override fun onError(code: Int, msg: String) {
+                UtilLog.logError(TAG, "getSdDateList $code $msg")
+                showEmptyList()
+            }
+        })
+    }
+
+    private fun markDates(dates: ArrayList<DataWheelDate>, days: List<Long>) {
+        val c = Calendar.getInstance()
+        for (day in days) {
+            c.timeInMillis = day * 1000
+            val year = dates.firstOrNull { it.year == c.get(Calendar.YEAR) } ?: DataWheelDate(c.get(Calendar.YEAR)).also { dates.add(it) }
+            year.months[c.get(Calendar.MONTH)].days[c.get(Calendar.DAY_OF_MONTH) - 1].hasRecord = true
+        }
+    }
+
+    private fun loadSdDay(day: Long) {
+        baseTime2 = day
+        lastSyncTime = day + 24 * 60 * 60 - 1
+        binding.startText.text = java.text.SimpleDateFormat("yyyy.MM.dd", Locale.ENGLISH).format(day * 1000)
+        currentPosition = 0
+        sdAllLoaded = false
+        loadSdDatas()
+    }
+
+    /** One page (50) of the day's SD recordings of the chosen type; SdDataLoadListener shows it. */
+    fun loadSdDatas() {
+        val fragment = backAdapter?.sdFragment ?: return
+        fragment.getRefreshLayout()?.setOnLoadMoreListener {
+            currentPosition++
+            loadSdDatas()
+        }
+        binding.player.queryRecordList(baseTime2 * 1000, lastSyncTime * 1000, currentPosition, 50, sdRecordType, SdDataLoadListener(this, fragment))
+    }
+
+    fun showEmptyList() {
+        cloudList.clear()
+        sdAdapter?.notifyDataSetChanged()
+        sdAdapter?.showNoData(getString(R.string.device_SD_record_not_found), R.drawable.vector_no_data_ufo)
+        binding.dateRuler.getTimePartList().clear()
+        binding.dateRuler.postInvalidate()
+    }
+
+    fun hideControls() {
+        binding.loadingPanel.visibility = View.GONE
+    }
+
+    /** Plays the SD recording at position, from time (ms) or from its start when time is not inside it. */
+    fun startPlayback(position: Int, time: Long) {
+        val data = cloudList.getOrNull(position) ?: return
+        cloudList.forEach { it.itemSwitched = false }
+        data.itemSwitched = true
+        sdAdapter?.notifyDataSetChanged()
+        sdPlayIndex = position
+        binding.loadingPanel.visibility = View.VISIBLE
+        binding.player.openPlayback(data.startTime, if (time in data.startTime..data.endTime) time - data.startTime else 0L, data)
+    }
+
+    private fun seekSdTo(time: Long) {
+        val index = cloudList.indexOfFirst { time in it.startTime..it.endTime }
+        if (index < 0) UtilToast.show(getString(R.string.device_SD_record_not_found)) else startPlayback(index, time)
+    }
+
+    /** The seek bar (0..100) moves the SD recording or the cloud video. */
+    private fun seekTo(progress: Int) {
+        if (currentMode == 1) {
+            val data = cloudList.getOrNull(sdPlayIndex) ?: return
+            startPlayback(sdPlayIndex, data.startTime + (data.endTime - data.startTime) * progress / 100)
+        } else if (currentMode == 2) {
+            binding.primaryVideoView.seekTo((binding.primaryVideoView.duration.toLong() * progress / 100).toInt())
+        }
+    }
+
+    private fun showPlayTime(position: Long, duration: Long) {
+        binding.speedText.text = String.format(Locale.ENGLISH, "%02d:%02d", position / 60000, position / 1000 % 60)
+        binding.timeText.text = String.format(Locale.ENGLISH, "%02d:%02d", duration / 60000, duration / 1000 % 60)
+        if (duration > 0) binding.progressSeekBar.progress = (position * 100 / duration).toInt()
+    }
+
+    private fun togglePlaybackPause() {
+        if (currentMode == 1) {
+            if (binding.player.isPlaybackPlaying()) binding.player.pausePlayback() else binding.player.resumePlayback()
+            binding.nextButton.setImageResource(if (binding.player.isPlaybackPlaying()) R.drawable.vector_ijk_pause else R.drawable.vector_ijk_play)
+        } else if (currentMode == 2) {
+            if (binding.primaryVideoView.isPlaying) binding.primaryVideoView.pause() else binding.primaryVideoView.start()
+            binding.nextButton.setImageResource(if (binding.primaryVideoView.isPlaying) R.drawable.vector_ijk_pause else R.drawable.vector_ijk_play)
+        }
+    }
+
+    private fun togglePlaybackMute() {
+        if (currentMode == 1) binding.player.setPlaybackMuted(!binding.player.isPlaybackMuted())
+        else binding.primaryVideoView.applyMute(this, !binding.primaryVideoView.isMute)
+    }
+
+    private fun playbackSnapshot() {
+        if (currentMode != 1 || !binding.player.isPlaybackPlaying()) return
+        val path = String.format(Locale.ENGLISH, "%s%s%d_%d_%d.snap.png", recordDir, java.io.File.separator, userId, userDeviceInfo.device.id, System.currentTimeMillis())
+        binding.player.playbackSnapshot(path) { code, _ -> handleScreenshotResult(path, code != 0) }
+    }
+
+    fun getPlaybackList() = playbackList
+
+    fun getCurrentTime() = System.currentTimeMillis() / 1000
+
+    /** Records the SD playback; when it stops, the pieces are merged into one file in the album. */
+    private fun togglePlaybackRecord() {
+        if (currentMode != 1) return
+        if (binding.player.isRecording()) {
+            binding.player.stopRecord()
+            return
+        }
+        val name = "${getCurrentTime()}_${userDeviceInfo.device.id}_${System.currentTimeMillis()}.part.mp4"
+        playbackList.clear()
+        playbackRecordPath = recordDir + java.io.File.separator + name
+        binding.player.startRecord(recordDir, name, object : OnRecordListener {
+            override fun onStartRecord() {
+                playbackList.add(playbackRecordPath)
+                binding?.valueText?.text = "00:00:00"
+            }
+
+            override fun onDuration(duration: Long) {
+                binding?.valueText?.text = String.format(Locale.ENGLISH, "%02d:%02d:%02d", duration / 3600000, duration / 60000 % 60, duration / 1000 % 60)
+            }
+
+            override fun onResult(code: Int) {
+                CoroutineManager.launch { MergePlaybackTask(this@StreamAct, playbackRecordPath).run() }
+            }
+        })
+    }
+
+    private fun showDateDialog() {
+        val dialog = dateDialog ?: DialogDate(true).also { dateDialog = it }
+        dialog.setDate(if (currentMode == 2) cloudDates else sdDates, if (currentMode == 2) cloudDay else baseTime2)
+        dialog.setViewClick {
+            dialog.dismiss()
+            val day = java.text.SimpleDateFormat("yyyy.M.d", Locale.ENGLISH).parse(dialog.formatDate())!!.time / 1000
+            if (currentMode == 2) loadCloudDay(day) else loadSdDay(day)
+        }
+        if (!dialog.isAdded) dialog.show(supportFragmentManager, StreamAct::class.java.name)
+    }
+
+    /** The SD record type filter: all, PIR, key, live, all-day. */
+    private fun showEventDialog() {
+        val dialog = eventDialog ?: DialogEvent(true).also { eventDialog = it }
+        dialog.setEventData(sdEvents, eventTabIndex)
+        dialog.setViewClickListener {
+            dialog.dismiss()
+            eventTabIndex = dialog.selectedIndex
+            sdRecordType = if (eventTabIndex == 0) null else arrayOf("pir", "key", "live", "alltime")[eventTabIndex - 1]
+            binding.endText.text = sdEvents[eventTabIndex]
+            loadSdDay(baseTime2)
+        }
+        if (!dialog.isAdded) dialog.show(supportFragmentManager, StreamAct::class.java.name)
+    }
+
+    /** The days with cloud recordings; the newest is loaded. */
+    fun getCloudDate() {
+        val d = userDeviceInfo.device
+        NCloud.queryCloudDates(d.tid, 0, object : OnResult1Listener<List<CloudDate>> {
+            override fun onStart() {}
+
+            override fun onSuccess(data: List<CloudDate>) {
+                if (binding == null) return
+                cloudDates.clear()
+                markDates(cloudDates, data.map { it.time })
+                if (data.isEmpty()) onEventListEmpty() else loadCloudDay(data.maxOf { it.time })
+            }
+
+            override fun onError(code: Int, msg: String) {
+                UtilLog.logError(TAG, "queryCloudDates $code $msg")
+                onEventListEmpty()
+            }
+        }, d.tVersion)
+    }
+
+    private fun loadCloudDay(day: Long) {
+        cloudDay = day
+        cloudContext = ""
+        binding.startText.text = java.text.SimpleDateFormat("yyyy.MM.dd", Locale.ENGLISH).format(day * 1000)
+        loadCloudDatas()
+    }
+
+    /** The next page (50) of the day's cloud events, after the cursor of the last page. */
+    fun loadCloudDatas() {
+        val fragment = backAdapter?.cloudFragment ?: return
+        val d = userDeviceInfo.device
+        fragment.getRefreshLayout()?.setOnLoadMoreListener { loadCloudDatas() }
+        NCloud.loadCloudList(d.tid, cloudDay, cloudDay + 24 * 60 * 60 - 1, null, 50, cloudContext, object : OnResult1Listener<List<libp.camera.player.data.CloudData>> {
+            override fun onStart() {}
+
+            override fun onSuccess(data: List<libp.camera.player.data.CloudData>) {
+                if (binding == null) return
+                val first = cloudContext.isEmpty()
+                if (first) {
+                    cloudDataList.clear()
+                    binding.timeRuler.getTimePartList().clear()
+                }
+                cloudDataList.addAll(data)
+                data.forEach { binding.timeRuler.getTimePartList().add(DataTimeLight((it.startTime - cloudDay).toInt(), (it.endTime - cloudDay).toInt(), "#DDF5B354")) }
+                binding.timeRuler.postInvalidate()
+                cloudContext = data.lastOrNull()?.context ?: cloudContext
+                if (first) fragment.getRefreshLayout()?.finishRefresh() else fragment.getRefreshLayout()?.finishLoadMore()
+                fragment.getRefreshLayout()?.setNoMoreData(data.size < 50)
+                if (cloudDataList.isEmpty()) onEventListEmpty() else cloudAdapter?.notifyDataSetChanged()
+            }
+
+            override fun onError(code: Int, msg: String) {
+                UtilLog.logError(TAG, "loadCloudList $code $msg")
+                fragment.getRefreshLayout()?.finishLoadMore()
+                if (msg.contains(":10010,") || msg.contains(":14003,")) onEventListEmpty() else UtilToast.show(getString(R.string.http_code_other_2))
+            }
+        }, d.tVersion)
+    }
+
+    /** Plays the cloud event at position: its signed m3u8 address is asked for once. */
+    fun playCloudEvent(position: Int) {
+        val data = cloudDataList.getOrNull(position) ?: return
+        cloudDataList.forEach { it.isClicked = false }
+        data.isClicked = true
+        cloudAdapter?.notifyDataSetChanged()
+        cloudPlayData = data
+        binding.loadingBar.visibility = View.VISIBLE
+        if (!data.m3u8Url.isNullOrEmpty()) return playCloudClip(data)
+        val d = userDeviceInfo.device
+        NCloud.getVideoPlayAddress(d.tid, data.startTime.toString(), data.endTime.toString(), data.videoURL ?: "", object : OnResult1Listener<List<String>> {
+            override fun onStart() {}
+
+            override fun onSuccess(urls: List<String>) {
+                if (binding == null || urls.isEmpty()) return
+                data.m3u8Url = urls[0]
+                if (cloudPlayData === data) playCloudClip(data)
+            }
+
+            override fun onError(code: Int, msg: String) {
+                binding?.loadingBar?.visibility = View.GONE
+                UtilToast.show(getString(R.string.equipment_other_err))
+            }
+        }, d.tVersion)
+    }
+
+    private fun playCloudClip(data: libp.camera.player.data.CloudData) {
+        binding.timeRuler.setTimeIndex((data.startTime - cloudDay).toInt())
+        binding.primaryVideoView.setVideoUri(Uri.parse(data.m3u8Url), 1f, binding.primaryVideoView.isMute)
+        binding.primaryVideoView.start()
+    }
+
+    /** Every event of the day was deleted: the video of one of them stops. */
+    fun onAllEventsDeleted() {
+        binding.primaryVideoView.release(true)
+        cloudPlayData = null
+    }
+
+    fun onEventListEmpty() {
+        cloudDataList.clear()
+        cloudAdapter?.notifyDataSetChanged()
+        binding.timeRuler.getTimePartList().clear()
+        binding.timeRuler.postInvalidate()
+        backAdapter?.cloudFragment?.showNoCloudView(getString(R.string.no_cloud_record)) { getCloudDate() }
     }
 }

@@ -155,7 +155,7 @@ public class BackCloudAdapter extends ComAdp<CloudData, BaseViewHolder> {
             helper.setText(R.id.tv_rv_cloud_time, timeAttr[1]);
             ImageView imageView = helper.getView(R.id.iv_rv_cloud_img);
             // The RoundedCorners radius is in pixels.
-            GlideApp.with(Utils.getApp().getApplicationContext()).load(item.thumbnail).W(R.mipmap.mip_bg_normal).apply(RequestOptions.bitmapTransform(new RoundedCorners(30))).into(imageView);
+            GlideApp.with(Utils.getApp().getApplicationContext()).load(item.thumbnail).placeholder(R.mipmap.mip_bg_normal).apply(RequestOptions.bitmapTransform(new RoundedCorners(30))).into(imageView);
             int color;
             if (item.isClicked) {
                 color = ResourcesCompat.getColor(getContext().getResources(), R.color.colorPrimaryDark, null);
@@ -204,7 +204,7 @@ public class BackCloudAdapter extends ComAdp<CloudData, BaseViewHolder> {
         ImageView imgPlay = helper.getView(R.id.iv_rv_play);
         // The play indicator switches between the play icon and a green circle by click state.
         GlideApp.with(Utils.getApp().getApplicationContext()).load(item.isClicked ? R.drawable.aov_play: R.drawable.shape_color_green_circle).into(imgPlay);
-        GlideApp.with(Utils.getApp().getApplicationContext()).load(item.thumbnail).W(R.mipmap.mip_bg_normal).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).into(imgPic);
+        GlideApp.with(Utils.getApp().getApplicationContext()).load(item.thumbnail).placeholder(R.mipmap.mip_bg_normal).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).into(imgPic);
         int color = ResourcesCompat.getColor(getContext().getResources(), item.isClicked ? R.color.colorPrimaryDark : R.color.color010101, null);
         tvDataTime.setTextColor(color);
         tvEvent.setTextColor(color);

@@ -80,7 +80,7 @@ import org.json.JSONObject;
  * (SD card recordings), chosen by the adapter passed to the constructor. The edit bar, select-all
  * box and download/delete actions switch behaviour on which adapter it holds.
  */
-public class BackFragment<T, V extends BaseViewHolder> extends ComBindFrag<MasterFragBackBinding> {
+public class BackFragment extends ComBindFrag<MasterFragBackBinding> {
     private ComAdp adapter;
     private BackCloudAdapter cloudAdapter;
     private BackSDAdapter sdAdapter;
@@ -368,7 +368,7 @@ public class BackFragment<T, V extends BaseViewHolder> extends ComBindFrag<Maste
             constraintSet.applyTo(binding.rootLayout);
 
             if (adapter instanceof BackCloudAdapter) {
-                cloudAdapter.setCheckVisible(true);
+                cloudAdapter.setEditMode(true);
                 cloudAdapter.notifyItemRangeChanged(0, cloudAdapter.getData().size());
             } else {
                 sdAdapter.setCheckVisible(true);
@@ -443,7 +443,7 @@ public class BackFragment<T, V extends BaseViewHolder> extends ComBindFrag<Maste
             constraintSet.applyTo(binding.rootLayout);
 
             if (adapter instanceof BackCloudAdapter) {
-                cloudAdapter.setCheckVisible(false);
+                cloudAdapter.setEditMode(false);
                 binding.selectAllCheckBox.setOnCheckedChangeListener(null);
                 binding.selectAllCheckBox.setChecked(false);
                 binding.selectAllCheckBox.setOnCheckedChangeListener(checkedChangeListener);
@@ -484,7 +484,7 @@ public class BackFragment<T, V extends BaseViewHolder> extends ComBindFrag<Maste
             binding.refreshLayout.setLayoutParams(refreshSet);
 
             if (adapter instanceof BackCloudAdapter) {
-                ((BackCloudAdapter) adapter).setCheckVisible(false);
+                ((BackCloudAdapter) adapter).setEditMode(false);
             } else {
                 ((BackSDAdapter) adapter).setCheckVisible(false);
             }
@@ -532,9 +532,9 @@ public class BackFragment<T, V extends BaseViewHolder> extends ComBindFrag<Maste
         if (tempFileDir.exists()) {
             return;
         } else {
-            // Creates the temp directory, which also marks this recording as in progress for later
-            // clicks.
-            FileUtils.j(tempFileDir);
+            // Creates the temp file the download appends to, which also marks this recording as in
+            // progress for later clicks.
+            FileUtils.createOrExistsFile(tempFileDir);
         }
         ViewTriangle triangle = (ViewTriangle) adapter.getViewByPosition(position, R.id.vt_rv_sd_download);
         if (triangle != null) {
