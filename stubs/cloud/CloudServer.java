@@ -103,6 +103,7 @@ public class CloudServer {
     static class Clip {
         String tid, videoURL, thumbnail;
         long start, end;
+        int alarmType; // 0x1 motion (event 100), 0x20000 doorbell (104)
     }
 
     static class Code {
@@ -188,6 +189,7 @@ public class CloudServer {
                 c.end = c.start + recordLength;
                 c.videoURL = "cloud/" + tid + "/" + c.start;
                 c.thumbnail = imgUrl;
+                c.alarmType = messType == 104 ? 0x20000 : 0x1;
                 s.clips.add(c);
             }
             for (Link l : s.find(s.links, l -> l.did == d.id)) {
@@ -545,7 +547,7 @@ public class CloudServer {
                 int from = (int) Math.max(0, num(p.getOrDefault("context", "0"))), to = (int) Math.min(list.size(), from + Math.max(1, num(p.get("size"))));
                 List<Map<String, Object>> events = new ArrayList<>();
                 for (Clip c : list.subList(Math.min(from, to), to))
-                    events.add(Map.of("StartTime", c.start, "EndTime", c.end, "Thumbnail", c.thumbnail, "EventId", "alarm", "VideoURL", c.videoURL));
+                    events.add(Map.of("StartTime", c.start, "EndTime", c.end, "Thumbnail", c.thumbnail, "EventId", "alarm", "VideoURL", c.videoURL, "AlarmType", c.alarmType));
                 return r(0, Map.of("Events", events, "Context", String.valueOf(to), "Listover", to >= list.size()));
             }
             case "GET v2/cloudOrder/generateSignedVideoURL": {

@@ -47,7 +47,7 @@ object NCloud {
 
     /**
      * One page of events between start and end (s), after the page cursor context: data
-     * {"Events":[{"StartTime","EndTime","Thumbnail","EventId","VideoURL"}],"Context","Listover"}.
+     * {"Events":[{"StartTime","EndTime","Thumbnail","EventId","VideoURL","AlarmType"}],"Context","Listover"}.
      */
     @JvmStatic
     @JvmOverloads
@@ -70,6 +70,7 @@ object NCloud {
                     thumbnail = e.optString("Thumbnail")
                     this.eventType = e.optString("EventId")
                     videoURL = e.optString("VideoURL")
+                    alarmType = e.optInt("AlarmType")
                     this.context = json.optString("Context")
                     this.data = e.toString()
                 }
