@@ -14,6 +14,7 @@ import androidx.core.view.isVisible
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -41,7 +42,6 @@ import libp.camera.tool.UtilFile
 import libp.camera.tool.UtilGson
 import libp.camera.tool.UtilLog
 import libp.camera.tool.UtilSharedPre
-import libp.camera.tool.glide.GlideApp
 import org.json.JSONObject
 
 class StreamViewModel : BaseViewModel() {
@@ -507,7 +507,7 @@ class StreamViewModel : BaseViewModel() {
             // saved, later calls show the dialog after a 500 ms delay instead of downloading
             // again.
             if (!file.exists()) {
-                GlideApp.with(context).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).load(loadUrl)
+                Glide.with(context).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).load(loadUrl)
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap,
@@ -539,7 +539,7 @@ class StreamViewModel : BaseViewModel() {
     fun showStreamGuideDelayed(bind: MasterActStreamBinding, context: AppCompatActivity, sdPlayTimeByEvent: Long) {
         // The delay lets the views settle before their visibility is read to build the guide list.
         val delayTime = 300L
-        bind.streamContainer.postDelayed({
+        bind.zoomPanel.postDelayed({
             showStreamGuide(sdPlayTimeByEvent, bind, context)
         }, delayTime)
     }
@@ -549,20 +549,20 @@ class StreamViewModel : BaseViewModel() {
         // The guide is shown only for live view, where sdPlayTimeByEvent is 0, when no highlight
         // is already active, and when the SD ruler is hidden.
         if (sdPlayTimeByEvent == 0L) {
-            if (GuideViewUtils.getInstance().highlightPro == null && bind.trvStreamSdRuler.visibility == View.GONE) {
+            if (GuideViewUtils.getInstance().getHighlightPro() == null && bind.dateRuler.visibility == View.GONE) {
                 val guideList = ArrayList<GuideContent>()
-                val ivMasterStreamManualAlarm = bind.ivStreamSlalarm
-                val ivMasterStreamSetting = bind.ivStreamAllSetting
-                val imRockerLeft = bind.vrStreamLiveFullShake
-                val ivMasterDirectionLeft = bind.ivZoomRulerGuide
-                val ivMasterScale = bind.ivStreamTrackSmall
-                val imRockerRight = bind.vrStreamLiveShake
-                val ivMasterDirectionRight = bind.ivZoomRulerGuide2
-                val ivMasterTimes = bind.ivStreamTrack
-                val tvMasterHd = bind.ivStreamStreamHdsd
-                val tvMasterRecordType = bind.ivPlayDetailedOpen
-                val subCloud = bind.clLivePlayCloud
-                val subCard = bind.clLivePlaySd
+                val ivMasterStreamManualAlarm = bind.gridIcon
+                val ivMasterStreamSetting = bind.wifiIcon
+                val imRockerLeft = bind.leftRocker
+                val ivMasterDirectionLeft = bind.moreIcon
+                val ivMasterScale = bind.scaleIcon
+                val imRockerRight = bind.rightRocker
+                val ivMasterDirectionRight = bind.helpIcon
+                val ivMasterTimes = bind.timeIcon
+                val tvMasterHd = bind.layoutIcon
+                val tvMasterRecordType = bind.flashIcon
+                val subCloud = bind.leftPanel
+                val subCard = bind.rightPanel
 
                 if (ivMasterStreamManualAlarm.isVisible) {
                     guideList.add(GuideContent(ivMasterStreamManualAlarm, activity.getString(R.string.manual_alarm)))//手动报警
@@ -593,20 +593,20 @@ class StreamViewModel : BaseViewModel() {
 
                 // Mute, full screen, speak, snap and record are always added, whatever their
                 // visibility.
-                val ivMasterMute = bind.ivStreamLiveMute
+                val ivMasterMute = bind.deleteIcon
                 guideList.add(GuideContent(ivMasterMute, activity.getString(R.string.monitoring_switch)))//监听开关
 
-                val ivMasterFullScreen = bind.ivStreamLiveFull
+                val ivMasterFullScreen = bind.zoomIcon
                 guideList.add(GuideContent(ivMasterFullScreen, activity.getString(R.string.full_screen_mode)))//全屏模式
 
-                val ivMasterSpeak = bind.ivStreamLiveSpeak
+                val ivMasterSpeak = bind.sdIcon
                 guideList.add(GuideContent(ivMasterSpeak, activity.getString(R.string.intercom_switch)))//对讲开关
 
-                val ivMasterPhoto = bind.ivStreamLiveSnap
+                val ivMasterPhoto = bind.nightIcon
                 guideList.add(GuideContent(ivMasterPhoto, activity.getString(R.string.surveillance_screenshot)))//监控截图
 
                 //录屏
-                val ivMasterStreamVideo = bind.ivStreamLiveRecord
+                val ivMasterStreamVideo = bind.albumIcon
                 guideList.add(GuideContent(ivMasterStreamVideo, activity.getString(R.string.screen_recording)))//录屏
 
                 if (tvMasterRecordType.isVisible) {
@@ -620,13 +620,13 @@ class StreamViewModel : BaseViewModel() {
                         if (subCloud.isVisible) {
                             //云存储和回放录像
                             val text = "${activity.getString(R.string.cloud_storage)}\n${activity.getString(R.string.playback_recording)}"
-                            val ivMasterDownloadRecordPlay = bind.ivLivePlayCloud
+                            val ivMasterDownloadRecordPlay = bind.recordIcon
                             guideList.add(GuideContent(ivMasterDownloadRecordPlay, text))
                         }
                         if (subCard.isVisible) {
                             //SD卡和回放录像
                             val title = "${activity.getString(R.string.equipment_info_sdcard)}\n${activity.getString(R.string.playback_recording)}"
-                            val ivMasterDownloadRecord = bind.ivLivePlaySd
+                            val ivMasterDownloadRecord = bind.micIcon
                             guideList.add(GuideContent(ivMasterDownloadRecord, title))
                         }
                     }
@@ -642,15 +642,15 @@ class StreamViewModel : BaseViewModel() {
         // This mirrors showStreamGuide for the splicing layout but runs immediately and does not
         // check the SD ruler.
         if (sdPlayTimeByEvent == 0L) {
-            if (GuideViewUtils.getInstance().highlightPro == null) {
+            if (GuideViewUtils.getInstance().getHighlightPro() == null) {
                 val guideList = ArrayList<GuideContent>()
                 val ivStreamSplicingLiveAlarm = bind.ivSplicingSlalarm
                 val ivStreamSplicingLiveSetting = bind.ivSplicingAllSetting
-                val imStreamWatchLiveDirectionLevel = bind.vrSplicingLiveFullShake
-                val ivStreamWatchMulZoom = bind.ivZoomRulerGuide
+                val imStreamWatchLiveDirectionLevel = bind.viewRocker
+                val ivStreamWatchMulZoom = bind.zoomRulerLand
                 val ivStreamWatchMulTrackCircle = bind.ivSplicingTrackSmall
-                val imStreamWatchLiveDirection = bind.vrSplicingLiveShake
-                val ivStreamWatchZoom = bind.ivZoomRulerGuide2
+                val imStreamWatchLiveDirection = bind.viewRockerMini
+                val ivStreamWatchZoom = bind.zoomRulerPort
                 val ivStreamWatchTrackCircle = bind.ivSplicingTrack
                 val tvStreamWatchLiveHd = bind.ivSplicingSplicingHdsd
                 val streamWatchRelativeBottom = bind.ivSplicingLiveMute

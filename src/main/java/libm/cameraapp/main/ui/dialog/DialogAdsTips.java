@@ -72,8 +72,8 @@ public class DialogAdsTips extends ComDialogFragment {
         fileName = String.format(Locale.ENGLISH, "%s/cloud_ads_en.png", UtilConst.adsDir);
       }
       GlideApp.with(Utils.getApp().getApplicationContext()).load(fileName)
-          .f0(true).diskCacheStrategy(DiskCacheStrategy.b).
-          n0(new RequestListener<Drawable>() {
+          .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).
+          listener(new RequestListener<Drawable>() {
             @Override public boolean onLoadFailed(@Nullable GlideException e, Object model,
                 Target<Drawable> target, boolean isFirstResource) {
               return false;
@@ -83,16 +83,16 @@ public class DialogAdsTips extends ComDialogFragment {
                 Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
               // Buttons appear only once the image has loaded, so a missing file leaves an image
               // with no close control.
-              binding.adsAction.setVisibility(View.VISIBLE);
-              binding.adsClose.setVisibility(View.VISIBLE);
+              binding.btnAdsTips.setVisibility(View.VISIBLE);
+              binding.tvAdsTipsNo.setVisibility(View.VISIBLE);
               return false;
             }
-          }).into(binding.adsImage);
+          }).into(binding.ivAdsTipsClose);
 
-      binding.adsClose.setOnClickListener(this::recordAndDismiss);
+      binding.tvAdsTipsNo.setOnClickListener(this::recordAndDismiss);
 
       if (viewClickListener != null) {
-        binding.adsAction.setOnClickListener(viewClickListener);
+        binding.btnAdsTips.setOnClickListener(viewClickListener);
       }
     } else {
       if (isAdded()) dismiss();
