@@ -102,7 +102,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void sdShowsTheNewestDayWithRecordingsAndPlaysOne() {
+    public void sdShowsTheNewestDayWithRecordingsPlaysOneAndDownloadsIt() {
         Device d = new Device();
         d.setId(7);
         d.setTid("sd1");
@@ -127,6 +127,10 @@ public class PlaybackTest {
         row(sd, 0, 0).performClick();
         await(() -> act.binding.player.isPlaybackPlaying());
         assertTrue(act.binding.player.isPlaybackPlaying());
+        row(sd, 0, R.id.vt_rv_sd_download).performClick();
+        File saved = new File(UtilFile.getMediaDir(), "3_7_" + act.getCloudList().get(0).getStartTime() + ".sd.mp4");
+        await(saved::exists);
+        assertTrue(saved.length() > 0);
         act.binding.portText.performClick();
         await(act::isPlaying);
         assertTrue(act.isPlaying() && !act.binding.player.isPlaybackPlaying());
