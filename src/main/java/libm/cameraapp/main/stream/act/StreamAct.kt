@@ -581,7 +581,9 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
         for (day in days) {
             c.timeInMillis = day * 1000
             val year = dates.firstOrNull { it.year == c.get(Calendar.YEAR) } ?: DataWheelDate(c.get(Calendar.YEAR)).also { dates.add(it) }
-            year.months[c.get(Calendar.MONTH)].days[c.get(Calendar.DAY_OF_MONTH) - 1].hasRecord = true
+            // the date wheels mark a selected month and day with a dot, as the events tab marks its days
+            year.months[c.get(Calendar.MONTH)].selected = true
+            year.months[c.get(Calendar.MONTH)].days[c.get(Calendar.DAY_OF_MONTH) - 1].selected = true
         }
     }
 
