@@ -52,4 +52,11 @@ public class SplicingAct extends AppCompatActivity {
     public void finishActivity() {
         super.finish();
     }
+    // The playback list (BackFragment) names these; the stand-in shows no playback and never hosts
+    // a BackFragment, so they are never reached.
+    public void playCloudEvent(int position) { }
+
+    public void onAllEventsDeleted() { }
+
+    public void onEventListEmpty() { }
 }
