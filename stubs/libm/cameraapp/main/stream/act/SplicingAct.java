@@ -31,6 +31,8 @@ public class SplicingAct extends AppCompatActivity {
 
     public void applyPropertyData(PropertyData data) { propertyData = data; }
 
+    public void applyQuickPropertyData(PropertyData data) { propertyData = data; }
+
     public UserDevice getUserDevice() { return userDevice; }
 
     public Handler getHandler() { return handler; }

@@ -4,12 +4,13 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-/**
- * Root only so far; the issue that owns this layout adds its views.
- */
 public abstract class MasterDialogQuickSettingBinding extends ViewDataBinding {
 
-    protected MasterDialogQuickSettingBinding(Object bindingComponent, View root, int fields) {
-        super(bindingComponent, root, fields);
-    }
+  public final androidx.recyclerview.widget.RecyclerView rvQuickSetting;
+
+  protected MasterDialogQuickSettingBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      androidx.recyclerview.widget.RecyclerView rvQuickSetting) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.rvQuickSetting = rvQuickSetting;
+  }
 }

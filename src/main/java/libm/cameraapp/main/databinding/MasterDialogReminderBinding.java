@@ -4,12 +4,29 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-/**
- * Root only so far; the issue that owns this layout adds its views.
- */
 public abstract class MasterDialogReminderBinding extends ViewDataBinding {
 
-    protected MasterDialogReminderBinding(Object bindingComponent, View root, int fields) {
-        super(bindingComponent, root, fields);
-    }
+  public final android.widget.CheckBox cbReminder;
+
+  public final android.widget.TextView tvReminderDes;
+
+  public final android.widget.TextView tvReminderCancel;
+
+  public final android.widget.TextView tvReminderTitle;
+
+  public final android.widget.TextView tvReminderConfirm;
+
+  protected MasterDialogReminderBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.CheckBox cbReminder,
+      android.widget.TextView tvReminderDes,
+      android.widget.TextView tvReminderCancel,
+      android.widget.TextView tvReminderTitle,
+      android.widget.TextView tvReminderConfirm) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.cbReminder = cbReminder;
+    this.tvReminderDes = tvReminderDes;
+    this.tvReminderCancel = tvReminderCancel;
+    this.tvReminderTitle = tvReminderTitle;
+    this.tvReminderConfirm = tvReminderConfirm;
+  }
 }

@@ -1,25 +1,52 @@
 package libm.cameraapp.main.stream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
+import com.fenrevo.iotvideo.StandInCamera;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
-import android.app.Application;
+import cloud.CloudSeed;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import libm.cameraapp.main.R;
 import libm.cameraapp.main.stream.act.StreamAct;
-import libp.camera.player.NIot;
+import libm.cameraapp.main.ui.dialog.DialogAdsTips;
+import libm.cameraapp.main.ui.dialog.DialogQuickSetting;
+import libm.cameraapp.main.ui.dialog.DialogReminder;
 import libp.camera.data.data.Device;
 import libp.camera.data.data.UserDevice;
+import libp.camera.http.UtilHttp;
+import libp.camera.player.NIot;
+import libp.camera.tool.UtilConst;
 import libp.camera.tool.UtilFile;
+import cloud.CloudServer;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +54,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The live view of an ordinary camera, opened as the device list opens it, with the stand-in camera. */
+/** The live view of an ordinary camera, opened as the device list opens it, with the stand-in camera and cloud. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StreamTest {
 
+    static CloudServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = CloudServer.start(0);
+        System.setProperty("cloud.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
     @Before
     public void setUp() {
+        Utils.init(RuntimeEnvironment.getApplication());
         NIot.init(RuntimeEnvironment.getApplication(), null);
     }
 
@@ -42,14 +83,22 @@ public class StreamTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    static <T> T await(Supplier<T> value) {
+        Object[] v = new Object[1];
+        await(() -> (v[0] = value.get()) != null);
+        return (T) v[0];
+    }
+
     /** The extras DeviceFragment.buildStreamIntent puts. */
-    static StreamAct open(String tid) {
+    static StreamAct open(String tid, boolean ads) {
         Device device = new Device();
         device.setId(7);
         device.setTid(tid);
         device.setProductId("p");
         device.setTVersion(1);
         device.setDevName("Gate");
+        device.freeCloud = ads ? 1 : 0;
+        device.isShowAds = ads ? 1 : 0;
         UserDevice userDevice = new UserDevice();
         userDevice.device = device;
         userDevice.cameraNum = 1;
@@ -61,16 +110,53 @@ public class StreamTest {
         return act;
     }
 
+    static StreamAct open(String tid) {
+        return open(tid, false);
+    }
+
+    static String camera(String tid, String key) {
+        return StandInCamera.get(tid).model.optString(key);
+    }
+
+    static <T extends Fragment> T dialog(StreamAct act, Class<T> type) {
+        return await(() -> {
+            for (Fragment f : act.getSupportFragmentManager().getFragments())
+                if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+            return null;
+        });
+    }
+
     static int albumFiles(String suffix) {
         File[] files = new File(UtilFile.getMediaDir()).listFiles((dir, name) -> name.endsWith(suffix));
         return files == null ? 0 : files.length;
     }
 
+    static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
     @Test
-    public void liveReachesPlaying() {
+    public void liveReachesPlayingWithBatteryAndSignal() {
         StreamAct act = open("live1");
-        assertTrue(act.isPlaying());
         assertTrue(act.binding.player.isPlaying());
+        await(() -> act.getPropertyData().getBatteryPercent() != null);
+        assertEquals(100f, act.getPropertyData().getBatteryPercent(), 0f);
+        assertEquals(-50, (int) act.getPropertyData().getRssiWifi());
+    }
+
+    @Test
+    public void muteDefinitionAndTalk() {
+        StreamAct act = open("mute1");
+        act.binding.deleteIcon.performClick();
+        assertTrue(act.binding.player.isLiveMuted());
+        await(() -> "hd".equals(act.binding.layoutIcon.getTag()));
+        act.binding.layoutIcon.performClick();
+        await(() -> "sd".equals(act.binding.layoutIcon.getTag()));
+        assertEquals("sd", camera("mute1", "hd_sd"));
+        act.binding.sdIcon.performClick();
+        await(() -> act.binding.player.isTalking());
+        assertTrue(act.binding.player.isTalking());
     }
 
     @Test
@@ -87,11 +173,93 @@ public class StreamTest {
     }
 
     @Test
-    public void savedPresetIsListed() {
+    public void presetNamedInTheDialogIsSavedAndListed() {
+        UtilHttp.getInstance().setToken(CloudSeed.signUp(server, "13800000811").getToken());
         StreamAct act = open("ptz1");
-        act.savePreset(0, "Door", true, false, 1);
+        act.binding.uploadIcon.performClick();
+        DialogFragment input = dialog(act, libp.camera.com.ui.DialogInput.class);
+        ((EditText) input.getView().findViewById(libp.camera.com.R.id.et_input)).setText("Door");
+        input.getView().findViewById(libp.camera.com.R.id.btn_confirm).performClick();
         await(() -> act.binding.thumbnailRecycler.getAdapter().getItemCount() == 1);
-        assertEquals(1, act.binding.thumbnailRecycler.getAdapter().getItemCount());
         assertEquals("Door", act.getPropertyData().getPresetDataList().get(0).name);
+        assertEquals("set", camera("ptz1", "ptz_preset"));
+        act.binding.thumbnailRecycler.measure(0, 0);
+        act.binding.thumbnailRecycler.layout(0, 0, 1000, 300);
+        act.binding.thumbnailRecycler.getChildAt(0).performClick();
+        await(() -> "go".equals(camera("ptz1", "ptz_preset")));
+        assertEquals("go", camera("ptz1", "ptz_preset"));
+    }
+
+    @Test
+    public void rockerZoomAndCalibrationsReachTheCamera() {
+        StreamAct act = open("ptz2");
+        touch(act.binding.rightRocker, MotionEvent.ACTION_DOWN, -50, 0);
+        await(() -> "left".equals(camera("ptz2", "ptz_ctrl")));
+        touch(act.binding.rightRocker, MotionEvent.ACTION_UP, -50, 0);
+        await(() -> "stop".equals(camera("ptz2", "ptz_ctrl")));
+        assertEquals("stop", camera("ptz2", "ptz_ctrl"));
+        act.binding.contrastIcon.performClick();
+        await(() -> "in".equals(camera("ptz2", "zoom_ctrl")));
+        assertEquals("in", camera("ptz2", "zoom_ctrl"));
+        act.binding.hdIcon.performClick();
+        dialog(act, libm.cameraapp.main.ui.dialog.DialogPtzCalibration.class).getView().findViewById(R.id.btn_confirm).performClick();
+        View grid = act.binding.player.getPtzCalibrationLayout();
+        grid.layout(0, 0, 300, 300);
+        touch(grid, MotionEvent.ACTION_UP, 10, 10);
+        await(() -> "set".equals(camera("ptz2", "ptz_cali")));
+        assertEquals("set", camera("ptz2", "ptz_cali"));
+        act.startZoomCalibration();
+        await(() -> "start".equals(camera("ptz2", "zoom_cali")));
+        assertEquals("start", camera("ptz2", "zoom_cali"));
+    }
+
+    @Test
+    public void quickSettingToggleIsWrittenToTheCamera() {
+        StreamAct act = open("quick1");
+        act.binding.batteryPanel.performClick();
+        DialogQuickSetting quick = dialog(act, DialogQuickSetting.class);
+        RecyclerView list = quick.getView().findViewById(R.id.rv_quick_setting);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.tv_rv_stream_setting_1).performClick();
+        await(() -> act.getPropertyData().getLedIndicator() != null && act.getPropertyData().getLedIndicator() == 1);
+        assertEquals(1, (int) act.getPropertyData().getLedIndicator());
+        assertEquals("1", camera("quick1", "LedIndicator"));
+    }
+
+    @Test
+    public void longWatchReminderStopsTheStreamAndGoesOn() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            StreamAct act = open("remind1");
+            clock.advanceTimeBy(10, TimeUnit.MINUTES);
+            DialogReminder reminder = dialog(act, DialogReminder.class);
+            assertFalse(act.binding.player.isPlaying());
+            reminder.getView().findViewById(R.id.tv_reminder_confirm).performClick();
+            await(act::isPlaying);
+            assertTrue(act.binding.player.isPlaying());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void cloudAdShowsForTheHostOfAFreePlan() throws Exception {
+        File ad = new File(UtilConst.adsDir, "cloud_ads_en.png");
+        ad.getParentFile().mkdirs();
+        new FileOutputStream(ad).close();
+        StreamAct act = open("ads1", true);
+        assertNotNull(dialog(act, DialogAdsTips.class));
+    }
+
+    @Test
+    public void leavingGivesTheListItsResult() {
+        StreamAct act = open("back1");
+        act.binding.tiltIcon.performClick();
+        assertTrue(act.isFinishing());
+        assertEquals(3, shadowOf(act).getResultCode());
+        File[] covers = new File(UtilConst.snapDir).listFiles((dir, name) -> name.contains("back1"));
+        assertEquals(1, covers == null ? 0 : covers.length);
     }
 }

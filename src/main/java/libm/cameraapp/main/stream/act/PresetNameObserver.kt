@@ -12,7 +12,7 @@ class PresetNameObserver(
     private val input: DialogInput,
     private val index: Int,
     private val presetValue: Int,
-) : HttpObserver(
+) : HttpObserver<HttpBody<String>>(
     act, true,
 ) {
     /**
@@ -24,7 +24,7 @@ class PresetNameObserver(
         return false
     }
 
-    override fun onNext(httpBody: HttpBody) {
+    override fun onNext(httpBody: HttpBody<String>) {
         super.onNext(httpBody)
         when (httpBody.code) {
             0 -> {

@@ -8,8 +8,8 @@ import libp.camera.tool.UtilLog
  * Reports nothing to the user, because error toasts are turned off below.
  */
 class PresetObserver(private val act: StreamAct, private val devicePos : Int) :
-    HttpObserver<HttpBody>(act, false) {
-    override fun onNext(httpBody: HttpBody) {
+    HttpObserver<HttpBody<String>>(act, false) {
+    override fun onNext(httpBody: HttpBody<String>) {
         super.onNext(httpBody)
         // Codes 0 and -401 take no action. Any other code only logs the device position.
         when(httpBody.code){
@@ -20,7 +20,7 @@ class PresetObserver(private val act: StreamAct, private val devicePos : Int) :
 
             }
             else ->{
-                UtilLog.logError(act.tag, " error delete device_d_pos $devicePos")
+                UtilLog.logError(act.getTag(), " error delete device_d_pos $devicePos")
             }
         }
     }

@@ -8,14 +8,24 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 import java.util.Locale
 import libm.cameraapp.main.R
+import libm.cameraapp.main.data.DataModuleSetting
 import libm.cameraapp.main.databinding.MasterActStreamBinding
+import libm.cameraapp.main.pay.act.WebPurchAct
+import libm.cameraapp.main.stream.vm.StreamViewModel
 import libm.cameraapp.main.stream.adapter.PresetAdapter
 import libm.cameraapp.main.ui.allsetting.data.AllSettingMenu
 import libm.cameraapp.main.ui.dialog.DialogAllSetting
+import libm.cameraapp.main.ui.dialog.DialogAdsTips
 import libm.cameraapp.main.ui.dialog.DialogPtzCalibration
+import libm.cameraapp.main.ui.dialog.DialogQuickSetting
+import libm.cameraapp.main.ui.dialog.DialogReminder
 import libp.camera.com.ComBindAct
 import libp.camera.com.ui.DialogInput
 import libp.camera.data.data.UserDevice
@@ -23,10 +33,16 @@ import libp.camera.player.data.PropertyData
 import libp.camera.player.listener.OnLiveStatusListener
 import libp.camera.player.listener.OnRecordListener
 import libp.camera.player.listener.OnResult1Listener
+import libp.camera.player.ui.PtzCalibrationLayout
 import libp.camera.tool.UtilFile
 import libp.camera.tool.UtilLog
+import libp.camera.tool.UtilSharedPre
 import libp.camera.tool.UtilToast
 import libp.camera.tool.desture.GestureViewBinder
+import libp.camera.ui.ViewRocker
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import libp.camera.ui.DialogLoading
 
 /** The live view of an ordinary camera; the helpers in this folder are its parts. */
@@ -63,6 +79,12 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
     // long-watch reminder
     var countDownDisposable: Disposable? = null
     private var countDownRunning = true
+    var reminderDialog: DialogReminder? = null
+
+    val streamViewModel = StreamViewModel()
+    private val quickSettingDatas = StreamActQuickSettingDatasFactory().invoke()
+    private var quickSettingDialog: DialogQuickSetting? = null
+    private var adsTipsDialog: DialogAdsTips? = null
 
     private val presetList = StreamActPresetDataListFactory().invoke()
     private var presetAdapter: PresetAdapter? = null
@@ -109,7 +131,80 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
         setClickListeners(binding.deleteIcon, binding.layoutIcon, binding.nightIcon, binding.sdIcon, binding.presetIcon,
             binding.albumIcon, binding.tipText, binding.uploadIcon,
             binding.downloadIcon, binding.hdIcon, binding.statusPanel, binding.tiltIcon, binding.actionButton, binding.wifiIcon, binding.playbackPanel)
+        binding.rightRocker.setOnRockerListener(rockerListener)
+        binding.leftRocker.setOnRockerListener(rockerListener)
+        setClickListeners(binding.batteryPanel, binding.muteIcon, binding.timeIcon, binding.contrastIcon, binding.colorIcon)
         binding.player.startPlay()
+        // The cloud ad shows only to the host of a camera with a free plan that still shows ads.
+        if (userDeviceInfo.isHost() && d.freeCloud == 1 && d.isShowAds == 1) {
+            streamViewModel.showAdsTips(this, uiHandler, adsTipsDialog, userDeviceInfo) {
+                adsTipsDialog = it
+                it.dismiss()
+                startActivity(Intent(this, WebPurchAct::class.java).putExtra("EXTRA_USER_DEVICE", userDeviceInfo).putExtra("EXTRA_USER_ID", userId)
+                    .putExtra("EXTRA_ATC_WEB_TITLE", getString(R.string.cloud_buy_title)).putExtra("EXTRA_DEVICE_IS_4G", 0))
+            }
+        }
+    }
+
+    /** The rocker turns the camera while held: one PTZ command per direction, a stop on release. */
+    private val rockerListener = object : ViewRocker.OnRockerListener {
+        private var last: ViewRocker.Direction? = null
+        override fun onStart() {}
+
+        override fun onDirection(direction: ViewRocker.Direction, angle: Double) {
+            if (direction == last) return
+            last = direction
+            ptzCommand(direction.name.removePrefix("DIRECTION_").lowercase(Locale.ENGLISH))
+        }
+
+        override fun onFinish() {
+            last = null
+            ptzCommand("stop")
+        }
+    }
+
+    private fun ptzCommand(value: String) {
+        binding.player.sendCommand("{\"data\":{\"ptz_ctrl\":\"$value\"}}") { code, _ ->
+            if (code != 0) UtilToast.show(getString(R.string.equipment_other_err))
+        }
+    }
+
+    private fun zoom(value: String) = binding.player.sendCommand("{\"data\":{\"zoom_ctrl\":\"$value\"}}") { code, _ ->
+        if (code == 0 && binding != null) (if (value == "in") zoomInAnimator else zoomOutAnimator).start()
+    }
+
+    /** The long-watch reminder: after ten minutes of live view the stream stops and asks to go on. */
+    fun countDown() {
+        countDownDisposable?.takeIf { !it.isDisposed }?.dispose()
+        if (UtilSharedPre.getBoolean("is_show_reminder", true) && countDownRunning) {
+            val countVal = Ref.IntRef()
+            countVal.element = 9
+            val tick = CountDownListener(countVal, this)
+            countDownDisposable = Observable.interval(1L, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread())
+                .subscribe { tick(it) }
+        }
+    }
+
+    fun showReminder(dialog: DialogReminder) {
+        reminderDialog = dialog
+        stopPreview()
+    }
+
+    /** Quick settings: the rows this camera's funcList offers, with the values last read. */
+    private fun showQuickSetting() {
+        val f = propertyData.funcList ?: 0L
+        quickSettingDatas.clear()
+        fun add(title: Int, value: Int?, value2: Int = -1) = quickSettingDatas.add(DataModuleSetting(getString(title)).apply { param_1 = value ?: -1; param_2 = value2 })
+        if (f and 0x100000L == 0L) add(R.string.setting_led, propertyData.ledIndicator)
+        if (f and 0x80000L == 0L) add(if (f and 0x8000L != 0L) R.string.setting_hang_upsise_down else R.string.setting_video_flip, propertyData.videoFlip)
+        if (f and 0x10000L == 0L) add(R.string.setting_all_time, propertyData.allDayRecord)
+        add(R.string.setting_anti_flicker, propertyData.antiFlicker)
+        if (f and 0x41L != 0L) add(R.string.setting_push, if (f and 0x40L != 0L) propertyData.pirPostCfg ?: -1 else -1, if (f and 0x1L != 0L) propertyData.keyPostCfg ?: -1 else -1)
+        if (f and 0x200000L == 0L) add(R.string.setting_volume, propertyData.talkVolume)
+        if (f and 0x40L != 0L) add(R.string.setting_pir, propertyData.pirSensit)
+        val dialog = quickSettingDialog ?: DialogQuickSetting(userDeviceInfo.device.tid, userDeviceInfo.device.tVersion, binding.zoomPanel.height / 2, true).also { quickSettingDialog = it }
+        dialog.setDataList(quickSettingDatas)
+        if (!dialog.isAdded) dialog.show(supportFragmentManager, DialogQuickSetting::class.java.name)
     }
 
     private val liveStatusListener = object : OnLiveStatusListener {
@@ -119,6 +214,7 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
             b.loadingBar.visibility = if (state == 2 || state == 3) View.VISIBLE else View.GONE
             setPlaying(state == 5)
             if (state == 5) {
+                countDown()
                 b.subtitleText.text = String.format(Locale.ENGLISH, "%dKB/s", b.player.getNetSpeed() / 1024)
                 b.player.sendCommand("{\"data\":{\"hd_sd\":\"get\"}}") { _, json -> showDefinition(json) }
                 b.player.readAllProperty(object : OnResult1Listener<PropertyData> {
@@ -163,8 +259,16 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
     }
 
     fun applyPropertyData(data: PropertyData) {
-        propertyData = data
-        data.batteryPercent?.let { binding.batteryView.setPower(it) }
+        // A write answers with the written fields only: they are merged into what was read.
+        streamViewModel.applyPropertyData(binding.player, data) {}
+        propertyData = binding.player.curPropertyData
+        val f = propertyData.funcList ?: 0L
+        isPtzEnabled = f and 0x20000L != 0L && f and 0x400000L == 0L
+        isSupportZoom = isPtzEnabled
+        isSupportTouch = isPtzEnabled
+        propertyData.batteryPercent?.let { binding.batteryView.setPower(it) }
+        val is4G = userDeviceInfo.device.is4G()
+        (if (is4G) propertyData.rssi4g else propertyData.rssiWifi)?.let { streamViewModel.setSignalIcons(it, is4G, binding.panIcon, binding.rotateIcon) }
     }
 
     fun setStreamEnabled(enabled: Boolean) {
@@ -339,7 +443,13 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
         val input = DialogInput(getString(R.string.preset_name) + pos, "", true)
         input.setViewClickListener {
             input.dismiss()
-            savePreset(presetList.size, if (input.getInput().isNullOrEmpty()) input.getHint() else input.getInput(), true, false, pos)
+            // The preset's picture goes to the cloud first; PresetNameObserver then saves it on the camera.
+            val path = cacheDir.path + java.io.File.separator + "preset_" + pos + ".jpg"
+            binding.player.liveSnapshot(path) { _, _ ->
+                val file = java.io.File(path)
+                val body = MultipartBody.Part.createFormData("file", file.name, file.asRequestBody("image/jpeg".toMediaTypeOrNull()))
+                libp.camera.http.UtilHttp.getInstance().upload(2, PresetNameObserver(this, input, presetList.size, pos), 1, body, userDeviceInfo.device.tid, pos.toString())
+            }
         }
         input.show(supportFragmentManager, DialogInput::class.java.name)
     }
@@ -349,7 +459,10 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
             it.setClickListeners({ _ ->
                 it.dismiss()
                 binding.statusPanel.visibility = View.VISIBLE
-                binding.player.ptzCalibrationLayout?.apply {
+                (binding.player.ptzCalibrationLayout ?: PtzCalibrationLayout(this@StreamAct).also { l ->
+                    binding.player.addView(l)
+                    binding.player.ptzCalibrationLayout = l
+                }).apply {
                     visibility = View.VISIBLE
                     setOnPtzCalibrationListener(PtzCalibrationCallback(this@StreamAct))
                 }
@@ -372,8 +485,25 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
             binding.statusPanel -> binding.player.sendCommand("{\"data\":{\"ptz_cali\":\"finish\"}}") { _, _ -> resetDisplay() }
             binding.actionButton -> restartPlayer()
             binding.tiltIcon -> onBackPressed()
+            binding.batteryPanel, binding.muteIcon -> showQuickSetting()
+            binding.timeIcon -> {
+                isFingerTrackEnabled = !isFingerTrackEnabled
+                binding.timeIcon.isSelected = isFingerTrackEnabled
+            }
+            binding.contrastIcon -> zoom("in")
+            binding.colorIcon -> zoom("out")
             binding.wifiIcon, binding.playbackPanel -> showAllSetting(view == binding.playbackPanel)
         }
+    }
+
+    /** Leaving while live keeps a cover picture, which the device list reloads on result 3. */
+    override fun onBackPressed() {
+        if (playing) {
+            com.blankj.utilcode.util.FileUtils.createOrExistsDir(libp.camera.tool.UtilConst.snapDir)
+            binding.player.liveSnapshot(streamViewModel.buildDevicePhotoPath(userId, userDeviceInfo)) { _, _ -> }
+        }
+        setResult(3, resultIntent)
+        super.onBackPressed()
     }
 
     override fun finish() {
@@ -383,6 +513,7 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
 
     override fun onDestroy() {
         uiHandler.removeCallbacksAndMessages(null)
+        countDownDisposable?.dispose()
         binding?.player?.stopPlay(true)
         super.onDestroy()
     }

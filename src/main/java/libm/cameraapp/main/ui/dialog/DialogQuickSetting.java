@@ -312,7 +312,7 @@ public class DialogQuickSetting extends ComDialogFragment {
                 if (getActivity() instanceof StreamAct) {
                     ((StreamAct) DialogQuickSetting.this.getActivity()).applyPropertyData(propertyData);
                 } else if (getActivity() instanceof SplicingAct) {
-                    ((SplicingAct) DialogQuickSetting.this.getActivity()).onPropertyChanged(propertyData);
+                    ((SplicingAct) DialogQuickSetting.this.getActivity()).applyQuickPropertyData(propertyData);
                 }
             }
 
@@ -331,7 +331,7 @@ public class DialogQuickSetting extends ComDialogFragment {
         // A height of 0 means none was given, so 60% of a ScreenUtils dimension is used. For
         // example, 2000 px gives 1200 px.
         if (dialogHeight == 0) {
-            dialogHeight = (int) (ScreenUtils.b() * 0.6);
+            dialogHeight = (int) (ScreenUtils.getScreenHeight() * 0.6);
         }
         WindowManager.LayoutParams layoutParams;
         Dialog dialog = getDialog();

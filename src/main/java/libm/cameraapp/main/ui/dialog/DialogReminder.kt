@@ -35,7 +35,7 @@ class DialogReminder(@Suppress("CanBeParameter") private val activity: Activity,
     private var checked = false
 
     private fun setCheckListener() {
-        binding!!.a.setOnCheckedChangeListener { _, isChecked ->
+        binding!!.cbReminder.setOnCheckedChangeListener { _, isChecked ->
             checked = isChecked
         }
     }
@@ -77,29 +77,29 @@ class DialogReminder(@Suppress("CanBeParameter") private val activity: Activity,
             true -> {
                 when(desText!=null){
                     true ->{
-                        binding!!.e.visibility = View.VISIBLE
-                        binding!!.e.text = desText
+                        binding!!.tvReminderDes.visibility = View.VISIBLE
+                        binding!!.tvReminderDes.text = desText
                     }
                     else->{}
                 }
                 // The setters only take effect if called before onCreateView. Later calls do not
                 // update the view.
-                binding!!.g.text = titleText
+                binding!!.tvReminderTitle.text = titleText
                 when(cancelListener!=null){
                     true->{
-                        binding!!.f.setOnClickListener(cancelListener)
+                        binding!!.tvReminderCancel.setOnClickListener(cancelListener)
                     }
                     else->{}
                 }
                 when(cancelText!=null){
                     true->{
-                        binding!!.f.text = cancelText
+                        binding!!.tvReminderCancel.text = cancelText
                     }
                     else->{}
                 }
                 when(confirmListener!=null){
                     true->{
-                        binding!!.h.setOnClickListener(confirmListener)
+                        binding!!.tvReminderConfirm.setOnClickListener(confirmListener)
                     }
                     else->{}
                 }
@@ -110,7 +110,7 @@ class DialogReminder(@Suppress("CanBeParameter") private val activity: Activity,
                 // "(10s)" is shown at once, and the first tick shows 10 again. Ticks 2 to 10 show
                 // 9 down to 1, and tick 11 calls callBack, about 11 s after start.
                 var count = 10
-                binding!!.h.text = confirmText + "(${count}s)"
+                binding!!.tvReminderConfirm.text = confirmText + "(${count}s)"
                 disposable = Observable.interval(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
@@ -126,11 +126,11 @@ class DialogReminder(@Suppress("CanBeParameter") private val activity: Activity,
                                     }
                                     else->{}
                                 }
-                                binding!!.h.text = confirmText
+                                binding!!.tvReminderConfirm.text = confirmText
                                 callBack()
                             }
                             else->{
-                                binding!!.h.text = confirmText + "(${count}s)"
+                                binding!!.tvReminderConfirm.text = confirmText + "(${count}s)"
                                 count -= 1
                             }
                         }
