@@ -140,6 +140,7 @@ public class StreamTest {
     public void liveReachesPlayingWithBatteryAndSignal() {
         StreamAct act = open("live1");
         assertTrue(act.binding.player.isPlaying());
+        assertTrue(act.binding.subtitleText.getText().toString().endsWith("KB/s"));
         await(() -> act.getPropertyData().getBatteryPercent() != null);
         assertEquals(100f, act.getPropertyData().getBatteryPercent(), 0f);
         assertEquals(-50, (int) act.getPropertyData().getRssiWifi());
@@ -191,8 +192,15 @@ public class StreamTest {
     }
 
     @Test
-    public void rockerZoomAndCalibrationsReachTheCamera() {
+    public void rockerFingerTrackZoomAndCalibrationsReachTheCamera() throws Exception {
+        StandInCamera.get("ptz2").model.put("funcList", 0x20000);
         StreamAct act = open("ptz2");
+        await(() -> act.isPtzEnabled());
+        act.binding.timeIcon.performClick();
+        touch(act.binding.controlPanel, MotionEvent.ACTION_DOWN, 100, 10);
+        touch(act.binding.controlPanel, MotionEvent.ACTION_UP, 100, 10);
+        await(() -> camera("ptz2", "ptz_finger_track").contains("px"));
+        assertTrue(camera("ptz2", "ptz_finger_track").contains("px"));
         touch(act.binding.rightRocker, MotionEvent.ACTION_DOWN, -50, 0);
         await(() -> "left".equals(camera("ptz2", "ptz_ctrl")));
         touch(act.binding.rightRocker, MotionEvent.ACTION_UP, -50, 0);

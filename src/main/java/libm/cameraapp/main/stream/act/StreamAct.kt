@@ -215,7 +215,8 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
             setPlaying(state == 5)
             if (state == 5) {
                 countDown()
-                b.subtitleText.text = String.format(Locale.ENGLISH, "%dKB/s", b.player.getNetSpeed() / 1024)
+                uiHandler.removeCallbacks(speedTick)
+                speedTick.run()
                 b.player.sendCommand("{\"data\":{\"hd_sd\":\"get\"}}") { _, json -> showDefinition(json) }
                 b.player.readAllProperty(object : OnResult1Listener<PropertyData> {
                     override fun onStart() {}
@@ -236,6 +237,13 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
         override fun onViewers(count: Int, playerId: Int) {
             binding?.unitText?.text = count.toString()
         }
+    }
+
+    /** The live speed, refreshed every 2 s while the screen lives. */
+    private val speedTick: Runnable = Runnable {
+        val b = binding ?: return@Runnable
+        b.subtitleText.text = String.format(Locale.ENGLISH, "%dKB/s", b.player.getNetSpeed() / 1024)
+        uiHandler.postDelayed(speedTick, 2000)
     }
 
     fun setPlaying(playing: Boolean) {
