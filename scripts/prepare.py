@@ -103,7 +103,7 @@ def aars():
                                 out = os.path.join(classes, e)
                                 os.makedirs(os.path.dirname(out), exist_ok=True)
                                 open(out, "wb").write(data)
-                            elif not e.endswith("/") and not e.endswith(".class") and e.startswith("META-INF/services/"):
+                            elif not e.endswith("/") and not e.endswith(".class") and (e.startswith("META-INF/services/") or e.endswith(".kotlin_module")):
                                 z.extract(e, classes)
             # what Android 10's aapt can't link: -v31 and later folders, android:lStar
             res = os.path.join(x, "res")

@@ -22,22 +22,22 @@ internal class CountDownTick(private val countTime: Ref.IntRef, private val act:
                     act
                 )
             )
-            dialogReminder.setContent(act.getString(if (act.getUserDevice().device.is4G) R.string.long_time_watch_reminder_4G else R.string.long_time_watch_reminder_wifi))
-            dialogReminder.setTitle(act.getString(R.string.reminder))
+            dialogReminder.setDesText(act.getString(if (act.getUserDevice().device.is4G) R.string.long_time_watch_reminder_4G else R.string.long_time_watch_reminder_wifi))
+            dialogReminder.setTitleText(act.getString(R.string.reminder))
             dialogReminder.setCancelText(act.getString(R.string.exit))
             dialogReminder.setConfirmText(act.getString(R.string.again))
             // Confirm restarts the countdown unless the box is checked, in which case reminders
             // are turned off; either way the dialog is dismissed. Cancel ends the activity.
-            dialogReminder.setOnClickListeners({
+            dialogReminder.setButtonListeners({ act.finish() }, {
                 if (!dialogReminder.isChecked()) {
-                    act.restartCountDown()
+                    act.countDown()
                 } else {
                     act.needReminder = false
                 }
                 if (act.reminderDialog != null) {
                     act.reminderDialog?.dismiss()
                 }
-            }, { act.finish() })
+            })
             act.reminderDialog = dialogReminder
             var fragment = act.reminderDialog
             if (fragment != null) {

@@ -64,7 +64,7 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
         return animatorFingerZoomOut!!
     }
 
-    private fun getAnimatorFingerAlpha(): ObjectAnimator {
+    fun getAnimatorFingerAlpha(): ObjectAnimator {
         if (animatorFingerAlpha == null) {
             animatorFingerAlpha = alphaFingerAnim(act)
         }
@@ -79,7 +79,7 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
         if (act.currentMode != 0) {
             return
         }
-        if (act.binding.nPlayer.isStreaming() != true) {
+        if (!act.binding.nPlayer.isPlaying()) {
             return
         }
         if (!act.isLinkageEnabled) {
@@ -119,13 +119,13 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
             //VLI 自动滚动至指定位置属性动画
             act.scrollAnimator?.cancel()
         }
-        if (act.footAnimator?.isStarted == true || act.footAnimator?.isRunning == true) {
+        if (act.animator?.isStarted == true || act.animator?.isRunning == true) {
             //VLI 脚动画暂停
-            act.footAnimator?.cancel()
+            act.animator?.cancel()
         }
-        if (act.rotateAnimator?.isStarted == true || act.rotateAnimator?.isRunning == true) {
+        if (act.animator2?.isStarted == true || act.animator2?.isRunning == true) {
             //VLI 旋转至指定角度属性动画
-            act.rotateAnimator?.cancel()
+            act.animator2?.cancel()
         }
 
         //理论中心点

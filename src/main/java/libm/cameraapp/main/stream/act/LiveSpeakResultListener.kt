@@ -7,7 +7,7 @@ import libp.camera.tool.UtilToast
 
 internal class LiveSpeakResultListener(private val act: SplicingAct) : OnResult2Listener {
 
-    override fun onResult(code: Int, msg: String) {
+    override fun onResult(code: Int, msg: String?) {
         // Ignores the result once the view binding is gone.
         if (act.binding == null) {
             return

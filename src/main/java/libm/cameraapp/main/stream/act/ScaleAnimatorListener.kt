@@ -36,7 +36,7 @@ internal class ScaleAnimatorListener(private val act: SplicingAct,
         if (player.zoomDelta != 0f) {
             act.gestureViewBinder!!.setScale(player.scale - floatValue / player.offset * player.zoomDelta)
         }
-        act.binding!!.ivLivePlayLinkage.moveBy(movedX, movedY)
+        act.binding!!.ivLivePlayLinkage.panBy(movedX, movedY)
         // Keeps the current value so the next frame moves only by the difference.
         lastValue = floatValue
     }

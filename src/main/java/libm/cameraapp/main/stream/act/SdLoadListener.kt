@@ -23,7 +23,7 @@ class SdLoadListener(
     override fun onSuccess(msg: ArrayList<PlayBackData>) {
         UtilLog.logDebug(
             javaClass.name,
-            "loadsddatas : " + act.deviceName() + " , msg : " + msg
+            "loadsddatas : " + act.getUserDevice().device.devName + " , msg : " + msg
         )
         // The view binding can be gone by the time the result arrives, so nothing is touched after
         // the screen is torn down.
@@ -32,35 +32,35 @@ class SdLoadListener(
         }
         // Old records and ruler segments are cleared only when page 0 returns data, so an empty
         // first page leaves nothing to redraw over.
-        if (!msg.isEmpty() && act.page() == 0) {
-            act.sdRecords().clear()
-            fragment.refreshLayout()?.resetNoMoreData()
+        if (!msg.isEmpty() && act.sdPage == 0) {
+            act.fileList.clear()
+            fragment.getRefreshLayout()?.resetNoMoreData()
             act.binding?.trvSplicingSdRuler?.getTimePartList()?.clear()
         }
         // A page with fewer than 50 items is taken as the last one.
         if (msg.size < 50) {
-            act.setNoMoreData(true)
+            fragment.getRefreshLayout()?.setNoMoreData(true)
         }
-        if (msg.isEmpty() && act.page() == 0) {
-            act.showNoRecord()
-            if (act.sdPlayTime() > 0) {
+        if (msg.isEmpty() && act.sdPage == 0) {
+            act.clearSdList()
+            if (act.endTime > 0) {
                 UtilToast.show(act.getString(R.string.device_SD_record_not_found))
             }
         } else if (msg.isEmpty()) {
-            fragment.refreshLayout()?.finishLoadMoreWithNoMoreData()
+            fragment.getRefreshLayout()?.finishLoadMoreWithNoMoreData()
         } else {
-            if (act.page() == 0) {
-                fragment.refreshLayout()?.finishRefresh()
+            if (act.sdPage == 0) {
+                fragment.getRefreshLayout()?.finishRefresh()
             } else {
-                fragment.refreshLayout()?.finishLoadMore()
+                fragment.getRefreshLayout()?.finishLoadMore()
             }
-            fragment.refreshLayout()?.setEnableLoadMore(true)
+            fragment.getRefreshLayout()?.setEnableLoadMore(true)
             fragment.updateEditLayout(false)
 
-            val selected = fragment.isSelectable()
+            val selected = fragment.getSelectable()
             for (data in msg) {
                 data.isChecked = selected
-                act.sdRecords().add(data)
+                act.fileList.add(data)
 
                 // Record types are matched ignoring case; an unknown type gives a null colour for
                 // the ruler segment.
@@ -76,30 +76,30 @@ class SdLoadListener(
                 // 1700000005000 ms with base 1700000000 gives 5.
                 act.binding!!.trvSplicingSdRuler.getTimePartList().add(
                     DataTimeLight(
-                        (data.startTime / 1000 - act.baseTime()).toInt(),
-                        (data.endTime / 1000 - act.baseTime()).toInt(),
+                        (data.startTime / 1000 - act.sdStartTime).toInt(),
+                        (data.endTime / 1000 - act.sdStartTime).toInt(),
                         colorStr)
                 )
             }
-            act.timeAdapter()?.notifyDataSetChanged()
+            act.sdAdapter?.notifyDataSetChanged()
 
-            if (msg.size > 0 && act.page() == 0 && act.sdPlayTime() <= 0 && act.canAutoPlay()) {
-                act.setAutoPlay(false)
-                act.setFirstLoad(false)
+            if (msg.size > 0 && act.sdPage == 0 && act.endTime <= 0 && act.autoPlay) {
+                act.autoPlay = false
+                act.isFirstLoad = false
             }
 
             // The list is non-empty here because this branch only runs when msg had items.
             val nextTime = act.binding!!.trvSplicingSdRuler.getTimePartList().last().start
-            if (nextTime > 0 && act.page() == 0) {
+            if (nextTime > 0 && act.sdPage == 0) {
                 act.binding!!.trvSplicingSdRuler.setMoving(false)
                 act.binding!!.trvSplicingSdRuler.setTimeIndex(nextTime)
             } else {
                 act.binding!!.trvSplicingSdRuler.postInvalidate()
             }
 
-            if (act.sdPlayTime() > 0) {
-                val records = act.sdRecords()
-                val targetTime = act.sdPlayTime() / 1000
+            if (act.endTime > 0) {
+                val records = act.fileList
+                val targetTime = act.endTime / 1000
                 UtilLog.logError(
                     javaClass.name,
                     "sdPlayTime : " + targetTime + " , " + records.size + " : " + records.last().startTime / 1000
@@ -120,25 +120,25 @@ class SdLoadListener(
                         )
                         if (start <= targetTime && targetTime <= end) {
                             found = true
-                            if (!act.isSdMode()) {
+                            if (!act.currentMode == 1) {
                                 act.binding!!.clLivePlaySd.performClick()
                             }
-                            act.seekToRecord(i, act.sdPlayTime())
+                            act.playSdFile(i, act.endTime)
                             break
                         }
                     }
                     // The pending play time is cleared whether or not a record matched, so the
                     // search never repeats.
-                    act.setSdPlayTime(0)
+                    act.endTime = 0
                     if (!found) {
                         UtilToast.show(act.getString(R.string.device_SD_record_not_found))
                     }
                 } else {
                     UtilLog.logDebug(javaClass.name, "sdPlayTime loadmore")
-                    if (act.shouldShowNotFound()) {
+                    if (msg.size < 50) {
                         UtilToast.show(act.getString(R.string.device_SD_record_not_found))
                     }
-                    act.setPage(act.page() + 1)
+                    act.sdPage = act.sdPage + 1
                     act.loadSdDatas()
                 }
             }
@@ -150,7 +150,7 @@ class SdLoadListener(
         if (act.binding == null) {
             return
         }
-        act.stopLoading()
+        act.cancelPendingTasks()
 
         // Up to three retries, skipped for code 8000.
         if(act.retryCount < 3 && i != 8000) {
@@ -164,17 +164,17 @@ class SdLoadListener(
             return
         }
 
-        act.sdRecords().clear()
-        act.timeAdapter()?.notifyDataSetChanged()
+        act.fileList.clear()
+        act.sdAdapter?.notifyDataSetChanged()
         fragment.scrollToCloud(
             act.getString(R.string.http_code_other_2), R.drawable.vector_no_data_ufo
         )
-        if (act.page() == 0) {
-            fragment.refreshLayout()?.finishRefresh()
+        if (act.sdPage == 0) {
+            fragment.getRefreshLayout()?.finishRefresh()
         } else {
-            fragment.refreshLayout()?.finishLoadMore()
+            fragment.getRefreshLayout()?.finishLoadMore()
         }
-        fragment.refreshLayout()?.setNoMoreData(true)
+        fragment.getRefreshLayout()?.setNoMoreData(true)
 
         act.binding!!.trvSplicingSdRuler.getTimePartList().clear()
         act.binding!!.trvSplicingSdRuler.postInvalidate()

@@ -17,7 +17,7 @@ class SetLinkeageBitmapTick(
             withContext(Dispatchers.Main) {
                 // A null bitmap leaves the previous image in place.
                 if (bitmap != null) {
-                    act.vb?.ivLivePlayLinkage?.setImageBitmap(bitmap)
+                    act.binding?.ivLivePlayLinkage?.setImageBitmap(bitmap)
                 }
             }
         }

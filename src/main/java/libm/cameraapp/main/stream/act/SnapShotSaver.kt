@@ -14,7 +14,7 @@ import libp.camera.tool.glide.GlideApp
 
 internal fun SplicingAct.saveSnapShot(bitmap: Bitmap?, file: String?) {
     val binding = binding
-    // Stops early after the view is gone, leaving isSnapshotting unchanged.
+    // Stops early after the view is gone, leaving fullScreenFlag unchanged.
     if (null == binding) return
     if (bitmap != null) {
         UtilFile.scanMediaFile(file)
@@ -22,9 +22,9 @@ internal fun SplicingAct.saveSnapShot(bitmap: Bitmap?, file: String?) {
         // keeps the timer running.
         if (binding.layoutSnapshot.visibility == View.GONE) {
             binding.layoutSnapshot.visibility = View.VISIBLE
-            uiHandler
+            handler
                 .removeMessages(msgHideSnapshot)
-            uiHandler
+            handler
                 .sendEmptyMessageDelayed(msgHideSnapshot, 1000)
         }
         GlideApp
@@ -35,5 +35,5 @@ internal fun SplicingAct.saveSnapShot(bitmap: Bitmap?, file: String?) {
         UtilToast.show(getString(R.string.equipment_other_err))
     }
     // Cleared on both success and failure so a new snapshot can start.
-    isSnapshotting = false
+    fullScreenFlag = false
 }

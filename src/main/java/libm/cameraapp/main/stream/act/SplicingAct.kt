@@ -28,7 +28,6 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.res.ResourcesCompat
@@ -38,6 +37,7 @@ import androidx.window.layout.WindowMetrics
 import androidx.window.layout.WindowMetricsCalculator
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
@@ -116,6 +116,7 @@ import libp.camera.tool.UtilActivity
 import libp.camera.tool.UtilAes
 import libp.camera.tool.UtilConst
 import libp.camera.tool.UtilFile
+import libp.camera.tool.UtilLiveDataBus
 import libp.camera.tool.UtilLog
 import libp.camera.tool.UtilMp4Merger
 import libp.camera.tool.UtilOther
@@ -171,7 +172,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     var liveDisposable: Disposable? = null
     private var cloudDisposable: Disposable? = null
-    private var timerDisposable: Disposable? = null
+    var timerDisposable: Disposable? = null
     private var sdDisposable: Disposable? = null
     var eventDisposable: Disposable? = null
 
@@ -180,16 +181,19 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var playStatus = 0
     private var lastClickTime = 0L
     private var sdPosition = 0
+    private var sdRetryCount = 0
+    private var lastIndex = 0
+    private var splitIndex = 0
     private var touchX = 0f
     private var touchY = 0f
     private var timelineOffset = 0
     private var cloudPage = 0
     var backAdapter: BackAdapter? = null
-    private var sdAdapter: BackSDAdapter? = null
+    var sdAdapter: BackSDAdapter? = null
     private var cloudAdapter: BackCloudAdapter? = null
     private var eventType: String? = null
-    private var sdPage = 0
-    private var sdStartTime = 0L
+    var sdPage = 0
+    var sdStartTime = 0L
     private var sdEndTime = 0L
     private var playUrl: String? = null
     private var cloudPosition = 0
@@ -204,7 +208,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     var isFullScreen = false
     private var isSeeking = false
     private var isLoadingSd = false
-    private var isFirstLoad = false
+    var isFirstLoad = false
 
     private var streamWidth = 0
     private var streamHeight = 0
@@ -237,14 +241,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     private var selectedIndex = -1
-    private var autoPlay = true
+    var autoPlay = true
     private var isControlsShown = true
     private var pendingSignal = -1
     private var selectedTime = -1L
     private var selectedDate = ""
 
     private val dataBackSdList = lazy(DataBackSdListFactory())
-    private val sdRecordSaveList = lazy(SdRecordSaveList)
+    val sdRecordSaveList = lazy(SdRecordSaveList)
     private val cloudEvents = lazy(CloudEventsFactory())
     private val cloudDates = lazy(CloudDatesFactory())
 
@@ -283,7 +287,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         updateSignal(data.rssiWifi!!)
                     }
                 } else if (data.sdState != null && data.sdTotal != null && data.sdRemain != null
-                    && !isSdCheckSkipped()
+                    && currentMode != 1
                 ) {
                     var formatting = false
                     // State 4 is the only state treated as still formatting. Any other state ends
@@ -328,7 +332,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         // keeps using the device while the upgrade state is shown.
                         setConnectionStopped(true)
                         hideMenus()
-                        setUpgrading(true)
+                        isHostBusy = true
                         if (binding.nPlayer.isLiveOpened()) {
                             binding.nPlayer.stopPlay(true)
                         }
@@ -368,6 +372,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private val noticeMessageId = 3
     private val refreshMessageId = 4
     private val hideControlsMessageId = 5
+    val msgHideSnapshot = 6
 
     private val netStatListener = OnNetStatListener { onNetStatChanged(it) }
 
@@ -379,7 +384,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var cloudEndTime = 0L
     private var eventIndex = 0
     private var startTime: Long = -1L
-    private var endTime: Long = -1L
+    var endTime: Long = -1L
     private var cloudStartTime: Long = 0
     private var sdRecordType: String? = null
 
@@ -406,9 +411,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var isCloudCn: Boolean = false
     private var desDialog2: DialogDes_1? = null
     private var dateFilter: String? = null
-    private var pendingDisposable: Disposable? = null
+    var pendingDisposable: Disposable? = null
     private var zoomLevel2 = 1f
-    private var fullScreenFlag = false
+    var fullScreenFlag = false
     private var hasPlayback: Boolean = false
     private var pendingSegmentIndex = -1
 
@@ -424,10 +429,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     private var initialized = false
 
-    private var animator: ValueAnimator? = null
-    private var animator2: ValueAnimator? = null
+    var animator: ValueAnimator? = null
+    var animator2: ValueAnimator? = null
 
-    private var fadeAnimator: ValueAnimator? = null
+    var fadeAnimator: ValueAnimator? = null
 
     private var batteryLowShown = false
 
@@ -442,7 +447,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var record: Boolean = false
     private var startX = 0f
 
-    @JvmField
     private var startIndex = 0
     private var disposable: Disposable? = null
     private var endIndex = 0
@@ -488,7 +492,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     var playState: Int = 0
     private var isUrlPrepared: Boolean = false
 
-    private val fileList: ArrayList<PlayBackData>
+    val fileList: ArrayList<PlayBackData>
         get() = dataBackSdList.value
 
     private var playPosition = 0
@@ -497,10 +501,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var cloudEnabled = false
     private var titleHeight = 0
     private var recordPrefix = 0L
-    private var isPlaying = false
+    var isPlaying = false
     private var playStartTime = 0L
     private val recordPaths by lazy { ArrayList<String>() }
-    private val dateList by lazy { ArrayList<Any>() }
+    private val dateList by lazy { ArrayList<DataWheelDate>() }
     private val timePoints by lazy { ArrayList<CloudData>() }
     private var currentIndex3 = 0
     private var hideTitleLayout = false
@@ -523,7 +527,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
   private var adsShown = false
   private var hideLiveOption = false
   private var currentIndex = 0
-  private var warrantyHidden = false
+  var warrantyHidden = false
   private var playMode = 0
   private var isReconnecting = false
   private var isSdSwitched = false
@@ -580,11 +584,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
         @JvmStatic
         fun runRefreshViews(act: SplicingAct) {
-            act.refreshViews()
+            act.refreshLayout()
         }
 
         private fun onFileChosen(act: SplicingAct, file: String, code: Int, message: String?) {
-            act.saveSnapShot(file)
+            act.saveSnapShot(BitmapFactory.decodeFile(file), file)
         }
 
         // Position is an offset in seconds from the start of the selected cloud day
@@ -617,12 +621,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         act.binding.playControlSeek.progress = seekTime
                     }
 
-                    act.updateViewVisibility(false)
+                    act.updateLiveViews(false)
                     act.handler.sendEmptyMessageDelayed(act.progressMessageId, 1000L)
                     // The timeline is released 100 ms later, after the seek has been issued.
                     act.handler.postDelayed(Runnable { stopTimelineMoving(act) }, 100L)
                 } else {
-                    act.playCloudClip(index)
+                    act.splicingCloudClick(index)
                 }
                 break
             }
@@ -685,7 +689,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 }
                 val data = act.fileList[index]
                 if (data.startTime <= timeMs && data.endTime >= timeMs) {
-                    act.startPlayback(index, timeMs)
+                    act.playSdFile(index, timeMs)
                     break
                 }
                 index++
@@ -735,7 +739,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             if (act.binding == null) {
                 return
             }
-            act.binding.nPlayer.refresh()
+            act.binding.nPlayer.invalidate()
         }
 
         private fun clickHideButton(act: SplicingAct) {
@@ -764,14 +768,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     act.cloudDate = showDate
                     act.startTime = dateList[0]
                     act.cloudEndTime = dateList[1]
-                    refreshLayout = act.backAdapter?.getCloudFragment()?.getRefreshLayout()
+                    refreshLayout = act.backAdapter?.cloudFragment?.getRefreshLayout()
 
                     act.resetRefreshLayout(refreshLayout)
                 } else if (act.currentPage == 1) {
                     act.eventLabel = showDate
                     act.sdStartTime = dateList[0]
                     act.sdEndTime = dateList[1]
-                    refreshLayout = act.backAdapter?.getSdFragment()?.getRefreshLayout()
+                    refreshLayout = act.backAdapter?.sdFragment?.getRefreshLayout()
 
                     act.resetRefreshLayout(refreshLayout)
                 }
@@ -806,7 +810,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     if (currentView === act.binding.clZoomRuler) {
                         act.binding.clZoomRuler.visibility = 0
                     } else {
-                        act.scheduleAutoHide(targetSize)
+                        act.scheduleHidePtz(targetSize)
                     }
                 }
 
@@ -834,7 +838,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // The chosen index is stored even when unmapped, and the matching list's refresh
                 // layout is reset so it reloads.
                 act.eventIndex = selected
-                refreshLayout = act.backAdapter?.getCloudFragment()?.getRefreshLayout()
+                refreshLayout = act.backAdapter?.cloudFragment?.getRefreshLayout()
                 act.resetRefreshLayout(refreshLayout)
             } else if (act.currentPage == 1) {
                 if (selected != 0) {
@@ -857,7 +861,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 }
 
                 act.eventTabIndex = selected
-                refreshLayout = act.backAdapter?.getSdFragment()?.getRefreshLayout()
+                refreshLayout = act.backAdapter?.sdFragment?.getRefreshLayout()
                 act.resetRefreshLayout(refreshLayout)
             }
 
@@ -871,7 +875,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // that item is not bound yet.
             val imageView = act.sdAdapter?.getViewByPosition(0, R.id.iv_rv_stream_sd_img)
             val downloadView = act.sdAdapter?.getViewByPosition(0, R.id.vt_rv_sd_download)
-            GuideViewUtils.instance.showSdPlaybackGuide(
+            GuideViewUtils.getInstance().showPlayBackDetailsGuide(
                 act,
                 act.binding.trvSplicingSdRuler,
                 act.binding.tvSplicingPlaybackDate,
@@ -1051,11 +1055,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
         // When ComMainAct is still alive, its user id replaces the value restored above.
         val act = UtilActivity.getInstance().getActivity("ComMainAct") as ComMainAct?
-        act?.let { playbackTime = it.getUser().id }
+        act?.let { playbackTime = it.user.id }
 
         // This falls back to an empty string, so isCloudCn is false unless the domain contains
         // "cloud-cn" and the system language is Chinese.
-        val region = if (!TextUtils.isEmpty(UtilHttp.getInstance().getSecDomain())) UtilHttp.getInstance().getSecDomain() else ""
+        val region = if (!TextUtils.isEmpty(UtilHttp.getInstance().getSecondDomain())) UtilHttp.getInstance().getSecondDomain() else ""
         isCloudCn = region.contains("cloud-cn") && UtilsSystems.isChineseLanguage()
         viewModel.setViewsVisibilityByRegion(arrayOf<View>(
                 binding.tvPlayDetailedClose ,
@@ -1137,7 +1141,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             getUserDevice().device.tid,
             getUserDevice().device.productId,
             getUserDevice().device.tVersion,
-            getUserDevice().device.devType,
+            getUserDevice().device.devType?.toIntOrNull() ?: 0,
             getUserDevice().cameraNum,
             getUserDevice().device.nid
         )
@@ -1229,7 +1233,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     binding.ijkPlayer.start()
                     binding.playControlStart.setImageResource(R.drawable.vector_ijk_pause)
                     var currentPosition = binding.ijkPlayer.getCurrentPosition()
-                    binding.playControlPosition.text = UtilTime.formatTime(currentPosition, true)
+                    binding.playControlPosition.text = UtilTime.formatTime(currentPosition.toLong(), true)
                     binding.playControlSeek.progress = currentPosition
                     handler.sendEmptyMessageDelayed(progressMessageId, 1000)
                 }
@@ -1246,7 +1250,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }
         }
         if (hasPlayback) {
-            reloadStream()
+            binding.nPlayer.restartLive()
         }
         // These flags are cleared on every resume, so each one covers a single stop/resume cycle.
         hasPlayback = false
@@ -1292,7 +1296,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
         // Recording and talking are ended on stop so they do not continue while the screen is not
         // visible.
-        if (binding.nPlayer.isRecording()) binding.nPlayer.stopRecord(true)
+        if (binding.nPlayer.isRecording()) binding.nPlayer.stopRecord()
         if (binding.nPlayer.isTalking()) binding.nPlayer.liveStopTalk(null)
 
     }
@@ -1314,8 +1318,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         firstIndex++
                         handler.postDelayed({querySdDates()}, 500)
                     } else if (firstIndex == 2) {
-                        if (isShowingTime&&getUserDevice().device.canBuyCloud==0&&binding.livePromptLayout.visibility!= View.VISIBLE){
-                            onSmartRefresh(backAdapter?.getCurrentFragment()?.getRefreshLayout())
+                        if (isLoadingSd&&getUserDevice().device.canBuyCloud==0&&binding.livePromptLayout.visibility!= View.VISIBLE){
+                            resetRefreshLayout(backAdapter?.getCurrentFragment()?.getRefreshLayout())
                             backAdapter?.getCurrentFragment()?.setLoaded(true)
                         }
                     }
@@ -1324,7 +1328,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // Every existing entry is cleared before marking, so years absent from this result
                 // stay in dateList but lose their flags.
                 for (i in dateList.indices) {
-                    dateList[i].reset()
+                    dateList[i].clearSelection()
                 }
                 for (itemTime in result) {
                     // Each entry is split on literal dots into year, month and day.
@@ -1346,7 +1350,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         ?.apply {
                             this.days.firstOrNull { it.day == day }?.apply { hasRecord = true }
                             // The month is flagged even when its day is not found.
-                            hasRecord = true
+                            selected = true
                         }
                 }
                 try {
@@ -1355,15 +1359,15 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     if (lastEndTime > 0) {
                         val format = SimpleDateFormat("yyyy.MM.dd",extension)
                         format.timeZone = UtilTime.getTimeZone(true)
-                        tagText = format.format(lastEndTime)
+                        sdDate = format.format(lastEndTime)
                     } else {
-                        tagText = result[result.size - 1]
+                        sdDate = result[result.size - 1]
                     }
-                    if (isShowingTime&&getUserDevice().device.canBuyCloud==0) binding.tvSplicingPlaybackDate.text = tagText
-                    // On a parse failure, dayStart and lastTimestamp keep their previous values.
-                    val time = UtilTime.parseDate(tagText)
-                    dayStart = time[0].toLong()
-                    lastTimestamp = time[1].toLong()
+                    if (isLoadingSd&&getUserDevice().device.canBuyCloud==0) binding.tvSplicingPlaybackDate.text = sdDate
+                    // On a parse failure, sdStartTime and sdEndTime keep their previous values.
+                    val time = UtilTime.parseDate(sdDate)
+                    sdStartTime = time[0].toLong()
+                    sdEndTime = time[1].toLong()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -1371,18 +1375,18 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // the list.
                 if (lastEndTime > 0) {
                     binding.btnPlayback.performClick()
-                }else if (isShowingTime&&getUserDevice().device.canBuyCloud==0&&binding.livePromptLayout.visibility!= View.VISIBLE){
-                    onSmartRefresh(backAdapter?.getCurrentFragment()?.getRefreshLayout())
+                }else if (isLoadingSd&&getUserDevice().device.canBuyCloud==0&&binding.livePromptLayout.visibility!= View.VISIBLE){
+                    resetRefreshLayout(backAdapter?.getCurrentFragment()?.getRefreshLayout())
                     backAdapter?.getCurrentFragment()?.setLoaded(true)
                 }
-                linkage = true
+                sdEnabled = true
             }
 
             override fun onError(error: Int, message: String) {
                 UtilLog.logError(javaClass.name, "getSDDate error i : $error , s : $message")
                 // The list is refreshed only on the first failed attempt, not on each retry.
-                if (firstIndex == 0&&isShowingTime&&getUserDevice().device.canBuyCloud==0&&binding.livePromptLayout.visibility!= View.VISIBLE){
-                    onSmartRefresh(backAdapter?.getCurrentFragment()?.getRefreshLayout())
+                if (firstIndex == 0&&isLoadingSd&&getUserDevice().device.canBuyCloud==0&&binding.livePromptLayout.visibility!= View.VISIBLE){
+                    resetRefreshLayout(backAdapter?.getCurrentFragment()?.getRefreshLayout())
                     backAdapter?.getCurrentFragment()?.setLoaded(true)
                 }
 
@@ -1431,7 +1435,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     fun scrollToSourcePage(isCloud: Boolean) {
         if (isCloud){
-            binding.tvLivePlayCloud.postDelayed( {showCloudGuide(this)},300)
+            binding.tvLivePlayCloud.postDelayed( {showCloudGuide()},300)
         }else{
             binding.tvLivePlaySd.postDelayed( {showSdGuide(this)},300)
         }
@@ -1503,14 +1507,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 binding.nPlayer.getTextureView()?.let {
                     val printCacheBitmap = it.bitmap
                     if (printCacheBitmap != null)
-                        binding.nPlayer.saveBitmap(printCacheBitmap,cacheBitmap,null)
+                        ImageUtils.save(printCacheBitmap, cacheBitmap, Bitmap.CompressFormat.JPEG)
                 }?: run {
                     // The live subscription is disposed only if still active, before the player
                     // snapshot is taken.
                     liveDisposable?.run {
                         if (!isDisposed)this else null
                     }?.dispose()
-                    binding.nPlayer.snapshot(filePathName){ i: Int, s: String ->
+                    binding.nPlayer.liveSnapshot(filePathName){ _, _ ->
                     }}
                 // Result code 3 is set only when leaving in portrait while playing.
                 setResult(3,resultIntent)
@@ -1531,7 +1535,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 ?.show(supportFragmentManager, SplicingAct::class.java.name)
         }
         else if (view === binding!!.ivWarrantyClose) {
-            warrantyClosed = true
+            warrantyHidden = true
             binding!!.clWarranty.visibility = View.GONE
         }
         else if (view === binding!!.tvSplicingQuickSetting) {
@@ -1545,7 +1549,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     true
                 )
             }
-            quickSettingDialog?.updateSettings(getQuickSettingList())
+            quickSettingDialog?.updateSettings(quickSettingDatas.value)
             quickSettingDialog?.takeIf { !it.isAdded }
                 ?.show(supportFragmentManager, SplicingAct::class.java.name)
         }
@@ -1597,7 +1601,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         else if (view === binding!!.ivResume) {
             currentMode = pendingSegmentIndex
             updateCurPlayer()
-            postLayoutReset()
+            binding.nPlayer.post { refreshLayout() }
             // 0 resumes the live stream, 1 seeks device playback to the start, and 2 restarts
             // videoView. Any other value only hides the paused overlay.
             when(pendingSegmentIndex) {
@@ -1650,7 +1654,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     // firstIndex restarts only when that index is inside getCloudDataList();
                     // otherwise play resumes from the current position.
                     if (binding!!.playControlPosition.text == binding!!.playControlDuration.text && clipIndex >= 0 && clipIndex < getCloudDataList().size) {
-                        playCloudClip(firstIndex)
+                        splicingCloudClick(firstIndex)
                     } else {
                         binding!!.playControlPosition.text = UtilTime.formatDuration(
                             binding!!.ijkPlayer.currentPosition.toLong(),
@@ -1675,7 +1679,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 if (binding!!.playControlPosition.text == binding!!.playControlDuration.text) {
                     val fileIndex = cloudIndex2
                     if (fileIndex >= 0 && fileIndex < fileList.size) {
-                        startPlayback(cloudIndex2, -1L)
+                        playSdFile(cloudIndex2, -1L)
                         return
                     }
                 }
@@ -1687,7 +1691,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // Mute toggles whichever player is visible, and the icon is then read back from that
             // same player.
             if (binding!!.ijkPlayer.visibility == View.VISIBLE) {
-                binding!!.ijkPlayer.setMute(applicationContext, !binding!!.ijkPlayer.isMute())
+                binding!!.ijkPlayer.applyMute(applicationContext, !binding!!.ijkPlayer.isMute())
             } else {
                 binding!!.nPlayer.setPlaybackMuted(!binding!!.nPlayer.isPlaybackMuted())
             }
@@ -1725,14 +1729,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
         else if (view === binding!!.ivSplicingSplicingHdsd || view === binding!!.ivSplicingLiveFullHdsd) {
             // A second tap on either definition button only closes the open popup.
-            val shownPopup = qualityPopup
+            val shownPopup = definitionPopup
             if (shownPopup != null && shownPopup.isShowing) {
-                qualityPopup?.dismiss()
+                definitionPopup?.dismiss()
                 return
             }
             // The one-element array lets both item listeners share one mutable copy of definition
             // through onDefinitionClick.
-            val definitionHolder = intArrayOf(definition)
+            val definitionHolder = intArrayOf(hdSdVersion)
             val popupView = LayoutInflater.from(applicationContext).inflate(R.layout.main_popup_hdsd, null)
             // Spec 0, 0 is UNSPECIFIED mode, so the popup reports its natural size before it is
             // shown; that size drives the placement below.
@@ -1758,13 +1762,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             tvHd.setText(R.string.setting_definition_4k)
             tvSd.setText(R.string.setting_definition_hd)
             val act = this
-            val listener = View.OnClickListener { clicked -> onDefinitionClick(act, definitionHolder, clicked) }
+            val listener = View.OnClickListener { clicked -> onDefinitionClick(definitionHolder, clicked) }
             tvHd.setOnClickListener(listener)
             tvSd.setOnClickListener(listener)
             // -2 is WRAP_CONTENT for both sides. The popup is not focusable and closes on an
             // outside touch.
             val newPopup = PopupWindow(popupView, -2, -2, false)
-            qualityPopup = newPopup
+            definitionPopup = newPopup
             newPopup.isOutsideTouchable = true
             val measuredWidth = popupView.measuredWidth
             val measuredHeight = popupView.measuredHeight
@@ -1774,13 +1778,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // screen. Example: button x 100, width 40, popup width 120 gives x = 100 - (120 - 40)
             // / 2 = 60.
             if (view === binding!!.ivSplicingSplicingHdsd) {
-                qualityPopup?.showAtLocation(
+                definitionPopup?.showAtLocation(
                     view, 0,
                     location[0] - (measuredWidth - view.width) / 2,
                     location[1] - measuredHeight - SizeUtils.dp2px(6f)
                 )
             } else if (view === binding!!.ivSplicingLiveFullHdsd) {
-                qualityPopup?.showAtLocation(
+                definitionPopup?.showAtLocation(
                     view, 0,
                     location[0] - (measuredWidth - view.width) / 2,
                     location[1] + view.height + SizeUtils.dp2px(6f)
@@ -1792,16 +1796,16 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // false. Otherwise the tab switches to page 0, refreshing first if nothing has loaded
             // yet.
             if (binding!!.clSourceMenu.visibility != View.VISIBLE && currentPage == 0) {
-                val refreshLayout = backAdapter?.getCloudFragment()?.getRefreshLayout()
+                val refreshLayout = backAdapter?.cloudFragment?.getRefreshLayout()
                 if (refreshLayout != null && !refreshLayout.isRefreshing()) {
-                    startRefresh(backAdapter?.getCloudFragment()?.getRefreshLayout())
+                    backAdapter?.cloudFragment?.getRefreshLayout()?.autoRefresh()
                 }
             } else if (getCloudDataList().size == 0
-                && backAdapter?.getCloudFragment()?.hasLoaded() == false
-                && backAdapter?.getCloudFragment()?.getRefreshLayout()?.isRefreshing() == false
+                && backAdapter?.cloudFragment?.hasLoaded() == false
+                && backAdapter?.cloudFragment?.getRefreshLayout()?.isRefreshing() == false
             ) {
-                startRefresh(backAdapter?.getCloudFragment()?.getRefreshLayout())
-                backAdapter?.getCloudFragment()?.setRefreshing(true)
+                backAdapter?.cloudFragment?.getRefreshLayout()?.autoRefresh()
+                backAdapter?.cloudFragment?.setRefreshing(true)
                 binding!!.tvSplicingPlaybackDate.text = cloudDate
                 binding!!.tvSplicingPlaybackEvent.text = getSdPlaybackList()[eventIndex]
                 binding!!.vpBack.setCurrentItem(0, true)
@@ -1825,16 +1829,16 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             if (binding!!.clSourceMenu.visibility != View.VISIBLE
                 && (binding!!.tvLivePlayCloud.visibility != View.VISIBLE || currentPage == 1)
             ) {
-                val refreshLayout = backAdapter?.getSdFragment()?.getRefreshLayout()
+                val refreshLayout = backAdapter?.sdFragment?.getRefreshLayout()
                 if (refreshLayout != null && !refreshLayout.isRefreshing()) {
-                    startRefresh(backAdapter?.getSdFragment()?.getRefreshLayout())
+                    backAdapter?.sdFragment?.getRefreshLayout()?.autoRefresh()
                 }
             } else if (fileList.size == 0
-                && backAdapter?.getSdFragment()?.hasLoaded() == false
-                && backAdapter?.getSdFragment()?.getRefreshLayout()?.isRefreshing() == false
+                && backAdapter?.sdFragment?.hasLoaded() == false
+                && backAdapter?.sdFragment?.getRefreshLayout()?.isRefreshing() == false
             ) {
-                startRefresh(backAdapter?.getSdFragment()?.getRefreshLayout())
-                backAdapter?.getSdFragment()?.setRefreshing(true)
+                backAdapter?.sdFragment?.getRefreshLayout()?.autoRefresh()
+                backAdapter?.sdFragment?.setRefreshing(true)
                 binding!!.tvSplicingPlaybackDate.text = eventLabel
                 binding!!.tvSplicingPlaybackEvent.text = sdEvents.value[eventTabIndex]
                 binding!!.vpBack.setCurrentItem(1, true)
@@ -1856,14 +1860,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // and shows the device player. resetPlayer then runs 500 ms later.
             currentMode = 0
             updateCurPlayer()
-            postLayoutReset()
+            binding.nPlayer.post { refreshLayout() }
             updateLayoutParams()
-            if (binding!!.nPlayer.isPlaybackStarted()) {
-                binding!!.nPlayer.setPlaybackStarted(false)
+            if (binding!!.nPlayer.isPlaybackOpened()) {
+                binding!!.nPlayer.closePlayback()
             }
 
-            if (binding!!.nPlayer.isPlaybackLoading()) {
-                binding!!.nPlayer.setPlaybackLoading(false)
+            if (binding!!.nPlayer.isBuffering()) {
+                binding!!.nPlayer.closePlayback()
             }
 
             // 重置回放状态
@@ -1877,7 +1881,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             cloudAdapter?.notifyItemRangeChanged(0, cloudAdapter!!.data.size)
 
             for (datum in fileList) {
-                datum.setItemSwitched(false)
+                datum.itemSwitched = false
             }
             sdAdapter?.notifyItemRangeChanged(0, sdAdapter!!.data.size)
 
@@ -1907,13 +1911,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }
             val act = this
             handler.postDelayed({
-                resetPlayer(act)
+                playFromState0(act)
             }, 500)
         }
         else if (view === binding!!.ivSplicingLiveRecord || view === binding!!.ivSplicingLiveFullRecord) {
             if (binding!!.nPlayer.isPlaying() == false) return
             if (binding!!.nPlayer.isRecording()) {
-                stopLiveRecord()
+                hideMenus()
             } else {
                 //本地录像
                 val recordPath = UtilFile.getMediaDir()
@@ -1937,7 +1941,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 val path = UtilFile.getMediaDir() + File.separator + startTime + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".snap.png"
                 val act = this
                 binding!!.nPlayer.liveSnapshot(path) { code, message ->
-                    onLiveSnapshotResult(act, path, code, message)
+                    onFileChosen(act, path, code, message)
                 }
             }
         }
@@ -1947,9 +1951,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             if (dateDialog == null) {
                 dateDialog = DialogDate(true)
             }
-            dateDialog?.setDateData(
-                if (currentPage == 0) getCloudDateList() else getSdDateList(),
-                if (currentPage == 0) cloudSelectedTime else sdSelectedTime
+            dateDialog?.setDate(
+                if (currentPage == 0) cloudDates.value else dateList,
+                if (currentPage == 0) startTime else sdStartTime
             )
             val act = this
             dateDialog?.setViewClick { clicked -> onDateSelected(act, clicked) }
@@ -2006,7 +2010,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // The label text serves as the in-flight guard: no new page is requested while it
             // reads loading.
             if (binding!!.tvSplicingCloudRulerLoad.text != getString(R.string.loading)) {
-                loadNextPage(1)
+                loadCloudDatas(1)
             }
         } else if (view === binding!!.ivCloudEntry) {
             // With cloudEnabled and isLoadingSd set, only the playback dialog is shown. Otherwise
@@ -2020,7 +2024,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // The 400 ms delay outlasts the 200 ms height animation that the toggle click
                 // starts.
                 binding!!.ivCloudToggle.postDelayed({
-                    clickOpenButton(act)
+                    clickHideButton(act)
                 }, 400)
             } else {
                 binding!!.ivCloudToggle.performClick()
@@ -2214,7 +2218,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // highlight is showing.
                 if (guideFlag && GuideViewUtils.getInstance().getHighlightPro() == null) {
                     binding!!.ivCloudToggle.postDelayed({
-                        showGuide(act)
+                        act.showPlaybackGuide()
                     }, 300)
                 }
             }
@@ -2246,7 +2250,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 val path = UtilFile.getMediaDir() + File.separator + startTime + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".snap.png"
                 val act = this
                 binding!!.nPlayer.playbackSnapshot(path) { code, message ->
-                    onPlaybackSnapshotResult(act, path, code, message)
+                    onFileChosen(act, path, code, message)
                 }
             }
         }
@@ -2256,12 +2260,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 return
             }
             if (binding!!.nPlayer.isRecording()) {
-                stopPlaybackRecord()
+                binding!!.nPlayer.stopRecord()
             } else {
-                getRecordFiles().clear()
+                recordPaths.clear()
                 // Old record files are cleared before a new playback recording; the UI changes
                 // only when the start succeeds.
-                if (startPlaybackRecord()) {
+                if (startRecording()) {
                     binding!!.tvSplicingLiveRecordTime.text = "00:00:00"
                     binding!!.playControlRecord.setImageResource(R.mipmap.mip_stream_record_on)
                 }
@@ -2275,7 +2279,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 if (authConfig == null || authConfig.setting != 1) return
             }
             // The consumption page is found by title text; with no match nothing opens.
-            val menuIndex = getAllSettingMenus().indexOfFirst {
+            val menuIndex = allSettingMenus.value.indexOfFirst {
                 it.title == getString(R.string.setting_consumption)
             }
             if (menuIndex > -1) {
@@ -2302,14 +2306,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
     }
 
-    private fun setBackRefreshListener() {
+    fun setBackRefreshListener() {
         // Returns without registering anything when there is no fragment or refresh layout yet.
         val layout = backAdapter?.getFragment()?.getRefreshLayout() ?: return
-        layout.setOnRefreshListener { onBackRefresh(it) }
-        layout.setOnLoadMoreListener { onBackLoadMore(it) }
+        layout.setOnRefreshListener { reloadFromFirstPage(it) }
+        layout.setOnLoadMoreListener { loadNextPage(it) }
     }
 
-    private fun createNLivePlayer() {
+    fun createNLivePlayer() {
         binding.loadingView.visibility = View.GONE
         binding.clSplicingWarnTips.visibility = View.GONE
         binding.nPlayer.setPlayMode(2)
@@ -2341,7 +2345,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         binding.nPlayer.startPlay()
         initAudio()
         if (getUserDevice().device.isForeignSim) {
-            showForeignSimTips()
+            checkMcc()
         }
     }
 
@@ -2350,7 +2354,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
      * @param loadMode 为1时表示加载更多
      */
     private fun loadCloudDatas(loadMode: Int) {
-        val layout = backAdapter?.getCloudFragment() ?: return
+        val layout = backAdapter?.cloudFragment ?: return
         // The purchase or free-trial prompt is checked only on the first load, and only for the
         // host device while UtilConst.isReady is false. When no prompt text applies, loading goes
         // on as usual.
@@ -2374,7 +2378,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 layout.refreshLayout?.setNoMoreData(true)
                 getCloudDataList().clear()
                 cloudAdapter?.notifyDataSetChanged()
-                layout.showNoCloud(text) { showBuyCloudDialog() }
+                layout.showNoCloud(text) { checkBuyCloud() }
                 binding!!.trvSplicingCloudRuler.timePartList.clear()
                 binding!!.trvSplicingCloudRuler.postInvalidate()
                 return
@@ -2390,20 +2394,20 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     if (binding == null) return
                     // A non-empty first page replaces the old records and ruler segments; later
                     // pages are appended to them.
-                    if (list.isNotEmpty() && TextUtils.isEmpty(cloudContext)) {
+                    if (list.isNotEmpty() && TextUtils.isEmpty(dateFilter)) {
                         getCloudDataList().clear()
                         layout.refreshLayout?.resetNoMoreData()
                         binding!!.trvSplicingCloudRuler.timePartList.clear()
                     }
                     // An empty first page clears everything. An empty later page only hides the
                     // load-more entry and keeps what is already shown.
-                    if (list.isEmpty() && TextUtils.isEmpty(cloudContext)) clearCloudList()
+                    if (list.isEmpty() && TextUtils.isEmpty(dateFilter)) clearCloudList()
                     else if (list.isEmpty()) {
                         layout.refreshLayout?.finishLoadMoreWithNoMoreData()
                         binding!!.tvSplicingCloudRulerLoad.visibility = View.GONE
                         binding!!.tvSplicingCloudRulerLoad.text = ""
                     } else {
-                        if (TextUtils.isEmpty(cloudContext)) layout.refreshLayout?.finishRefresh()
+                        if (TextUtils.isEmpty(dateFilter)) layout.refreshLayout?.finishRefresh()
                         else layout.refreshLayout?.finishLoadMore()
                         layout.refreshLayout?.setEnableLoadMore(true)
                         layout.updateEditLayout(false)
@@ -2416,20 +2420,20 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                             // Bit 0x20000 is checked before bit 1, so a record with both bits set
                             // gets the first colour. A record with neither bit set gets a null
                             // colour.
-                            val color = if (type and 0x20000L != 0L) {
+                            val color = if (type and 0x20000 != 0) {
                                 // The colour depends on the exact text of tvPushType, so changing
                                 // that label's string changes the colour.
                                 if (sType == getString(R.string.push_type_mobile_sensor)) "#DDF5B355"
                                 else "#DD46E3BA"
-                            } else if (type and 1L != 0L) "#DDF5B353"
+                            } else if (type and 1 != 0) "#DDF5B353"
                             else null
                             // Segment bounds are offsets from getStartTime(), cut to Int. For
                             // example, start 1000 and end 1060 with getStartTime() 1000 give the
                             // segment 0..60.
                             binding!!.trvSplicingCloudRuler.timePartList.add(
                                 DataTimeLight(
-                                    (data.startTime - getStartTime()).toInt(),
-                                    (data.endTime - getStartTime()).toInt(),
+                                    (data.startTime - startTime).toInt(),
+                                    (data.endTime - startTime).toInt(),
                                     color
                                 )
                             )
@@ -2447,18 +2451,18 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         // list, and the segments for that list were added just above.
                         val lastEnd =
                             binding!!.trvSplicingCloudRuler.timePartList[binding!!.trvSplicingCloudRuler.timePartList.size - 1].time
-                        // cloudContext is still empty here on the first page because it is only
+                        // dateFilter is still empty here on the first page because it is only
                         // reassigned further down, so the ruler jumps to the newest segment only
                         // on a fresh load. Moving the assignment above this check would stop that
                         // jump.
-                        if (lastEnd > 0 && TextUtils.isEmpty(cloudContext)) {
+                        if (lastEnd > 0 && TextUtils.isEmpty(dateFilter)) {
                             binding!!.trvSplicingCloudRuler.setMoving(false)
                             binding!!.trvSplicingCloudRuler.setTimeIndex(lastEnd)
                         } else binding!!.trvSplicingCloudRuler.postInvalidate()
 
                         // The context of the last record is kept as the cursor for the next page,
-                        // so an empty cloudContext always means a first-page load.
-                        cloudContext = getCloudDataList()[getCloudDataList().size - 1].context
+                        // so an empty dateFilter always means a first-page load.
+                        dateFilter = getCloudDataList()[getCloudDataList().size - 1].context
                         binding!!.tvSplicingCloudRulerLoad.setText(R.string.ui_load_more)
                         binding!!.tvSplicingCloudRulerLoad.visibility = View.VISIBLE
                         if (loadMode == 1) UtilToast.show(getString(R.string.ui_more_loaded))
@@ -2482,7 +2486,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                                 getString(R.string.http_code_other_2),
                                 R.drawable.vector_no_data_ufo
                             )
-                            if (TextUtils.isEmpty(cloudContext)) layout.refreshLayout?.finishRefresh()
+                            if (TextUtils.isEmpty(dateFilter)) layout.refreshLayout?.finishRefresh()
                             else layout.refreshLayout?.finishLoadMore()
 
                             binding!!.trvSplicingCloudRuler.timePartList.clear()
@@ -2510,7 +2514,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private fun reloadFromFirstPage(refreshLayout: RefreshLayout) {
         // Resetting the page to 0 and then reloading gives first-page behaviour.
         cloudPage = 0
-        postLoadSdData()
+        loadSdDatas()
     }
 
     /**
@@ -2519,7 +2523,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
      */
     private fun loadNextPage(refreshLayout: RefreshLayout) {
         cloudPage += 1
-        postLoadSdData()
+        loadSdDatas()
     }
 
     private fun createNPlaybackPlayer() {
@@ -2545,7 +2549,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                             if (binding.nPlayer.isFirstPlay()) {
                                 onSdPlaybackStart(this@SplicingAct)
                             }
-                            setSdRetryCount(this@SplicingAct, 3)
+                            sdRetryCount = 3
                             binding.playbackLayout.visibility = View.VISIBLE
                             binding.loadingView.visibility = View.GONE
                             if (binding.clSplicingWarnTips.visibility == View.VISIBLE) {
@@ -2577,16 +2581,16 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // A successful start sets the retry count to 3. After that, one error still gets a
                 // replay (3 < 4) and the next one shows the error. Before the first start the
                 // count can be lower, allowing more retries.
-                if (getSdRetryCount(this@SplicingAct) < 4) {
+                if (sdRetryCount < 4) {
                     // Retry the connection a few times before showing the error
-                    getHandler(this@SplicingAct).postDelayed({
+                    handler.postDelayed({
                         if (binding == null) return@postDelayed
-                        setSdRetryCount(this@SplicingAct, getSdRetryCount(this@SplicingAct) + 1)
+                        sdRetryCount = sdRetryCount + 1
                         // The handler can run after the activity's views are gone, hence the
                         // binding check before touching the player.
                         binding.nPlayer.openPlayback(0L, 0L, null)
                     }, 500L)
-                } else if (getSdParts(this@SplicingAct).size > 0 && currentMode == 1
+                } else if (fileList.size > 0 && currentMode == 1
                     && error != 20013
                 ) {
                     val errorText: TextView = binding.tvSplicingWarnTips
@@ -2607,32 +2611,32 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     binding.btnSplicingWarnTips.visibility = View.VISIBLE
                     binding.btnSplicingWarnTips.setText(R.string.retry)
                     binding.clSplicingWarnTips.visibility = View.VISIBLE
-                    setSdErrorState(this@SplicingAct, 1)
+                    pendingSegmentIndex = 1
                 }
             }
 
             // The first progress tick after buffering only hides the loading view and returns, so
             // the seek bar and ruler start moving from the next tick.
             override fun onProgress(time: Long, player: Int) {
-                if (binding != null && isSdProgressActive(this@SplicingAct)) {
+                if (binding != null && currentMode == 1) {
                     if (binding.loadingView.visibility == View.VISIBLE) {
                         binding.loadingView.visibility = View.GONE
                         return
                     }
-                    if (getSdPlayIndex(this@SplicingAct) != -1 && getSdPartStart(this@SplicingAct) != -1L
-                        && binding.nPlayer.isPlaying() == true
+                    if (sdSelectIndex != -1 && playStartTime != -1L
+                        && binding.nPlayer.isPlaybackPlaying()
                     ) {
                         // Player time and the part start are both in milliseconds, so elapsed is
                         // the position inside the current part. Values outside 0..seekBar.max are
                         // ignored rather than clamped.
-                        val elapsed = (time - getSdPartStart(this@SplicingAct)).toInt()
+                        val elapsed = (time - playStartTime).toInt()
                         if (elapsed >= 0 && elapsed <= binding.playControlSeek.max) {
                             // The ruler index is in seconds from the timeline start, with elapsed
                             // rounded to the nearest second. For example, a part start of
                             // 3_600_000 ms, a timeline start of 3_000 and an elapsed time of 2_600
                             // ms give 3600 - 3000 + 3 = 603.
-                            val timeIndex = (getSdPartStart(this@SplicingAct) / 1000
-                                    - getTimelineStart(this@SplicingAct)
+                            val timeIndex = (playStartTime / 1000
+                                    - sdStartTime
                                     + Math.round(elapsed * 1.0f / 1000)).toInt()
                             binding.trvSplicingSdRuler.setTimeIndex(timeIndex)
                             binding.playControlPosition.text = UtilTime.formatTime(elapsed.toLong(), true)
@@ -2643,14 +2647,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }
 
             override fun onFileFinish(time: Long, player: Int) {
-                if (binding != null && getSdPlayIndex(this@SplicingAct) > -1) {
+                if (binding != null && sdSelectIndex > -1) {
                     UtilLog.logDebug(
                         javaClass.name,
-                        "mBackPlayer FileFinish : $time , mCurSDStartIndex : ${getSdPartStart(this@SplicingAct)} "
+                        "mBackPlayer FileFinish : $time , mCurSDStartIndex : ${playStartTime} "
                     )
                     // A finish time of 0 is treated as the current part. Any other time that is
                     // not the current part's start belongs to a different file and is ignored.
-                    if (time != 0L && getSdPartStart(this@SplicingAct) != time) {
+                    if (time != 0L && playStartTime != time) {
                         return
                     }
                     binding.playControlBottom.visibility = View.VISIBLE
@@ -2660,26 +2664,26 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     binding.playControlStart.setImageResource(R.drawable.vector_ijk_play)
                     // Parts are walked toward index 0. The next part is playIndex - 1, and the
                     // list position moves down with it, so both must stay in step.
-                    if (getSdPlayIndex(this@SplicingAct) - 1 >= 0
-                        && getSdPlayIndex(this@SplicingAct) <= getSdParts(this@SplicingAct).size
+                    if (sdSelectIndex - 1 >= 0
+                        && sdSelectIndex <= fileList.size
                     ) {
                         // Continue with the next recorded part
-                        setSdListPosition(this@SplicingAct, getSdListPosition(this@SplicingAct) - 1)
-                        setSdPlayIndex(this@SplicingAct, getSdPlayIndex(this@SplicingAct) - 1)
-                        playSdPart(this@SplicingAct, getSdPlayIndex(this@SplicingAct), -1L)
+                        sdPosition = sdPosition - 1
+                        sdSelectIndex = sdSelectIndex - 1
+                        playSdFile(sdSelectIndex, -1L)
                         return
                     }
                     // No more parts: drop the connection if still idle after a minute
-                    getHandler(this@SplicingAct).postDelayed({
+                    handler.postDelayed({
                         // The conditions are checked again when the delay runs, so playback that
                         // restarted within the minute keeps its connection.
                         if (binding == null) return@postDelayed
                         if (binding.nPlayer.isPlaying() == false && binding.nPlayer.isBuffering() == false
-                            && (getSdPlayIndex(this@SplicingAct) - 1 < 0
-                                    || getSdPlayIndex(this@SplicingAct) > getSdParts(this@SplicingAct).size)
+                            && (sdSelectIndex - 1 < 0
+                                    || sdSelectIndex > fileList.size)
                             && binding.nPlayer.isConnected()
                         ) {
-                            binding.nPlayer.disconnect(false)
+                            binding.nPlayer.stopPlay()
                         }
                     }, 60000L)
                     onSdPlaybackEnd(this@SplicingAct)
@@ -2696,7 +2700,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         if (binding.ijkPlayer.uri == null || binding.ijkPlayer.mediaPlayer == null) {
             binding.ijkPlayer.setVideoUri(uriParse, 1.0f, true)
         } else {
-            binding.ijkPlayer.switchUri(uriParse)
+            binding.ijkPlayer.changeVideoUri(uriParse)
         }
         binding.ijkPlayer.start()
     }
@@ -2720,8 +2724,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 return@setOnPreparedListener
             }
             binding.playbackLayout.visibility = View.VISIBLE
-            if (binding.ijkPlayer.isAudioEnabled()) {
-                binding.ijkPlayer.setAudioEnabled(applicationContext, true)
+            if (!binding.ijkPlayer.isMute()) {
+                binding.ijkPlayer.applyMute(applicationContext, false)
             }
             if (binding.nPlayer.visibility == View.VISIBLE) {
                 binding.nPlayer.visibility = View.GONE
@@ -2755,12 +2759,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 val index = cloudPlayIndex
                 // Continue with the next cloud clip
                 if (index - 1 >= 0 && index <= getCloudDataList().size) {
-                    playCloudItem(--cloudPlayIndex)
+                    splicingCloudClick(--cloudPlayIndex)
                 }
             }
         }
         binding.ijkPlayer.setOnErrorListener { player, what, extra ->
-            onCloudError(this, player, what, extra)
+            onIjkError(player, what, extra)
         }
     }
 
@@ -2900,8 +2904,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     // An open live stream is stopped and closed before openLive(), so the reopen
                     // always starts from a closed player.
                     if (binding.nPlayer.isLiveOpened()) {
-                        hidePopups()
-                        stopStream(true)
+                        popupWindow?.dismiss()
+                        binding.nPlayer.stopPlay(true)
                         binding.nPlayer.stopPlay(true)
                     }
                     binding.nPlayer.startPlay()
@@ -2911,11 +2915,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         hideMenus()
                         binding.nPlayer.closePlayback(true)
                     }
-                    if (playIndex != -1 && playIndex < getPlaybackList().size) {
+                    if (playIndex != -1 && playIndex < fileList.size) {
                         val adapter = sdAdapter
                         if (adapter != null) {
                             // Resumes the selected recording at the seek bar's current progress;
-                            // the index was checked against getPlaybackList() and -1 means nothing
+                            // the index was checked against fileList and -1 means nothing
                             // is selected.
                             val data = adapter.data[playIndex] as PlayBackData
                             binding.nPlayer.openPlayback(
@@ -2993,10 +2997,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private fun mergePlaybackRecord(path: String) {
         CoroutineScope(Dispatchers.IO).launch {
             if (binding == null) return@launch
-            val list = UtilMp4Merger.filterValidFiles(validRecordList)
+            val list = UtilMp4Merger.filterValidFiles(recordPaths)
             UtilLog.logDebug(
                 this.javaClass.name,
-                " mergePlaybackRecord validRecordList :  ${validRecordList.size} , list : ${GsonUtils.toJson(validRecordList)}"
+                " mergePlaybackRecord recordPaths :  ${recordPaths.size} , list : ${GsonUtils.toJson(recordPaths)}"
             )
             var isMerge = false
             // With no valid files nothing is merged, isMerge stays false and onRecordMerged still
@@ -3004,7 +3008,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             if (list!!.isNotEmpty()) {
                 // Owner id, device id and the current millisecond keep each merged file name
                 // distinct.
-                val name = "${ownerId}_${getUserDevice().device.id}_${System.currentTimeMillis()}.record.mp4"
+                val name = "${playbackTime}_${getUserDevice().device.id}_${System.currentTimeMillis()}.record.mp4"
                 val file = File(String.format("%s%s%s", UtilFile.getMediaDir(), File.separator, name))
                 isMerge = UtilMp4Merger.mergeFiles(list, file.absolutePath)
                 UtilLog.logDebug(
@@ -3013,7 +3017,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 )
                 // Source segments are deleted whatever the merge result; a failed output file is
                 // removed too.
-                for (record in validRecordList) {
+                for (record in recordPaths) {
                     File(record).delete()
                 }
                 if (!isMerge) {
@@ -3023,7 +3027,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // The result is handed back on the main thread because onRecordMerged runs outside the
             // IO context.
             withContext(Dispatchers.Main) {
-                onRecordMerged(isMerge, path)
+                MergeResultHandler(this@SplicingAct, isMerge, path).show()
             }
         }
     }
@@ -3054,8 +3058,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // The frame is read from whichever TextureView backs the current player; the ijk render
         // view is cast to TextureView.
         val view: TextureView? = if (curPlayer == 2) {
-            val holder = binding.ijkPlayer.getiRenderView()
-            if (holder != null) holder.renderView as TextureView else null
+            binding.ijkPlayer.getChildAt(0) as? TextureView
         } else {
             binding.nPlayer.getTextureView()
         }
@@ -3112,7 +3115,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // refreshed.
             if (curPlayer != 2 && gestureViewBinder!!.getScale() != playerScale) {
                 gestureViewBinder!!.setScale(playerScale)
-                refreshScaleView()
+                setLinkeageBitmap()
                 updateCurPlayer()
                 return
             }
@@ -3124,13 +3127,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 }
             }
         }
-        refreshScaleView()
+        setLinkeageBitmap()
         updateCurPlayer()
     }
 
     // definition[0]: 2 = hd, 1 = sd
     private fun onDefinitionClick(definition: IntArray, v: View) {
-        hidePopups()
+        popupWindow?.dismiss()
         val id = v.id
         if (id == R.id.tv_popup_hd) {
             // Choosing the definition already active only closes the popup and sends no command.
@@ -3167,7 +3170,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         sdAdapter = BackSDAdapter(fileList, playbackTime, getUserDevice().device.id, false)
         sdAdapter?.setOnItemClickListener { baseQuickAdapter, view, i ->
             if (isPaused) {
-                startPlayback(i, -1L)
+                playSdFile(i, -1L)
             }
             isPaused = false;
             handler.postDelayed({ isPaused = true }, 500L);
@@ -3193,9 +3196,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     // updates resume one second after the seek.
                     binding.ijkPlayer.seekTo(seekBar.progress)
                     handler.sendEmptyMessageDelayed(progressMessageId, 1000L)
-                } else if (selectedIndex == -1 || getPlaybackList(this@SplicingAct).size == 0) {
+                } else if (selectedIndex == -1 || fileList.size == 0) {
                 } else {
-                    val playBackData = getPlaybackList(this@SplicingAct)[selectedIndex]
+                    val playBackData = fileList[selectedIndex]
                     // For SD the bar progress is an offset added to the selected clip's start
                     // time.
                     val newStartTime = playBackData.startTime + seekBar.progress
@@ -3245,9 +3248,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             override fun onStart() {}
 
             override fun onDirection(direction: ViewRocker.Direction, angle: Double) {
-                if (pendingSignal == 0 && this@SplicingAct.guideShown && isPrepared(
-                        this@SplicingAct
-                    )
+                if (pendingSignal == 0 && this@SplicingAct.guideShown && prepared
                 ) {
                     UtilToast.show(getString(libm.cameraapp.main.R.string.userdata_preson_track))
                     return
@@ -3256,7 +3257,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }
 
             override fun onFinish() {
-                getRockerSubscription(this@SplicingAct)?.takeIf { !it.isDisposed }?.dispose()
+                pendingDisposable?.takeIf { !it.isDisposed }?.dispose()
             }
         })
 
@@ -3264,23 +3265,21 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             override fun onStart() {}
 
             override fun onDirection(direction: ViewRocker.Direction, angle: Double) {
-                if (pendingSignal == 0 && this@SplicingAct.guideShown && isPrepared(
-                        this@SplicingAct
-                    )
+                if (pendingSignal == 0 && this@SplicingAct.guideShown && prepared
                 ) {
                     UtilToast.show(getString(libm.cameraapp.main.R.string.userdata_preson_track))
                     return
                 }
                 // A collapsed mini rocker (36dp or narrower) ignores direction input until the
                 // player is prepared.
-                if (binding.viewRockerMini.width <= SizeUtils.dp2px(36f) && !isPrepared(this@SplicingAct)) {
+                if (binding.viewRockerMini.width <= SizeUtils.dp2px(36f) && !prepared) {
                     return
                 }
                 handleRockerDirection(this@SplicingAct, direction)
             }
 
             override fun onFinish() {
-                getRockerSubscription(this@SplicingAct)?.takeIf { !it.isDisposed }?.dispose()
+                pendingDisposable?.takeIf { !it.isDisposed }?.dispose()
             }
         })
     }
@@ -3382,7 +3381,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             val text = getString(libm.cameraapp.main.R.string.equipment_info_sdcard) + suffix
             list.add(GuideContent(view, text))
         }
-        GuideViewUtils.getInstance().showGuide(this, list)
+        GuideViewUtils.getInstance().showCloudAndTfGuide(this, list)
     }
 
     private fun onZoomInTouch(view: View?, event: MotionEvent): Boolean {
@@ -3444,7 +3443,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         binding.layoutMore.layoutParams = layoutParams
         // Exact float equality fires the shake only on the frame that lands on endValue.
         if (value == endValue) {
-            startShake(binding.viewRockerMini.width)
+            scheduleHidePtz(binding.viewRockerMini.width)
         }
     }
 
@@ -3456,7 +3455,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
      * Only the path is used; which and text are ignored.
      */
     private fun onRecordFileAction(file: String, which: Int, text: String?) {
-        handleRecordFile(file)
+        UtilFile.scanMediaFile(file)
     }
 
     private fun onZoomOutTouch(view: View?, event: MotionEvent): Boolean {
@@ -3524,7 +3523,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     UtilToast.show(getString(libm.cameraapp.main.R.string.equipment_orecord_too_short))
                     when (pendingSignal) {
                         0 -> File(targetFile).delete()
-                        1 -> for (item in getItems(this@SplicingAct) as ArrayList<String>) {
+                        1 -> for (item in recordPaths) {
                             File(item).delete()
                         }
                     }
@@ -3535,13 +3534,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                             UtilToast.show(getString(libm.cameraapp.main.R.string.equipment_record_saved))
                         }
 
-                        1 -> handleSplicedRecord(this@SplicingAct, targetFile)
+                        1 -> mergePlaybackRecord(targetFile)
                     }
                 } else {
                     // With pending signal 1, a non-zero code still goes to handleSplicedRecord, as
                     // success does. Other signals only show the error.
                     if (pendingSignal == 1) {
-                        handleSplicedRecord(this@SplicingAct, targetFile)
+                        mergePlaybackRecord(targetFile)
                     } else {
                         UtilToast.show(getString(libm.cameraapp.main.R.string.equipment_other_err))
                     }
@@ -3570,7 +3569,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         resources.displayMetrics
         val currentBounds = WindowMetricsCalculator.getOrCreate()
             .computeCurrentWindowMetrics(this).bounds
-        if (isPortraitMode) {
+        if (isPortrait) {
             // 调整设备名称的宽度
             val nameViewParams = binding!!.tvSplicingDevName.layoutParams
             // The device name is limited to half the window width.
@@ -3600,18 +3599,18 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
         // Open dialogs are dismissed before the layout is recomputed for the new orientation.
         dismissAllDialogs()
-        updateLayoutForOrientation()
+        updateOrientationLayout()
     }
 
     private fun refreshLayout() {
-        updateLayoutForOrientation()
+        updateOrientationLayout()
     }
 
     private fun showLoading() {
         if (loadingDialog == null) {
             loadingDialog = DialogLoading.Builder(this)
-                .setMessage(getString(R.string.loading))
-                .create()
+                .setText(getString(R.string.loading))
+                .build()
         }
         // A single loading dialog is created once and shown only when it is not already visible.
         loadingDialog?.takeIf { !it.isShowing }?.show()
@@ -3744,14 +3743,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         zoomLevel2 = 1.0f
         zoomLevel = 1.0f
 
-        updateUserDataTrackIcons()
+        updatePersonTrackIcons()
     }
 
     private fun showPlayBackDialog() {
         if (playBackDialog == null) {
             playBackDialog = DialogPlayBack(true)
         }
-        playBackDialog?.setOnClickListeners({
+        playBackDialog?.setClickListeners({
             playBackDialog?.dismiss()
             binding!!.ivSplicingBack.performClick()
             // The tab is clicked 400 ms after the back button. It is clicked only if the tab is
@@ -3816,13 +3815,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     getString(R.string.buy_4g_cloud),
                     true
                 )
-                dialog.setOkText(getString(R.string.ok))
+                dialog.setConfirmText(getString(R.string.ok))
                 desDialog2 = dialog
             }
-            desDialog2?.setOutsideCancel(true)
+            desDialog2?.isCancelable = true
             // The first listener is null, so only the OK action opens the purchase page and closes
             // the dialog.
-            desDialog2?.setOnClickListeners(null) {
+            desDialog2?.setClickListeners(null) {
                 openBuyPage(false)
                 desDialog2?.dismiss()
             }
@@ -3893,12 +3892,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     private fun showCloudGuide() {
-        val guideView = backAdapter?.cloudFragment?.recordAdapter
+        val guideView = backAdapter?.cloudFragment?.getCloudAdapter()
             ?.getViewByPosition(0, R.id.ivCloudGuide)
         val view = backAdapter?.cloudFragment?.guideView
         // Both non-null assertions throw if the cloud fragment, its guide view or the first row's
         // ivCloudGuide is absent.
-        GuideViewUtils.instance.showCloudGuide(
+        GuideViewUtils.getInstance().showCloudDetailsGuide(
             this,
             binding!!.trvSplicingCloudRuler,
             binding!!.tvSplicingPlaybackDate,
@@ -3972,7 +3971,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private fun updateCloudLayout() {
         // Only live portrait mode is rearranged. In every other mode this method leaves the layout
         // as it is.
-        if (liveMode && currentMode == CURRENT_MODE_PORTRAIT) {
+        if (isPlaying && currentMode == CURRENT_MODE_PORTRAIT) {
             if (cloudLoaded) {
                 binding.liveControlLayout.visibility = View.GONE
                 binding.liveToolBar.visibility = View.GONE
@@ -4070,7 +4069,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
     }
 
-    private fun readAllProperty() {
+    fun readAllProperty() {
         binding?.nPlayer?.readAllProperty(object : OnResult1Listener<PropertyData> {
             override fun onSuccess(propertyData: PropertyData) {
                 var pData = propertyData
@@ -4106,7 +4105,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         javaClass.name
                     )
                 } else {
-                    showError(erroCode, errorMsg)
+                    onReadPropertyFailed(erroCode, errorMsg)
                 }
             }
 
@@ -4156,12 +4155,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     R.mipmap.mip_stream_full_mute_on
                 }
             )
-        postLayoutReset()
+        binding.nPlayer.post { refreshLayout() }
         updateViewVisibility(/* isLive = */ false)
         // -1 clears the SD selection while a cloud clip is playing.
         currentIndex3 = -1
         for (element in fileList) {
-            element.setItemSwitched(false)
+            element.itemSwitched = false
         }
         // If sdAdapter is null the safe call skips evaluating its arguments, so the !! here never
         // runs on null.
@@ -4174,7 +4173,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         cloudData.isClicked = true
         dataAdapter.notifyItemRangeChanged(0, dataAdapter.data.size)
         backAdapter
-            ?.getCloudFragment()
+            ?.cloudFragment
             ?.getRecyclerView()
             ?.scrollToPosition(position)
         binding
@@ -4206,7 +4205,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         playCloudRecord(cloudData)
                         binding
                             .ijkPlayer.post {
-                                refreshPlayback()
+                                refreshLayout()
                             }
                     }
 
@@ -4225,14 +4224,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             playCloudRecord(cloudData)
             binding
                 .ijkPlayer.post {
-                    refreshAfterDelay()
+                    refreshLayout()
                 }
         }
     }
 
     private fun updatePtzLayout() {
-        if (liveMode && currentMode == CURRENT_MODE_PORTRAIT) {
-            val ptzSupported = binding.nPlayer.isPtzSupported() == true
+        if (isPlaying && currentMode == CURRENT_MODE_PORTRAIT) {
+            val ptzSupported = isLinkageEnabled
             var ptzVisibility = View.GONE
             if (ptzSupported) {
                 val size = SizeUtils.dp2px(98f)
@@ -4345,7 +4344,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             sdStartTime = dateList[0]
             sdEndTime = dateList[1]
             eventLabel = dateText
-            getRecordList().add(DataWheelDate(year))
+            dateList.add(DataWheelDate(year))
             initSdAdapter()
             vb.clLivePlaySd.visibility = View.VISIBLE
         }
@@ -4390,7 +4389,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 }
 
                 override fun onPageSelected(position: Int) {
-                    setProgress2(this@SplicingAct, position)
+                    currentPage = position
                     // Page 0 is cloud playback, page 1 is SD playback
                     binding.trvSplicingSdRuler.visibility = if (position == 1) View.VISIBLE else View.GONE
                     binding.trvSplicingCloudRuler.visibility = if (position == 0) View.VISIBLE else View.GONE
@@ -4529,7 +4528,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         vb.dateBar.layoutParams = wheelParams
 
         // The same button size computed above is passed on to the auto-hide scheduling.
-        scheduleAutoHide(btnSize)
+        scheduleHidePtz(btnSize)
     }
 
     private fun readAllPropertySuccess(propertyData: PropertyData) {
@@ -4851,7 +4850,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
    * Returns early while no SD adapter exists; position must be a valid index into that adapter's
    * data.
    */
-  private fun playSdFile(position: Int, playStartTime: Long) {
+  fun playSdFile(position: Int, playStartTime: Long) {
     val adapter = sdAdapter ?: return
 
     // Release the ruler's moving state a little after the switch
@@ -4865,7 +4864,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     val isModeChanged = playMode != 1
     playMode = 1
     updateCurPlayer()
-    postLayoutReset()
+    binding.nPlayer.post { refreshLayout() }
     if (isModeChanged) {
       updateLayoutParams()
     }
@@ -4887,8 +4886,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     stopLiveTasks()
     setConnectionStopped(true)
 
-    if (binding.nPlayer.isPTZEnabled()) {
-      binding.nPlayer.pauseRecord(false)
+    if (binding.nPlayer.isLiveOpened()) {
+      binding.nPlayer.stopPlay()
     }
     if (binding.ijkPlayer.visibility == View.VISIBLE) {
       binding.ijkPlayer.pause()
@@ -4896,7 +4895,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     binding.nPlayer.visibility = View.VISIBLE
     resetPlaybackUi()
     binding.btnPlayerAudio.setImageResource(
-      if (binding.nPlayer.isMuted()) R.mipmap.mip_stream_full_mute_off
+      if (binding.nPlayer.isPlaybackMuted()) R.mipmap.mip_stream_full_mute_off
       else R.mipmap.mip_stream_full_mute_on
     )
     binding.ijkPlayer.visibility = View.GONE
@@ -4907,12 +4906,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     // A running player is moved to playStartTime on the same session; otherwise a new play starts
     // at the record's own start with offset 0.
     if (binding.nPlayer.isPlaying()) {
-      binding.nPlayer.playBack(playStartTime, record)
+      binding.nPlayer.openPlayback(playStartTime, 0L, record)
     } else {
-      if (binding.nPlayer.isPauseWatch()) {
-        binding.nPlayer.enablePTZ(false)
+      if (binding.nPlayer.isLiveOpened()) {
+        binding.nPlayer.stopPlay(true)
       }
-      binding.nPlayer.play(record.startTime, 0L, record)
+      binding.nPlayer.openPlayback(record.startTime, 0L, record)
     }
 
     resetPlaybackUi()
@@ -4940,9 +4939,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     // Mark only the selected file as switched
     for (item in fileList) {
-      item.setItemSwitched(false)
+      item.itemSwitched = false
     }
-    record.setItemSwitched(true)
+    record.itemSwitched = true
     adapter.notifyItemRangeChanged(0, adapter.data.size)
     isSdSwitched = true
 
@@ -4978,7 +4977,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       override fun interceptMove(): Boolean {
         // Returning true blocks the move; this only happens when there are no segments and person
         // tracking is on.
-        if (getSegmentCount() == 0 && guideShown) {
+        if (cloudStartTime == 0 && guideShown) {
           UtilToast.show(getString(R.string.userdata_preson_track))
           return true
         }
@@ -5060,7 +5059,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
   }
 
-  private fun updateLiveViews(isLive: Boolean) {
+  fun updateLiveViews(isLive: Boolean) {
     binding.ivFingerTrack.visibility = View.GONE
     if (binding.llPositionController.visibility == View.VISIBLE) {
       binding.llPositionController.visibility = View.GONE
@@ -5107,12 +5106,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
   }
 
-  private fun checkMcc() {
+  fun checkMcc() {
     val dialog = confirmDialog
     // While the confirm dialog is already added, recording is paused again and no new request is
     // made.
     if (dialog != null && dialog.isAdded) {
-      binding?.nPlayer?.pauseRecord(true)
+      binding?.nPlayer?.stopPlay(true)
       return
     }
     val observer = object : HttpObserver(this, false) {
@@ -5141,10 +5140,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             ) {
               // Recording is paused now and again at 5 and 10 seconds, in case playback resumes in
               // the meantime.
-              setSplitIndex(100)
-              binding.nPlayer.pauseRecord(true)
-              handler.postDelayed({ binding?.nPlayer?.pauseRecord(true) }, 5000L)
-              handler.postDelayed({ binding?.nPlayer?.pauseRecord(true) }, 10000L)
+              splitIndex = 100
+              binding.nPlayer.stopPlay(true)
+              handler.postDelayed({ binding?.nPlayer?.stopPlay(true) }, 5000L)
+              handler.postDelayed({ binding?.nPlayer?.stopPlay(true) }, 10000L)
               if (confirmDialog == null) {
                 val title = getString(R.string.prompt)
                 // Message lists regions in the order device, SIM, package, e.g. "text(A,B,C)".
@@ -5309,7 +5308,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
    }
 
    // Asks the server whether the device's SIM package has run out and, if so, stops the player and prompts the user
-   private fun checkSimPackage() {
+   fun checkSimPackage() {
       // While the expiry dialog is showing, the player is only stopped again and no new request is
       // sent.
       if (confirmDialog != null && confirmDialog!!.isAdded()) {
@@ -5333,7 +5332,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                      // Zero remaining means the package has run out. Playback is stopped now and
                      // again after 5 s and 10 s.
                      if (remaining == 0) {
-                        setSplitIndex(this@SplicingAct, 100)
+                        splitIndex = 100
                         binding.nPlayer.stopPlay(true)
                         handler.postDelayed({ binding?.nPlayer?.stopPlay(true) }, (5 * 1000L).toLong())
                         handler.postDelayed({ binding?.nPlayer?.stopPlay(true) }, (10 * 1000L).toLong())
@@ -5442,7 +5441,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         showLoading()
         if (desDialog != null) desDialog!!.dismiss()
         if (isContinue) isDragging = true
-        // This branches on isPortrait, not isScreenPortrait. Only the else branch sends "tfFormat"
+        // This branches on isPortrait, not isPortrait. Only the else branch sends "tfFormat"
         // with value 1 directly.
         if (isPortrait) {
             formatTfCard()
@@ -5524,7 +5523,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private fun scheduleHidePtz(shakeSize: Int) {
         // In portrait nothing is scheduled or removed here; updateOrientationLayout clears the
         // message itself.
-        if (!isScreenPortrait) {
+        if (!isPortrait) {
             handler.removeMessages(hideControlsMessageId)
             // If either PTZ view is already gone, the hide is always rescheduled. With both
             // showing, it is rescheduled only for a shake size up to SizeUtils.dp2px(36.0f), and while
@@ -5548,8 +5547,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     private fun updateOrientationLayout() {
-        UtilOther.setFullScreen(!isScreenPortrait, this)
-        binding.portraitBar.visibility = if (isScreenPortrait) View.VISIBLE else View.GONE
+        UtilOther.setFullScreen(!isPortrait, this)
+        binding.portraitBar.visibility = if (isPortrait) View.VISIBLE else View.GONE
         binding.livePromptLayout.visibility = View.GONE
         val screenWidth = ScreenUtils.getAppScreenWidth()
         val screenHeight = ScreenUtils.getScreenHeight()
@@ -5561,7 +5560,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         val pipParams = binding.llLivePlayLinkage.layoutParams as ConstraintLayout.LayoutParams
         val bigParams = binding.clSplicingPlay.layoutParams as ConstraintLayout.LayoutParams
         playParams.verticalBias = 0.0f
-        if (isScreenPortrait) {
+        if (isPortrait) {
             // The landscape PTZ hide has no use in portrait.
             handler.removeMessages(hideControlsMessageId)
             // For these params -1 means MATCH_PARENT for sizes and unset for constraints. For
@@ -5742,7 +5741,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // onMicPermissionResult.
             talkRequested = true
             PermissionUtils.permission("MICROPHONE").callback { isAllGranted, granted, deniedForever, denied ->
-                onMicPermissionResult(isAllGranted, granted, deniedForever, denied)
+                onSpeakPermission(this, isAllGranted, granted, deniedForever, denied)
             }.request()
         }
     }
@@ -5868,7 +5867,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     }
                     binding.actionLayout.visibility = View.VISIBLE
                     binding.liveFunctionBar.visibility = View.VISIBLE
-                    scheduleAutoHide(binding.clPtz.width)
+                    scheduleHidePtz(binding.clPtz.width)
                 }
             }
         } else {
@@ -5943,8 +5942,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         if (obj.isNotEmpty()) {
                             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
                             // 清空之前的标记
-                            for (dataWheelDate in getFileRecords(this@SplicingAct)) {
-                                dataWheelDate.clearMarks()
+                            for (dataWheelDate in cloudDates.value) {
+                                dataWheelDate.clearSelection()
                             }
                             // 解析通道0的云录像日期并标记
                             val channelDates = obj.filter { it.channel == 0 }
@@ -5962,13 +5961,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                                 val day = parts[2].toInt()
                                 // 在fileRecords中找到对应的年份
                                 var dataWheelDate =
-                                    getFileRecords(this@SplicingAct).find { it.year == year }
+                                    cloudDates.value.find { it.year == year }
                                 // A missing year is added, but a day is marked only if its month
                                 // already exists in that year's month list.
                                 if (dataWheelDate == null) {
                                     // 如果找不到，创建一个新的
                                     dataWheelDate = DataWheelDate(year)
-                                    getFileRecords(this@SplicingAct).add(dataWheelDate)
+                                    cloudDates.value.add(dataWheelDate)
                                 }
                                 // 在对应的年份的月份列表中找到对应的月份
                                 val dataWheelMonth = dataWheelDate.months.find { it.month == month }
@@ -5979,7 +5978,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                                         dataWheelDay.hasRecord = true
                                     }
                                     // 标记月份
-                                    dataWheelMonth.hasRecords = true
+                                    dataWheelMonth.selected = true
                                 }
                             }
                             // 取最后一个云录像日期作为页面标题
@@ -5998,7 +5997,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                             // Index 0 goes to setStartTime and index 1 to setTimestamp.
                             val dayTimeRange = UtilTime.parseDate(latestDate)
                             startTime = dayTimeRange[0]
-                            setTimestamp(this@SplicingAct, dayTimeRange[1])
+                            cloudEndTime = dayTimeRange[1]
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -6018,7 +6017,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     UtilLog.logError(javaClass.name, "getCloudDate Fail : $i , $str")
                     // Only the first attempt, with the level still at 0, finishes the refresh on
                     // failure.
-                    if (getScaleLevel(this@SplicingAct) == 0) {
+                    if (lastIndex == 0) {
                         if (binding.tvCloudTip.visibility != View.VISIBLE) {
                             onSmartRefresh(
                                 this@SplicingAct,
@@ -6029,8 +6028,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     }
 
                     // 最多重试3次
-                    if (getScaleLevel(this@SplicingAct) < 3 && !str.contains(":10010,")) {
-                        lastIndex = getScaleLevel(this@SplicingAct) + 1
+                    if (lastIndex < 3 && !str.contains(":10010,")) {
+                        lastIndex = lastIndex + 1
                         getCloudDate()
                     }
                 }
@@ -6114,7 +6113,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // A click plays a clip only while the flag is set, and every click clears it. Later clicks
         // do nothing until it is set again.
         if (isControlsShown) {
-            playCloudClip(position)
+            splicingCloudClick(position)
         }
         isControlsShown = false
         handler.postDelayed({ markLayoutReady() }, 500L)
@@ -6138,6 +6137,159 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
     }
 
+    // region members the helpers call, written from their callers
+    /** The definition command answered: the loading ends; the icons follow the camera's echo (SplicingLiveStatusListener). */
+    private fun onDefinitionResult(code: Int, msg: String?) {
+        cancelPendingTasks()
+        definitionPopup?.dismiss()
+        if (code != 0) UtilToast.show(getString(R.string.str_set_fail))
+    }
+
+    private fun onPtzWidthUpdate(act: SplicingAct, targetWidth: Int, view: View, animation: ValueAnimator) {
+        val binding = act.binding ?: return
+        val lp = binding.clPtz.layoutParams
+        lp.width = animation.animatedValue as Int
+        binding.clPtz.layoutParams = lp
+        // Opened: the close button shows and the panel folds again after 5 s.
+        if (lp.width == targetWidth && view === binding.clPtz) {
+            binding.ivPtzClose.visibility = View.VISIBLE
+            act.scheduleHidePtz(targetWidth)
+        }
+    }
+
+    private fun onLiveHeightUpdate(act: SplicingAct, isUpdated: AtomicBoolean, targetHeight: Int, scale: Float, animation: ValueAnimator) {
+        val binding = act.binding ?: return
+        val lp = binding.clLive.layoutParams
+        lp.height = animation.animatedValue as Int
+        binding.clLive.layoutParams = lp
+        // On the last frame the picture gets back the zoom it had before the bar moved.
+        if (lp.height == targetHeight && isUpdated.compareAndSet(false, true)) act.gestureBinder?.setScale(scale)
+    }
+    /** The first frame of an SD part: the bar spans the part. */
+    private fun onSdPlaybackStart(act: SplicingAct) {
+        val data = act.fileList.getOrNull(act.sdSelectIndex) ?: return
+        act.binding.playControlSeek.max = (data.endTime - data.startTime).toInt()
+        act.binding.playControlDuration.text = UtilTime.formatTime(data.endTime - data.startTime, true)
+    }
+
+    private fun onSdPlaybackEnd(act: SplicingAct) {
+        act.handler.removeMessages(act.hideControlsMessageId)
+        act.binding.playControlBottom.visibility = View.VISIBLE
+    }
+
+    private fun onSdPlaybackStop(act: SplicingAct) {
+        act.binding.playControlStart.setImageResource(R.drawable.vector_ijk_play)
+    }
+    /** The splicing picture is 32:10 (3840 x 1200): the player takes the screen width. */
+    private fun initPlayerSize() {
+        val lp = binding.nPlayer.layoutParams
+        lp.height = ScreenUtils.getScreenWidth() * 10 / 32
+        binding.nPlayer.layoutParams = lp
+    }
+
+    private fun initAudio() {
+        binding.nPlayer.setLiveMuted(isMute)
+        updateLiveMuteButton()
+    }
+
+    private fun updateLiveMuteButton() {
+        val muted = binding.nPlayer.isLiveMuted()
+        binding.ivSplicingLiveMute.setImageResource(if (muted) R.mipmap.mip_stream_mute_on else R.mipmap.mip_stream_mute_off)
+        binding.ivSplicingLiveFullMute.setImageResource(if (muted) R.mipmap.mip_stream_live_full_mute_off else R.mipmap.mip_stream_live_full_mute_on)
+    }
+
+    /** The signal icons wait for the device's first signal report (updateSignal shows them). */
+    private fun initNetwork() {
+        binding.signalLayout.visibility = View.GONE
+    }
+
+    /** A card format's result (SplicingLiveStatusListener posts it) ends the format's loading dialog. */
+    private fun initSubscriptions() {
+        UtilLiveDataBus.getInstance().getChannel("reset.tf.card.status").observe(this) { cancelPendingTasks() }
+    }
+    /** Back on a network while the live stream stands stopped: it starts again. */
+    private fun onNetStatChanged(netState: Int) {
+        if (netState != 0 && currentMode == 0 && binding != null && !binding.nPlayer.isPlaying()) binding.nPlayer.restartLive()
+    }
+    private fun playFromState0(act: SplicingAct) {
+        if (act.binding != null && !act.binding.nPlayer.isPlaying()) act.binding.nPlayer.startPlay()
+    }
+
+    private fun playFromState1(act: SplicingAct) {
+        if (act.binding != null && act.binding.nPlayer.isPlaybackOpened()) act.binding.nPlayer.resumePlayback()
+    }
+
+    /** The ad is not shown again for a day. */
+    private fun hideAds(act: SplicingAct) {
+        UtilSharedPre.putLong("SHARE_PRE_ADS_TIPS_" + act.getUserDevice().device.tid, System.currentTimeMillis() / 1000 + 86400)
+    }
+
+    private fun onAdsDismissed(act: SplicingAct, dialog: DialogAdsTips) {
+        act.checkBuyCloud()
+    }
+
+    val isLinkageEnabled get() = binding.llLivePlayLinkage.visibility == View.VISIBLE
+    val isPlaybackMode get() = currentMode != 0
+    val isDeviceOnline get() = getPropertyData().online != 0
+
+    /** Devices whose player reports the SD state (funcList bit 0x8000000) are asked for it once live. */
+    fun shouldCheckSdStatus() = (getPropertyData().funcList ?: 0L) and 0x8000000L != 0L
+
+    fun statusCallback(): () -> Unit = { applyQuickPropertyData(getPropertyData()) }
+
+    fun resetLiveViews() {
+        binding.loadingView.visibility = View.GONE
+        binding.clSplicingWarnTips.visibility = View.GONE
+    }
+
+    fun hideTalkUi() {
+        binding.ivSplicingLiveSpeak.setImageResource(R.mipmap.mip_stream_speak_off)
+        binding.ivSplicingLiveFullSpeak.setImageResource(R.mipmap.mip_stream_full_speak_off)
+    }
+
+    fun updateLiveLabels() {
+        val shown = if (isSpeedHidden) View.GONE else View.VISIBLE
+        binding.tvSplicingKb.visibility = shown
+        binding.tvSplicingLiveFullKb.visibility = shown
+    }
+
+    fun dismissRetryPrompt() {
+        binding.btnSplicingWarnTips.visibility = View.GONE
+    }
+
+    fun stopTalkIfNeeded() = setConnectionStopped(false)
+
+    fun clearStreamState() {
+        binding.tvSplicingKb.text = ""
+        binding.tvSplicingLiveFullKb.text = ""
+    }
+
+    /** A stopped live stream leaves the warning with its retry button. */
+    fun updateBarsAfterStop() {
+        binding.clSplicingWarnTips.visibility = View.VISIBLE
+        binding.btnSplicingWarnTips.visibility = View.VISIBLE
+        binding.btnSplicingWarnTips.setText(R.string.retry)
+    }
+
+    fun clearPendingCommand() {
+        handler.removeMessages(noticeMessageId)
+    }
+
+    /** Double-tap and pinch also zoom the camera while the zoom ruler is shown. */
+    fun isDoubleTapZoom() = binding.clZoomRuler.visibility == View.VISIBLE
+
+    /** The ruler's top position: 1x plus 2/3 per step of 10. */
+    fun getMaxZoom() = 1f + (binding.zoomRulerPort.number - 1) * 2f / 3f
+
+    fun zoomMainTo(scale: Float) {
+        gestureBinder?.setScale(scale)
+    }
+
+    fun zoomSubTo(scale: Float) {
+        gestureViewBinder?.setScale(scale)
+    }
+    // endregion
+
     private class MyHandler(activity: SplicingAct) : Handler(Looper.getMainLooper()) {
         /**
          * Holding the activity weakly lets it be collected while messages are still queued.
@@ -6146,7 +6298,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         private val activityRef: WeakReference<SplicingAct> = WeakReference(activity)
 
         private fun runDeferredRefresh(it: SplicingAct) {
-            it.loadProperties()
+            it.readAllProperty()
         }
 
         override fun handleMessage(msg: Message) {
@@ -6165,7 +6317,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         if (activity.zoomLevel != -1) {
                             // The ruler index is segmentCount plus the rounded seconds played, for
                             // example 2600 becomes 3. It is skipped when zoomLevel is -1.
-                            activity.binding?.trvSplicingCloudRuler?.setTimeIndex(activity.segmentCount + Math.round(currentFrame * 1.0f / 1000))
+                            activity.binding?.trvSplicingCloudRuler?.setTimeIndex(activity.cloudStartTime.toInt() + Math.round(currentFrame * 1.0f / 1000))
                         }
                     }
                     // Re-posts itself every second with no exit condition, so the loop runs until
@@ -6183,7 +6335,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     if (activity.cloudIndex < 3) {
                         ThreadUtils.runOnUiThreadDelayed({ runDeferredRefresh(activity) }, 1000L)
                     }
-                    activity.setSeekState(activity.cloudIndex + 1)
+                    activity.cloudIndex = activity.cloudIndex + 1
                 }
                 activity.hideControlsMessageId -> {
                     // Hides the playback controls
@@ -6197,6 +6349,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     activity.binding?.controlIcon?.visibility = View.GONE
                     activity.popupWindow?.dismiss()
                 }
+                activity.msgHideSnapshot -> activity.binding?.layoutSnapshot?.visibility = View.GONE
             }
         }
     }

@@ -69,23 +69,22 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                     splicingAct.binding.liveInfoBar.visibility = View.GONE
                 }
 
-                splicingAct.binding.nPlayer.setPlaying(false)
+                splicingAct.isPlaying = false
 
                 // Turns on selection in the back fragment only when live mode is on, no downloads
                 // are pending, and selection is not already on. This keeps the refresh layout from
                 // being bound again on each stop.
-                if (!splicingAct.isPlaybackMode && splicingAct.getPendingDownloads().size == 0 && splicingAct.backAdapter
+                if (!splicingAct.isPlaybackMode && splicingAct.sdRecordSaveList.value.size == 0 && splicingAct.backAdapter
                         ?.getFragment() != null && !splicingAct.backAdapter!!.getFragment()!!
                         .getSelectable()
                 ) {
                     if (splicingAct.backAdapter?.getFragment()?.getRefreshLayout() != null) {
-                        splicingAct.bindRefreshLayout(splicingAct.backAdapter?.getFragment()?.getRefreshLayout()
-                        )
+                        splicingAct.setBackRefreshListener()
                     }
                     splicingAct.backAdapter?.getFragment()?.setSelectable(true)
                 }
 
-                val disposable: Disposable? = splicingAct.statusDisposable
+                val disposable: Disposable? = splicingAct.timerDisposable
                 if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose()
                 }
@@ -117,11 +116,11 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                 splicingAct.binding.nPlayer,
                 splicingAct.handler,
                 splicingAct.getPropertyData(),
-                splicingAct.userDevice,
+                splicingAct.getUserDevice(),
                 splicingAct.statusCallback()
             )
-        } else if (splicingAct.getUserDevice().isHost() && splicingAct.streamMode == 2L) {
-            splicingAct.autoResume = false
+        } else if (splicingAct.getUserDevice().isHost() && splicingAct.getPropertyData().sdState == 2L) {
+            splicingAct.autoPlay = false
             splicingAct.resetLiveViews()
         }
         // Sets the retry budget after a good start. onError restarts only while retryCount < 4 and
@@ -131,15 +130,15 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
 
         if (!splicingAct.isPlaybackMode
         ) {
-            splicingAct.requestStreamInfo()
+            splicingAct.readAllProperty()
         }
         if (splicingAct.isDeviceOnline) {
             if (splicingAct.getUserDevice().device.getOwnership() == 0) {
-                splicingAct.showOwnershipDialog()
+                splicingAct.checkSimPackage()
             }
         }
         if (splicingAct.getUserDevice().device.isForeignSim()) {
-            splicingAct.showForeignSimDialog()
+            splicingAct.checkMcc()
         }
         splicingAct.binding.liveStatusLayout.visibility = View.GONE
         val disposable3: Disposable? = splicingAct.liveDisposable
@@ -225,11 +224,11 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
         splicingAct.viewModel.showSplicingGuide(
             splicingAct.binding,
             splicingAct,
-            splicingAct.deviceId
+            splicingAct.endTime
         )
-        splicingAct.updateStreamUi()
+        splicingAct.updateLiveViews(true)
         if (splicingAct.getUserDevice().device.getIsExtendedWarranty() == 1) {
-            if (!splicingAct.isExtendedWarrantyShown) {
+            if (!splicingAct.warrantyHidden) {
                 splicingAct.binding.clWarranty.visibility = View.VISIBLE
             }
         }
@@ -240,7 +239,7 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
             return
         }
 
-        val timeoutDesposable = splicingAct.statusDisposable
+        val timeoutDesposable = splicingAct.timerDisposable
         if (timeoutDesposable != null && !timeoutDesposable.isDisposed()) {
             timeoutDesposable.dispose()
         }
@@ -284,7 +283,7 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
             splicingAct.binding.liveFunctionBar.visibility = View.GONE
             splicingAct.binding.ivSplicingSplicingHdsd.visibility = View.GONE
 
-            if (splicingAct.isPreviewHidden) {
+            if (!splicingAct.isLinkageEnabled) {
                 splicingAct.binding.liveMenu.visibility = View.GONE
             }
 
@@ -344,12 +343,12 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                         .setImageResource(if (splicingAct.hdSdVersion == 2) R.mipmap.mip_stream_live_4k_full else R.mipmap.mip_stream_live_hd_full)
                     if (splicingAct.getUserDevice().isHost()) {
                         if (splicingAct.isFullScreen && splicingAct.playState == 0 &&
-                            splicingAct.binding.nPlayer.isTalking == true
+                            splicingAct.binding.nPlayer.isTalking()
                         ) {
                             splicingAct.binding.ivSplicingSplicingHdsd.visibility = View.VISIBLE
                         }
                         if (!splicingAct.isFullScreen && splicingAct.playState == 0 &&
-                            splicingAct.binding.nPlayer.isTalking == true
+                            splicingAct.binding.nPlayer.isTalking()
                         ) {
                             splicingAct.binding.ivSplicingLiveFullHdsd.visibility = View.VISIBLE
                         }
@@ -411,7 +410,7 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                     // Frames are acted on only in live mode, with splicing turned on, and in full
                     // screen.
                     if (splicingAct.playState != 0 ||
-                        !splicingAct.isSplicingEnabled ||
+                        !splicingAct.isLinkageEnabled ||
                         !splicingAct.isFullScreen
                     ) {
                         return
@@ -436,14 +435,14 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                     // lies inside about 1..149 px. The view re-centres only when at least one gap
                     // is touching, overlapping or 150 px or more.
                     if (!(
-                                topY - splicingAct.binding.ivLivePlayLinkage.LEFT.top < 1 ||
-                                topY - splicingAct.binding.ivLivePlayLinkage.LEFT.top >= 150 ||
-                                splicingAct.binding.ivLivePlayLinkage.RIGHT.bottom - bottomY <= 0 ||
-                                splicingAct.binding.ivLivePlayLinkage.RIGHT.bottom - bottomY >= 150 ||
-                                topX - splicingAct.binding.ivLivePlayLinkage.LEFT.right <= 0 ||
-                                topX - splicingAct.binding.ivLivePlayLinkage.LEFT.right >= 150 ||
-                                splicingAct.binding.ivLivePlayLinkage.RIGHT.left - bottomX <= 0 ||
-                                splicingAct.binding.ivLivePlayLinkage.RIGHT.left - bottomX >= 150
+                                topY - splicingAct.binding.ivLivePlayLinkage.getLEFT().top < 1 ||
+                                topY - splicingAct.binding.ivLivePlayLinkage.getLEFT().top >= 150 ||
+                                splicingAct.binding.ivLivePlayLinkage.getRIGHT().bottom - bottomY <= 0 ||
+                                splicingAct.binding.ivLivePlayLinkage.getRIGHT().bottom - bottomY >= 150 ||
+                                topX - splicingAct.binding.ivLivePlayLinkage.getLEFT().right <= 0 ||
+                                topX - splicingAct.binding.ivLivePlayLinkage.getLEFT().right >= 150 ||
+                                splicingAct.binding.ivLivePlayLinkage.getRIGHT().left - bottomX <= 0 ||
+                                splicingAct.binding.ivLivePlayLinkage.getRIGHT().left - bottomX >= 150
                                 )
                     ) {
                         return
@@ -452,12 +451,12 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                     // Any earlier splicing task and all running zoom, scroll and fling animations
                     // are stopped first. Otherwise they would keep moving the view toward a stale
                     // target.
-                    val disposable5: Disposable? = splicingAct.splicingDisposable
+                    val disposable5: Disposable? = splicingAct.pendingDisposable
                     if (disposable5 != null && !disposable5.isDisposed()) {
                         disposable5.dispose()
                     }
 
-                    val animation: ValueAnimator? = splicingAct.zoomAnimator
+                    val animation: ValueAnimator? = splicingAct.fadeAnimator
                     if (animation != null && (animation.isStarted || animation.isRunning)) {
                         animation.cancel()
                     }
@@ -466,7 +465,7 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                     if (animation2 != null && (animation2.isStarted || animation2.isRunning)) {
                         animation2.cancel()
                     }
-                    val animator2: ValueAnimator? = splicingAct.flingAnimator
+                    val animator2: ValueAnimator? = splicingAct.animator
                     if (animator2 != null &&
                         (animator2.isStarted || animator2.isRunning)
                     ) {

@@ -11,16 +11,16 @@ class SplicingScaleListener(
     private val act: SplicingAct
 ) : ScaleGestureListener.ScaleEventListener {
 
-    override fun a(): Boolean {
+    override fun shouldBlockScale(): Boolean {
         return act.currentMode == 0 && act.guideShown
     }
 
-    override fun b(scale: Float) {
+    override fun onScale(scale: Float) {
         val binding = act.binding ?: return
         // An unfinished zoom animation is cancelled only when neither ruler is scrolling, so a
         // ruler drag is not interrupted.
-        if (!binding.zoomRulerPort.isScrolling() && !binding.zoomRulerLand.isScrolling()) {
-            act.getZoomAnimator()?.takeIf { it.isStarted || it.isRunning }?.cancel()
+        if (!binding.zoomRulerPort.isNotChangePos() && !binding.zoomRulerLand.isNotChangePos()) {
+            act.fadeAnimator?.takeIf { it.isStarted || it.isRunning }?.cancel()
         }
         if (!act.isDoubleTapZoom()) {
             // The preview appears at 1.5x and above and hides below it.
@@ -72,7 +72,7 @@ class SplicingScaleListener(
         }
     }
 
-    override fun c() {
+    override fun onScaleEnd() {
         if (act.currentMode == 0 && act.guideShown) {
             UtilToast.show(
                 act.getString(R.string.userdata_preson_track)

@@ -17,11 +17,11 @@ class SplicingScrollListener(
     /**
      * Scrolling is intercepted while mode 0 is in person-track mode.
      */
-    override fun a(): Boolean {
+    override fun shouldBlockScroll(): Boolean {
         return act.currentMode == 0 && act.guideShown
     }
 
-    override fun b(): Boolean {
+    override fun shouldBlockTap(): Boolean {
         return act.currentMode == 0 && act.guideShown
     }
 
@@ -29,18 +29,18 @@ class SplicingScrollListener(
      * The drag is scaled from player size to preview size, e.g. 100 px on a 1000 px player moves
      * 30 px on a 300 px preview.
      */
-    override fun c(distanceY: Float) {
+    override fun onScrollY(distanceY: Float) {
         act.binding?.run {
-            ivLivePlayLinkage.setScrollY(
-                distanceY * previewLayout.getHeight() / nPlayer.getHeight()
+            ivLivePlayLinkage.panBy(
+                0f, distanceY * llLivePlayLinkage.getHeight() / nPlayer.getHeight()
             )
         }
     }
 
-    override fun d(distanceX: Float) {
+    override fun onScrollX(distanceX: Float) {
         act.binding?.run {
-            ivLivePlayLinkage.setScrollX(
-                distanceX * previewLayout.getWidth() / nPlayer.getWidth()
+            ivLivePlayLinkage.panBy(
+                distanceX * llLivePlayLinkage.getWidth() / nPlayer.getWidth(), 0f
             )
         }
     }
@@ -53,7 +53,7 @@ class SplicingScrollListener(
             return
         }
 
-        val current = act.gestureBinder?.getZoom() ?: 1f
+        val current = act.gestureBinder?.getScale() ?: 1f
         // Double tap toggles between 1x and 2x, and any zoom of 2x or more goes back to 1x.
         val target = if (current >= 2f) 1f else 2f
         // Zooming in always starts from 1x; zooming out starts from the current zoom
@@ -93,7 +93,7 @@ class SplicingScrollListener(
         }
         animation.run {
             val scale = animatedValue as Float
-            act.gestureBinder?.setZoom(scale)
+            act.gestureBinder?.setScale(scale)
         }
     }
 }

@@ -3,10 +3,10 @@ package libm.cameraapp.main.stream.act
 internal class StatusResetAction (private val act: SplicingAct) : () -> Unit {
 
     /**
-     * Clears the playing flag first so startLivePlay does not treat the stream as already running.
+     * Clears the playing flag first so createNLivePlayer does not treat the stream as already running.
      */
     override fun invoke() {
-        act.isLivePlaying = false
-        act.startLivePlay()
+        act.isPlaying = false
+        act.createNLivePlayer()
     }
 }

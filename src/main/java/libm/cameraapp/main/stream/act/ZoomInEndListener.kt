@@ -8,12 +8,12 @@ import android.animation.AnimatorListenerAdapter
  */
 class ZoomInEndListener(
     private val act: SplicingAct,
-    private val owner: FingerZoomAnim
+    private val owner: FingerZoomListener
 ) : AnimatorListenerAdapter() {
 
     override fun onAnimationEnd(animation: Animator) {
         act.binding ?: return
-        val alphaAnim = owner.getAlphaAnimator()
+        val alphaAnim = owner.getAnimatorFingerAlpha()
         alphaAnim.start()
     }
 }

@@ -9,7 +9,7 @@ import android.animation.ObjectAnimator
  */
 class ZoomInSetFactory(
     private val act: SplicingAct,
-    private val owner: FingerZoomAnim
+    private val owner: FingerZoomListener
 ) : () -> AnimatorSet {
 
     override fun invoke(): AnimatorSet {
