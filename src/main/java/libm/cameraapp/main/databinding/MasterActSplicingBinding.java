@@ -63,7 +63,7 @@ public abstract class MasterActSplicingBinding extends ViewDataBinding {
     public final android.view.View extraView;
     public final android.view.View f;
     public final libp.camera.ui.MyFrameLayout flSplicingTouch;
-    public final android.view.View flSplicingVideo;
+    public final android.widget.FrameLayout flSplicingVideo;
     public final androidx.constraintlayout.widget.ConstraintLayout fullHostEntry;
     public final androidx.constraintlayout.widget.ConstraintLayout fullOption;
     public final androidx.constraintlayout.widget.ConstraintLayout fullPanel;
@@ -315,7 +315,7 @@ public abstract class MasterActSplicingBinding extends ViewDataBinding {
             android.view.View extraView,
             android.view.View f,
             libp.camera.ui.MyFrameLayout flSplicingTouch,
-            android.view.View flSplicingVideo,
+            android.widget.FrameLayout flSplicingVideo,
             androidx.constraintlayout.widget.ConstraintLayout fullHostEntry,
             androidx.constraintlayout.widget.ConstraintLayout fullOption,
             androidx.constraintlayout.widget.ConstraintLayout fullPanel,

@@ -330,7 +330,7 @@ public class MasterActSplicingBindingImpl extends MasterActSplicingBinding {
                 ((android.view.View) bindings[50]),
                 ((android.view.View) bindings[51]),
                 ((libp.camera.ui.MyFrameLayout) bindings[52]),
-                ((android.view.View) bindings[53]),
+                ((android.widget.FrameLayout) bindings[53]),
                 ((androidx.constraintlayout.widget.ConstraintLayout) bindings[54]),
                 ((androidx.constraintlayout.widget.ConstraintLayout) bindings[55]),
                 ((androidx.constraintlayout.widget.ConstraintLayout) bindings[56]),

@@ -28,6 +28,7 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.res.ResourcesCompat
@@ -435,6 +436,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     var fadeAnimator: ValueAnimator? = null
 
     private var batteryLowShown = false
+    private var detailOpened = false
+    private var extraModeOn = false
 
 
 
@@ -981,7 +984,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
          // The finger-track hint waits one second and is skipped if the view has gone.
          act.binding.hintView.postDelayed({
             if (act.binding == null) return@postDelayed
-            act.resetFingerTrackHint()
+            act.initFingerTrackIcon()
          }, 1000)
          // Rockers are set up last, after the sizes above are in place.
          act.setupRockers()
@@ -1549,7 +1552,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     true
                 )
             }
-            quickSettingDialog?.updateSettings(quickSettingDatas.value)
+            quickSettingDialog?.setDataList(quickSettingDatas.value)
             quickSettingDialog?.takeIf { !it.isAdded }
                 ?.show(supportFragmentManager, SplicingAct::class.java.name)
         }
@@ -1894,7 +1897,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // -1 fails the fileIndex >= 0 check in the play handler, so a finished clip cannot
             // restart until a file is chosen again.
             cloudIndex2 = -1
-            backView(true)
+            updateLiveViews(true)
 
             if (!controlsVisible) {
                 applyLayoutParams()
@@ -1973,13 +1976,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 ?.show(supportFragmentManager, SplicingAct::class.java.name)
         }
         else if (view === binding!!.tvTip) {
-            handleTipClick()
+            checkBuyCloud()
         }
         else if (view === binding!!.ivTipClose) {
             binding!!.tvTip.visibility = View.GONE
             binding!!.ivTipClose.visibility = View.GONE
         } else if (view === binding!!.ijkPlayer || view === binding!!.nPlayer) {
-            onPlayerAreaClick()
+            toggleControlsVisibility()
         } else if (view === binding!!.ivSourceMenu) {
             if (binding!!.clSourceMenu.visibility == View.GONE) {
                 binding!!.clSourceMenu.visibility = View.VISIBLE
@@ -2216,7 +2219,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
                 // The guide appears 300 ms after collapsing, and only when guideFlag is set and no
                 // highlight is showing.
-                if (guideFlag && GuideViewUtils.getInstance().getHighlightPro() == null) {
+                if ((cloudEnabled || isLoadingSd) && GuideViewUtils.getInstance().getHighlightPro() == null) {
                     binding!!.ivCloudToggle.postDelayed({
                         act.showPlaybackGuide()
                     }, 300)
@@ -2284,7 +2287,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }
             if (menuIndex > -1) {
                 showAllSettingDialog()
-                allSettingDialog?.selectPage(menuIndex)
+                allSettingDialog?.setPendingPage(menuIndex)
                 allSettingDialog?.takeIf { !it.isAdded }
                     ?.show(supportFragmentManager, SplicingAct::class.java.name)
             }
@@ -2378,7 +2381,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 layout.refreshLayout?.setNoMoreData(true)
                 getCloudDataList().clear()
                 cloudAdapter?.notifyDataSetChanged()
-                layout.showNoCloud(text) { checkBuyCloud() }
+                layout.showNoCloudView(text) { checkBuyCloud() }
                 binding!!.trvSplicingCloudRuler.timePartList.clear()
                 binding!!.trvSplicingCloudRuler.postInvalidate()
                 return
@@ -2413,7 +2416,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         layout.updateEditLayout(false)
 
                         val sType = binding!!.tvPushType.text.toString()
-                        val isChecked = layout.isSelectAll()
+                        val isChecked = layout.isSelectAllChecked()
                         for (data in list) {
                             data.isChecked = isChecked
                             val type = data.alarmType
@@ -2864,7 +2867,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                             // this key.
                             UtilSharedPre.putInt(
                                 "SHARE_GETBATTERYPROTECTPERCENT_",
-                                getBatteryProtectPercent()
+                                batteryProtectPercent
                             )
                         } catch (e: JSONException) {
                             e.printStackTrace()
@@ -2878,7 +2881,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 })
         } else if (binding.nPlayer.curPropertyData.lowBatteryProtectval == null) {
             val tsnNumber: String = getUserDevice().device.tid
-            NIot.sendCommand(tsnNumber, "lowBatteryProtectval", object : OnResult1Listener<PropertyData> {
+            NIot.getProperty(tsnNumber, "lowBatteryProtectval", object : OnResult1Listener<PropertyData> {
                 override fun onStart() {}
 
                 override fun onSuccess(propertyData: PropertyData) {
@@ -2886,7 +2889,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         batteryProtectPercent = propertyData.lowBatteryProtectval!!
                         UtilSharedPre.putInt(
                             "SHARE_GETBATTERYPROTECTPERCENT_",
-                            getBatteryProtectPercent()
+                            batteryProtectPercent
                         )
                     }
                 }
@@ -3049,7 +3052,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         binding.ivLivePlayLinkage.setLinkLineDraw(true)
         // Ratios are container size over player size, e.g. a 1080 px wide container over a 2160 px
         // wide player gives 0.5.
-        binding.ivLivePlayLinkage.setSizeRatio(
+        binding.ivLivePlayLinkage.setSourceInfo(
             binding.splicingContainer.width * 1.0f / (if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer).width,
             binding.splicingContainer.height * 1.0f / (if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer).height,
             binding.splicingContainer.width,
@@ -3102,7 +3105,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         if (listener != null) {
             gestureViewBinder?.setScaleEventListener(listener)
         }
-        binding.ivLivePlayLinkage.setSizeRatio(
+        binding.ivLivePlayLinkage.setSourceInfo(
             binding.splicingContainer.width * 1.0f / (if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer).width,
             binding.splicingContainer.height * 1.0f / (if (curPlayer == 2) binding.ijkPlayer else binding.nPlayer).height,
             binding.splicingContainer.width,
@@ -3161,9 +3164,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // The cloud ruler only gets a listener on devices that are not shared or that have
         // canBuyCloud set to 1; the SD ruler always does.
         if (!isShared || getUserDevice().device.canBuyCloud == 1) {
-            binding.trvSplicingCloudRuler.setOnChangedListener { onCloudTimeChanged(it) }
+            binding.trvSplicingCloudRuler.setOnChangedListener { seekCloudClip(this, it) }
         }
-        binding.trvSplicingSdRuler.setOnChangedListener { onSdTimeChanged(it) }
+        binding.trvSplicingSdRuler.setOnChangedListener { seekSdClip(this, it) }
     }
 
     private fun initSdAdapter() {
@@ -3404,7 +3407,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // Repeats the zoom step every 100 ms while the button is held.
                 zoomDisposable = Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ZoomInTouchCallback(this))
+                    .subscribe(ZoomInTouchCallback(this)::invoke)
                 binding.ivZoomIn.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_in_press)
                 binding.ivZoomRulerPlus.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_plus_press)
                 return true
@@ -3472,7 +3475,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // Repeats the zoom step every 100 ms while the button is held.
                 zoomDisposable = Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ZoomOutTouchCallback(this))
+                    .subscribe(ZoomOutTouchCallback(this)::invoke)
                 binding.ivZoomOut.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_out_press)
                 binding.ivZoomRulerMinus.setImageResource(libm.cameraapp.main.R.mipmap.mip_zoom_minus_press)
                 return true
@@ -3635,19 +3638,35 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         zoomScale = binding!!.viewSplicingFrame.height * 1.0f / binding!!.nPlayer.height
 
         scrollListener = object : ScrollGestureListener.ScrollEventListener {
-            override fun onStart(x: Float, y: Float) {
+            override fun shouldBlockScroll() = false
+
+            override fun shouldBlockTap() = false
+
+            override fun onScrollX(distanceX: Float) {
+                onScrolling(distanceX, 0f)
             }
 
-            override fun onScrolling(dx: Float, dy: Float): Boolean {
+            override fun onScrollY(distanceY: Float) {
+                onScrolling(0f, distanceY)
+            }
+
+            override fun onDoubleTap() {}
+
+            override fun onSingleTapConfirmed(e: MotionEvent) {}
+
+            override fun onDown(e: MotionEvent) {
+            }
+
+            fun onScrolling(dx: Float, dy: Float): Boolean {
                 val gesLayout = binding!!.clSplicingPlay
                 val currentX = gesLayout.x + dx
                 val currentY = gesLayout.y + dy
                 // A move is applied only if both scaled coordinates stay within plus or minus the
                 // layout size times zoomLevel. Otherwise the layout keeps its position.
-                val maxOffsetX = gesLayout.width * zoomLevel
-                val maxOffsetY = gesLayout.height * zoomLevel
-                val scaledX = (binding!!.nPlayer.x + currentX) * zoomLevel
-                val scaledY = (binding!!.nPlayer.y + currentY) * zoomLevel
+                val maxOffsetX = gesLayout.width * zoomLevel2
+                val maxOffsetY = gesLayout.height * zoomLevel2
+                val scaledX = (binding!!.nPlayer.x + currentX) * zoomLevel2
+                val scaledY = (binding!!.nPlayer.y + currentY) * zoomLevel2
 
                 val leftLimit: Float = maxOffsetX
                 val rightLimit: Float = maxOffsetX
@@ -3662,26 +3681,19 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // Returning false does not consume the scroll.
                 return false
             }
-
-            override fun onEnd() {
-            }
         }
 
         scaleListener = object : ScaleGestureListener.ScaleEventListener {
+            override fun shouldBlockScale() = false
+
             override fun onScale(
-                scaleFactor: Float,
-                focusX: Float,
-                focusY: Float,
-                right: Boolean
-            ): Boolean {
-                // Both zoom fields follow the latest scale factor. The scroll and touch handlers
-                // read zoomLevel.
-                zoomLevel = scaleFactor
+                scaleFactor: Float
+            ) {
+                // The zoom follows the latest scale factor. The scroll and touch handlers read it.
                 zoomLevel2 = scaleFactor
-                return false
             }
 
-            override fun onEnd() {
+            override fun onScaleEnd() {
             }
         }
 
@@ -3697,7 +3709,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     // Half the horizontal space the player has beyond the zoomed frame. A player
                     // 1080 wide, a frame 600 wide and zoom 1.5 give (1080 - 900) / 2 = 90.
                     val edgeOffset = (binding!!.nPlayer.width -
-                            binding!!.viewSplicingFrame.width * zoomLevel) / 2.0f
+                            binding!!.viewSplicingFrame.width * zoomLevel2) / 2.0f
 
                     // A downX of -1 marks that no touch is in progress. It is set on ACTION_DOWN
                     // and cleared on ACTION_UP.
@@ -3710,7 +3722,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     }
 
                     // Touches are never claimed when not zoomed in or outside a press.
-                    if (zoomLevel <= 1.0f || downX == -1.0f) {
+                    if (zoomLevel2 <= 1.0f || downX == -1.0f) {
                         return false
                     }
 
@@ -3741,7 +3753,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // Zoom starts at 1.0, matching the minimum scale set above, so touch claiming stays off
         // until the user zooms in.
         zoomLevel2 = 1.0f
-        zoomLevel = 1.0f
 
         updatePersonTrackIcons()
     }
@@ -3936,7 +3947,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             binding.batteryView.setPower(batteryPercent / 100)
             // Only the low byte reaches the battery view. For 0x0250 that is 0x50.
             binding.batteryView.setBatteryStatus(batteryStat and 0xff)
-            binding.batteryView.refresh()
+            binding.batteryView.refreshView()
         }
     }
 
@@ -3964,7 +3975,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private fun updateSignal(signal: Int) {
         val sVm = viewModel
         val device1 = getUserDevice().device
-        sVm.setSignalIcons(signal, device1.is4G(), binding.ivSplicingEquipmentSignal, binding.ivSplicingLiveFullSignal)
+        sVm.setSignalIcons(signal, device1.is4G(), binding.ivSplicingEquipmentSignal as AppCompatImageView, binding.ivSplicingLiveFullSignal as AppCompatImageView)
         binding.signalLayout.visibility = View.VISIBLE
     }
 
@@ -4121,7 +4132,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // finished.
         handler.postDelayed(
             {
-                clearMovingState()
+                clearMovingState(this)
             },
             99L
         )
@@ -4156,7 +4167,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 }
             )
         binding.nPlayer.post { refreshLayout() }
-        updateViewVisibility(/* isLive = */ false)
+        updateLiveViews(/* isLive = */ false)
         // -1 clears the SD selection while a cloud clip is playing.
         currentIndex3 = -1
         for (element in fileList) {
@@ -4344,7 +4355,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             sdStartTime = dateList[0]
             sdEndTime = dateList[1]
             eventLabel = dateText
-            dateList.add(DataWheelDate(year))
+            this.dateList.add(DataWheelDate(year))
             initSdAdapter()
             vb.clLivePlaySd.visibility = View.VISIBLE
         }
@@ -4417,7 +4428,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 BackFragment(sdAdapter, false)
             )
             vb.vpBack.adapter = backAdapter
-            vb.vpBack.post { runDelayedCheck(this) }
+            vb.vpBack.post { initViewsAfterLayout(this) }
         } else if (cloudEnabled) {
             vb.trvSplicingCloudRuler.visibility = View.VISIBLE
             vb.trvSplicingSdRuler.visibility = View.GONE
@@ -4481,7 +4492,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         vb.portraitBar.visibility = View.GONE
         vb.fullPanel.visibility = View.VISIBLE
         vb.liveSideBar.visibility = View.VISIBLE
-        vb.dateBar.setPortrait(false)
+        vb.zoomRulerLand.setPortrait(false)
 
         // A height of 0 with top and bottom tied to the side bar makes the panel match the side
         // bar's height. Its right edge sits 10 units left of the side bar.
@@ -4588,7 +4599,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                             "timezone",
                             mobileTz,
                             null,
-                            { propertyData.timezone = mobileTz },
+                            object : OnResult1Listener<PropertyData> {
+                                override fun onStart() {}
+                                override fun onSuccess(data: PropertyData) {
+                                    propertyData.timezone = mobileTz
+                                }
+                                override fun onError(code: Int, msg: String) {}
+                            },
                             getUserDevice().device.tVersion
                         )
                     }
@@ -4742,7 +4759,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }
         }
         // Either value alone shows the ethernet icon. This method never hides it again.
-        if (!TextUtils.isEmpty(propertyData.ethInforMac) || !TextUtils.isEmpty(propertyData.ethInforIp)) {
+        if (!TextUtils.isEmpty(propertyData.ethInforMac) || !TextUtils.isEmpty(propertyData.EthInforIp)) {
             binding.ivEthernet.setVisibility(View.VISIBLE)
         }
         // Shared users only see the setting entries when their permission allows it
@@ -4856,7 +4873,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     // Release the ruler's moving state a little after the switch
     handler.postDelayed({
       val viewBinding = binding ?: return@postDelayed
-      viewBinding.ngSettings.setMoving(false)
+      viewBinding.trvSplicingSdRuler.setMoving(false)
     }, 500L)
 
     // Checked before playMode is overwritten, so the layout is re-measured only when leaving
@@ -4883,7 +4900,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     // Live tasks and the connection are stopped before playback starts, so the live stream does
     // not keep running alongside it.
-    stopLiveTasks()
+    stopPlayer()
     setConnectionStopped(true)
 
     if (binding.nPlayer.isLiveOpened()) {
@@ -4969,24 +4986,24 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     binding.ivSplicingTrack.visibility = View.VISIBLE
     binding.clZoomRuler.visibility = View.VISIBLE
     val zoomMoveListener = object : ViewZoomRuler.ZoomMoveListener {
-      override fun onZoomChanged(pos: Int) {
+      override fun onPositionChange(pos: Int) {
         onRulerZoom(pos)
       }
 
       // Zooming is blocked while person tracking is on
-      override fun interceptMove(): Boolean {
+      override fun shouldIntercept(): Boolean {
         // Returning true blocks the move; this only happens when there are no segments and person
         // tracking is on.
-        if (cloudStartTime == 0 && guideShown) {
+        if (cloudStartTime == 0L && guideShown) {
           UtilToast.show(getString(R.string.userdata_preson_track))
           return true
         }
         return false
       }
 
-      override fun onZoomMoving(pos: Int) {}
+      override fun onStart(pos: Int) {}
 
-      override fun onZoomStop(pos: Int) {
+      override fun onStop(pos: Int) {
         onRulerSelect(pos)
       }
     }
@@ -5114,12 +5131,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       binding?.nPlayer?.stopPlay(true)
       return
     }
-    val observer = object : HttpObserver(this, false) {
-      override fun showErrorToast(): Boolean {
+    val observer = object : HttpObserver<HttpBody<String>>(this, false) {
+      override fun shouldShowErrorToast(): Boolean {
         return false
       }
 
-      override fun onNext(httpBody: HttpBody) {
+      override fun onNext(httpBody: HttpBody<String>) {
         super.onNext(httpBody)
         val code = httpBody.code
         // -401 stops processing after the base class has handled the body.
@@ -5170,8 +5187,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       }
     }
     // Added so the request is disposed together with the activity's other subscriptions.
-    compositeDisposable.add(observer)
-    UtilHttp.getInstance().request(
+    disposables.add(observer)
+    UtilHttp.getInstance().subscribeWithRetry(
       UtilHttp.getInstance().getApi().getMccRegion(UtilAes.encrypt(getUserDevice().device.getIccid())),
       observer,
       1
@@ -5185,7 +5202,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     binding.ivSplicingTrackSmall.setImageResource(
       if (personTrackEnabled) R.mipmap.mip_userdata_track_small_press else R.mipmap.mip_userdata_track_small
     )
-    binding.personTrackView.setUserDataPresonTrack(personTrackEnabled && isPortrait)
+    binding.personTrackView.visibility = if (personTrackEnabled && isPortrait) View.VISIBLE else View.GONE
   }
 
   private fun checkTalkAuth() {
@@ -5194,7 +5211,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     val authConfig = getUserDevice().authConfig
     // A null authConfig leaves the views shown; only an explicit talk value of 0 hides them.
     if (authConfig != null && authConfig.talk == 0) {
-      hideNavigationViews()
+      binding.ivSplicingLiveSpeak.visibility = View.GONE
+      binding.ivSplicingLiveFullSpeak.visibility = View.GONE
     }
   }
 
@@ -5315,12 +5333,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
          binding?.nPlayer?.stopPlay(true)
          return
       }
-      val observer: HttpObserver = object : HttpObserver(this, false) {
+      val observer: HttpObserver<HttpBody<String>> = object : HttpObserver<HttpBody<String>>(this, false) {
          override fun shouldShowErrorToast(): Boolean {
             return false
          }
 
-         public override fun onNext(httpBody: HttpBody) {
+         public override fun onNext(httpBody: HttpBody<String>) {
             super.onNext(httpBody)
             if (httpBody.code == -401) return
             if (httpBody.code == 0) {
@@ -5359,7 +5377,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         confirmDialog!!.setViewClick { view: View ->
                            confirmDialog!!.dismiss()
                            if (getUserDevice().isHost()) {
-                              applyNetworkType(this@SplicingAct, true)
+                              openBuyPage(true)
                            }
                            finish()
                         }
@@ -5378,7 +5396,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       // Kept in disposables with the activity's other subscriptions.
       disposables.add(observer)
       UtilHttp.getInstance().subscribeWithRetry(
-         UtilHttp.getInstance().getApi().querySimPackage(
+         UtilHttp.getInstance().getApi().getPackageQueueLastTime(
             UtilAes.encrypt(getUserDevice().device.getIccid()),
          ),
          observer,
@@ -5616,8 +5634,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 binding.switchBar.visibility = View.VISIBLE
                 binding.liveMenu.visibility = View.GONE
                 binding.clPtz.visibility = View.GONE
-                refreshPortraitButtons()
-                refreshPortraitMenu()
+                updatePersonTrackIcons()
+                updatePtzLayout()
             } else if (binding.nPlayer.visibility == View.VISIBLE && playMode == 1
                 || binding.llLivePlayLinkage.visibility == View.VISIBLE && playMode == 2
             ) {
@@ -5691,7 +5709,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 handler.removeMessages(hideControlsMessageId)
                 handler.sendEmptyMessageDelayed(hideControlsMessageId, 5000L)
             } else {
-                refreshLandscapeControls()
+                updateLiveViews(true)
             }
             val controlParams =
                 binding.landscapeControlLayout.layoutParams as ConstraintLayout.LayoutParams
@@ -5724,9 +5742,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         binding.llLivePlayLinkage.layoutParams = secondParams
         binding.nPlayer.layoutParams = splicingParams
         binding.llLivePlayLinkage.layoutParams = pipParams
-        refreshControls()
+        updateCurPlayer()
         // Posting waits for the layout pass, so refreshPlayerSize sees the new layout params.
-        binding.nPlayer.post { refreshPlayerSize() }
+        binding.nPlayer.post { setLinkeageBitmap() }
     }
 
     private fun toggleTalk() {
@@ -6005,10 +6023,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     // Refresh finishes and selection is enabled only while the cloud tips layout
                     // is hidden, even after an exception above.
                     if (binding.tvCloudTip.visibility != View.VISIBLE) {
-                        onSmartRefresh(
-                            this@SplicingAct,
-                            backAdapter?.cloudFragment?.refreshLayout
-                        )
+                        resetRefreshLayout(backAdapter?.cloudFragment?.getRefreshLayout())
                         backAdapter?.cloudFragment?.setSelectable(true)
                     }
                 }
@@ -6019,10 +6034,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     // failure.
                     if (lastIndex == 0) {
                         if (binding.tvCloudTip.visibility != View.VISIBLE) {
-                            onSmartRefresh(
-                                this@SplicingAct,
-                                backAdapter?.cloudFragment?.refreshLayout
-                            )
+                            resetRefreshLayout(backAdapter?.cloudFragment?.getRefreshLayout())
                             backAdapter?.cloudFragment?.setSelectable(true)
                         }
                     }
@@ -6083,7 +6095,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
         // The listener is set again on every call, even for the reused dialog, so the click
         // handler always gets this call's isSdUi.
-        formatDialog?.setClickListeners(null, View.OnClickListener { onFormatSdClicked(isSdUi, it) })
+        formatDialog?.setClickListeners(null, View.OnClickListener { onFormatSdClicked(it, isSdUi) })
         formatDialog?.let {
             // Shown only when not already added, so repeated calls never show the same dialog
             // instance twice.
@@ -6116,7 +6128,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             splicingCloudClick(position)
         }
         isControlsShown = false
-        handler.postDelayed({ markLayoutReady() }, 500L)
+        handler.postDelayed({ isControlsShown = true }, 500L)
     }
 
     // Ticks once a minute while the playback reminder is enabled
@@ -6133,11 +6145,32 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // after subscribing.
             cloudDateDisposable = Observable.interval(1L, TimeUnit.MINUTES)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CountDownTick(countVal, this))
+                .subscribe(CountDownTick(countVal, this)::invoke)
         }
     }
 
     // region members the helpers call, written from their callers
+    /** A ruler position is a zoom: 1x at the bottom, 2/3 per step of 10 (as SplicingScaleListener reads it). */
+    private fun onRulerZoom(pos: Int) {
+        gestureBinder?.setScale(1f + (binding.zoomRulerPort.number * 10 - pos - 10) / 10f * 2f / 3f)
+    }
+
+    private fun onRulerSelect(pos: Int) = animatePosition(pos)
+    /** The fold ends: folded shows the content, unfolded hides it. */
+    private fun onFoldAnimationEnd() {
+        binding.layoutFoldContent.visibility = if (isPanelFolded) View.VISIBLE else View.GONE
+    }
+
+    /** The playback list slides in from the right (1 = open). */
+    private fun onDetailSlideUpdate(act: SplicingAct, panelWidth: Int, endValue: Float, animation: ValueAnimator) {
+        val binding = act.binding ?: return
+        binding.vpBack.translationX = panelWidth * (1 - animation.animatedValue as Float)
+    }
+
+    private fun applyExtraMode() {
+        binding.ivExtraMode.isSelected = extraModeOn
+        binding.ivExtraModeFull.isSelected = extraModeOn
+    }
     /** The definition command answered: the loading ends; the icons follow the camera's echo (SplicingLiveStatusListener). */
     private fun onDefinitionResult(code: Int, msg: String?) {
         cancelPendingTasks()
