@@ -47,7 +47,7 @@ object NCloud {
 
     /**
      * One page of events between start and end (s), after the page cursor context: data
-     * {"Events":[{"StartTime","EndTime","Thumbnail","EventId","VideoURL"}],"Context","Listover"}.
+     * {"Events":[{"StartTime","EndTime","Thumbnail","EventId","VideoURL","AlarmType"}],"Context","Listover"}.
      */
     @JvmStatic
     @JvmOverloads
@@ -70,6 +70,7 @@ object NCloud {
                     thumbnail = e.optString("Thumbnail")
                     this.eventType = e.optString("EventId")
                     videoURL = e.optString("VideoURL")
+                    alarmType = e.optInt("AlarmType")
                     this.context = json.optString("Context")
                     this.data = e.toString()
                 }
@@ -94,13 +95,13 @@ object NCloud {
         call(requests, listener) { list -> list.map { JSONObject(it).getString("SignedVideoURL") } }
     }
 
-    /** Deletes the given events by their start times (s); the count deleted comes back. */
+    /** Deletes the given events by their start times (s); the count not deleted comes back (0: all were). */
     @JvmStatic
     @JvmOverloads
     fun deleteEventsWithStartTime(tid: String, events: List<CloudData>, listener: OnResult1Listener<Int>, tVersion: Int = 1) {
         val body = mapOf("tid" to tid, "startTimes" to JSONArray(events.map { it.startTime }).toString())
         call(listOf(UtilHttp.getInstance().api.deleteCloudStorageEvent(body)), listener) { (data) ->
-            JSONObject(data).optInt("Deleted", events.size)
+            events.size - JSONObject(data).optInt("Deleted")
         }
     }
 }

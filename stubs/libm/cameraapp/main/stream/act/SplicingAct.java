@@ -21,7 +21,6 @@ import libp.camera.player.data.PropertyData;
 public class SplicingAct extends AppCompatActivity {
     public final Intent resultIntent = new Intent();
     private PropertyData propertyData = new PropertyData(null, null);
-    private UserDevice userDevice;
     private NPlayer player;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -31,7 +30,7 @@ public class SplicingAct extends AppCompatActivity {
 
     public void applyPropertyData(PropertyData data) { propertyData = data; }
 
-    public UserDevice getUserDevice() { return userDevice; }
+    public UserDevice getUserDevice() { return (UserDevice) getIntent().getSerializableExtra("EXTRA_USER_DEVICE"); }
 
     public Handler getHandler() { return handler; }
 
@@ -41,11 +40,18 @@ public class SplicingAct extends AppCompatActivity {
 
     public int getDateOffset() { return propertyData.getLowBatteryProtectval() == null ? 0 : propertyData.getLowBatteryProtectval(); }
 
-    public void setDeviceName(String name) { userDevice.device.setDevName(name); }
+    public void setDeviceName(String name) { getUserDevice().device.setDevName(name); }
 
     public void setStreamEnabled(boolean enabled) { if (!enabled) stopPreview(); }
 
     public void stopPreview() { if (player != null) player.stopPlay(false); }
 
     public void onDeviceReboot() { stopPreview(); }
+
+    /** BackFragment (the playback list) names these; the stand-in never hosts one. */
+    public void playCloudEvent(int position) {}
+
+    public void onAllEventsDeleted() {}
+
+    public void onEventListEmpty() {}
 }
