@@ -120,7 +120,7 @@ class SdLoadListener(
                         )
                         if (start <= targetTime && targetTime <= end) {
                             found = true
-                            if (!act.currentMode == 1) {
+                            if (act.currentMode != 1) {
                                 act.binding!!.clLivePlaySd.performClick()
                             }
                             act.playSdFile(i, act.endTime)

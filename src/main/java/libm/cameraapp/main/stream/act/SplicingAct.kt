@@ -314,7 +314,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         if (data.sdState != 0L && data.sdState != 4L && data.sdState != 2L
                             && data.sdState != lastSdState
                         ) {
-                            resetRefreshLayout(backAdapter?.getFragment()?.getRefreshLayout())
+                            resetRefreshLayout((backAdapter?.getItem(binding.vpBack.currentItem) as BackFragment?)?.getRefreshLayout())
                         }
                     }
                     // This is stored after the comparison above, so the reload fires once per
@@ -364,6 +364,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     private var canScroll = true
 
+    @JvmField
     val handler: Handler = MyHandler(this)
 
     // Handler message ids: MyHandler ticks progress, hides the tip and the notice, retries
@@ -425,7 +426,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var isHandlerActive = false
     private var isConStop = false
     private var barHeight = 0
-    var userDevice: UserDevice? = null
+    private var userDevice: UserDevice? = null
     private var eventFilter: String? = null
 
     private var initialized = false
@@ -648,7 +649,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         if (1L <= gap && gap < 3600L) {
                             // The scroll target is an offset from the day start, one second into
                             // the clip. A clip 3600 s after the day start scrolls to 3601.
-                            act.binding.trvSplicingCloudRuler.scrollToTime(clipStart - act.startTime + 1L)
+                            act.binding.trvSplicingCloudRuler.setTimeIndex((clipStart - act.startTime + 1L).toInt())
                             index = i
                             break
                         }
@@ -707,7 +708,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         // Converts back to a second offset from the day start. A clip at 1120500
                         // ms with a day start of 1000 scrolls to 121; the division drops the 500
                         // ms.
-                        act.binding.trvSplicingSdRuler.scrollToTime(data.startTime / msPerSecond - act.sdStartTime + 1L)
+                        act.binding.trvSplicingSdRuler.setTimeIndex((data.startTime / msPerSecond - act.sdStartTime + 1L).toInt())
                         index = i
                         break
                     }
@@ -931,7 +932,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         @JvmStatic
         private fun clearMovingState(act: SplicingAct) {
             val vb = act.binding ?: return
-            vb.trvSplicingCloudRuler.moving = false
+            vb.trvSplicingCloudRuler.setMoving(false)
         }
         private fun resetPlaybackUiTask(splicingAct: SplicingAct) {
             splicingAct.resetPlaybackUi()
@@ -1153,7 +1154,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         createNLivePlayer()  ;       initNetwork()
         NIot.addModelListener(getModelListener(), getUserDevice().device.tVersion)
         initSubscriptions()
-        viewModel.addAllSettingMenus(this, getDeviceList())
+        @Suppress("UNCHECKED_CAST")
+        viewModel.addAllSettingMenus(this, getDeviceList() as ArrayList<AllSettingMenu?>)
         CallbackNetwork.subscribeListener(netStatListener)
         // The screen stays on while this screen exists, and the flag is cleared in onDestroy.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -1322,8 +1324,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         handler.postDelayed({querySdDates()}, 500)
                     } else if (firstIndex == 2) {
                         if (isLoadingSd&&getUserDevice().device.canBuyCloud==0&&binding.livePromptLayout.visibility!= View.VISIBLE){
-                            resetRefreshLayout(backAdapter?.getCurrentFragment()?.getRefreshLayout())
-                            backAdapter?.getCurrentFragment()?.setLoaded(true)
+                            resetRefreshLayout((backAdapter?.getItem(binding.vpBack.currentItem) as BackFragment?)?.getRefreshLayout())
+                            (backAdapter?.getItem(binding.vpBack.currentItem) as BackFragment?)?.setSelectable(true)
                         }
                     }
                     return
@@ -1379,8 +1381,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 if (lastEndTime > 0) {
                     binding.btnPlayback.performClick()
                 }else if (isLoadingSd&&getUserDevice().device.canBuyCloud==0&&binding.livePromptLayout.visibility!= View.VISIBLE){
-                    resetRefreshLayout(backAdapter?.getCurrentFragment()?.getRefreshLayout())
-                    backAdapter?.getCurrentFragment()?.setLoaded(true)
+                    resetRefreshLayout((backAdapter?.getItem(binding.vpBack.currentItem) as BackFragment?)?.getRefreshLayout())
+                    (backAdapter?.getItem(binding.vpBack.currentItem) as BackFragment?)?.setSelectable(true)
                 }
                 sdEnabled = true
             }
@@ -1389,8 +1391,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 UtilLog.logError(javaClass.name, "getSDDate error i : $error , s : $message")
                 // The list is refreshed only on the first failed attempt, not on each retry.
                 if (firstIndex == 0&&isLoadingSd&&getUserDevice().device.canBuyCloud==0&&binding.livePromptLayout.visibility!= View.VISIBLE){
-                    resetRefreshLayout(backAdapter?.getCurrentFragment()?.getRefreshLayout())
-                    backAdapter?.getCurrentFragment()?.setLoaded(true)
+                    resetRefreshLayout((backAdapter?.getItem(binding.vpBack.currentItem) as BackFragment?)?.getRefreshLayout())
+                    (backAdapter?.getItem(binding.vpBack.currentItem) as BackFragment?)?.setSelectable(true)
                 }
 
                 // Errors retry immediately, without delay, and share firstIndex with the
@@ -1751,14 +1753,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             tvHd.setTextColor(
                 ResourcesCompat.getColor(
                     resources,
-                    if (definitionHolder[0] == 2) R.color.colorPrimaryDark else R.color.white,
+                    if (definitionHolder[0] == 2) R.color.colorPrimaryDark else android.R.color.white,
                     null
                 )
             )
             tvSd.setTextColor(
                 ResourcesCompat.getColor(
                     resources,
-                    if (definitionHolder[0] == 1) R.color.colorPrimaryDark else R.color.white,
+                    if (definitionHolder[0] == 1) R.color.colorPrimaryDark else android.R.color.white,
                     null
                 )
             )
@@ -1804,11 +1806,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     backAdapter?.cloudFragment?.getRefreshLayout()?.autoRefresh()
                 }
             } else if (getCloudDataList().size == 0
-                && backAdapter?.cloudFragment?.hasLoaded() == false
+                && backAdapter?.cloudFragment?.getSelectable() == false
                 && backAdapter?.cloudFragment?.getRefreshLayout()?.isRefreshing() == false
             ) {
                 backAdapter?.cloudFragment?.getRefreshLayout()?.autoRefresh()
-                backAdapter?.cloudFragment?.setRefreshing(true)
+                backAdapter?.cloudFragment?.setSelectable(true)
                 binding!!.tvSplicingPlaybackDate.text = cloudDate
                 binding!!.tvSplicingPlaybackEvent.text = getSdPlaybackList()[eventIndex]
                 binding!!.vpBack.setCurrentItem(0, true)
@@ -1837,11 +1839,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     backAdapter?.sdFragment?.getRefreshLayout()?.autoRefresh()
                 }
             } else if (fileList.size == 0
-                && backAdapter?.sdFragment?.hasLoaded() == false
+                && backAdapter?.sdFragment?.getSelectable() == false
                 && backAdapter?.sdFragment?.getRefreshLayout()?.isRefreshing() == false
             ) {
                 backAdapter?.sdFragment?.getRefreshLayout()?.autoRefresh()
-                backAdapter?.sdFragment?.setRefreshing(true)
+                backAdapter?.sdFragment?.setSelectable(true)
                 binding!!.tvSplicingPlaybackDate.text = eventLabel
                 binding!!.tvSplicingPlaybackEvent.text = sdEvents.value[eventTabIndex]
                 binding!!.vpBack.setCurrentItem(1, true)
@@ -2311,7 +2313,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     fun setBackRefreshListener() {
         // Returns without registering anything when there is no fragment or refresh layout yet.
-        val layout = backAdapter?.getFragment()?.getRefreshLayout() ?: return
+        val layout = (backAdapter?.getItem(binding.vpBack.currentItem) as BackFragment?)?.getRefreshLayout() ?: return
         layout.setOnRefreshListener { reloadFromFirstPage(it) }
         layout.setOnLoadMoreListener { loadNextPage(it) }
     }
@@ -2453,7 +2455,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         // This index is never out of range: this branch only runs for a non-empty
                         // list, and the segments for that list were added just above.
                         val lastEnd =
-                            binding!!.trvSplicingCloudRuler.timePartList[binding!!.trvSplicingCloudRuler.timePartList.size - 1].time
+                            binding!!.trvSplicingCloudRuler.timePartList[binding!!.trvSplicingCloudRuler.timePartList.size - 1].start
                         // dateFilter is still empty here on the first page because it is only
                         // reassigned further down, so the ruler jumps to the newest segment only
                         // on a fresh load. Moving the assignment above this check would stop that
@@ -3164,9 +3166,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // The cloud ruler only gets a listener on devices that are not shared or that have
         // canBuyCloud set to 1; the SD ruler always does.
         if (!isShared || getUserDevice().device.canBuyCloud == 1) {
-            binding.trvSplicingCloudRuler.setOnChangedListener { seekCloudClip(this, it) }
+            binding.trvSplicingCloudRuler.setOnChangedListener { seekCloudClip(this, it.toLong()) }
         }
-        binding.trvSplicingSdRuler.setOnChangedListener { seekSdClip(this, it) }
+        binding.trvSplicingSdRuler.setOnChangedListener { seekSdClip(this, it.toLong()) }
     }
 
     private fun initSdAdapter() {
@@ -3343,7 +3345,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             gestureBinder!!.setScale(scale)
         }
         val background = GradientDrawable()
-        background.setColor(ResourcesCompat.getColor(resources, libm.cameraapp.main.R.color.white, null))
+        background.setColor(ResourcesCompat.getColor(resources, android.R.color.white, null))
         background.cornerRadius = radius
         binding.viewFoldBar.background = background
         if (isAnimatorEnd.get()) {
@@ -3905,7 +3907,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private fun showCloudGuide() {
         val guideView = backAdapter?.cloudFragment?.getCloudAdapter()
             ?.getViewByPosition(0, R.id.ivCloudGuide)
-        val view = backAdapter?.cloudFragment?.guideView
+        val view = backAdapter?.cloudFragment?.getRecyclerView()
         // Both non-null assertions throw if the cloud fragment, its guide view or the first row's
         // ivCloudGuide is absent.
         GuideViewUtils.getInstance().showCloudDetailsGuide(
@@ -3996,8 +3998,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     binding.clSplicingPlaybackRuler.visibility = View.VISIBLE
                 }
             }
-
-            binding.ivLivePlayLinkage.setPortrait(true)
             /*竖屏时的时间轴布局*/
             binding
                 .clSplicingPlaybackRuler
@@ -4154,7 +4154,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // position must index both the adapter data and the ruler's timePartList. The two lists
         // are assumed to be in the same order, and a shorter list throws.
         val cloudData = dataAdapter.data[position] as CloudData
-        cloudStartTime = binding.trvSplicingCloudRuler.timePartList[position].`start_time`
+        cloudStartTime = binding.trvSplicingCloudRuler.timePartList[position].start.toLong()
         binding
             .ijkPlayer.visibility = View.VISIBLE
         resetPlaybackUi()
@@ -4896,7 +4896,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     isSdSwitched = false
 
     // Scroll the list to the selected item
-    backAdapter?.getCurrentFragment()?.getRecyclerView()?.scrollToPosition(position)
+    (backAdapter?.getItem(binding.vpBack.currentItem) as BackFragment?)?.getRecyclerView()?.scrollToPosition(position)
 
     // Live tasks and the connection are stopped before playback starts, so the live stream does
     // not keep running alongside it.
@@ -5223,8 +5223,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       binding.extraView.setVisibility(View.VISIBLE)
       binding.toolbar.setPadding(0, SizeUtils.dp2px(20f), 0, 0)
       binding.toolbar.setNavigationIcon(R.drawable.vector_arrow_left_white)
-      binding.toolbar.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.transparent, null))
-      binding.tvTitle.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null))
+      binding.toolbar.setBackgroundColor(ResourcesCompat.getColor(getResources(), android.R.color.transparent, null))
+      binding.tvTitle.setTextColor(ResourcesCompat.getColor(getResources(), android.R.color.white, null))
       val set1: ConstraintSet = ConstraintSet()
       set1.clone(binding.bottomLayout)
       val leftId: Int = R.id.cl_splicing_live_bottom_content
@@ -5286,7 +5286,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       set4.setMargin(leftId6, 4, 0)
       set4.applyTo(binding.clSplicingLiveBottomContent)
       val drawable: GradientDrawable = GradientDrawable()
-      drawable.setColor(ResourcesCompat.getColor(getResources(), R.color.white, null))
+      drawable.setColor(ResourcesCompat.getColor(getResources(), android.R.color.white, null))
       drawable.setCornerRadius(0f)
       binding.backgroundView.setBackground(drawable)
    }
@@ -5570,8 +5570,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         binding.livePromptLayout.visibility = View.GONE
         val screenWidth = ScreenUtils.getAppScreenWidth()
         val screenHeight = ScreenUtils.getScreenHeight()
-        binding.viewRocker.setSpeed(30, false)
-        binding.viewRockerMini.setSpeed(30, false)
         val playParams = binding.clSplicingPlay.layoutParams as ConstraintLayout.LayoutParams
         val secondParams = binding.llLivePlayLinkage.layoutParams as ConstraintLayout.LayoutParams
         val splicingParams = binding.nPlayer.layoutParams as ConstraintLayout.LayoutParams
@@ -5702,7 +5700,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }
             binding.llLivePlayLinkage.visibility = View.GONE
             binding.llLivePlayLinkage.background =
-                ResourcesCompat.getDrawable(resources, R.color.white, null)
+                ResourcesCompat.getDrawable(resources, android.R.color.white, null)
             binding.llLivePlayLinkage.setPadding(borderWidth, borderWidth, borderWidth, borderWidth)
             if (playMode != 0) {
                 binding.controlBottomBar.visibility = View.VISIBLE
@@ -6148,6 +6146,34 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 .subscribe(CountDownTick(countVal, this)::invoke)
         }
     }
+
+    // region members the settings pages and the playback list call on their host (as StreamAct has them)
+    fun setPropertyData(data: PropertyData) {
+        binding.nPlayer.curPropertyData = data
+    }
+
+    fun getVideoId() = playbackTime
+
+    fun setStreamEnabled(enabled: Boolean) {
+        if (enabled) binding.nPlayer.restartLive() else stopPreview()
+    }
+
+    fun stopPreview() {
+        binding.nPlayer.stopPlay()
+        isPlaying = false
+    }
+
+    fun onDeviceReboot() = stopPreview()
+
+    fun playCloudEvent(position: Int) = splicingCloudClick(position)
+
+    fun onAllEventsDeleted() {
+        binding.ijkPlayer.stopPlayback()
+        binding.ijkPlayer.release(true)
+    }
+
+    fun onEventListEmpty() = clearCloudList()
+    // endregion
 
     // region members the helpers call, written from their callers
     /** A ruler position is a zoom: 1x at the bottom, 2/3 per step of 10 (as SplicingScaleListener reads it). */

@@ -10,6 +10,7 @@ import java.util.Locale
 import kotlin.math.abs
 import libm.cameraapp.main.ComMainAct
 import libm.cameraapp.main.R
+import libm.cameraapp.main.stream.fragment.BackFragment
 import libp.camera.player.NIot
 import libp.camera.player.listener.OnLiveStatusListener
 import libp.camera.tool.UtilActivity
@@ -74,14 +75,13 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                 // Turns on selection in the back fragment only when live mode is on, no downloads
                 // are pending, and selection is not already on. This keeps the refresh layout from
                 // being bound again on each stop.
-                if (!splicingAct.isPlaybackMode && splicingAct.sdRecordSaveList.value.size == 0 && splicingAct.backAdapter
-                        ?.getFragment() != null && !splicingAct.backAdapter!!.getFragment()!!
+                if (!splicingAct.isPlaybackMode && splicingAct.sdRecordSaveList.value.size == 0 && (splicingAct.backAdapter?.getItem(splicingAct.binding.vpBack.currentItem) as BackFragment?) != null && !(splicingAct.backAdapter!!.getItem(splicingAct.binding.vpBack.currentItem) as BackFragment)
                         .getSelectable()
                 ) {
-                    if (splicingAct.backAdapter?.getFragment()?.getRefreshLayout() != null) {
+                    if ((splicingAct.backAdapter?.getItem(splicingAct.binding.vpBack.currentItem) as BackFragment?)?.getRefreshLayout() != null) {
                         splicingAct.setBackRefreshListener()
                     }
-                    splicingAct.backAdapter?.getFragment()?.setSelectable(true)
+                    (splicingAct.backAdapter?.getItem(splicingAct.binding.vpBack.currentItem) as BackFragment?)?.setSelectable(true)
                 }
 
                 val disposable: Disposable? = splicingAct.timerDisposable
