@@ -30,6 +30,8 @@ public class SplicingAct extends AppCompatActivity {
 
     public void applyPropertyData(PropertyData data) { propertyData = data; }
 
+    public void applyQuickPropertyData(PropertyData data) { propertyData = data; }
+
     public UserDevice getUserDevice() { return (UserDevice) getIntent().getSerializableExtra("EXTRA_USER_DEVICE"); }
 
     public Handler getHandler() { return handler; }
