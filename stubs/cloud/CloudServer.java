@@ -69,6 +69,7 @@ public class CloudServer {
         long id, nid, lastCloudEndTime, lastLoginTime;
         String tid, devType = "", devName = "", iccid = "", password = "", productId = "", devToken;
         int tVersion = 1, netMode, platform, canBuyCloud = 1, ownership, isExtendedWarranty, freeCloud = 1;
+        int splicing; // 1: a dual-lens (splicing) camera
         String freeContent = "7";
         transient boolean online = true;
     }

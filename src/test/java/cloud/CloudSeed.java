@@ -21,4 +21,9 @@ public class CloudSeed {
     public static void bind4g(long nid, String devType) {
         CloudSignInTest.call(UtilHttp.getInstance().getApi().bindDevice4g(CloudSignInTest.data("{\"nid\":\"" + nid + "\",\"devtype\":\"" + devType + "\"}")));
     }
+
+    /** Marks the bound camera with this nid as a dual-lens (splicing) one, as the device list then reports it. */
+    public static void splicing(CloudServer server, long nid) {
+        server.one(server.devs, d -> d.nid == nid).splicing = 1;
+    }
 }

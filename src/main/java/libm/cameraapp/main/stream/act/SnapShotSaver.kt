@@ -10,7 +10,7 @@ import libm.cameraapp.main.R
 
 import libp.camera.tool.UtilFile
 import libp.camera.tool.UtilToast
-import libp.camera.tool.glide.GlideApp
+import com.bumptech.glide.Glide
 
 internal fun SplicingAct.saveSnapShot(bitmap: Bitmap?, file: String?) {
     val binding = binding
@@ -27,7 +27,7 @@ internal fun SplicingAct.saveSnapShot(bitmap: Bitmap?, file: String?) {
             handler
                 .sendEmptyMessageDelayed(msgHideSnapshot, 1000)
         }
-        GlideApp
+        Glide
             .with(applicationContext)
             .load(bitmap).apply(RequestOptions.bitmapTransform(RoundedCorners(6)))
             .into(binding.ivSnapshot)
