@@ -1123,6 +1123,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
 
 
+        // The live controls onClick answers (their places among S.17's one-letter views are unknown).
+        setClickListeners(binding.ivSplicingLiveSnap, binding.ivSplicingLiveFullSnap, binding.ivSplicingLiveRecord,
+            binding.ivSplicingLiveFullRecord, binding.ivSplicingLiveMute, binding.ivSplicingLiveFullMute,
+            binding.ivSplicingSplicingHdsd, binding.ivSplicingLiveFullHdsd, binding.ivSplicingAllSetting, binding.ivSplicingSlalarm)
         // Both speak buttons go to the same onSpeakClick handler.
         binding.ivSplicingLiveFullSpeak.clicks().throttleFirst(600L, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Unit> {
                 override fun accept(it: Unit) { toggleTalk() }   })

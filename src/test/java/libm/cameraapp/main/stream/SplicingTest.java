@@ -1,0 +1,94 @@
+package libm.cameraapp.main.stream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.blankj.utilcode.util.Utils;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import cloud.CloudSeed;
+import cloud.CloudServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import libm.cameraapp.main.MainAct;
+import libm.cameraapp.main.R;
+import libm.cameraapp.main.stream.act.SplicingAct;
+import libp.camera.data.data.User;
+import libp.camera.http.UtilHttp;
+import libp.camera.player.NIot;
+import libp.camera.tool.UtilFile;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The dual-lens live view, opened from the device list with the cloud and camera stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class SplicingTest {
+
+    static CloudServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = CloudServer.start(0);
+        System.setProperty("cloud.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> AndroidSchedulers.from(Looper.getMainLooper()));
+        Utils.init(RuntimeEnvironment.getApplication());
+        NIot.init(RuntimeEnvironment.getApplication(), null);
+    }
+
+    static <T> T await(Supplier<T> value) {
+        T v = value.get();
+        for (long end = System.currentTimeMillis() + 10000; v == null && System.currentTimeMillis() < end; v = value.get())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return v;
+    }
+
+    @Test
+    public void dualLensCameraGoesLiveFromTheListAndSnapshots() {
+        User user = CloudSeed.signUp(server, "13800000901");
+        UtilHttp.getInstance().setToken(user.getToken());
+        CloudSeed.bind4g(9901, "S2L");
+        CloudSeed.splicing(server, 9901);
+        MainAct main = Robolectric.buildActivity(MainAct.class, new Intent().putExtra("EXTRA_USER", user)).setup().get();
+        View row = await(() -> {
+            View v = main.findViewById(R.id.cl_rv_snap_content);
+            return v != null && v.isShown() ? v : null;
+        });
+        row.performClick();
+        Intent open = await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(SplicingAct.class.getName(), open.getComponent().getClassName());
+
+        SplicingAct act = Robolectric.buildActivity(SplicingAct.class, open).setup().get();
+        assertTrue(await(() -> act.binding.nPlayer.isPlaying() ? true : null));
+
+        act.binding.ivSplicingLiveSnap.performClick();
+        File[] snaps = await(() -> {
+            File[] f = new File(UtilFile.getMediaDir()).listFiles((dir, name) -> name.endsWith(".snap.png"));
+            return f != null && f.length > 0 ? f : null;
+        });
+        assertEquals(1, snaps.length);
+    }
+}
