@@ -42,4 +42,9 @@ public class CloudSeed {
     public static String pushToken(CloudServer server, String account) {
         return server.one(server.accs, a -> a.account().equals(account)).pushToken;
     }
+
+    /** Marks the bound camera with this nid as a dual-lens (splicing) one, as the device list then reports it. */
+    public static void splicing(CloudServer server, long nid) {
+        server.one(server.devs, d -> d.nid == nid).splicing = 1;
+    }
 }
