@@ -1,0 +1,129 @@
+package libm.cameraapp.main.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Set;
+import java.util.function.Supplier;
+
+import cloud.CloudSeed;
+import cloud.CloudServer;
+import libm.cameraapp.main.MainAct;
+import libm.cameraapp.main.my.fragment.MyFragment;
+import libp.camera.com.ui.DialogDes_1;
+import libp.camera.data.data.User;
+import libp.camera.http.UtilHttp;
+import libp.camera.tool.UtilSharedPre;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The "my" tab, opened from the main screen, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTest {
+
+    static CloudServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = CloudServer.start(0);
+        System.setProperty("cloud.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    /**
+     * RxAndroid keeps its main-thread scheduler in a static. ARouter starts activities only through
+     * arouter-api's own interceptor service, whose route classes TestApp's cache leaves out: it is
+     * restarted with them, as LoginTest does.
+     */
+    @Before
+    public void setUp() throws Exception {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> AndroidSchedulers.from(Looper.getMainLooper()));
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit().putStringSet("ROUTER_MAP", Set.of(
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$app", "com.alibaba.android.arouter.routes.ARouter$$Providers$$app",
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi", "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi"))
+                .putString("LAST_VERSION_NAME", info.versionName).putInt("LAST_VERSION_CODE", info.versionCode).commit();
+        for (Class<?> c : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field hasInit = c.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.set(null, false);
+        }
+        LogisticsCenter.suspend();
+        ARouter.init(app);
+    }
+
+    static <T> T await(Supplier<T> value) {
+        T v = value.get();
+        for (long end = System.currentTimeMillis() + 10000; v == null && System.currentTimeMillis() < end; v = value.get())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return v;
+    }
+
+    /** The main screen of a signed-up account, on its "my" tab. */
+    static MyFragment myTab(User user) {
+        UtilHttp.getInstance().setToken(user.getToken());
+        MainAct main = Robolectric.buildActivity(MainAct.class, new Intent().putExtra("EXTRA_USER", user)).setup().get();
+        main.getTabLayout().getTabAt(2).select();
+        return await(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments())
+                if (f instanceof MyFragment && f.getView() != null) return (MyFragment) f;
+            return null;
+        });
+    }
+
+    @Test
+    public void logOutReturnsToSignInAndClearsTheUser() {
+        try {
+            Object r = ARouter.getInstance().build("/register/LoginAc").navigation(null, new com.alibaba.android.arouter.facade.callback.NavigationCallback() {
+                public void onFound(com.alibaba.android.arouter.facade.Postcard p) { System.out.println("DBG found " + p); }
+                public void onLost(com.alibaba.android.arouter.facade.Postcard p) { System.out.println("DBG lost"); }
+                public void onArrival(com.alibaba.android.arouter.facade.Postcard p) { System.out.println("DBG arrival"); }
+                public void onInterrupt(com.alibaba.android.arouter.facade.Postcard p) { System.out.println("DBG interrupt"); }
+            });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            System.out.println("DBG next=" + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } catch (Throwable t) { System.out.println("DBG threw"); t.printStackTrace(System.out); }
+        MyFragment my = myTab(CloudSeed.signUp(server, "13800000301"));
+        my.getView().findViewById(libm.cameraapp.main.R.id.tv_logout).performClick();
+        // ComDialogFragment.show commits a remove of the dialog before adding it, and the dialog ends
+        // up listed without its tag: it is found by its class
+        Fragment dialog = await(() -> {
+            for (Fragment f : my.getChildFragmentManager().getFragments())
+                if (f instanceof DialogDes_1 && f.getView() != null) return f;
+            return null;
+        });
+        dialog.getView().findViewById(libp.camera.com.R.id.btn_confirm).performClick();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> { System.out.println("DBG rx"); e.printStackTrace(System.out); });
+        Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        System.out.println("DBG fin=" + my.getActivity().isFinishing() + " tok=" + UtilSharedPre.getString("SHARE_TOKEN_USER", "x"));
+        assertEquals("libm.cameraapp.login.act.RegisterAct", next.getComponent().getClassName());
+        assertEquals("", UtilSharedPre.getString("SHARE_TOKEN_USER", ""));
+    }
+}
