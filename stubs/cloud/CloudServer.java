@@ -8,7 +8,8 @@
  * Billing answers unpaid: orders are recorded and stay unpaid. Pushes (share, unshare, camera
  * events) go to pushService, which the push stand-in sets.
  * Settings (system properties): cloud.host (default localhost), cloud.port (8463),
- * cloud.keystore (stubs/cloud/cloud.p12), cloud.appVersion (newest app version, none by default).
+ * cloud.keystore (stubs/cloud/cloud.p12), cloud.appVersion (newest app version, none by default),
+ * cloud.h5 (the folder of H5 pages it publishes as the app's H5 package, stubs/cloud/h5).
  */
 package cloud;
 
@@ -20,16 +21,21 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
@@ -42,6 +48,8 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -216,10 +224,10 @@ public class CloudServer {
         try {
             Map<String, String> p = params(ex);
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-            if (path.startsWith("avatar/")) {
+            if (path.startsWith("avatar/") || path.equals("h5/h5.zip")) {
                 Acc a = one(accs, x -> path.equals("avatar/" + x.id));
-                byte[] b = a == null || a.avatar == null ? new byte[0] : a.avatar;
-                ex.sendResponseHeaders(a == null ? 404 : 200, b.length);
+                byte[] b = path.startsWith("h5/") ? h5Zip() : a == null || a.avatar == null ? new byte[0] : a.avatar;
+                ex.sendResponseHeaders(a == null && !path.startsWith("h5/") ? 404 : 200, b.length);
                 ex.getResponseBody().write(b);
                 ex.close();
                 return;
@@ -303,7 +311,7 @@ public class CloudServer {
         }
     }
 
-    Object[] handle(String call, Map<String, String> p, Acc me) {
+    Object[] handle(String call, Map<String, String> p, Acc me) throws Exception {
         switch (call) {
             case "GET v1/user/userRegion":
                 return r(0, Map.of("serverDomain", host));
@@ -331,7 +339,7 @@ public class CloudServer {
                         "upgradeInfo", GSON.toJson(Map.of("CN", "新版本 " + newest, "EN", "Version " + newest))));
             }
             case "GET v1/h5Version/getNewVersion":
-                return r(0, null); // no H5 package is published here
+                return r(0, Map.of("fileUrl", "https://" + host + ":" + port() + "/h5/h5.zip", "md5", md5(h5Zip())));
         }
         if (me == null) return new Object[]{-401, null, "token"};
         long uid = me.id;
@@ -567,6 +575,26 @@ public class CloudServer {
                 return r(-1, null);
         }
         return new Object[]{-404, null, "unknown " + call};
+    }
+
+    /** The H5 package: the pages of cloud.h5, zipped at its root. */
+    static byte[] h5Zip() throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(b)) {
+            File[] pages = new File(System.getProperty("cloud.h5", "stubs/cloud/h5")).listFiles();
+            Arrays.sort(pages);
+            for (File f : pages) {
+                zip.putNextEntry(new ZipEntry(f.getName()));
+                zip.write(Files.readAllBytes(f.toPath()));
+            }
+        }
+        return b.toByteArray();
+    }
+
+    static String md5(byte[] b) throws Exception {
+        StringBuilder s = new StringBuilder();
+        for (byte x : MessageDigest.getInstance("MD5").digest(b)) s.append(String.format("%02x", x));
+        return s.toString();
     }
 
     void push(Acc to, Map<String, Object> message) {

@@ -21,4 +21,16 @@ public class CloudSeed {
     public static void bind4g(long nid, String devType) {
         CloudSignInTest.call(UtilHttp.getInstance().getApi().bindDevice4g(CloudSignInTest.data("{\"nid\":\"" + nid + "\",\"devtype\":\"" + devType + "\"}")));
     }
+
+    /** Billing answers unpaid; only a test settles a camera's orders, here. */
+    public static void paid(CloudServer server, long did) {
+        synchronized (CloudServer.class) {
+            server.orders.stream().filter(o -> o.did == did).forEach(o -> o.status = 1);
+        }
+    }
+
+    /** Shares the camera of the account whose token UtilHttp holds with another account. */
+    public static void share(long did, String account) {
+        CloudSignInTest.call(UtilHttp.getInstance().getApi().bindDeviceS(CloudSignInTest.data("{\"did\":\"" + did + "\",\"account\":\"" + account + "\",\"authConfig\":\"{}\"}")));
+    }
 }

@@ -93,6 +93,7 @@ public class ComMainAct extends ComBindAct<MasterActBinding> {
             }
         });
         showTab(0);
+        disposables.add(UtilHttp.getInstance().getH5ZipObserver(this));
     }
 
     /**

@@ -110,6 +110,9 @@ public class ComWebAct extends ComBindAct<ComActWebBinding> {
                 break;
         }
         configureWebSettings();
+        H5JspHandler handler = new H5JspHandler();
+        handler.activity = this;
+        binding.webView.addJavascriptInterface(handler, "injectedAndroid");
         // Remote debugging of WebView content stays off.
         WebView.setWebContentsDebuggingEnabled(false);
 

@@ -218,7 +218,7 @@ public class UtilHttp {
     /**
      * 信任指定证书
      */
-    private void configureSsl(OkHttpClient.Builder builder) {
+    public static void configureSsl(OkHttpClient.Builder builder) {
         InputStream in = null;
         KeyStore clientKeyStore;
         try {

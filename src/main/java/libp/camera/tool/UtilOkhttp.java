@@ -1,14 +1,22 @@
 package libp.camera.tool;
 
+import libp.camera.http.UtilHttp;
+
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Plain GET calls (files, images) outside the API. */
+/** Plain GET calls (files, images) outside the API, to the app's cloud: its certificate is trusted as UtilHttp's. */
 public class UtilOkhttp {
 
     private static final UtilOkhttp instance = new UtilOkhttp();
-    private final OkHttpClient client = new OkHttpClient();
+    private final OkHttpClient client;
+
+    private UtilOkhttp() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        UtilHttp.configureSsl(builder);
+        client = builder.build();
+    }
 
     public static UtilOkhttp getInstance() {
         return instance;

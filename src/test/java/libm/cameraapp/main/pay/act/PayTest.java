@@ -74,8 +74,9 @@ public class PayTest {
     }
 
     @Test
-    public void weChatOrderEndsUnpaid() {
-        WebPurchAct purch = Robolectric.buildActivity(WebPurchAct.class, payIntent("13800009101", WebPurchAct.class)).setup().get();
+    public void weChatOrderEndsUnpaidUntilATestSetsItPaid() {
+        Intent pay = payIntent("13800009101", WebPurchAct.class);
+        WebPurchAct purch = Robolectric.buildActivity(WebPurchAct.class, pay).setup().get();
         purch.new H5JspHandler().toPayment("{\"payWay\":\"wxPay\",\"package\":{\"id\":1,\"newPrice\":\"$1\",\"packageName\":\"7 days\"}}");
         String noWeChat = purch.getString(R.string.pay_wx_err_1);
         await(() -> noWeChat.equals(ShadowToast.getTextOfLatestToast()) ? noWeChat : null);
@@ -84,6 +85,9 @@ public class PayTest {
         assertEquals(PayNeiResAct.class.getName(), result.getComponent().getClassName());
         PayNeiResAct page = Robolectric.buildActivity(PayNeiResAct.class, result).setup().get();
         assertEquals(page.getString(R.string.pay_warn), shown(page, R.id.tv_pay_res, R.string.pay_warn));
+        CloudSeed.paid(server, ((UserDevice) pay.getSerializableExtra("EXTRA_USER_DEVICE")).device.getId());
+        PayNeiResAct paid = Robolectric.buildActivity(PayNeiResAct.class, result).setup().get();
+        assertEquals(paid.getString(R.string.pay_success), shown(paid, R.id.tv_pay_res, R.string.pay_success));
     }
 
     @Test
