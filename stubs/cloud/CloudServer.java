@@ -584,7 +584,9 @@ public class CloudServer {
             File[] pages = new File(System.getProperty("cloud.h5", "stubs/cloud/h5")).listFiles();
             Arrays.sort(pages);
             for (File f : pages) {
-                zip.putNextEntry(new ZipEntry(f.getName()));
+                ZipEntry page = new ZipEntry(f.getName());
+                page.setTime(f.lastModified()); // the same bytes, so the same md5, on each request
+                zip.putNextEntry(page);
                 zip.write(Files.readAllBytes(f.toPath()));
             }
         }

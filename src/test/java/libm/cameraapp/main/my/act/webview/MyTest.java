@@ -1,4 +1,4 @@
-package libm.cameraapp.main.my;
+package libm.cameraapp.main.my.act.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +9,9 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -16,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Set;
@@ -24,12 +28,16 @@ import java.util.function.Supplier;
 import cloud.CloudSeed;
 import cloud.CloudServer;
 import libm.cameraapp.main.MainAct;
+import libm.cameraapp.main.R;
 import libm.cameraapp.main.my.fragment.MyFragment;
 import libp.camera.com.ui.DialogDes_1;
 import libp.camera.data.data.User;
 import libp.camera.http.UtilHttp;
+import libp.camera.tool.UtilAes;
 import libp.camera.tool.UtilSharedPre;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The "my" tab, opened from the main screen, against the cloud stand-in. */
+/** The "my" tab and the H5 pages it opens, from the main screen, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTest {
 
@@ -100,18 +108,8 @@ public class MyTest {
 
     @Test
     public void logOutReturnsToSignInAndClearsTheUser() {
-        try {
-            Object r = ARouter.getInstance().build("/register/LoginAc").navigation(null, new com.alibaba.android.arouter.facade.callback.NavigationCallback() {
-                public void onFound(com.alibaba.android.arouter.facade.Postcard p) { System.out.println("DBG found " + p); }
-                public void onLost(com.alibaba.android.arouter.facade.Postcard p) { System.out.println("DBG lost"); }
-                public void onArrival(com.alibaba.android.arouter.facade.Postcard p) { System.out.println("DBG arrival"); }
-                public void onInterrupt(com.alibaba.android.arouter.facade.Postcard p) { System.out.println("DBG interrupt"); }
-            });
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            System.out.println("DBG next=" + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        } catch (Throwable t) { System.out.println("DBG threw"); t.printStackTrace(System.out); }
         MyFragment my = myTab(CloudSeed.signUp(server, "13800000301"));
-        my.getView().findViewById(libm.cameraapp.main.R.id.tv_logout).performClick();
+        my.getView().findViewById(R.id.tv_logout).performClick();
         // ComDialogFragment.show commits a remove of the dialog before adding it, and the dialog ends
         // up listed without its tag: it is found by its class
         Fragment dialog = await(() -> {
@@ -120,10 +118,40 @@ public class MyTest {
             return null;
         });
         dialog.getView().findViewById(libp.camera.com.R.id.btn_confirm).performClick();
-        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> { System.out.println("DBG rx"); e.printStackTrace(System.out); });
         Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        System.out.println("DBG fin=" + my.getActivity().isFinishing() + " tok=" + UtilSharedPre.getString("SHARE_TOKEN_USER", "x"));
         assertEquals("libm.cameraapp.login.act.RegisterAct", next.getComponent().getClassName());
         assertEquals("", UtilSharedPre.getString("SHARE_TOKEN_USER", ""));
+    }
+
+    @Test
+    public void sharesPageIsTheH5PackageFetchedAtStart() {
+        MyFragment my = myTab(CloudSeed.signUp(server, "13800000302"));
+        my.getView().findViewById(R.id.tv_share).performClick();
+        Intent shares = shadowOf(my.getActivity()).getNextStartedActivity();
+        assertEquals(WebDeviceSharesAct.class.getName(), shares.getComponent().getClassName());
+        File page = new File(shares.getStringExtra("EXTRA_ATC_WEB_URL").replace("file://", ""));
+        assertEquals(page, await(() -> page.exists() ? page : null));
+    }
+
+    @Test
+    public void acceptingAShareMessageAddsTheCamera() throws Exception {
+        User guest = CloudSeed.signUp(server, "13800000304"), host = CloudSeed.signUp(server, "13800000303");
+        UtilHttp.getInstance().setToken(host.getToken());
+        CloudSeed.bind4g(303, "J3C7P1");
+        CloudSeed.share(new JSONArray(devices(host)).getJSONObject(0).getJSONObject("device").getLong("id"), guest.getPhone());
+        MyFragment my = myTab(guest);
+        BaseQuickAdapter<?, ?> menu = (BaseQuickAdapter<?, ?>) ((RecyclerView) my.getView().findViewById(R.id.rv_menu)).getAdapter();
+        menu.getOnItemClickListener().onItemClick(menu, my.getView(), 2); // the message center
+        WebShareEventsAct page = Robolectric.buildActivity(WebShareEventsAct.class, shadowOf(my.getActivity()).getNextStartedActivity()).setup().get();
+        WebShareEventsAct.H5JspHandler bridge = (WebShareEventsAct.H5JspHandler) shadowOf(page.binding.webView).getJavascriptInterface("injectedAndroid");
+        String messages = await(() -> bridge.getMessages().isEmpty() ? null : bridge.getMessages());
+        JSONObject message = new JSONArray(new JSONObject(messages).getString("data")).getJSONObject(0);
+        bridge.messageAction(new JSONObject().put("action", 1).put("messageObj", message).toString());
+        await(() -> page.isFinishing() ? page : null);
+        assertEquals(1, new JSONArray(devices(guest)).getJSONObject(0).getInt("role"));
+    }
+
+    static String devices(User user) {
+        return UtilAes.decrypt(UtilHttp.getInstance().getApi().devices(UtilAes.encrypt(user.getId() + "")).blockingFirst().data);
     }
 }
