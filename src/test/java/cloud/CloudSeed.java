@@ -33,4 +33,9 @@ public class CloudSeed {
     public static void share(long did, String account) {
         CloudSignInTest.call(UtilHttp.getInstance().getApi().bindDeviceS(CloudSignInTest.data("{\"did\":\"" + did + "\",\"account\":\"" + account + "\",\"authConfig\":\"{}\"}")));
     }
+
+    /** The last sign-in code the stand-in printed for this account. */
+    public static String code(CloudServer server, String account) {
+        return server.codes.get(account).code;
+    }
 }

@@ -29,7 +29,10 @@ import cloud.CloudSeed;
 import cloud.CloudServer;
 import libm.cameraapp.main.MainAct;
 import libm.cameraapp.main.R;
+import libm.cameraapp.main.my.act.UserPassAct;
 import libm.cameraapp.main.my.fragment.MyFragment;
+import libm.cameraapp.main.my.fragment.UserPassFragment;
+import libm.cameraapp.main.my.fragment.VerifyCodeFragment;
 import libp.camera.com.ui.DialogDes_1;
 import libp.camera.data.data.User;
 import libp.camera.http.UtilHttp;
@@ -149,6 +152,31 @@ public class MyTest {
         bridge.messageAction(new JSONObject().put("action", 1).put("messageObj", message).toString());
         await(() -> page.isFinishing() ? page : null);
         assertEquals(1, new JSONArray(devices(guest)).getJSONObject(0).getInt("role"));
+    }
+
+    @Test
+    public void changedPasswordSignsIn() {
+        User user = CloudSeed.signUp(server, "13800000305");
+        MyFragment my = myTab(user);
+        BaseQuickAdapter<?, ?> menu = (BaseQuickAdapter<?, ?>) ((RecyclerView) my.getView().findViewById(R.id.rv_menu)).getAdapter();
+        menu.getOnItemClickListener().onItemClick(menu, my.getView(), 3); // change password
+        UserPassAct act = Robolectric.buildActivity(UserPassAct.class, shadowOf(my.getActivity()).getNextStartedActivity()).setup().get();
+        VerifyCodeFragment verify = shown(act, VerifyCodeFragment.class);
+        verify.binding.verifyCode.setText(CloudSeed.code(server, user.getPhone()));
+        verify.binding.confirmButton.performClick();
+        UserPassFragment pass = shown(act, UserPassFragment.class);
+        pass.binding.etPassword.setText("newpass123");
+        pass.binding.etPasswordConfirm.setText("newpass123");
+        pass.binding.btnConfirm.performClick();
+        await(() -> act.isFinishing() ? act : null);
+        assertEquals(0, UtilHttp.getInstance().getApi().loginByPhone(UtilAes.encrypt(user.getPhone()), UtilAes.encrypt("newpass123")).blockingFirst().code);
+    }
+
+    static <F extends Fragment> F shown(UserPassAct act, Class<F> type) {
+        return await(() -> {
+            Fragment f = act.getSupportFragmentManager().findFragmentById(R.id.rl_user_pass).getChildFragmentManager().getPrimaryNavigationFragment();
+            return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
+        });
     }
 
     static String devices(User user) {
