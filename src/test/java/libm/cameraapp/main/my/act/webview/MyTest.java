@@ -29,8 +29,11 @@ import cloud.CloudSeed;
 import cloud.CloudServer;
 import libm.cameraapp.main.MainAct;
 import libm.cameraapp.main.R;
+import libm.cameraapp.main.my.act.MySettingAct;
+import libm.cameraapp.main.my.act.UnRegisterAct;
 import libm.cameraapp.main.my.act.UserPassAct;
 import libm.cameraapp.main.my.fragment.MyFragment;
+import libm.cameraapp.main.my.fragment.UnRegisterFragment;
 import libm.cameraapp.main.my.fragment.UserPassFragment;
 import libm.cameraapp.main.my.fragment.VerifyCodeFragment;
 import libp.camera.com.ui.DialogDes_1;
@@ -92,7 +95,7 @@ public class MyTest {
 
     static <T> T await(Supplier<T> value) {
         T v = value.get();
-        for (long end = System.currentTimeMillis() + 10000; v == null && System.currentTimeMillis() < end; v = value.get())
+        for (long end = System.currentTimeMillis() + 15000; v == null && System.currentTimeMillis() < end; v = value.get())
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return v;
     }
@@ -161,10 +164,10 @@ public class MyTest {
         BaseQuickAdapter<?, ?> menu = (BaseQuickAdapter<?, ?>) ((RecyclerView) my.getView().findViewById(R.id.rv_menu)).getAdapter();
         menu.getOnItemClickListener().onItemClick(menu, my.getView(), 3); // change password
         UserPassAct act = Robolectric.buildActivity(UserPassAct.class, shadowOf(my.getActivity()).getNextStartedActivity()).setup().get();
-        VerifyCodeFragment verify = shown(act, VerifyCodeFragment.class);
+        VerifyCodeFragment verify = shown(act, R.id.rl_user_pass, VerifyCodeFragment.class);
         verify.binding.verifyCode.setText(CloudSeed.code(server, user.getPhone()));
         verify.binding.confirmButton.performClick();
-        UserPassFragment pass = shown(act, UserPassFragment.class);
+        UserPassFragment pass = shown(act, R.id.rl_user_pass, UserPassFragment.class);
         pass.binding.etPassword.setText("newpass123");
         pass.binding.etPasswordConfirm.setText("newpass123");
         pass.binding.btnConfirm.performClick();
@@ -172,9 +175,35 @@ public class MyTest {
         assertEquals(0, UtilHttp.getInstance().getApi().loginByPhone(UtilAes.encrypt(user.getPhone()), UtilAes.encrypt("newpass123")).blockingFirst().code);
     }
 
-    static <F extends Fragment> F shown(UserPassAct act, Class<F> type) {
+    @Test
+    public void deletedAccountIsGoneFromTheServer() {
+        User user = CloudSeed.signUp(server, "13800000306");
+        MyFragment my = myTab(user);
+        BaseQuickAdapter<?, ?> menu = (BaseQuickAdapter<?, ?>) ((RecyclerView) my.getView().findViewById(R.id.rv_menu)).getAdapter();
+        menu.getOnItemClickListener().onItemClick(menu, my.getView(), 6); // about
+        MySettingAct setting = Robolectric.buildActivity(MySettingAct.class, shadowOf(my.getActivity()).getNextStartedActivity()).setup().get();
+        setting.binding.tvMySettingUnregister.performClick();
+        UnRegisterAct act = Robolectric.buildActivity(UnRegisterAct.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        VerifyCodeFragment verify = shown(act, R.id.rl_unregister, VerifyCodeFragment.class);
+        verify.binding.verifyCode.setText(CloudSeed.code(server, user.getPhone()));
+        verify.binding.confirmButton.performClick();
+        UnRegisterFragment unregister = shown(act, R.id.rl_unregister, UnRegisterFragment.class);
+        await(() -> unregister.binding.btnUnregister.hasOnClickListeners() ? unregister : null).binding.btnUnregister.performClick(); // after its 10 s
+        Fragment dialog = await(() -> {
+            for (Fragment f : unregister.getChildFragmentManager().getFragments())
+                if (f instanceof DialogDes_1 && f.getView() != null) return f;
+            return null;
+        });
+        dialog.getView().findViewById(libp.camera.com.R.id.btn_confirm).performClick();
+        Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("libm.cameraapp.login.act.RegisterAct", next.getComponent().getClassName());
+        UtilHttp.getInstance().setToken(user.getToken());
+        assertEquals(-401, (int) UtilHttp.getInstance().getApi().getUserInfo().blockingFirst().code);
+    }
+
+    static <F extends Fragment> F shown(androidx.fragment.app.FragmentActivity act, int host, Class<F> type) {
         return await(() -> {
-            Fragment f = act.getSupportFragmentManager().findFragmentById(R.id.rl_user_pass).getChildFragmentManager().getPrimaryNavigationFragment();
+            Fragment f = act.getSupportFragmentManager().findFragmentById(host).getChildFragmentManager().getPrimaryNavigationFragment();
             return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
         });
     }
