@@ -38,6 +38,7 @@ import libm.cameraapp.main.my.fragment.UserPassFragment;
 import libm.cameraapp.main.my.fragment.VerifyCodeFragment;
 import libp.camera.com.ui.DialogDes_1;
 import libp.camera.data.data.User;
+import libp.camera.data.data.UserDevice;
 import libp.camera.http.UtilHttp;
 import libp.camera.tool.UtilAes;
 import libp.camera.tool.UtilSharedPre;
@@ -199,6 +200,22 @@ public class MyTest {
         assertEquals("libm.cameraapp.login.act.RegisterAct", next.getComponent().getClassName());
         UtilHttp.getInstance().setToken(user.getToken());
         assertEquals(-401, (int) UtilHttp.getInstance().getApi().getUserInfo().blockingFirst().code);
+    }
+
+    @Test
+    public void orderHistoryRebuysTheCamera() throws Exception {
+        User user = CloudSeed.signUp(server, "13800000307");
+        UtilHttp.getInstance().setToken(user.getToken());
+        CloudSeed.bind4g(307, "J3C7P1");
+        long did = new JSONArray(devices(user)).getJSONObject(0).getJSONObject("device").getLong("id");
+        MyFragment my = myTab(user);
+        await(() -> ((MainAct) my.getActivity()).getUserDevices().isEmpty() ? null : my);
+        my.getView().findViewById(R.id.tv_my_cloud).performClick();
+        WebPurchHistoryAct page = Robolectric.buildActivity(WebPurchHistoryAct.class, shadowOf(my.getActivity()).getNextStartedActivity()).setup().get();
+        WebPurchHistoryAct.H5JspHandler bridge = (WebPurchHistoryAct.H5JspHandler) shadowOf(page.binding.webView).getJavascriptInterface("injectedAndroid");
+        bridge.rebuy("{\"did\":" + did + "}");
+        Intent buy = shadowOf(page).getNextStartedActivity();
+        assertEquals(did, ((UserDevice) buy.getSerializableExtra("EXTRA_USER_DEVICE")).device.getId());
     }
 
     static <F extends Fragment> F shown(androidx.fragment.app.FragmentActivity act, int host, Class<F> type) {
