@@ -1,0 +1,231 @@
+package libm.cameraapp.main.my.act.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Set;
+import java.util.function.Supplier;
+
+import cloud.CloudSeed;
+import cloud.CloudServer;
+import libm.cameraapp.main.MainAct;
+import libm.cameraapp.main.R;
+import libm.cameraapp.main.my.act.MySettingAct;
+import libm.cameraapp.main.my.act.UnRegisterAct;
+import libm.cameraapp.main.my.act.UserPassAct;
+import libm.cameraapp.main.my.fragment.MyFragment;
+import libm.cameraapp.main.my.fragment.UnRegisterFragment;
+import libm.cameraapp.main.my.fragment.UserPassFragment;
+import libm.cameraapp.main.my.fragment.VerifyCodeFragment;
+import libp.camera.com.ui.DialogDes_1;
+import libp.camera.data.data.User;
+import libp.camera.data.data.UserDevice;
+import libp.camera.http.UtilHttp;
+import libp.camera.tool.UtilAes;
+import libp.camera.tool.UtilSharedPre;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The "my" tab and the H5 pages it opens, from the main screen, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTest {
+
+    static CloudServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = CloudServer.start(0);
+        System.setProperty("cloud.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    /**
+     * RxAndroid keeps its main-thread scheduler in a static. ARouter starts activities only through
+     * arouter-api's own interceptor service, whose route classes TestApp's cache leaves out: it is
+     * restarted with them, as LoginTest does.
+     */
+    @Before
+    public void setUp() throws Exception {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> AndroidSchedulers.from(Looper.getMainLooper()));
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit().putStringSet("ROUTER_MAP", Set.of(
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$app", "com.alibaba.android.arouter.routes.ARouter$$Providers$$app",
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi", "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi"))
+                .putString("LAST_VERSION_NAME", info.versionName).putInt("LAST_VERSION_CODE", info.versionCode).commit();
+        for (Class<?> c : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field hasInit = c.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.set(null, false);
+        }
+        LogisticsCenter.suspend();
+        ARouter.init(app);
+    }
+
+    static <T> T await(Supplier<T> value) {
+        T v = value.get();
+        for (long end = System.currentTimeMillis() + 15000; v == null && System.currentTimeMillis() < end; v = value.get())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return v;
+    }
+
+    /** The main screen of a signed-up account, on its "my" tab. */
+    static MyFragment myTab(User user) {
+        UtilHttp.getInstance().setToken(user.getToken());
+        MainAct main = Robolectric.buildActivity(MainAct.class, new Intent().putExtra("EXTRA_USER", user)).setup().get();
+        main.getTabLayout().getTabAt(2).select();
+        return await(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments())
+                if (f instanceof MyFragment && f.getView() != null) return (MyFragment) f;
+            return null;
+        });
+    }
+
+    @Test
+    public void logOutReturnsToSignInAndClearsTheUser() {
+        MyFragment my = myTab(CloudSeed.signUp(server, "13800000301"));
+        my.getView().findViewById(R.id.tv_logout).performClick();
+        // ComDialogFragment.show commits a remove of the dialog before adding it, and the dialog ends
+        // up listed without its tag: it is found by its class
+        Fragment dialog = await(() -> {
+            for (Fragment f : my.getChildFragmentManager().getFragments())
+                if (f instanceof DialogDes_1 && f.getView() != null) return f;
+            return null;
+        });
+        dialog.getView().findViewById(libp.camera.com.R.id.btn_confirm).performClick();
+        Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("libm.cameraapp.login.act.RegisterAct", next.getComponent().getClassName());
+        assertEquals("", UtilSharedPre.getString("SHARE_TOKEN_USER", ""));
+    }
+
+    @Test
+    public void sharesPageIsTheH5PackageFetchedAtStart() {
+        MyFragment my = myTab(CloudSeed.signUp(server, "13800000302"));
+        my.getView().findViewById(R.id.tv_share).performClick();
+        Intent shares = shadowOf(my.getActivity()).getNextStartedActivity();
+        assertEquals(WebDeviceSharesAct.class.getName(), shares.getComponent().getClassName());
+        File page = new File(shares.getStringExtra("EXTRA_ATC_WEB_URL").replace("file://", ""));
+        assertEquals(page, await(() -> page.exists() ? page : null));
+    }
+
+    @Test
+    public void acceptingAShareMessageAddsTheCamera() throws Exception {
+        User guest = CloudSeed.signUp(server, "13800000304"), host = CloudSeed.signUp(server, "13800000303");
+        UtilHttp.getInstance().setToken(host.getToken());
+        CloudSeed.bind4g(303, "J3C7P1");
+        CloudSeed.share(new JSONArray(devices(host)).getJSONObject(0).getJSONObject("device").getLong("id"), guest.getPhone());
+        MyFragment my = myTab(guest);
+        BaseQuickAdapter<?, ?> menu = (BaseQuickAdapter<?, ?>) ((RecyclerView) my.getView().findViewById(R.id.rv_menu)).getAdapter();
+        menu.getOnItemClickListener().onItemClick(menu, my.getView(), 2); // the message center
+        WebShareEventsAct page = Robolectric.buildActivity(WebShareEventsAct.class, shadowOf(my.getActivity()).getNextStartedActivity()).setup().get();
+        WebShareEventsAct.H5JspHandler bridge = (WebShareEventsAct.H5JspHandler) shadowOf(page.binding.webView).getJavascriptInterface("injectedAndroid");
+        String messages = await(() -> bridge.getMessages().isEmpty() ? null : bridge.getMessages());
+        JSONObject message = new JSONArray(new JSONObject(messages).getString("data")).getJSONObject(0);
+        bridge.messageAction(new JSONObject().put("action", 1).put("messageObj", message).toString());
+        await(() -> page.isFinishing() ? page : null);
+        assertEquals(1, new JSONArray(devices(guest)).getJSONObject(0).getInt("role"));
+    }
+
+    @Test
+    public void changedPasswordSignsIn() {
+        User user = CloudSeed.signUp(server, "13800000305");
+        MyFragment my = myTab(user);
+        BaseQuickAdapter<?, ?> menu = (BaseQuickAdapter<?, ?>) ((RecyclerView) my.getView().findViewById(R.id.rv_menu)).getAdapter();
+        menu.getOnItemClickListener().onItemClick(menu, my.getView(), 3); // change password
+        UserPassAct act = Robolectric.buildActivity(UserPassAct.class, shadowOf(my.getActivity()).getNextStartedActivity()).setup().get();
+        VerifyCodeFragment verify = shown(act, R.id.rl_user_pass, VerifyCodeFragment.class);
+        verify.binding.verifyCode.setText(CloudSeed.code(server, user.getPhone()));
+        verify.binding.confirmButton.performClick();
+        UserPassFragment pass = shown(act, R.id.rl_user_pass, UserPassFragment.class);
+        pass.binding.etPassword.setText("newpass123");
+        pass.binding.etPasswordConfirm.setText("newpass123");
+        pass.binding.btnConfirm.performClick();
+        await(() -> act.isFinishing() ? act : null);
+        assertEquals(0, UtilHttp.getInstance().getApi().loginByPhone(UtilAes.encrypt(user.getPhone()), UtilAes.encrypt("newpass123")).blockingFirst().code);
+    }
+
+    @Test
+    public void deletedAccountIsGoneFromTheServer() {
+        User user = CloudSeed.signUp(server, "13800000306");
+        MyFragment my = myTab(user);
+        BaseQuickAdapter<?, ?> menu = (BaseQuickAdapter<?, ?>) ((RecyclerView) my.getView().findViewById(R.id.rv_menu)).getAdapter();
+        menu.getOnItemClickListener().onItemClick(menu, my.getView(), 6); // about
+        MySettingAct setting = Robolectric.buildActivity(MySettingAct.class, shadowOf(my.getActivity()).getNextStartedActivity()).setup().get();
+        setting.binding.tvMySettingUnregister.performClick();
+        UnRegisterAct act = Robolectric.buildActivity(UnRegisterAct.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        VerifyCodeFragment verify = shown(act, R.id.rl_unregister, VerifyCodeFragment.class);
+        verify.binding.verifyCode.setText(CloudSeed.code(server, user.getPhone()));
+        verify.binding.confirmButton.performClick();
+        UnRegisterFragment unregister = shown(act, R.id.rl_unregister, UnRegisterFragment.class);
+        await(() -> unregister.binding.btnUnregister.hasOnClickListeners() ? unregister : null).binding.btnUnregister.performClick(); // after its 10 s
+        Fragment dialog = await(() -> {
+            for (Fragment f : unregister.getChildFragmentManager().getFragments())
+                if (f instanceof DialogDes_1 && f.getView() != null) return f;
+            return null;
+        });
+        dialog.getView().findViewById(libp.camera.com.R.id.btn_confirm).performClick();
+        Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("libm.cameraapp.login.act.RegisterAct", next.getComponent().getClassName());
+        UtilHttp.getInstance().setToken(user.getToken());
+        assertEquals(-401, (int) UtilHttp.getInstance().getApi().getUserInfo().blockingFirst().code);
+    }
+
+    @Test
+    public void orderHistoryRebuysTheCamera() throws Exception {
+        User user = CloudSeed.signUp(server, "13800000307");
+        UtilHttp.getInstance().setToken(user.getToken());
+        CloudSeed.bind4g(307, "J3C7P1");
+        long did = new JSONArray(devices(user)).getJSONObject(0).getJSONObject("device").getLong("id");
+        MyFragment my = myTab(user);
+        await(() -> ((MainAct) my.getActivity()).getUserDevices().isEmpty() ? null : my);
+        my.getView().findViewById(R.id.tv_my_cloud).performClick();
+        WebPurchHistoryAct page = Robolectric.buildActivity(WebPurchHistoryAct.class, shadowOf(my.getActivity()).getNextStartedActivity()).setup().get();
+        WebPurchHistoryAct.H5JspHandler bridge = (WebPurchHistoryAct.H5JspHandler) shadowOf(page.binding.webView).getJavascriptInterface("injectedAndroid");
+        bridge.rebuy("{\"did\":" + did + "}");
+        Intent buy = shadowOf(page).getNextStartedActivity();
+        assertEquals(did, ((UserDevice) buy.getSerializableExtra("EXTRA_USER_DEVICE")).device.getId());
+    }
+
+    static <F extends Fragment> F shown(androidx.fragment.app.FragmentActivity act, int host, Class<F> type) {
+        return await(() -> {
+            Fragment f = act.getSupportFragmentManager().findFragmentById(host).getChildFragmentManager().getPrimaryNavigationFragment();
+            return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
+        });
+    }
+
+    static String devices(User user) {
+        return UtilAes.decrypt(UtilHttp.getInstance().getApi().devices(UtilAes.encrypt(user.getId() + "")).blockingFirst().data);
+    }
+}
