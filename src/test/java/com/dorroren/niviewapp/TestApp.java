@@ -11,7 +11,8 @@ import java.util.HashSet;
  * generated route classes by scanning the installed APK's dex files, which Robolectric does not
  * have; when the app's version is the one it last saw, ARouter instead reads the route classes
  * from its own cache (preferences SP_AROUTER_CACHE). The cache is filled with the classes
- * arouter-compiler made for module "app" before App starts ARouter.
+ * arouter-compiler made for module "app", and those arouter-api brings (its interceptor service,
+ * without which every navigation fails), before App starts ARouter.
  */
 public class TestApp extends App {
 
@@ -22,7 +23,9 @@ public class TestApp extends App {
             getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit()
                     .putStringSet("ROUTER_MAP", new HashSet<>(Arrays.asList(
                             "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
-                            "com.alibaba.android.arouter.routes.ARouter$$Providers$$app")))
+                            "com.alibaba.android.arouter.routes.ARouter$$Providers$$app",
+                            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+                            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi")))
                     .putString("LAST_VERSION_NAME", info.versionName)
                     .putInt("LAST_VERSION_CODE", info.versionCode)
                     .commit();

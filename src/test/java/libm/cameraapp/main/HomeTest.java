@@ -31,6 +31,24 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.ArrayList;
+import java.util.List;
+import libm.cameraapp.main.device.activity.DeviceInfoAct;
+import libm.cameraapp.main.device.activity.pass.DevicePassAct;
+import libm.cameraapp.main.stream.act.StreamAct;
+import libm.cameraapp.main.ui.dialog.DialogAppUp;
+import libp.camera.com.ComWebAct;
+import libp.camera.data.data.Device;
+import libp.camera.data.data.UserDevice;
+import libp.camera.http.HttpBody;
+import libp.camera.tool.UtilAes;
+import libp.camera.tool.UtilGson;
+import libp.camera.ui.verify.ViewVerifyCode;
+import libp.camera.http.HttpObserver;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -117,5 +135,182 @@ public class HomeTest {
             return v != null && v.isShown() ? (TextView) v : null;
         });
         assertEquals("J3C7P1", name.getText().toString());
+    }
+
+    static MainAct mainOf(User user) {
+        UtilHttp.getInstance().setToken(user.getToken());
+        return Robolectric.buildActivity(MainAct.class, new Intent().putExtra("EXTRA_USER", user)).setup().get();
+    }
+
+    /** The first camera row's view of this id, once the list shows it. */
+    static View row(MainAct main, int id) {
+        return await(() -> {
+            View v = main.findViewById(id);
+            return v != null && v.isShown() ? v : null;
+        });
+    }
+
+    static <T extends DialogFragment> T dialog(FragmentManager fm, Class<T> type) {
+        return await(() -> {
+            for (Fragment f : fm.getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+                T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+                if (inner != null) return inner;
+            }
+            return null;
+        });
+    }
+
+    static <T extends DialogFragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    static void clickRow(RecyclerView rv, int position) {
+        rv.measure(1080, 1920);
+        rv.layout(0, 0, 1080, 1920);
+        rv.getChildAt(position).performClick();
+    }
+
+    static Intent next(MainAct main, Class<?> type) {
+        Intent i = await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    static HttpBody<String> call(io.reactivex.Observable<HttpBody<String>> request) {
+        HttpBody<String>[] reply = new HttpBody[1];
+        UtilHttp.getInstance().subscribeWithRetry(request, new HttpObserver<HttpBody<String>>(null, false) {
+            @Override
+            public void onNext(HttpBody<String> body) {
+                super.onNext(body);
+                reply[0] = body;
+            }
+        }, 0);
+        return await(() -> reply[0]);
+    }
+
+    static List<UserDevice> serverDevices(User user) {
+        return UtilGson.fromJsonList(call(UtilHttp.getInstance().getApi().devices(UtilAes.encrypt(String.valueOf(user.getId())))).data, UserDevice.class);
+    }
+
+    @Test
+    public void refusedTokenGoesToSignIn() {
+        User user = CloudSeed.signUp(server, "13800000203");
+        user.token = "stale";
+        UtilMyRoom.instance().insertUser(user);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(RegisterAct.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void newerVersionShowsTheUpdateDialogAndShareMessagesMarkTheMyTab() {
+        User guest = CloudSeed.signUp(server, "13800000205");
+        User host = CloudSeed.signUp(server, "13800000204");
+        UtilHttp.getInstance().setToken(host.getToken());
+        CloudSeed.bind4g(9204, "J3C7P1");
+        long did = serverDevices(host).get(0).device.getId();
+        call(UtilHttp.getInstance().getApi().bindDeviceS(UtilHttp.getInstance().buildDataMap(UtilAes.encrypt("{\"did\":\"" + did + "\",\"account\":\"" + guest.getPhone() + "\",\"authConfig\":\"{}\"}"))));
+        MainAct main = mainOf(guest);
+        View point = main.getTabLayout().getTabAt(2).getCustomView().findViewById(R.id.v_master_tab_point);
+        assertEquals(View.VISIBLE, (int) await(() -> point.getVisibility() == View.VISIBLE ? View.VISIBLE : null));
+
+        System.setProperty("cloud.appVersion", "99.0.0");
+        try {
+            MainAct again = mainOf(guest);
+            assertTrue(dialog(again.getSupportFragmentManager(), DialogAppUp.class) != null);
+        } finally {
+            System.clearProperty("cloud.appVersion");
+        }
+    }
+
+    @Test
+    public void doNotDisturbIsSaved() {
+        User user = CloudSeed.signUp(server, "13800000206");
+        MainAct main = mainOf(user);
+        row(main, R.id.iv_equipment_push_disturb).performClick();
+        DialogFragment dnd = dialog(main.getSupportFragmentManager(), libm.cameraapp.main.ui.dialog.DialogPushDisturb.class);
+        clickRow(dnd.getView().findViewById(R.id.rv_push_disturb), 4);
+        assertEquals(-1, (int) await(() -> {
+            User u = UtilGson.fromJson(call(UtilHttp.getInstance().getApi().getDisturbTime(UtilAes.encrypt(String.valueOf(user.getId())))).data, User.class);
+            return u.getDelayPattern() == -1 ? -1 : null;
+        }));
+    }
+
+    @Test
+    public void menuOpensInfoPasswordWarrantyAndDeletesOnServerAndInRoom() {
+        User user = CloudSeed.signUp(server, "13800000207");
+        UtilHttp.getInstance().setToken(user.getToken());
+        CloudSeed.bind4g(9207, "J3C7P1");
+        MainAct main = mainOf(user);
+        int[] items = {R.id.tv_device_menu_info, R.id.tv_device_menu_pass, R.id.tv_device_menu_yb};
+        Class<?>[] opens = {DeviceInfoAct.class, DevicePassAct.class, ComWebAct.class};
+        for (int i = 0; i < items.length; i++) {
+            row(main, R.id.cl_rv_equipment_setting).performClick();
+            dialog(main.getSupportFragmentManager(), libm.cameraapp.main.ui.dialog.DialogDeviceMenu.class).getView().findViewById(items[i]).performClick();
+            next(main, opens[i]);
+        }
+        row(main, R.id.cl_rv_equipment_setting).performClick();
+        dialog(main.getSupportFragmentManager(), libm.cameraapp.main.ui.dialog.DialogDeviceMenu.class).getView().findViewById(R.id.tv_device_menu_delete).performClick();
+        DialogFragment confirm = dialog(main.getSupportFragmentManager(), libp.camera.com.ui.DialogDes_1.class);
+        // the action sits on btn_confirm (see DialogDes_1.setClickListeners)
+        confirm.getView().findViewById(libp.camera.com.R.id.btn_confirm).performClick();
+        assertEquals(0, (int) await(() -> serverDevices(user).isEmpty() ? 0 : null));
+        assertEquals(0, (int) await(() -> {
+            List<Device>[] stored = new List[1];
+            UtilMyRoom.instance().queryDeviceList(d -> stored[0] = d, e -> { });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return stored[0] != null && stored[0].isEmpty() ? 0 : null;
+        }));
+    }
+
+    @Test
+    public void offlineCameraOffersHelpWithTheQandAPage() {
+        User user = CloudSeed.signUp(server, "13800000208");
+        UtilHttp.getInstance().setToken(user.getToken());
+        CloudSeed.bind4g(9208, "J3C7P1");
+        CloudServer.setOnline(serverDevices(user).get(0).device.getTid(), false);
+        MainAct main = mainOf(user);
+        row(main, R.id.clOfflineHelp).performClick();
+        DialogFragment help = dialog(main.getSupportFragmentManager(), libm.cameraapp.main.ui.dialog.DialogDeviceHelp.class);
+        clickRow(help.getView().findViewById(R.id.rv_help), 5);
+        next(main, ComWebAct.class);
+    }
+
+    @Test
+    public void passwordedCameraAsksForItThenOpensTheLiveView() {
+        User user = CloudSeed.signUp(server, "13800000209");
+        UtilHttp.getInstance().setToken(user.getToken());
+        CloudSeed.bind4g(9209, "J3C7P1");
+        String did = String.valueOf(serverDevices(user).get(0).device.getId());
+        call(UtilHttp.getInstance().getApi().setDevicePwdByOldPwd(UtilAes.encrypt(did), UtilAes.encrypt("123456"), UtilAes.encrypt(""), UtilAes.encrypt("0")));
+        MainAct main = mainOf(user);
+        row(main, R.id.cl_rv_snap_content).performClick();
+        DialogFragment pass = dialog(main.getSupportFragmentManager(), libm.cameraapp.main.ui.dialog.DialogDevicePass.class);
+        ViewVerifyCode code = pass.getView().findViewById(R.id.vvc_device_pass);
+        code.setText("123456");
+        next(main, StreamAct.class);
+    }
+
+    @Test
+    public void withTheServerDownTheListComesFromRoom() throws Exception {
+        User user = CloudSeed.signUp(server, "13800000210");
+        UtilHttp.getInstance().setToken(user.getToken());
+        CloudSeed.bind4g(9210, "J3C7P1");
+        MainAct main = mainOf(user);
+        row(main, R.id.tv_rv_equipment_name);
+        int port = server.port();
+        server.stop();
+        try {
+            MainAct offline = mainOf(user);
+            assertEquals("J3C7P1", ((TextView) row(offline, R.id.tv_rv_equipment_name)).getText().toString());
+        } finally {
+            server = CloudServer.start(port);
+        }
     }
 }
