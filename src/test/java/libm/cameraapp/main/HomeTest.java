@@ -209,16 +209,33 @@ public class HomeTest {
     }
 
     @Test
-    public void newerVersionShowsTheUpdateDialogAndShareMessagesMarkTheMyTab() {
+    public void mainScreenUploadsThePushTokenMarksShareMessagesAndOffersANewerVersion() {
         User guest = CloudSeed.signUp(server, "13800000205");
+        UtilHttp.getInstance().setToken(guest.getToken());
+        CloudSeed.bind4g(9205, "J3C7P1");
+        String guestCamera = serverDevices(guest).get(0).device.getTid();
         User host = CloudSeed.signUp(server, "13800000204");
         UtilHttp.getInstance().setToken(host.getToken());
         CloudSeed.bind4g(9204, "J3C7P1");
         long did = serverDevices(host).get(0).device.getId();
         call(UtilHttp.getInstance().getApi().bindDeviceS(UtilHttp.getInstance().buildDataMap(UtilAes.encrypt("{\"did\":\"" + did + "\",\"account\":\"" + guest.getPhone() + "\",\"authConfig\":\"{}\"}"))));
-        MainAct main = mainOf(guest);
-        View point = main.getTabLayout().getTabAt(2).getCustomView().findViewById(R.id.v_master_tab_point);
-        assertEquals(View.VISIBLE, (int) await(() -> point.getVisibility() == View.VISIBLE ? View.VISIBLE : null));
+        // the push SDK started at App start (after the policy consent) and holds the token
+        com.umeng.commonsdk.UMConfigure.isInit = true;
+        libp.camera.tool.UtilSharedPre.putString("UMENG_TOKEN", "tok-205");
+        String[] pushedTo = new String[1];
+        CloudServer.pushService = (token, json) -> pushedTo[0] = token;
+        try {
+            MainAct main = mainOf(guest);
+            View point = main.getTabLayout().getTabAt(2).getCustomView().findViewById(R.id.v_master_tab_point);
+            assertEquals(View.VISIBLE, (int) await(() -> point.getVisibility() == View.VISIBLE ? View.VISIBLE : null));
+            // an alarm of the guest's own camera reaches the uploaded token
+            assertEquals("tok-205", await(() -> {
+                CloudServer.addEvent(guestCamera, 100, "", 0);
+                return pushedTo[0];
+            }));
+        } finally {
+            com.umeng.commonsdk.UMConfigure.isInit = false;
+        }
 
         System.setProperty("cloud.appVersion", "99.0.0");
         try {
