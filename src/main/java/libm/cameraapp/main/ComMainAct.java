@@ -13,10 +13,12 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import libm.cameraapp.main.databinding.MasterActBinding;
 import libm.cameraapp.main.device.fragment.DeviceFragment;
+import libm.cameraapp.main.my.act.webview.WebShareEventsAct;
 
 import libp.camera.com.ComBindAct;
 import libp.camera.data.data.User;
@@ -25,6 +27,7 @@ import libp.camera.http.HttpBody;
 import libp.camera.http.HttpObserver;
 import libp.camera.http.UtilHttp;
 import libp.camera.tool.UtilAes;
+import libp.camera.tool.UtilConst;
 import libp.camera.tool.UtilSharedPre;
 
 import org.json.JSONArray;
@@ -94,6 +97,14 @@ public class ComMainAct extends ComBindAct<MasterActBinding> {
         });
         showTab(0);
         disposables.add(UtilHttp.getInstance().getH5ZipObserver(this));
+        if (getIntent().getBooleanExtra("EXTRA_START_ACT_EVENT", false)) {
+            // a share push tapped while the app was closed: its messages page, as PushBroadcast opens it
+            Intent intent = new Intent(this, WebShareEventsAct.class);
+            intent.putExtra("EXTRA_ATC_WEB_TITLE", getString(R.string.messages));
+            intent.putExtra("EXTRA_ATC_WEB_URL", String.format("file://%s%ssouce/message.html", UtilConst.h5Dir, File.separator));
+            intent.putExtra("EXTRA_USER_ID", user.getId());
+            startActivity(intent);
+        }
     }
 
     /**

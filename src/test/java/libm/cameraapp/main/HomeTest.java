@@ -125,6 +125,13 @@ public class HomeTest {
     }
 
     @Test
+    public void shareTappedWhileClosedOpensTheMessagesAfterTheStart() {
+        User user = CloudSeed.signUp(server, "13800000299");
+        MainAct main = Robolectric.buildActivity(MainAct.class, new Intent().putExtra("EXTRA_USER", user).putExtra("EXTRA_START_ACT_EVENT", true)).setup().get();
+        assertEquals(libm.cameraapp.main.my.act.webview.WebShareEventsAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void deviceListShowsTheServersCameras() {
         User user = CloudSeed.signUp(server, "13800000202");
         UtilHttp.getInstance().setToken(user.getToken());
@@ -275,8 +282,8 @@ public class HomeTest {
         row(main, R.id.cl_rv_equipment_setting).performClick();
         dialog(main.getSupportFragmentManager(), libm.cameraapp.main.ui.dialog.DialogDeviceMenu.class).getView().findViewById(R.id.tv_device_menu_delete).performClick();
         DialogFragment confirm = dialog(main.getSupportFragmentManager(), libp.camera.com.ui.DialogDes_1.class);
-        // the action sits on btn_confirm (see DialogDes_1.setClickListeners)
-        confirm.getView().findViewById(libp.camera.com.R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // its count-down
+        confirm.getView().findViewById(libp.camera.com.R.id.btn_cancel).performClick();
         assertEquals(0, (int) await(() -> serverDevices(user).isEmpty() ? 0 : null));
         assertEquals(0, (int) await(() -> {
             List<Device>[] stored = new List[1];

@@ -777,9 +777,9 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
                 clearDialog.setCountdownText(getString(R.string.yes));
                 clearDialog.setConfirmText(getString(R.string.no));
             }
-            // The first listener ("yes") runs the clear. It is reattached on every click while the
-            // dialog instance is reused.
-            clearDialog.setClickListeners(view -> onClearConfirmed(view), null);
+            // The second listener runs the clear. It is reattached on every click while the dialog
+            // instance is reused.
+            clearDialog.setClickListeners(null, view -> onClearConfirmed(view));
             // isAdded stops a second show of the same fragment on a double tap.
             if (!clearDialog.isAdded())
                 clearDialog.show(getSupportFragmentManager(), KefuActivity.class.getName());

@@ -177,7 +177,7 @@ public class DialogDes_1 extends ComDialogFragment {
         this.message = message;
     }
 
-    public void setClickListeners(View.OnClickListener cancelClickListener, View.OnClickListener confirmClickListener) {
+    public void setClickListeners(View.OnClickListener confirmClickListener, View.OnClickListener cancelClickListener) {
         this.confirmClickListener = confirmClickListener;
         this.cancelClickListener = cancelClickListener;
     }

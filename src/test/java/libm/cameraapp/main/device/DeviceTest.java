@@ -103,12 +103,12 @@ public class DeviceTest {
         return await(() -> reply[0]);
     }
 
-    static void clickDialogConfirm(FragmentManager fm) {
+    static void clickDialogConfirm(FragmentManager fm, int button) {
         DialogFragment dialog = await(() -> {
             for (Fragment f : fm.getFragments()) if (f instanceof DialogFragment && f.getView() != null) return (DialogFragment) f;
             return null;
         });
-        dialog.getView().findViewById(libp.camera.com.R.id.btn_confirm).performClick();
+        dialog.getView().findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -166,7 +166,7 @@ public class DeviceTest {
         row.findViewById(R.id.iv_share_user_edit_mark).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_popup_hd).performClick();
-        clickDialogConfirm(again.getSupportFragmentManager());
+        clickDialogConfirm(again.getSupportFragmentManager(), libp.camera.com.R.id.btn_cancel);
         await(() -> list.getAdapter().getItemCount() == 1 ? true : null); // the empty view stays
         assertEquals("[]", call(http.getApi().getDeviceShares(UtilAes.encrypt(String.valueOf(ud.device.getId())), UtilAes.encrypt(String.valueOf(user.getId())))).data);
     }
@@ -182,7 +182,7 @@ public class DeviceTest {
         ((android.widget.EditText) set.findViewById(R.id.et_password)).setText("123456");
         set.findViewById(R.id.btn_confirm).performClick();
         Fragment input = set.getSupportFragmentManager().findFragmentById(R.id.rl_device_pass).getChildFragmentManager().getPrimaryNavigationFragment();
-        clickDialogConfirm(input.getChildFragmentManager());
+        clickDialogConfirm(input.getChildFragmentManager(), libp.camera.com.R.id.btn_confirm);
         assertEquals(4, shadowOf(set).getResultCode());
         assertEquals("123456", devices().get(0).device.getPassword());
 
@@ -193,7 +193,7 @@ public class DeviceTest {
         Fragment page = clear.getSupportFragmentManager().findFragmentById(R.id.rl_device_pass).getChildFragmentManager().getPrimaryNavigationFragment();
         ((libp.camera.ui.verify.ViewVerifyCode) page.getView().findViewById(R.id.verify_code_view)).setText("123456");
         page.getView().findViewById(R.id.btn_confirm).performClick();
-        clickDialogConfirm(page.getChildFragmentManager());
+        clickDialogConfirm(page.getChildFragmentManager(), libp.camera.com.R.id.btn_confirm);
         assertEquals(4, shadowOf(clear).getResultCode());
         assertEquals("", devices().get(0).device.getPassword());
     }

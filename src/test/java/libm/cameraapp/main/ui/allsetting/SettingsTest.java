@@ -130,7 +130,7 @@ public class SettingsTest {
         AllSettingSDFrag sd = (AllSettingSDFrag) pages.get(2);
         sd.binding.sdIcon.performClick();
         clickInDialog(sd, R.id.action_button);
-        clickInDialog(sd, libp.camera.com.R.id.btn_confirm);
+        clickInDialog(sd, libp.camera.com.R.id.btn_cancel);
         assertTrue(camera("sdRemain", 30000));
         ((AllSettingPushFrag) pages.get(3)).binding.scAllSettingPushPir.performClick();
         assertTrue(camera("pirPostCfg", 1));
@@ -178,7 +178,7 @@ public class SettingsTest {
         assertEquals("Porch", shadowOf(act).getResultIntent().getStringExtra("EXTRA_DEVICE_NAME"));
         info.binding.btnDelete.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        clickInDialog(info, libp.camera.com.R.id.btn_confirm);
+        clickInDialog(info, libp.camera.com.R.id.btn_cancel);
         assertTrue(await(act::isFinishing));
         assertEquals(3, shadowOf(act).getResultCode());
         assertTrue(shadowOf(act).getResultIntent().getBooleanExtra("EXTRA_DELETE", false));

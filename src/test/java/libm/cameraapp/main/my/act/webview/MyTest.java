@@ -124,7 +124,7 @@ public class MyTest {
                 if (f instanceof DialogDes_1 && f.getView() != null) return f;
             return null;
         });
-        dialog.getView().findViewById(libp.camera.com.R.id.btn_confirm).performClick();
+        dialog.getView().findViewById(libp.camera.com.R.id.btn_cancel).performClick();
         Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("libm.cameraapp.login.act.RegisterAct", next.getComponent().getClassName());
         assertEquals("", UtilSharedPre.getString("SHARE_TOKEN_USER", ""));
@@ -195,7 +195,7 @@ public class MyTest {
                 if (f instanceof DialogDes_1 && f.getView() != null) return f;
             return null;
         });
-        dialog.getView().findViewById(libp.camera.com.R.id.btn_confirm).performClick();
+        dialog.getView().findViewById(libp.camera.com.R.id.btn_cancel).performClick();
         Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("libm.cameraapp.login.act.RegisterAct", next.getComponent().getClassName());
         UtilHttp.getInstance().setToken(user.getToken());
