@@ -127,6 +127,7 @@ public class HomeTest {
     @Test
     public void shareTappedWhileClosedOpensTheMessagesAfterTheStart() {
         User user = CloudSeed.signUp(server, "13800000299");
+        UtilHttp.getInstance().setToken(user.getToken());
         MainAct main = Robolectric.buildActivity(MainAct.class, new Intent().putExtra("EXTRA_USER", user).putExtra("EXTRA_START_ACT_EVENT", true)).setup().get();
         assertEquals(libm.cameraapp.main.my.act.webview.WebShareEventsAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
