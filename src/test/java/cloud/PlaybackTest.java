@@ -155,7 +155,7 @@ public class PlaybackTest {
         BackFragment cloud = act.getBackAdapter().getCloudFragment();
         row(cloud, 0, R.id.v_rv_cloud_download).performClick();
         File saved = new File(UtilFile.getMediaDir(), act.getUserId() + "_" + act.getUserDevice().device.getId() + "_" + act.getCloudDataList().get(0).startTime + ".ts.mp4");
-        await(saved::exists);
+        await(() -> saved.length() == 3 * 188 * 10); // the merged file is created first and filled after
         assertEquals(3 * 188 * 10, saved.length()); // three 10-second segments of the 30-second clip, merged
     }
 
