@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.hyphenate.helpdesk.callback.Callback;
 import com.hyphenate.helpdesk.manager.EmojiconManager;
+import com.hyphenate.util.PathUtil;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -52,7 +53,17 @@ public class ChatClient {
     public boolean init(Context context, Options options) {
         this.context = context.getApplicationContext();
         this.options = options;
+        if (isLoggedInBefore())
+            PathUtil.getInstance().initDirs(options.appkey, currentUserName(), this.context);
         return true;
+    }
+
+    /** No chat service here to check the password: the visitor is signed in as the given user. */
+    public void login(String userName, String password, Callback callback) {
+        PreferenceUtil.getInstance().setUsername(userName);
+        PathUtil.getInstance().initDirs(options.appkey, userName, context);
+        if (callback != null)
+            callback.onSuccess();
     }
 
     public Context getContext() {

@@ -7,6 +7,12 @@ public class Emojicon {
     private String iconRemotePath;
     private String bigIconRemotePath;
 
+    /** An emoji of the desk, its pictures on the server. */
+    public Emojicon(String iconRemotePath, String bigIconRemotePath) {
+        this.iconRemotePath = iconRemotePath;
+        this.bigIconRemotePath = bigIconRemotePath;
+    }
+
     public String getIconPath() {
         return iconPath;
     }

@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
+import com.hyphenate.chat.ChatClient;
+import com.hyphenate.helpdesk.callback.Callback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import libp.camera.http.HttpObserver;
 import libp.camera.http.UtilHttp;
 import libp.camera.tool.UtilAes;
 import libp.camera.tool.UtilConst;
+import libp.camera.tool.UtilLog;
 import libp.camera.tool.UtilSharedPre;
 
 import org.json.JSONArray;
@@ -75,6 +78,7 @@ public class ComMainAct extends ComBindAct<MasterActBinding> {
     protected void onCreate(Bundle savedInstanceState) {
         user = (User) getIntent().getSerializableExtra("EXTRA_USER");
         super.onCreate(savedInstanceState);
+        signInChat();
         for (int i = 0; i < TAB_FRAGMENTS.length; i++) {
             View tab = LayoutInflater.from(this).inflate(R.layout.master_tab_item, binding.tabMaster, false);
             ((AppCompatImageView) tab.findViewById(R.id.iv_master_tab)).setImageResource(TAB_ICONS[i]);
@@ -105,6 +109,26 @@ public class ComMainAct extends ComBindAct<MasterActBinding> {
             intent.putExtra("EXTRA_USER_ID", user.getId());
             startActivity(intent);
         }
+    }
+
+    /**
+     * Signs the customer-service chat visitor in as this user (the my tab shows the chat entry only
+     * then); MyFragment signs it out with the user.
+     */
+    private void signInChat() {
+        if (ChatClient.getInstance().isLoggedInBefore())
+            return;
+        ChatClient.getInstance().login(String.valueOf(user.getId()), user.getToken(), new Callback() {
+            @Override
+            public void onSuccess() {
+                UtilLog.logDebug(ComMainAct.class.getSimpleName(), "ChatClient login onSuccess");
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                UtilLog.logError(ComMainAct.class.getSimpleName(), "ChatClient login onError : " + code + " , error : " + error);
+            }
+        });
     }
 
     /**

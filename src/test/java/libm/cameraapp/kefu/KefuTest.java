@@ -5,11 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -17,10 +25,18 @@ import androidx.fragment.app.Fragment;
 
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.ChatManager;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.chat.Message;
+import com.hyphenate.helpdesk.emojicon.Emojicon;
+import com.hyphenate.util.PathUtil;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -35,6 +51,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The customer-service chat, opened through its ARouter route as the my tab opens it, on the chat stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +71,8 @@ public class KefuTest {
 
     static KefuActivity open(UserDevice userDevice) {
         Application app = RuntimeEnvironment.getApplication();
+        // the main screen signs the chat visitor in (MyTest opens the chat from there)
+        ChatClient.getInstance().login("401", "", null);
         User user = new User();
         user.phone = "13800000401";
         UtilARouter.build("/kefu/KefuActivity", true, R.anim.anim_slide_right_in, R.anim.anim_slide_no_move)
@@ -70,8 +90,9 @@ public class KefuTest {
         ListAdapter rows = act.binding.messageList.getListView().getAdapter();
         View row = rows.getView(position, null, act.binding.messageList.getListView());
         StringBuilder text = new StringBuilder();
-        for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++)
-            text.append(((TextView) ((android.view.ViewGroup) row).getChildAt(i)).getText()).append('\n');
+        for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++)
+            if (((ViewGroup) row).getChildAt(i) instanceof TextView)
+                text.append(((TextView) ((ViewGroup) row).getChildAt(i)).getText()).append('\n');
         return text.toString();
     }
 
@@ -80,6 +101,11 @@ public class KefuTest {
         input.setText(text);
         act.binding.inputMenu.getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    static Message lastSent() {
+        List<Message> sent = ChatClient.getInstance().chatManager().getConversation("YOUR_KEFU_IM_ID").getAllMessages();
+        return sent.get(sent.size() - 1);
     }
 
     static int count(KefuActivity act) {
@@ -93,8 +119,66 @@ public class KefuTest {
 
         send(act, "Hello, my camera");
         assertTrue(row(act, count(act) - 1).endsWith("Hello, my camera\n"));
-        List<Message> sent = ChatClient.getInstance().chatManager().getConversation("YOUR_KEFU_IM_ID").getAllMessages();
-        assertTrue(String.valueOf(sent.get(sent.size() - 1).ext().get("weichat")).contains("13800000401"));
+        assertTrue(String.valueOf(lastSent().ext().get("weichat")).contains("13800000401"));
+
+        act.finish();
+        KefuActivity again = open();
+        StringBuilder history = new StringBuilder();
+        for (int i = 0; i < count(again); i++)
+            history.append(row(again, i));
+        assertTrue(history.toString().contains("Hello, my camera"));
+    }
+
+    @Test
+    public void picturesFromTheGalleryAndTheCameraAreSentAndShown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        KefuActivity act = open();
+        File picked = File.createTempFile("picked", ".jpg");
+        act.findViewById(R.id.chat_menu_pic).performClick();
+        Intent gallery = shadowOf(act).getNextStartedActivityForResult().intent;
+        shadowOf(act).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(Uri.fromFile(picked), ((EMImageMessageBody) lastSent().body()).getLocalUri());
+
+        act.findViewById(R.id.chat_menu_take_pic).performClick();
+        Intent camera = shadowOf(act).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera writes the picture where the chat user's image folder is shared through the provider
+        File shot = new File(PathUtil.getInstance().getImagePath(), ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        Files.write(shot.toPath(), new byte[]{1});
+        shadowOf(act).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(shot.getPath(), ((EMImageMessageBody) lastSent().body()).getLocalUrl());
+        act.binding.messageList.refresh();
+        View rowView = act.binding.messageList.getListView().getAdapter().getView(count(act) - 1, null, act.binding.messageList.getListView());
+        assertTrue(((ViewGroup) rowView).getChildAt(1) instanceof ImageView);
+    }
+
+    @Test
+    public void aHeldVoiceButtonSendsItsRecording() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        KefuActivity act = open();
+        View voice = act.binding.inputMenu.getChildAt(4);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(act.binding.inputMenu.isVoiceRecording());
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertFalse(act.binding.inputMenu.isVoiceRecording());
+        EMVoiceMessageBody body = (EMVoiceMessageBody) lastSent().body();
+        assertEquals(1, body.getLength());
+        assertEquals(PathUtil.getInstance().getVoicePath(), new File(body.getLocalUrl()).getParentFile());
+    }
+
+    @Test
+    public void theDesksNewEmojiAreShownAndOneTappedIsSent() {
+        KefuActivity act = open();
+        ChatClient.getInstance().emojiconManager().setEmojicons(Collections.singletonList(
+                new Emojicon("https://desk.invalid/emoji/smile.png", "https://desk.invalid/emoji/smile-big.png")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(act.getString(R.string.emoji_icon_update), ShadowToast.getTextOfLatestToast());
+
+        ViewGroup emojiPanel = (ViewGroup) act.binding.inputMenu.getChildAt(6);
+        emojiPanel.getChildAt(0).performClick();
+        assertEquals("https://desk.invalid/emoji/smile-big.png", ((EMImageMessageBody) lastSent().body()).getRemoteUrl());
     }
 
     @Test

@@ -7,15 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
 import com.hyphenate.chat.ChatClient;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.chat.Message;
+import com.hyphenate.helpdesk.easeui.recorder.MediaManager;
 import com.hyphenate.helpdesk.easeui.provider.CustomChatRowProvider;
 import com.hyphenate.helpdesk.model.RobotMenuInfo;
 
@@ -27,8 +32,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the Easemob kefu UI's message list (the SDK is not served): a pull-to-refresh list
- * of the conversation's messages as plain text rows; a robot choice shows its items, each one
- * clickable; a failed sent message is resent on a tap.
+ * of the conversation's messages as plain text rows, an image under its name; a robot choice shows
+ * its items, each one clickable; a voice plays on a tap; a failed sent message is resent on a tap.
  */
 public class MessageList extends FrameLayout {
     private final SwipeRefreshLayout swipeRefreshLayout;
@@ -91,6 +96,8 @@ public class MessageList extends FrameLayout {
         text.setOnClickListener(v -> {
             if (listener != null && !listener.onBubbleClick(message) && message.status() == Message.Status.FAIL)
                 listener.onResendClick(message);
+            else if (message.body() instanceof EMVoiceMessageBody)
+                MediaManager.playSound(((EMVoiceMessageBody) message.body()).getLocalUrl());
         });
         text.setOnLongClickListener(v -> {
             if (listener != null)
@@ -98,6 +105,12 @@ public class MessageList extends FrameLayout {
             return true;
         });
         row.addView(text);
+        if (message.body() instanceof EMImageMessageBody) {
+            EMImageMessageBody image = (EMImageMessageBody) message.body();
+            ImageView picture = new ImageView(getContext());
+            Glide.with(this).load(image.getLocalUri() != null ? image.getLocalUri() : image.getRemoteUrl()).into(picture);
+            row.addView(picture);
+        }
         Object msgtype = message.ext().get("msgtype");
         try {
             JSONObject choice = new JSONObject(String.valueOf(msgtype)).getJSONObject("choice");

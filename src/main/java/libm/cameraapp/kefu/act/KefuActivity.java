@@ -418,6 +418,7 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
 
         ChatClient.getInstance().chatManager().addAgentInputListener(agentInputListener);
         ChatClient.getInstance().addConnectionListener(connectionListener);
+        ChatClient.getInstance().emojiconManager().addDelegate(this);
         initView();
         initPopularIssues();
         setClickListeners(binding.ivBarKefuDelete);

@@ -1,15 +1,18 @@
 package libm.cameraapp.main.my.act.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hyphenate.chat.ChatClient;
 
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -105,6 +108,17 @@ public class MyTest {
         Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("libm.cameraapp.login.act.RegisterAct", next.getComponent().getClassName());
         assertEquals("", UtilSharedPre.getString("SHARE_TOKEN_USER", ""));
+        assertFalse(ChatClient.getInstance().isLoggedInBefore());
+    }
+
+    @Test
+    public void customerServiceIsShownForTheSignedInChatAndOpensIt() {
+        MyFragment my = myTab(CloudSeed.signUp(server, "13800000308"));
+        View entry = my.getView().findViewById(R.id.layout_kefu);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        Intent chat = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("libm.cameraapp.kefu.act.KefuActivity", chat.getComponent().getClassName());
     }
 
     @Test
