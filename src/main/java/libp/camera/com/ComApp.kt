@@ -139,9 +139,9 @@ open class ComApp : Application() {
     private fun initChatClient() {
         val options = ChatClient.Options()
         // 设置app对应的环信id
-        options.setAppkey("YOUR_APP_KEY")
+        options.setAppkey(System.getProperty("kefu.appKey", "YOUR_APP_KEY"))
         // 设置企业id
-        options.setTenantId("YOUR_TENANT_ID")
+        options.setTenantId(System.getProperty("kefu.tenantId", "YOUR_TENANT_ID"))
         options.setConsoleLog(false)
         // UIProvider must be set up only after ChatClient init succeeds; on failure it is skipped.
         if (!ChatClient.getInstance().init(this, options)) {

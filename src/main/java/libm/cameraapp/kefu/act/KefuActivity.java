@@ -76,7 +76,7 @@ import org.json.JSONObject;
 @Route(path = "/kefu/KefuActivity")
 public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements ChatManager.MessageListener, EmojiconManager.EmojiconManagerDelegate {
 
-    private final String imChannelId = "YOUR_KEFU_IM_ID";
+    private final String imChannelId = System.getProperty("kefu.imChannelId", "YOUR_KEFU_IM_ID");
     protected String cameraImagePath = null;
     protected SwipeRefreshLayout swipeRefreshLayout;
     protected ListView listView;
