@@ -50,8 +50,8 @@ public class EMImageMessageBody extends EMFileMessageBody {
         this.height = height;
     }
 
+    /** The thumbnail's own size; nothing here shows a thumbnail, so it is not kept. */
     public void setThumbnailSize(int width, int height) {
-        setSize(width, height);
     }
 
     public String thumbnailLocalPath() {

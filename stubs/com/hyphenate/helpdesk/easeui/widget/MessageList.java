@@ -94,7 +94,9 @@ public class MessageList extends FrameLayout {
         String body = message.body() instanceof EMTextMessageBody ? ((EMTextMessageBody) message.body()).getMessage() : String.valueOf(message.body());
         text.setText((showUserNick && message.from() != null ? message.from() + ": " : "") + (message.status() == Message.Status.FAIL ? "(!) " : "") + body);
         text.setOnClickListener(v -> {
-            if (listener != null && !listener.onBubbleClick(message) && message.status() == Message.Status.FAIL)
+            if (listener != null && listener.onBubbleClick(message))
+                return;
+            if (listener != null && message.status() == Message.Status.FAIL)
                 listener.onResendClick(message);
             else if (message.body() instanceof EMVoiceMessageBody)
                 MediaManager.playSound(((EMVoiceMessageBody) message.body()).getLocalUrl());
