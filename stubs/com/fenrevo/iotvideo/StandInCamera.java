@@ -73,7 +73,7 @@ public class StandInCamera {
             int off = TimeZone.getDefault().getRawOffset() / 60000;
             m.put("tid", tid).put("nid", tid).put("online", 1).put("funcList", 0)
                     .put("batteryStat", 0).put("batteryPercent", 100).put("rssiWifi", -50)
-                    .put("swVer", "1.0.0").put("fwVer", "1.0.0").put("otaVersion", "1.0.0")
+                    .put("swVer", "1.0.0").put("fwVer", "1.0.0").put("otaVersion", System.getProperty("camera.otaVersion", "1.0.0"))
                     .put("hostState", 0).put("lowBatteryProtectval", 20)
                     .put("timezone", String.format("GMT%s%02d:%02d", off < 0 ? "-" : "+", Math.abs(off) / 60, Math.abs(off) % 60))
                     .put("sdState", 1).put("sdTotal", 30000).put("sdRemain", 20000)
@@ -130,11 +130,24 @@ public class StandInCamera {
             o = next;
         }
         o.put(parts[parts.length - 1], value);
+        JSONObject changed = new JSONObject().put(parts[0], model.opt(parts[0]));
         if ("tfFormat".equals(path)) {
             model.put("sdRecords", new JSONArray()).put("sdRemain", model.optLong("sdTotal"));
+            for (String k : new String[]{"sdState", "sdTotal", "sdRemain"}) changed.put(k, model.opt(k));
         }
         save();
-        return new JSONObject().put(parts[0], model.opt(parts[0])).toString();
+        return changed.toString();
+    }
+
+    /**
+     * The next step of an upgrade under way (otaUpgrade 1-99): a third further, and at 100 the camera
+     * runs the offered version (otaVersion). Returns what changed, or null when none is under way.
+     */
+    public synchronized String upgradeStep() throws JSONException {
+        int progress = model.optInt("otaUpgrade");
+        if (progress < 1 || progress >= 100) return null;
+        if (progress + 33 >= 100) model.put("swVer", model.optString("otaVersion"));
+        return write("otaUpgrade", Math.min(100, progress + 33));
     }
 
     /** A command by name: the reply carries the value it names under the device's reply key. */
@@ -157,8 +170,20 @@ public class StandInCamera {
             if ("get".equals(data.optString("hd_sd"))) {
                 return in.put("result", model.optString("hd_sd")).toString();
             }
-            write("hd_sd", data.optString("hd_sd"));
+            write("hd_sd", data.optString("val"));
             return in.put("result", 0).toString();
+        }
+        if (data.has("ptz_preset")) {
+            // a preset keeps its whole command under its position; going to one moves to what was kept
+            String pos = data.optString("pos");
+            if ("set".equals(data.optString("ptz_preset"))) {
+                write("presets." + pos, data);
+                return in.put("result", 0).toString();
+            }
+            JSONObject presets = model.optJSONObject("presets"), kept = presets == null ? null : presets.optJSONObject(pos);
+            if (kept == null) return in.put("result", -1).toString();
+            write("ptz_preset", kept);
+            return in.put("result", 0).put("preset", kept).toString();
         }
         if (data.has("tf_format")) {
             write("tfFormat", 1);

@@ -86,7 +86,7 @@ public class MessageMgr {
         }
     }
 
-    /** Writes a property or runs an action; every model listener hears the change. */
+    /** Writes a property or runs an action; every model listener hears the change (an upgrade's progress follows). */
     public void writeProperty(String devId, String path, Object value, IResultListener<ModelMessage> listener) {
         listener.onStart();
         try {
@@ -94,12 +94,28 @@ public class MessageMgr {
             ModelMessage m = new ModelMessage(devId, ++sn, MessageType.MSG_TYPE_PRO_WRITABLE, 0, path, json);
             main.post(() -> {
                 listener.onSuccess(m);
-                for (IModelListener l : new ArrayList<>(modelListeners)) {
-                    l.onNotify(m);
-                }
+                notifyModel(m);
             });
+            if ("otaUpgrade".equals(path)) main.postDelayed(() -> upgrade(devId), 1000);
         } catch (JSONException e) {
             main.post(() -> listener.onError(-1, e.getMessage()));
+        }
+    }
+
+    /** The camera's upgrade goes a step further each second and says so, until it reports 100. */
+    private void upgrade(String devId) {
+        try {
+            String json = StandInCamera.get(devId).upgradeStep();
+            if (json == null) return;
+            notifyModel(new ModelMessage(devId, ++sn, MessageType.MSG_TYPE_PRO_READONLY, 0, "otaUpgrade", json));
+            main.postDelayed(() -> upgrade(devId), 1000);
+        } catch (JSONException ignored) {
+        }
+    }
+
+    private void notifyModel(ModelMessage m) {
+        for (IModelListener l : new ArrayList<>(modelListeners)) {
+            l.onNotify(m);
         }
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
+import com.fenrevo.iotvideo.StandInCamera;
 
 import java.time.Duration;
 import java.util.List;
@@ -27,6 +29,7 @@ import libm.cameraapp.main.device.activity.Device2ShareAct;
 import libm.cameraapp.main.device.activity.DeviceInfoAct;
 import libm.cameraapp.main.device.activity.DeviceNicknameAct;
 import libm.cameraapp.main.device.activity.pass.DevicePassAct;
+import libp.camera.com.ui.DialogDes_1;
 import libp.camera.data.data.User;
 import libp.camera.data.data.UserDevice;
 import libp.camera.http.HttpBody;
@@ -45,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The device screens, opened as the device list opens them, against the cloud and camera stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +128,40 @@ public class DeviceTest {
             String v = ((android.widget.TextView) info.findViewById(R.id.tv_equipment_info_firm_ver)).getText().toString();
             return v.isEmpty() ? null : v;
         }));
+    }
+
+    @Test
+    public void offeredUpgradeEndsCompleteWithTheNewVersion() throws Exception {
+        UserDevice ud = ownDevice("13800000706", 9706);
+        StandInCamera.get(ud.device.getTid()).model.put("otaVersion", "1.1.0");
+        DeviceInfoAct info = openInfo(ud);
+        clickDialogConfirm(info.getSupportFragmentManager(), R.id.btn_confirm);
+        TextView version = info.findViewById(R.id.tv_equipment_info_firm_ver);
+        await(() -> version.getText().toString().equals("1.1.0") ? true : null);
+        assertEquals("1.1.0", version.getText().toString());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(info.getString(R.string.ver_up_complete), toast.getText().toString());
+        assertEquals("1.1.0", StandInCamera.get(ud.device.getTid()).model.getString("swVer"));
+    }
+
+    @Test
+    public void formatShowsTheCardsNewFigures() throws Exception {
+        UserDevice ud = ownDevice("13800000707", 9707);
+        StandInCamera.get(ud.device.getTid()).model.put("sdTotal", 8 * 1024 * 1024).put("sdRemain", 2 * 1024 * 1024);
+        DeviceInfoAct info = openInfo(ud);
+        TextView figures = info.findViewById(R.id.tv_equipment_info_master_sd_available);
+        await(() -> figures.getText().toString().equals("2.00G/8.00G") ? true : null);
+        info.findViewById(R.id.tv_equipment_info_master_sd).performClick();
+        clickDialogConfirm(info.getSupportFragmentManager(), R.id.action_button);
+        View format = await(() -> {
+            for (Fragment f : info.getSupportFragmentManager().getFragments())
+                if (f instanceof DialogDes_1 && f.getView() != null && f.getView().findViewById(libp.camera.com.R.id.btn_cancel).isEnabled())
+                    return f.getView().findViewById(libp.camera.com.R.id.btn_cancel); // after its count-down
+            return null;
+        });
+        format.performClick();
+        await(() -> figures.getText().toString().equals("8.00G/8.00G") ? true : null);
+        assertEquals("8.00G/8.00G", figures.getText().toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.blankj.utilcode.util.Utils;
+import com.fenrevo.iotvideo.StandInCamera;
 
 import java.io.File;
 import java.time.Duration;
@@ -67,7 +68,7 @@ public class SplicingTest {
     }
 
     @Test
-    public void dualLensCameraGoesLiveFromTheListAndSnapshots() {
+    public void dualLensCameraGoesLiveFromTheListSnapshotsAndSwitchesDefinition() {
         User user = CloudSeed.signUp(server, "13800000901");
         UtilHttp.getInstance().setToken(user.getToken());
         CloudSeed.bind4g(9901, "S2L");
@@ -90,5 +91,12 @@ public class SplicingTest {
             return f != null && f.length > 0 ? f : null;
         });
         assertEquals(1, snaps.length);
+
+        await(() -> act.getHdSdVersion() == 2 ? true : null); // read back from the camera
+        act.binding.ivSplicingSplicingHdsd.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_popup_sd).performClick();
+        await(() -> act.getHdSdVersion() == 1 ? true : null);
+        assertEquals(1, act.getHdSdVersion());
+        assertEquals("sd", StandInCamera.get(act.getUserDevice().device.getTid()).model.optString("hd_sd"));
     }
 }

@@ -44,6 +44,7 @@ import libp.camera.tool.UtilConst;
 import libp.camera.tool.UtilFile;
 import cloud.CloudServer;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -174,7 +175,7 @@ public class StreamTest {
     }
 
     @Test
-    public void presetNamedInTheDialogIsSavedAndListed() {
+    public void presetNamedInTheDialogIsSavedListedAndGoneTo() throws Exception {
         UtilHttp.getInstance().setToken(CloudSeed.signUp(server, "13800000811").getToken());
         StreamAct act = open("ptz1");
         act.binding.uploadIcon.performClick();
@@ -183,12 +184,13 @@ public class StreamTest {
         input.getView().findViewById(libp.camera.com.R.id.btn_confirm).performClick();
         await(() -> act.binding.thumbnailRecycler.getAdapter().getItemCount() == 1);
         assertEquals("Door", act.getPropertyData().getPresetDataList().get(0).name);
-        assertEquals("set", camera("ptz1", "ptz_preset"));
+        String kept = new JSONObject(camera("ptz1", "presets")).getJSONObject("1").toString();
+        assertEquals(1, new JSONObject(kept).getInt("pos"));
         act.binding.thumbnailRecycler.measure(0, 0);
         act.binding.thumbnailRecycler.layout(0, 0, 1000, 300);
         act.binding.thumbnailRecycler.getChildAt(0).performClick();
-        await(() -> "go".equals(camera("ptz1", "ptz_preset")));
-        assertEquals("go", camera("ptz1", "ptz_preset"));
+        await(() -> kept.equals(camera("ptz1", "ptz_preset")));
+        assertEquals(kept, camera("ptz1", "ptz_preset")); // the camera went to the preset it kept
     }
 
     @Test

@@ -430,7 +430,7 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
 
     private fun toggleDefinition() {
         val next = if (binding.layoutIcon.tag == "hd") "sd" else "hd"
-        binding.player.sendCommand("{\"data\":{\"hd_sd\":\"$next\"}}") { code, _ ->
+        binding.player.sendCommand("{\"data\":{\"hd_sd\":\"set\",\"val\":\"$next\"}}") { code, _ ->
             if (code == 0) showDefinition("{\"result\":\"$next\"}") else UtilToast.show(getString(R.string.equipment_other_err))
         }
     }
