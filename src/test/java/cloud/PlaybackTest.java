@@ -1,6 +1,7 @@
 package cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +103,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void sdShowsTheNewestDayWithRecordingsPlaysOneAndDownloadsIt() {
+    public void sdShowsTheNewestDayWithRecordingsPlaysPausesOneAndDownloadsIt() {
         Device d = new Device();
         d.setId(7);
         d.setTid("sd1");
@@ -127,6 +128,9 @@ public class PlaybackTest {
         row(sd, 0, 0).performClick();
         await(() -> act.binding.player.isPlaybackPlaying());
         assertTrue(act.binding.player.isPlaybackPlaying());
+        act.binding.nextButton.performClick();
+        assertFalse(act.binding.player.isPlaybackPlaying());
+        assertEquals(R.drawable.vector_ijk_play, shadowOf(act.binding.nextButton.getDrawable()).getCreatedFromResId());
         row(sd, 0, R.id.vt_rv_sd_download).performClick();
         File saved = new File(UtilFile.getMediaDir(), "3_7_" + act.getCloudList().get(0).getStartTime() + ".sd.mp4");
         await(saved::exists);
@@ -137,7 +141,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void cloudListsTheDaysClipsAndPlaysOneByItsSignedAddress() {
+    public void cloudListsTheDaysClipsPlaysOneByItsSignedAddressWithItsLengthAndSeeks() {
         StreamAct act = cameraWithClips();
         act.binding.leftPanel.performClick();
         BackFragment cloud = act.getBackAdapter().getCloudFragment();
@@ -146,6 +150,11 @@ public class PlaybackTest {
         row(cloud, 0, R.id.cl_rv_cloud).performClick();
         await(() -> act.binding.primaryVideoView.getUri() != null);
         assertTrue(act.binding.primaryVideoView.getUri().toString().matches("https://.*/cloud/.*\\.m3u8\\?expire=\\d+&sign=\\w+"));
+        await(() -> act.binding.timeText.getText().toString().equals("00:30"));
+        assertEquals("00:30", act.binding.timeText.getText().toString()); // three 10-second segments
+        act.binding.progressSeekBar.setProgress(50);
+        shadowOf(act.binding.progressSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(act.binding.progressSeekBar);
+        assertEquals(15000, act.binding.primaryVideoView.getCurrentPosition());
     }
 
     @Test

@@ -347,7 +347,7 @@ public class IoTVideoPlayer {
     public int getVideoWidth() { return camera().model.optInt("videoWidth", 1920); }
     public int getVideoHeight() { return camera().model.optInt("videoHeight", 1080); }
     public int getPlayState() { return playState; }
-    public boolean isPlaying() { return playState == 5; }
+    public boolean isPlaying() { return playState == 5 && !paused; }
     public int getAvBytesPerSec() { return 0; }
     public boolean isConnectingOrConnectedDev() { return playState == 2 || playState == 3 || playState == 5; }
     public boolean isConnectedDevice() { return playState == 3 || playState == 5; }

@@ -1,5 +1,6 @@
 // Stand-in for ijkplayer's IjkMediaPlayer (tv.danmaku.ijk.media:ijkplayer-java, not served): it
-// reads a file's duration and size (MediaMetadataRetriever), keeps position, seek, pause and
+// reads a file's duration and size (MediaMetadataRetriever), an HLS playlist's length from its
+// segments (fetched with the app's cloud certificate, UtilOkhttp), keeps position, seek, pause and
 // speed on the clock, and reports prepared, completion and error. No decoding, no pixels.
 package tv.danmaku.ijk.media.player;
 
@@ -10,7 +11,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import java.io.IOException;
 import java.util.HashMap;
+
+import libp.camera.tool.UtilOkhttp;
+import okhttp3.Response;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -39,15 +44,19 @@ public class IjkMediaPlayer implements IMediaPlayer {
         MediaMetadataRetriever r = new MediaMetadataRetriever();
         try {
             String scheme = uri.getScheme();
-            if (scheme != null && scheme.startsWith("http")) r.setDataSource(uri.toString(), new HashMap<>());
-            else r.setDataSource(context, uri);
-            duration = parse(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            width = (int) parse(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            height = (int) parse(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            if (uri.getPath() != null && uri.getPath().endsWith(".m3u8")) {
+                duration = playlistLength(uri.toString());
+            } else {
+                if (scheme != null && scheme.startsWith("http")) r.setDataSource(uri.toString(), new HashMap<>());
+                else r.setDataSource(context, uri);
+                duration = parse(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                width = (int) parse(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                height = (int) parse(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            }
             main.post(() -> {
                 if (preparedListener != null) preparedListener.onPrepared(this);
             });
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             main.post(() -> {
                 if (errorListener != null) errorListener.onError(this, 1, -1004);
             });
@@ -56,6 +65,18 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 r.release();
             } catch (Exception ignored) {
             }
+        }
+    }
+
+    /** An HLS playlist's length (ms): its segments' #EXTINF seconds added up. */
+    private static long playlistLength(String url) throws IOException {
+        try (Response response = UtilOkhttp.getInstance().get(url).execute()) {
+            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+            double seconds = 0;
+            for (String line : response.body().string().split("\n")) {
+                if (line.startsWith("#EXTINF:")) seconds += Double.parseDouble(line.substring(8, line.indexOf(',')));
+            }
+            return (long) (seconds * 1000);
         }
     }
 
