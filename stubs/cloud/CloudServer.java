@@ -9,7 +9,10 @@
  * events) go to pushService, which the push stand-in sets.
  * Settings (system properties): cloud.host (default localhost), cloud.port (8463),
  * cloud.keystore (stubs/cloud/cloud.p12), cloud.appVersion (newest app version, none by default),
- * cloud.h5 (the folder of H5 pages it publishes as the app's H5 package, stubs/cloud/h5).
+ * cloud.h5 (the folder of H5 pages it publishes as the app's H5 package, stubs/cloud/h5),
+ * cloud.firmware (type:version,... firmware offered per camera type, none by default),
+ * cloud.seller (type:queue,... the customer-service queue of a camera type's seller, none by default).
+ * It keeps SIM records for 4G cameras, serves help/QA.html and the cloud ad's pictures.
  */
 package cloud;
 
@@ -21,6 +24,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,12 +43,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiConsumer;
@@ -51,9 +57,11 @@ import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import libp.camera.tool.UtilAes;
 
@@ -78,8 +86,10 @@ public class CloudServer {
         String tid, devType = "", devName = "", iccid = "", password = "", productId = "", devToken;
         int tVersion = 1, netMode, platform, canBuyCloud = 1, ownership, isExtendedWarranty, freeCloud = 1;
         int splicing; // 1: a dual-lens (splicing) camera
+        int isShowAds; // 1: the live view shows the cloud ad
         String freeContent = "7";
         transient boolean online = true;
+        transient String swVer = ""; // its firmware as this cloud last set it
     }
 
     // one account's place in a device: role 0 owner, 1 guest
@@ -98,8 +108,15 @@ public class CloudServer {
 
     static class Order {
         long id, uid, did, tStartTime, tEndTime, createTime;
-        String csid, packageNumber, packageName, payPrice, payType, time, tid;
+        String csid, packageNumber, packageName, payPrice, payType, time, tid, iccid;
         int status; // 0 unpaid, 1 paid
+    }
+
+    // a 4G camera's SIM: its data packages are the starter one from activation, then each paid 4G order, one after another
+    static class Sim {
+        String iccid, region = "CN"; // the SIMs issued here are home-network ones (ICCID 8986...)
+        long activated;
+        final TreeMap<String, Double> usage = new TreeMap<>(); // day -> MB used
     }
 
     static class ShareMess {
@@ -124,9 +141,13 @@ public class CloudServer {
     static final long CODE_LIFE = 10 * 60 * 1000L, CODE_GAP = 60 * 1000L;
     // plans on sale: what the purchase page lists
     static final String[][] PLANS = {{"1", "C7M", "7-day cloud, 1 month", "¥15"}, {"2", "C30Y", "30-day cloud, 1 year", "¥298"}};
+    // 4G data plans: id, package number, name, price, MB, days; the first is also the starter package of a new SIM
+    static final String[][] SIM_PLANS = {{"11", "F1G30", "1 GB, 30 days", "¥10", "1024", "30"}, {"12", "F12G365", "12 GB, 1 year", "¥98", "12288", "365"}};
     private static CloudServer running;
     /** Where pushes go (push token, message json): the push stand-in sets it; until then they are logged. */
     public static BiConsumer<String, String> pushService = (token, json) -> log("push to " + token + ": " + json);
+    /** Where a firmware upgrade goes (camera tid, version): the camera stand-in may set it; until then it is logged. */
+    public static BiConsumer<String, String> firmwareService = (tid, version) -> log("upgrade " + tid + " to " + version);
 
     final String host = System.getProperty("cloud.host", "localhost");
     final AtomicLong ids = new AtomicLong(10000);
@@ -139,6 +160,7 @@ public class CloudServer {
     final Map<String, Code> codes = new HashMap<>();
     final Map<String, String[]> waitingBinds = new HashMap<>();
     final List<Clip> clips = new ArrayList<>();
+    final Map<String, Sim> sims = new HashMap<>();
     final byte[] signKey = new SecureRandom().generateSeed(16);
     HttpsServer server;
 
@@ -165,6 +187,13 @@ public class CloudServer {
         ssl.init(kmf.getKeyManagers(), null, new SecureRandom());
         // sets up the engine's tables now: under Robolectric, once Conscrypt is installed the JDK's can't
         ssl.createSSLEngine();
+        // this machine trusts the stand-in's certificate as a phone trusts the real cloud's picture
+        // hosts: the cloud ad is read with Glide, over the platform's default HttpsURLConnection
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(ks);
+        SSLContext trust = SSLContext.getInstance("TLS");
+        trust.init(null, tmf.getTrustManagers(), new SecureRandom());
+        HttpsURLConnection.setDefaultSSLSocketFactory(trust.getSocketFactory());
         s.server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         s.server.createContext("/", s::exchange);
@@ -227,6 +256,12 @@ public class CloudServer {
         running.find(running.devs, d -> d.tid.equals(tid)).forEach(d -> d.online = online);
     }
 
+    /** For the camera stand-in: a 4G camera used this much mobile data (MB) today. */
+    public static synchronized void addUsage(String tid, double mb) {
+        Dev d = running.one(running.devs, x -> x.tid.equals(tid));
+        running.sims.get(d.iccid).usage.merge(new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis()), mb, Double::sum);
+    }
+
     static void log(String s) {
         System.out.println("[cloud] " + s);
     }
@@ -246,6 +281,14 @@ public class CloudServer {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             if (path.startsWith("cloud/")) {
                 clip(ex, path);
+                return;
+            }
+            if (path.equals("help/QA.html") || path.matches("app_ads/cloud_ads_(en|cn)\\.png")) {
+                byte[] b = path.startsWith("help/") ? Files.readAllBytes(new File("stubs/cloud", path).toPath()) : adPicture(path.contains("_cn"));
+                ex.getResponseHeaders().set("Content-Type", path.startsWith("help/") ? "text/html; charset=utf-8" : "image/png");
+                ex.sendResponseHeaders(200, b.length);
+                ex.getResponseBody().write(b);
+                ex.close();
                 return;
             }
             if (path.startsWith("avatar/") || path.equals("h5/h5.zip")) {
@@ -431,7 +474,11 @@ public class CloudServer {
                 String[] joined = waitingBinds.remove(p.get("uid") + "/" + p.get("time"));
                 return joined == null ? r(0, null) : bind(me, num(joined[0]), joined[1]);
             }
-            case "POST v1/device/bind_d_4g":
+            case "POST v1/device/bind_d_4g": {
+                Object[] bound = bind(me, num(p.get("nid")), p.getOrDefault("devtype", ""));
+                if ((int) bound[0] == 0) issueSim((Dev) bound[1]);
+                return bound;
+            }
             case "POST v1/device/bind_d_poe":
                 return bind(me, num(p.get("nid")), p.getOrDefault("devtype", ""));
             case "POST v1/device/applyUnbind": {
@@ -448,7 +495,7 @@ public class CloudServer {
             case "PUT v1/device/set_device_pwd_by_oldpwd": {
                 Dev d = myDevice(uid, p.get("did"), true);
                 if (d == null) return r(-4041, null);
-                if (!d.password.equals(p.getOrDefault("oldpwd", ""))) return r(-4042, null);
+                if (!d.password.equals(p.getOrDefault("oldpwd", ""))) return r(-4019, null);
                 d.password = p.getOrDefault("pwd", "");
                 return r(0, null);
             }
@@ -561,7 +608,9 @@ public class CloudServer {
                 return r(0, Map.of("Events", events, "Context", String.valueOf(to), "Listover", to >= list.size()));
             }
             case "GET v2/cloudOrder/generateSignedVideoURL": {
-                Clip c = one(clips, x -> x.videoURL.equals(p.get("videoURL")) && x.tid.equals(p.get("tid")));
+                // without a video URL (the event viewer), the clip that overlaps the event's start and end
+                String url = p.getOrDefault("videoURL", "");
+                Clip c = one(clips, x -> x.tid.equals(p.get("tid")) && (url.isEmpty() ? x.start <= num(p.get("endTime")) && x.end >= num(p.get("startTime")) : x.videoURL.equals(url)));
                 if (c == null || myDevice(uid, String.valueOf(deviceId(c.tid)), false) == null) return r(-4041, null);
                 String expire = p.get("expireTime");
                 return r(0, Map.of("SignedVideoURL", "https://" + host + ":" + port() + "/" + c.videoURL + ".m3u8?expire=" + expire + "&sign=" + sign(c.videoURL + expire)));
@@ -583,12 +632,18 @@ public class CloudServer {
             case "POST v1/pay/wxPayOrder":
             case "POST v1/pay/aliPayOrder":
             case "POST v1/pay/getPayPalToken": {
-                Dev d = myDevice(uid, p.get("did"), false);
-                if (d == null) return r(-4041, null);
+                // PayPal's request names no device: a 4G plan's camera is the one holding the SIM
+                String iccid = p.getOrDefault("iccid", "");
+                Dev d = p.containsKey("did") ? myDevice(uid, p.get("did"), false) : iccid.isEmpty() ? null : simDevice(uid, iccid);
+                if (d == null && !(call.endsWith("getPayPalToken") && iccid.isEmpty())) return r(-4041, null);
                 Order o = order(uid, d, p, call.substring(call.lastIndexOf('/') + 1));
                 if (call.endsWith("wxPayOrder"))
                     return r(0, Map.of("prepayid", "wx" + o.id, "noncestr", Long.toHexString(o.id), "timestamp", o.time, "package", "Sign=WXPay"));
-                return r(0, GSON.toJson("order " + o.id));
+                if (call.endsWith("aliPayOrder")) return r(0, GSON.toJson("order " + o.id));
+                // a Braintree client token for this order; its configuration address is this cloud's, whose billing answers unpaid
+                String token = Base64.getEncoder().encodeToString(GSON.toJson(Map.of("version", 2, "authorizationFingerprint", sign("paypal " + o.id),
+                        "configUrl", "https://" + host + ":" + port() + "/v1/pay/paypal/" + o.id + "/configuration")).getBytes(StandardCharsets.UTF_8));
+                return r(0, "\"" + token + "\"");
             }
             case "GET v1/pay/pay_result": {
                 Order o = one(orders, x -> x.uid == uid && x.did == num(p.get("did")) && x.time.equals(p.get("time")));
@@ -616,21 +671,147 @@ public class CloudServer {
                 return r(0, null);
             case "POST v1/pay/payPalPay": // billing answers unpaid: the PayPal nonce settles nothing here
                 return r(-1, null);
-            case "GET v1/pay/getPayPalPaySubscriptionList":
-                return r(0, Collections.emptyList()); // nothing is ever paid here
+            case "GET v1/pay/getPayPalPaySubscriptionList": // the account's PayPal orders that were paid
+                return r(0, find(orders, o -> o.uid == uid && o.payType.equals("getPayPalToken") && o.status == 1));
             case "GET v1/device/seller":
             case "GET v2/device/appCheckFirmwareUpdate":
-            case "GET v1/sim/usagelog":
-            case "GET v1/sim/getMccRegion":
-            case "GET v1/sim/get_package_manage":
-            case "GET v1/sim/get_device_renew_list":
-            case "GET v1/sim/getPackageQueueLastTime":
-            case "GET v1/sim/get_device_current_package_usage":
-                return r(0, null); // no seller, firmware or SIM records are kept here
-            case "POST v2/device/appPublishFirmwareUpdateMessage":
-                return r(-1, null);
+            case "POST v2/device/appPublishFirmwareUpdateMessage": {
+                Dev d = one(devs, x -> x.nid == num(p.get("nid")));
+                if (d == null || myDevice(uid, String.valueOf(d.id), false) == null) return r(-4041, null);
+                if (call.endsWith("seller")) return r(0, Map.of("seller", forType("cloud.seller", d.devType).stream().findFirst().orElse("")));
+                String offer = firmware(d);
+                if (call.startsWith("GET")) return r(0, Map.of("CurrentVersion", d.swVer, "DstVersion", offer));
+                if (offer.isEmpty()) return r(-1, null);
+                firmwareService.accept(d.tid, offer);
+                d.swVer = offer;
+                return r(0, null);
+            }
+        }
+        if (call.startsWith("GET v1/sim/")) {
+            Sim s = mySim(uid, p.getOrDefault("iccid", ""));
+            if (s == null) return r(-4045, null); // not a SIM of this account's cameras
+            return sim(call.substring(call.lastIndexOf('/') + 1), s);
         }
         return new Object[]{-404, null, "unknown " + call};
+    }
+
+    /** A 4G camera bound the first time gets its SIM, with the starter package from now. */
+    void issueSim(Dev d) {
+        if (!d.iccid.isEmpty()) return;
+        d.iccid = String.format("89860%015d", d.nid);
+        Sim s = new Sim();
+        s.iccid = d.iccid;
+        s.activated = System.currentTimeMillis() / 1000;
+        sims.put(s.iccid, s);
+    }
+
+    /** The account's camera that holds this SIM, or null. */
+    Dev simDevice(long uid, String iccid) {
+        Dev d = one(devs, x -> !iccid.isEmpty() && x.iccid.equals(iccid));
+        return d == null ? null : myDevice(uid, String.valueOf(d.id), false);
+    }
+
+    Sim mySim(long uid, String iccid) {
+        return simDevice(uid, iccid) == null ? null : sims.get(iccid);
+    }
+
+    /** The SIM's packages in the order they run, each from the end of the one before: the starter one, then its paid 4G orders. */
+    List<Map<String, Object>> packages(Sim s) {
+        List<String[]> plans = new ArrayList<>(List.<String[]>of(SIM_PLANS[0]));
+        for (Order o : find(orders, o -> s.iccid.equals(o.iccid) && o.status == 1))
+            for (String[] plan : SIM_PLANS) if (plan[1].equals(o.packageNumber) || plan[0].equals(o.csid)) plans.add(plan);
+        List<Map<String, Object>> list = new ArrayList<>();
+        long start = s.activated, now = System.currentTimeMillis() / 1000;
+        for (String[] plan : plans) {
+            long end = start + num(plan[5]) * 86400;
+            list.add(Map.of("packageNumber", plan[1], "packageName", plan[2], "flow", num(plan[4]), "startTime", start, "endTime", end,
+                    "state", now >= end ? "expired" : now >= start ? "in use" : "queued"));
+            start = end;
+        }
+        return list;
+    }
+
+    /**
+     * The SIM calls. The app's web pages read their data as a JSON text inside a JSON string (json2),
+     * the live view's checks read it as plain JSON.
+     */
+    Object[] sim(String call, Sim s) {
+        List<Map<String, Object>> packages = packages(s);
+        Map<String, Object> current = one(packages, x -> x.get("state").equals("in use"));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        switch (call) {
+            case "get_package_manage": {
+                List<Map<String, Object>> sale = new ArrayList<>();
+                for (String[] plan : SIM_PLANS)
+                    sale.add(Map.of("id", num(plan[0]), "packageNumber", plan[1], "packageName", plan[2], "newPrice", plan[3], "flow", num(plan[4]), "days", num(plan[5])));
+                return r(0, json2(Map.of("code", 0, "iccid", s.iccid, "data", sale)));
+            }
+            case "get_device_renew_list":
+                return r(0, json2(Map.of("iccid", s.iccid, "list", packages)));
+            case "usagelog": {
+                List<Map<String, Object>> log = new ArrayList<>();
+                s.usage.forEach((d, mb) -> log.add(Map.of("day", d, "flow", mb)));
+                return r(0, json2(Map.of("iccid", s.iccid, "list", log)));
+            }
+            case "get_device_current_package_usage": {
+                if (current == null) return r(0, json2(Map.of("iccid", s.iccid, "flow", 0, "used", 0, "remain", 0)));
+                double used = s.usage.entrySet().stream().filter(e -> e.getKey().compareTo(day.format((long) current.get("startTime") * 1000)) >= 0)
+                        .mapToDouble(Map.Entry::getValue).sum();
+                return r(0, json2(Map.of("iccid", s.iccid, "packageName", current.get("packageName"), "flow", current.get("flow"), "used", used,
+                        "remain", Math.max(0, (long) current.get("flow") - used), "endTime", current.get("endTime"))));
+            }
+            case "getPackageQueueLastTime": { // days left until the last package ends, 0 when none is left
+                long left = (long) packages.get(packages.size() - 1).get("endTime") - System.currentTimeMillis() / 1000;
+                return r(0, Map.of("lastTime", Math.max(0, (left + 86399) / 86400)));
+            }
+            case "getMccRegion":
+                return r(0, Map.of("simMccRegion", s.region, "packageMccRegion", current == null ? "" : s.region, "deviceMccRegion", s.region));
+        }
+        return new Object[]{-404, null, "unknown sim call " + call};
+    }
+
+    static String json2(Object o) {
+        return GSON.toJson(GSON.toJson(o));
+    }
+
+    /** The values a setting of the form "type:value,..." gives this camera type. */
+    static List<String> forType(String setting, String devType) {
+        List<String> values = new ArrayList<>();
+        for (String f : System.getProperty(setting, "").split(",")) {
+            String[] tv = f.split(":", 2);
+            if (tv.length == 2 && tv[0].equals(devType)) values.add(tv[1]);
+        }
+        return values;
+    }
+
+    /** The newest firmware the setting cloud.firmware offers this camera, "" when none is newer than its own. */
+    static String firmware(Dev d) {
+        String offer = "";
+        for (String v : forType("cloud.firmware", d.devType)) if (newer(v, offer.isEmpty() ? d.swVer : offer)) offer = v;
+        return offer;
+    }
+
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long diff = (i < x.length ? num(x[i]) : -1) - (i < y.length ? num(y[i]) : -1);
+            if (diff != 0) return diff > 0;
+        }
+        return false;
+    }
+
+    /** The cloud ad's placeholder picture: one solid shape, red for Chinese, blue for English. */
+    static byte[] adPicture(boolean cn) throws Exception {
+        BufferedImage img = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 320, 180);
+        g.setColor(cn ? new Color(0xD32F2F) : new Color(0x1976D2));
+        g.fillRoundRect(20, 20, 280, 140, 40, 40);
+        g.dispose();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", b);
+        return b.toByteArray();
     }
 
     long deviceId(String tid) {
@@ -840,12 +1021,13 @@ public class CloudServer {
         Order o = new Order();
         o.id = ids.incrementAndGet();
         o.uid = uid;
-        o.did = d.id;
-        o.tid = d.tid;
+        o.did = d == null ? 0 : d.id;
+        o.tid = d == null ? "" : d.tid;
+        o.iccid = p.getOrDefault("iccid", "");
         o.csid = p.get("csid");
         o.packageNumber = p.getOrDefault("packageNumber", p.get("freeContent"));
         String[] plan = null;
-        for (String[] s : PLANS) if (s[0].equals(o.csid) || s[1].equals(o.packageNumber)) plan = s;
+        for (String[] s : o.iccid.isEmpty() ? PLANS : SIM_PLANS) if (s[0].equals(o.csid) || s[1].equals(o.packageNumber)) plan = s;
         o.packageName = plan == null ? "" : plan[2];
         o.payPrice = plan == null ? "" : plan[3];
         o.payType = payType;
