@@ -102,6 +102,13 @@ public class UtilHttp {
     }
 
     /**
+     * 返回端口
+     */
+    public int getPort() {
+        return port;
+    }
+
+    /**
      * 构造
      */
     private UtilHttp() {

@@ -118,6 +118,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
         menuItems.add(new DataMyItem(R.drawable.vector_my_adp_update_pass, getString(R.string.change_pass), true, false));
         menuItems.add(new DataMyItem(R.mipmap.mip_wifi_test, getString(R.string.wifi_test), true, false));
         menuItems.add(new DataMyItem(R.mipmap.mip_ic_my_qa, "Q&A", true, false));
+        menuItems.add(new DataMyItem(R.mipmap.mip_equipment_4g, getString(R.string.renewal_manager), true, false));
         menuItems.add(new DataMyItem(R.drawable.vector_my_adp_setting, getString(R.string.about), true, false));
 
         menuAdapter = new MyAdapter(menuItems);
@@ -187,7 +188,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
         } else if (text.equals("Q&A")) {
             Intent intent = new Intent(getActivity(), ComWebAct.class);
             intent.putExtra("EXTRA_ATC_WEB_TITLE", "Q&A");
-            intent.putExtra("EXTRA_ATC_WEB_URL", "https://cloud.vendor.example:8463/help/QA.html");
+            intent.putExtra("EXTRA_ATC_WEB_URL", String.format(Locale.ENGLISH, "https://%s:%d/help/QA.html", UtilHttp.getInstance().getHost(), UtilHttp.getInstance().getPort()));
             intent.putExtra("EXTRA_ATC_WEB_URL_LOAD", true);
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.anim_slide_right_in, R.anim.anim_slide_no_move);

@@ -478,13 +478,13 @@ class StreamViewModel : BaseViewModel() {
         // of 0 the tips are shown the first time for a device.
         if (System.currentTimeMillis() / 1000 - showInterval > 0) {
             // The image host is chosen from the region marker in the secondary domain. When no
-            // marker matches, url is empty and loadUrl becomes a relative path.
+            // marker matches (a domain of this machine), the cloud host serves the picture.
             val url = when {
                 (UtilHttp.getInstance().secondDomain.contains("cloud-ap")) -> "https://as-pic.storage.example"
                 (UtilHttp.getInstance().secondDomain.contains("cloud-cn")) -> "https://cn-pic.storage.example"
                 (UtilHttp.getInstance().secondDomain.contains("cloud-eur")) -> "https://eu-pic.storage.example"
                 (UtilHttp.getInstance().secondDomain.contains("cloud-us")) -> "https://na-pic.storage.example"
-                else -> ""
+                else -> String.format(Locale.ENGLISH, "https://%s:%d", UtilHttp.getInstance().host, UtilHttp.getInstance().port)
             }
             val file: File
             val loadUrl: String
