@@ -55,6 +55,16 @@ public class CloudSeed {
         }
     }
 
+    /** Asks for a PayPal token for a 4G plan of the SIM, as WebPurchAct does: the account's order, unpaid. */
+    public static void payPalOrder(String iccid, String packageNumber) {
+        CloudSignInTest.call(UtilHttp.getInstance().getApi().getPayPalToken(CloudSignInTest.data("{\"csid\":\"0\",\"iccid\":\"" + iccid + "\",\"packageNumber\":\"" + packageNumber + "\"}")));
+    }
+
+    /** Marks the bound camera with this nid for the cloud ad in the live view, as the device list then reports it. */
+    public static void ads(CloudServer server, long nid) {
+        server.one(server.devs, d -> d.nid == nid).isShowAds = 1;
+    }
+
     /** Shares the camera of the account whose token UtilHttp holds with another account. */
     public static void share(long did, String account) {
         CloudSignInTest.call(UtilHttp.getInstance().getApi().bindDeviceS(CloudSignInTest.data("{\"did\":\"" + did + "\",\"account\":\"" + account + "\",\"authConfig\":\"{}\"}")));

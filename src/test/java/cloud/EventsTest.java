@@ -40,6 +40,7 @@ import libm.cameraapp.main.event.act.EventViewAct;
 import libm.cameraapp.main.event.fragment.EventTypeFragment;
 import libm.cameraapp.main.stream.act.StreamAct;
 import libm.cameraapp.main.ui.dialog.DialogDate;
+import libp.camera.com.ui.ijk.view.ViewIjkVideo;
 import libp.camera.data.data.User;
 import libp.camera.data.data.UserDevice;
 import libp.camera.http.UtilHttp;
@@ -86,15 +87,15 @@ public class EventsTest {
         return v;
     }
 
-    /** Two cameras, {@code count} events on the first, and the events tab open. */
-    MainAct eventsTab(int count, String imgUrl) {
+    /** Two cameras, {@code count} events (with clips of this many seconds) on the first, and the events tab open. */
+    MainAct eventsTab(int count, String imgUrl, int seconds) {
         User user = CloudSeed.signUp(server, "138000003" + (phone++));
         UtilHttp.getInstance().setToken(user.getToken());
         CloudSeed.bind4g(9000 + phone * 2, "J3C7P1");
         CloudSeed.bind4g(9001 + phone * 2, "J3C7P1");
         MainAct main = Robolectric.buildActivity(MainAct.class, new Intent().putExtra("EXTRA_USER", user)).setup().get();
         ArrayList<UserDevice> devices = await(() -> main.getUserDevices() != null && main.getUserDevices().size() == 2 ? main.getUserDevices() : null);
-        for (int i = 0; i < count; i++) CloudServer.addEvent(devices.get(0).device.getTid(), 100, imgUrl, 0);
+        for (int i = 0; i < count; i++) CloudServer.addEvent(devices.get(0).device.getTid(), 100, imgUrl, seconds);
         main.getTabLayout().getTabAt(1).select();
         return main;
     }
@@ -114,7 +115,7 @@ public class EventsTest {
 
     @Test
     public void dayWithEventsListsThemTwentyAPageAndIsMarked() {
-        MainAct main = eventsTab(21, "");
+        MainAct main = eventsTab(21, "", 0);
         EventTypeFragment page = await(() -> allPage(main));
         assertEquals(20, shown(page, 20));
         // once the refresh has settled, the user pulls up at the end of the list
@@ -135,7 +136,7 @@ public class EventsTest {
 
     @Test
     public void anotherDevicesFilterHidesThem() {
-        MainAct main = eventsTab(1, "");
+        MainAct main = eventsTab(1, "", 0);
         EventTypeFragment page = await(() -> allPage(main));
         shown(page, 1);
         main.findViewById(R.id.tv_device).performClick();
@@ -155,8 +156,22 @@ public class EventsTest {
     }
 
     @Test
+    public void eventWithALengthPlaysItsCloudClipInTheViewer() {
+        MainAct main = eventsTab(1, "http://localhost:" + images.getAddress().getPort() + "/e.jpg", 20);
+        EventTypeFragment page = await(() -> allPage(main));
+        shown(page, 1);
+        ((RecyclerView) page.getView().findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_rv_event_snap).performClick();
+        EventViewAct view = Robolectric.buildActivity(EventViewAct.class, await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
+        android.net.Uri clip = await(() -> {
+            ViewIjkVideo v = view.findViewById(R.id.vui_rv_event_view);
+            return v == null ? null : v.getIjkVideoView().getUri();
+        });
+        assertTrue(String.valueOf(clip), clip != null && clip.getPath().endsWith(".m3u8"));
+    }
+
+    @Test
     public void snapshotOpensTheViewerWhoseDeleteLeavesTheListAndSdIconOpensPlayback() {
-        MainAct main = eventsTab(1, "http://localhost:" + images.getAddress().getPort() + "/e.jpg");
+        MainAct main = eventsTab(1, "http://localhost:" + images.getAddress().getPort() + "/e.jpg", 0);
         EventTypeFragment page = await(() -> allPage(main));
         shown(page, 1);
         RecyclerView rv = page.getView().findViewById(R.id.recycler_view);

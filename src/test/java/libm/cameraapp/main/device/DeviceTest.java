@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The device screens, opened as the device list opens them, against the cloud and camera stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,7 +173,7 @@ public class DeviceTest {
     }
 
     @Test
-    public void devicePasswordSetThenCleared() {
+    public void devicePasswordSetThenClearedAfterAWrongOne() {
         UserDevice ud = ownDevice("13800000704", 9704);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DevicePassAct.class).putExtra("EXTRA_USER_DEVICE_INFO", ud)
                 .putExtra("EXTRA_USER", user).putExtra("EXTRA_VERIFY_CODE_JUMP", "DevicePass");
@@ -191,7 +192,13 @@ public class DeviceTest {
         clear.findViewById(R.id.clear_pass_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment page = clear.getSupportFragmentManager().findFragmentById(R.id.rl_device_pass).getChildFragmentManager().getPrimaryNavigationFragment();
-        ((libp.camera.ui.verify.ViewVerifyCode) page.getView().findViewById(R.id.verify_code_view)).setText("123456");
+        libp.camera.ui.verify.ViewVerifyCode old = page.getView().findViewById(R.id.verify_code_view);
+        old.setText("654321");
+        page.getView().findViewById(R.id.btn_confirm).performClick();
+        String wrong = clear.getString(R.string.device_play_pass_dialog_error);
+        assertEquals(wrong, await(() -> ShadowToast.getLatestToast() != null && wrong.equals(((android.widget.TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(android.R.id.message)).getText().toString()) ? wrong : null));
+        old.setText("123456");
         page.getView().findViewById(R.id.btn_confirm).performClick();
         clickDialogConfirm(page.getChildFragmentManager(), libp.camera.com.R.id.btn_confirm);
         assertEquals(4, shadowOf(clear).getResultCode());

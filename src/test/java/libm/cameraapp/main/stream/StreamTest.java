@@ -22,7 +22,6 @@ import com.blankj.utilcode.util.Utils;
 import com.fenrevo.iotvideo.StandInCamera;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -37,11 +36,14 @@ import libm.cameraapp.main.ui.dialog.DialogAdsTips;
 import libm.cameraapp.main.ui.dialog.DialogQuickSetting;
 import libm.cameraapp.main.ui.dialog.DialogReminder;
 import libp.camera.data.data.Device;
+import libp.camera.data.data.User;
 import libp.camera.data.data.UserDevice;
 import libp.camera.http.UtilHttp;
 import libp.camera.player.NIot;
+import libp.camera.tool.UtilAes;
 import libp.camera.tool.UtilConst;
 import libp.camera.tool.UtilFile;
+import libp.camera.tool.UtilGson;
 import cloud.CloudServer;
 
 import org.junit.AfterClass;
@@ -90,28 +92,27 @@ public class StreamTest {
     }
 
     /** The extras DeviceFragment.buildStreamIntent puts. */
-    static StreamAct open(String tid, boolean ads) {
+    static StreamAct open(String tid) {
         Device device = new Device();
         device.setId(7);
         device.setTid(tid);
         device.setProductId("p");
         device.setTVersion(1);
         device.setDevName("Gate");
-        device.freeCloud = ads ? 1 : 0;
-        device.isShowAds = ads ? 1 : 0;
+        device.freeCloud = 0;
         UserDevice userDevice = new UserDevice();
         userDevice.device = device;
         userDevice.cameraNum = 1;
+        return open(userDevice, 3);
+    }
+
+    static StreamAct open(UserDevice userDevice, long userId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StreamAct.class)
-                .putExtra("EXTRA_USER_ID", 3L).putExtra("EXTRA_USER_DEVICE", userDevice)
+                .putExtra("EXTRA_USER_ID", userId).putExtra("EXTRA_USER_DEVICE", userDevice)
                 .putExtra("STREAMACT_IS_JUMP_FROM_MAIN_DEV", true);
         StreamAct act = Robolectric.buildActivity(StreamAct.class, intent).setup().get();
         await(act::isPlaying);
         return act;
-    }
-
-    static StreamAct open(String tid) {
-        return open(tid, false);
     }
 
     static String camera(String tid, String key) {
@@ -253,12 +254,17 @@ public class StreamTest {
     }
 
     @Test
-    public void cloudAdShowsForTheHostOfAFreePlan() throws Exception {
+    public void cloudAdOfACameraMarkedForItShowsThePictureTheCloudServes() {
         File ad = new File(UtilConst.adsDir, "cloud_ads_en.png");
-        ad.getParentFile().mkdirs();
-        new FileOutputStream(ad).close();
-        StreamAct act = open("ads1", true);
+        ad.delete();
+        User user = CloudSeed.signUp(server, "13800009201");
+        UtilHttp.getInstance().setToken(user.getToken());
+        CloudSeed.bind4g(9201, "J3C7P1");
+        CloudSeed.ads(server, 9201);
+        String devices = UtilAes.decrypt(UtilHttp.getInstance().getApi().devices(UtilAes.encrypt(user.getId() + "")).blockingFirst().data);
+        StreamAct act = open(UtilGson.fromJsonList(devices, UserDevice.class).get(0), user.getId());
         assertNotNull(dialog(act, DialogAdsTips.class));
+        assertTrue(ad.length() > 0);
     }
 
     @Test

@@ -1,17 +1,21 @@
 package libm.cameraapp.main.pay.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.gardavo.cecamera.wxapi.WXPayUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import cloud.CloudSeed;
@@ -23,6 +27,7 @@ import libp.camera.http.UtilHttp;
 import libp.camera.tool.UtilAes;
 import libp.camera.tool.UtilGson;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Cloud purchase against the cloud stand-in, whose billing answers unpaid. */
@@ -68,6 +74,27 @@ public class PayTest {
                 .putExtra("EXTRA_ATC_WEB_URL", UtilHttp.getInstance().getH5FileUrl("buycloud.html")).putExtra("EXTRA_ATC_WEB_TITLE", "");
     }
 
+    /** What the device list's 4G button hands the page: the camera's 4G purchase (or, isFlow, 4G details) page. */
+    static Intent fourG(String phone, Class<?> page, String html) {
+        return payIntent(phone, page).putExtra("EXTRA_DEVICE_IS_4G", 1).putExtra("EXTRA_ATC_WEB_URL", UtilHttp.getInstance().getH5FileUrl(html));
+    }
+
+    /** The page has loaded: the scripts it is then handed (evaluateJavascript), one main-thread task at a time, until n have come. */
+    static List<String> scripts(WebView web, int n) {
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        chrome.onProgressChanged(web, 50);
+        chrome.onProgressChanged(web, 100);
+        List<String> seen = new ArrayList<>();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 15000; seen.size() < n && System.currentTimeMillis() < end; ) {
+            if (main.isIdle()) main.idleFor(Duration.ofMillis(10));
+            else main.runOneTask();
+            String last = shadowOf(web).getLastEvaluatedJavascript();
+            if (last != null && !seen.contains(last)) seen.add(last);
+        }
+        return seen;
+    }
+
     static String shown(Activity page, int id, int expected) {
         String want = page.getString(expected);
         return await(() -> want.equals(((TextView) page.findViewById(id)).getText().toString()) ? want : null);
@@ -88,6 +115,41 @@ public class PayTest {
         CloudSeed.paid(server, ((UserDevice) pay.getSerializableExtra("EXTRA_USER_DEVICE")).device.getId());
         PayNeiResAct paid = Robolectric.buildActivity(PayNeiResAct.class, result).setup().get();
         assertEquals(paid.getString(R.string.pay_success), shown(paid, R.id.tv_pay_res, R.string.pay_success));
+    }
+
+    @Test
+    public void fourGPurchasePageListsTheSimPackages() throws Exception {
+        WebPurchAct purch = Robolectric.buildActivity(WebPurchAct.class, fourG("13800009103", WebPurchAct.class, "buy4gflow.html")).setup().get();
+        WebPurchAct.H5JspHandler bridge = (WebPurchAct.H5JspHandler) shadowOf(purch.binding.webView).getJavascriptInterface("injectedAndroid");
+        String page = await(() -> bridge.getCloudPackages().isEmpty() ? null : bridge.getCloudPackages());
+        String packages = new JSONObject(page).getString("data");
+        assertTrue(packages, packages.contains("1 GB, 30 days") && packages.contains("12 GB, 1 year"));
+    }
+
+    @Test
+    public void fourGDetailsShowUsageAndRenewalsFromTheSimRecords() {
+        Intent details = fourG("13800009104", WebFlowDetailsAct.class, "flowDetail.html");
+        UserDevice camera = (UserDevice) details.getSerializableExtra("EXTRA_USER_DEVICE");
+        CloudServer.addUsage(camera.device.getTid(), 12.5);
+        // a 4G order a test settles joins the SIM's package queue
+        CloudSeed.payPalOrder(camera.device.getIccid(), "F12G365");
+        CloudSeed.paid(server, camera.device.getId());
+        WebFlowDetailsAct page = Robolectric.buildActivity(WebFlowDetailsAct.class, details).setup().get();
+        String all = String.join("\n", scripts(page.binding.webView, 3));
+        assertTrue(all, all.contains("loadSwiperContents(") && all.contains("1 GB, 30 days") && all.contains("12 GB, 1 year"));
+        assertTrue(all, all.contains("loadFlowCharts(") && all.contains("12.5"));
+        assertTrue(all, all.contains("loadFlowUsage(") && all.contains("\\\"used\\\":12.5"));
+    }
+
+    @Test
+    public void payPalTokenIsAskedForWithThePagesFieldsAndItsOrderStaysUnpaid() {
+        WebPurchAct purch = Robolectric.buildActivity(WebPurchAct.class, fourG("13800009105", WebPurchAct.class, "buy4gflow.html")).setup().get();
+        purch.new H5JspHandler().toPayment("{\"payWay\":\"paypal\",\"package\":{\"id\":11,\"packageNumber\":\"F1G30\",\"newPrice\":\"¥10\"}}");
+        String orders = await(() -> {
+            String list = UtilAes.decrypt(UtilHttp.getInstance().getApi().cloudOrders_t(UtilAes.encrypt("0"), UtilAes.encrypt("0")).blockingFirst().data);
+            return list.contains("getPayPalToken") ? list : null;
+        });
+        assertTrue(orders, orders.contains("\"packageNumber\":\"F1G30\"") && orders.contains("\"iccid\":\"8986") && orders.contains("\"status\":0"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package libm.cameraapp.main.my.act.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,11 +34,13 @@ import libm.cameraapp.main.my.fragment.MyFragment;
 import libm.cameraapp.main.my.fragment.UnRegisterFragment;
 import libm.cameraapp.main.my.fragment.UserPassFragment;
 import libm.cameraapp.main.my.fragment.VerifyCodeFragment;
+import libm.cameraapp.main.pay.act.WebRwManagementAct;
 import libp.camera.com.ui.DialogDes_1;
 import libp.camera.data.data.User;
 import libp.camera.data.data.UserDevice;
 import libp.camera.http.UtilHttp;
 import libp.camera.tool.UtilAes;
+import libp.camera.tool.UtilOkhttp;
 import libp.camera.tool.UtilSharedPre;
 
 import org.json.JSONArray;
@@ -172,7 +175,7 @@ public class MyTest {
         User user = CloudSeed.signUp(server, "13800000306");
         MyFragment my = myTab(user);
         BaseQuickAdapter<?, ?> menu = (BaseQuickAdapter<?, ?>) ((RecyclerView) my.getView().findViewById(R.id.rv_menu)).getAdapter();
-        menu.getOnItemClickListener().onItemClick(menu, my.getView(), 6); // about
+        menu.getOnItemClickListener().onItemClick(menu, my.getView(), 7); // about
         MySettingAct setting = Robolectric.buildActivity(MySettingAct.class, shadowOf(my.getActivity()).getNextStartedActivity()).setup().get();
         setting.binding.tvMySettingUnregister.performClick();
         UnRegisterAct act = Robolectric.buildActivity(UnRegisterAct.class, shadowOf(setting).getNextStartedActivity()).setup().get();
@@ -207,6 +210,40 @@ public class MyTest {
         bridge.rebuy("{\"did\":" + did + "}");
         Intent buy = shadowOf(page).getNextStartedActivity();
         assertEquals(did, ((UserDevice) buy.getSerializableExtra("EXTRA_USER_DEVICE")).device.getId());
+    }
+
+    @Test
+    public void renewalManagementListsTheAccountsPaidPayPalSubscriptions() throws Exception {
+        User user = CloudSeed.signUp(server, "13800000309");
+        UtilHttp.getInstance().setToken(user.getToken());
+        CloudSeed.bind4g(309, "J3C7P1");
+        JSONObject camera = new JSONArray(devices(user)).getJSONObject(0).getJSONObject("device");
+        CloudSeed.payPalOrder(camera.getString("iccid"), "F12G365");
+        CloudSeed.paid(server, camera.getLong("id"));
+        MyFragment my = myTab(user);
+        await(() -> ((MainAct) my.getActivity()).getUserDevices().isEmpty() ? null : my);
+        BaseQuickAdapter<?, ?> menu = (BaseQuickAdapter<?, ?>) ((RecyclerView) my.getView().findViewById(R.id.rv_menu)).getAdapter();
+        menu.getOnItemClickListener().onItemClick(menu, my.getView(), 6); // renewal management
+        WebRwManagementAct page = Robolectric.buildActivity(WebRwManagementAct.class, shadowOf(my.getActivity()).getNextStartedActivity()).setup().get();
+        await(() -> shadowOf(page.binding.webView).getLastLoadedUrl()); // loaded once its data is in
+        // the page calls its bridge's method by name, as here
+        Object bridge = shadowOf(page.binding.webView).getJavascriptInterface("injectedAndroid");
+        java.lang.reflect.Method data = bridge.getClass().getDeclaredMethod("subscriptionData");
+        data.setAccessible(true);
+        JSONObject shown = new JSONObject((String) data.invoke(bridge));
+        assertEquals("12 GB, 1 year", shown.getJSONArray("data").getJSONObject(0).getString("packageName"));
+        assertEquals(camera.getLong("id"), shown.getJSONArray("devices").getJSONObject(0).getLong("did"));
+    }
+
+    @Test
+    public void qaOpensTheCloudsPage() throws Exception {
+        MyFragment my = myTab(CloudSeed.signUp(server, "13800000310"));
+        BaseQuickAdapter<?, ?> menu = (BaseQuickAdapter<?, ?>) ((RecyclerView) my.getView().findViewById(R.id.rv_menu)).getAdapter();
+        menu.getOnItemClickListener().onItemClick(menu, my.getView(), 5); // Q&A
+        String url = shadowOf(my.getActivity()).getNextStartedActivity().getStringExtra("EXTRA_ATC_WEB_URL");
+        try (okhttp3.Response page = UtilOkhttp.getInstance().newGetCall(url).execute()) {
+            assertTrue(url, page.isSuccessful() && page.body().string().contains("<h3>Q&amp;A</h3>"));
+        }
     }
 
     static <F extends Fragment> F shown(androidx.fragment.app.FragmentActivity act, int host, Class<F> type) {
