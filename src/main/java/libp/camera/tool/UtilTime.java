@@ -21,8 +21,10 @@ public class UtilTime {
         return formatDuration((long) millis, round);
     }
 
+    /** Milliseconds as HH:mm:ss, the nearest second: the record timer, whose label is read back as three fields. */
     public static String formatDuration(long millis) {
-        return formatDuration(millis, true);
+        long seconds = Math.round(millis / 1000.0);
+        return String.format(Locale.ENGLISH, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
     }
 
     /** A moment in milliseconds as yyyy-MM-dd HH:mm:ss. */

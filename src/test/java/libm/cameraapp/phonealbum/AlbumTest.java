@@ -73,7 +73,7 @@ public class AlbumTest {
         return f;
     }
 
-    private void waitFor(BooleanSupplier done) throws Exception {
+    private static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -81,9 +81,23 @@ public class AlbumTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private AlbumActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class).putExtra("EXTRA_USER_ID", 7L);
+    private static AlbumActivity open(long userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class).putExtra("EXTRA_USER_ID", userId);
         return Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+    }
+
+    private AlbumActivity open() {
+        return open(7L);
+    }
+
+    /** What the user's album lists in its video tab; each recording gets a length, as the phone reads it from the file. */
+    public static String videoTab(long userId) throws Exception {
+        for (File f : new File(UtilFile.getMediaDir()).listFiles((dir, name) -> name.endsWith(".record.mp4")))
+            ShadowMediaMetadataRetriever.addMetadata(f.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        AlbumAdapter adapter = (AlbumAdapter) open(userId).binding.vpAlbum.getAdapter();
+        waitFor(() -> adapter.getItem(1).getView() != null && ((AlbumFragment) adapter.getItem(1)).binding.rvAlbum.getAdapter() != null);
+        return names(adapter.getFragmentItems(1));
     }
 
     private static String names(ArrayList<DataAlbumSection> sections) {

@@ -8,10 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.blankj.utilcode.util.Utils;
+import com.fenrevo.iotvideo.StandInCamera;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import cloud.CloudSeed;
@@ -20,7 +26,11 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import libm.cameraapp.main.MainAct;
 import libm.cameraapp.main.R;
+import libm.cameraapp.main.data.DataModuleSetting;
 import libm.cameraapp.main.stream.act.SplicingAct;
+import libm.cameraapp.main.ui.adapter.QuickSettingAdapter;
+import libm.cameraapp.main.ui.dialog.DialogQuickSetting;
+import libm.cameraapp.phonealbum.AlbumTest;
 import libp.camera.data.data.User;
 import libp.camera.http.UtilHttp;
 import libp.camera.player.NIot;
@@ -34,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The dual-lens live view, opened from the device list with the cloud and camera stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +77,12 @@ public class SplicingTest {
         return v;
     }
 
-    @Test
-    public void dualLensCameraGoesLiveFromTheListAndSnapshots() {
-        User user = CloudSeed.signUp(server, "13800000901");
+    /** Camera nid bound to a new account as a dual-lens one, opened from the device list and live. */
+    static SplicingAct open(String phone, long nid) {
+        User user = CloudSeed.signUp(server, phone);
         UtilHttp.getInstance().setToken(user.getToken());
-        CloudSeed.bind4g(9901, "S2L");
-        CloudSeed.splicing(server, 9901);
+        CloudSeed.bind4g(nid, "S2L");
+        CloudSeed.splicing(server, nid);
         MainAct main = Robolectric.buildActivity(MainAct.class, new Intent().putExtra("EXTRA_USER", user)).setup().get();
         View row = await(() -> {
             View v = main.findViewById(R.id.cl_rv_snap_content);
@@ -83,12 +94,49 @@ public class SplicingTest {
 
         SplicingAct act = Robolectric.buildActivity(SplicingAct.class, open).setup().get();
         assertTrue(await(() -> act.binding.nPlayer.isPlaying() ? true : null));
+        return act;
+    }
 
+    @Test
+    public void dualLensCameraGoesLiveFromTheListAndSnapshots() {
+        SplicingAct act = open("13800000901", 9901);
         act.binding.ivSplicingLiveSnap.performClick();
         File[] snaps = await(() -> {
             File[] f = new File(UtilFile.getMediaDir()).listFiles((dir, name) -> name.endsWith(".snap.png"));
             return f != null && f.length > 0 ? f : null;
         });
         assertEquals(1, snaps.length);
+    }
+
+    @Test
+    public void aFewSecondsRecordingStopsAndIsListedInTheAlbum() throws Exception {
+        SplicingAct act = open("13800000902", 9902);
+        act.binding.ivSplicingLiveRecord.performClick();
+        Thread.sleep(3000); // the player's timer reads the wall clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("00:00:03", act.binding.tvSplicingLiveRecordTime.getText().toString());
+        act.binding.ivSplicingLiveRecord.performClick();
+        File[] records = new File(UtilFile.getMediaDir()).listFiles((dir, name) -> name.endsWith(".record.mp4"));
+        assertEquals(1, records.length);
+        assertTrue(records[0].getName().startsWith(act.getVideoId() + "_"));
+        assertTrue(AlbumTest.videoTab(act.getVideoId()).contains(records[0].getName()));
+    }
+
+    @Test
+    public void quickSettingsListTheCamerasRowsAndTheBatteryItsLevel() throws Exception {
+        StandInCamera.get("T9903").model.put("funcList", 16384).put("batteryPercent", 63);
+        SplicingAct act = open("13800000903", 9903);
+        assertTrue(await(() -> act.binding.batteryLayout.getVisibility() == View.VISIBLE ? true : null));
+        assertEquals(0.63f, (float) ReflectionHelpers.getField(act.binding.batteryView, "power"), 0.001f);
+        act.binding.tvSplicingQuickSetting.performClick();
+        RecyclerView rows = await(() -> {
+            for (Fragment f : act.getSupportFragmentManager().getFragments())
+                if (f instanceof DialogQuickSetting && f.getView() != null) return (RecyclerView) f.getView().findViewById(R.id.rv_quick_setting);
+            return null;
+        });
+        List<String> titles = new ArrayList<>();
+        for (DataModuleSetting row : ((QuickSettingAdapter) rows.getAdapter()).getData()) titles.add(row.getMode());
+        assertTrue(titles.toString(), titles.contains(act.getString(R.string.setting_person_track)));
+        assertTrue(titles.contains(act.getString(R.string.setting_volume)));
     }
 }

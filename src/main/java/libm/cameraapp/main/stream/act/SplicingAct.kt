@@ -1060,6 +1060,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // When ComMainAct is still alive, its user id replaces the value restored above.
         val act = UtilActivity.getInstance().getActivity("ComMainAct") as ComMainAct?
         act?.let { playbackTime = it.user.id }
+        recordPrefix = playbackTime
 
         // This falls back to an empty string, so isCloudCn is false unless the domain contains
         // "cloud-cn" and the system language is Chinese.
@@ -1930,9 +1931,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             } else {
                 //本地录像
                 val recordPath = UtilFile.getMediaDir()
-                val fileName = "$startTime" + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".record.mp4"
+                val fileName = "$recordPrefix" + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".record.mp4"
                 // The UI switches to recording only when startLiveRecord returns true. The name
-                // pattern is startTime_deviceId_millis.record.mp4.
+                // pattern is userId_deviceId_millis.record.mp4, as the album lists recordings.
                 if (binding!!.nPlayer.startLiveRecord(recordPath, fileName, fileName, createRecordListener(recordPath, fileName))) {
                     binding!!.tvSplicingLiveRecordTime.text = "00:00:00"
                     binding!!.ivSplicingLiveRecord.setImageResource(R.mipmap.mip_stream_record_on)
@@ -4094,6 +4095,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     pData = viewModel.loadPropertyData(getUserDevice().device.tid)
                 } else viewModel.savePropertyData(pData, getUserDevice().device.tid)
                 applyPropertyData(pData)
+                // A whole read (not a model push, which applyPropertyData also takes) builds the
+                // quick settings, menus and battery.
+                readAllPropertySuccess(pData)
             }
 
             override fun onError(erroCode: Int, errorMsg: String) {
@@ -4639,7 +4643,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         val isRadarAov: Boolean = funList and 67108864L != 0L
         UtilSharedPre.putBoolean(getUserDevice().device.tid.toString(), isRadarAov)
         // Some bits add an entry when set and others when clear: LED, mirror and battery-state
-        // entries appear only when their bit is clear.
+        // entries appear only when their bit is clear. Each whole read lists the rows anew.
+        quickSettingDatas.value.clear()
         if (!isLedIndicator) {
             val data = DataModuleSetting(getString(R.string.setting_led))
             quickSettingDatas.value.add(data)
