@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import com.fenrevo.iotvideo.StandInCamera;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -26,12 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import libm.cameraapp.main.R;
 import libm.cameraapp.main.stream.act.StreamAct;
 import libm.cameraapp.main.stream.fragment.BackFragment;
+import libm.cameraapp.phonealbum.AlbumTest;
 import libp.camera.data.data.Device;
 import libp.camera.data.data.User;
 import libp.camera.data.data.UserDevice;
@@ -101,17 +106,22 @@ public class PlaybackTest {
         return id == 0 ? item : item.findViewById(id);
     }
 
-    @Test
-    public void sdShowsTheNewestDayWithRecordingsPlaysOneAndDownloadsIt() {
+    /** User 3's camera 7 with the stand-in's SD recordings. */
+    static StreamAct sdCamera(String tid) {
         Device d = new Device();
         d.setId(7);
-        d.setTid("sd1");
+        d.setTid(tid);
         d.setProductId("p");
         d.setTVersion(1);
         UserDevice device = new UserDevice();
         device.device = d;
         device.cameraNum = 1;
-        StreamAct act = open(3L, device);
+        return open(3L, device);
+    }
+
+    @Test
+    public void sdShowsTheNewestDayWithRecordingsPlaysOneAndDownloadsIt() {
+        StreamAct act = sdCamera("sd1");
         act.binding.rightPanel.performClick();
         BackFragment sd = act.getBackAdapter().getSdFragment();
         Calendar c = Calendar.getInstance();
@@ -134,6 +144,25 @@ public class PlaybackTest {
         act.binding.portText.performClick();
         await(act::isPlaying);
         assertTrue(act.isPlaying() && !act.binding.player.isPlaybackPlaying());
+    }
+
+    @Test
+    public void sdRecordingIsMergedIntoTheAlbumsVideoTab() throws Exception {
+        StreamAct act = sdCamera("sd2");
+        act.binding.rightPanel.performClick();
+        row(act.getBackAdapter().getSdFragment(), 0, 0).performClick();
+        await(() -> act.binding.player.isPlaybackPlaying());
+        act.binding.captureButton.performClick();
+        // the camera's video fills the piece, as the phone's extractor reads it from the file
+        File piece = new File(act.getPlaybackList().get(0));
+        Files.write(piece.toPath(), new byte[]{1});
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(piece.getPath()), MediaFormat.createVideoFormat("video/avc", 1920, 1080), new byte[]{1});
+        act.binding.captureButton.performClick();
+        await(() -> !piece.exists());
+        File[] merged = new File(UtilFile.getMediaDir()).listFiles((dir, name) -> name.endsWith(".record.mp4"));
+        assertEquals(1, merged.length);
+        assertTrue(merged[0].getName().startsWith("3_7_"));
+        assertTrue(AlbumTest.videoTab(3L).contains(merged[0].getName()));
     }
 
     @Test

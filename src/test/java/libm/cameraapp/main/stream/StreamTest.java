@@ -36,6 +36,7 @@ import libm.cameraapp.main.stream.act.StreamAct;
 import libm.cameraapp.main.ui.dialog.DialogAdsTips;
 import libm.cameraapp.main.ui.dialog.DialogQuickSetting;
 import libm.cameraapp.main.ui.dialog.DialogReminder;
+import libm.cameraapp.phonealbum.AlbumTest;
 import libp.camera.data.data.Device;
 import libp.camera.data.data.UserDevice;
 import libp.camera.http.UtilHttp;
@@ -53,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The live view of an ordinary camera, opened as the device list opens it, with the stand-in camera and cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,12 +139,14 @@ public class StreamTest {
     }
 
     @Test
-    public void liveReachesPlayingWithBatteryAndSignal() {
+    public void liveReachesPlayingWithBatteryAndSignal() throws Exception {
+        StandInCamera.get("live1").model.put("batteryPercent", 63);
         StreamAct act = open("live1");
         assertTrue(act.binding.player.isPlaying());
         assertTrue(act.binding.subtitleText.getText().toString().endsWith("KB/s"));
         await(() -> act.getPropertyData().getBatteryPercent() != null);
-        assertEquals(100f, act.getPropertyData().getBatteryPercent(), 0f);
+        assertEquals(63f, act.getPropertyData().getBatteryPercent(), 0f);
+        assertEquals(0.63f, (float) ReflectionHelpers.getField(act.binding.batteryView, "power"), 0.001f);
         assertEquals(-50, (int) act.getPropertyData().getRssiWifi());
     }
 
@@ -161,7 +165,7 @@ public class StreamTest {
     }
 
     @Test
-    public void snapshotAndRecordLandInTheAlbum() {
+    public void snapshotAndRecordLandInTheAlbum() throws Exception {
         StreamAct act = open("snap1");
         act.binding.nightIcon.performClick();
         await(() -> albumFiles(".snap.png") == 1);
@@ -171,6 +175,8 @@ public class StreamTest {
         act.binding.albumIcon.performClick();
         await(() -> albumFiles(".record.mp4") == 1);
         assertEquals(1, albumFiles(".record.mp4"));
+        File record = new File(UtilFile.getMediaDir()).listFiles((dir, name) -> name.endsWith(".record.mp4"))[0];
+        assertTrue(AlbumTest.videoTab(3L).contains(record.getName()));
     }
 
     @Test

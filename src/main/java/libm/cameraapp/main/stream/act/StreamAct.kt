@@ -289,7 +289,7 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
         isPtzEnabled = f and 0x20000L != 0L && f and 0x400000L == 0L
         isSupportZoom = isPtzEnabled
         isSupportTouch = isPtzEnabled
-        propertyData.batteryPercent?.let { binding.batteryView.setPower(it) }
+        propertyData.batteryPercent?.let { binding.batteryView.setPower(it / 100); binding.batteryView.refreshView() }
         val is4G = userDeviceInfo.device.is4G()
         (if (is4G) propertyData.rssi4g else propertyData.rssiWifi)?.let { streamViewModel.setSignalIcons(it, is4G, binding.panIcon, binding.rotateIcon) }
     }
@@ -388,7 +388,7 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
             binding.player.stopRecord()
             return
         }
-        val name = "${System.currentTimeMillis() / 1000}_${userDeviceInfo.device.id}_${System.currentTimeMillis()}.record.mp4"
+        val name = "${userId}_${userDeviceInfo.device.id}_${System.currentTimeMillis()}.record.mp4"
         val path = UtilFile.getMediaDir() + java.io.File.separator + name
         binding.player.startLiveRecord(UtilFile.getMediaDir(), name, name, object : OnRecordListener {
             override fun onStartRecord() {
@@ -816,7 +816,8 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
 
     fun getPlaybackList() = playbackList
 
-    fun getCurrentTime() = System.currentTimeMillis() / 1000
+    /** The first field of a recording's name (MergePlaybackTask's merged one): the signed-in user's id, as the album lists recordings. */
+    fun getCurrentTime() = userId
 
     /** Records the SD playback; when it stops, the pieces are merged into one file in the album. */
     private fun togglePlaybackRecord() {
