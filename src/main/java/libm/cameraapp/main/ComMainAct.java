@@ -13,14 +13,18 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 import com.hyphenate.chat.ChatClient;
+import com.hyphenate.chat.ChatManager;
+import com.hyphenate.chat.Message;
 import com.hyphenate.helpdesk.callback.Callback;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import libm.cameraapp.main.databinding.MasterActBinding;
 import libm.cameraapp.main.device.fragment.DeviceFragment;
 import libm.cameraapp.main.my.act.webview.WebShareEventsAct;
+import libm.cameraapp.main.my.fragment.MyFragment;
 
 import libp.camera.com.ComBindAct;
 import libp.camera.data.data.User;
@@ -28,6 +32,8 @@ import libp.camera.data.data.UserDevice;
 import libp.camera.http.HttpBody;
 import libp.camera.http.HttpObserver;
 import libp.camera.http.UtilHttp;
+import libp.camera.region.UtilPush;
+import libp.camera.tool.UtilActivity;
 import libp.camera.tool.UtilAes;
 import libp.camera.tool.UtilConst;
 import libp.camera.tool.UtilLog;
@@ -51,6 +57,36 @@ public class ComMainAct extends ComBindAct<MasterActBinding> {
     // (ContextWrapper has one returning UserHandle).
     public User user;
     private final Fragment[] fragments = new Fragment[3];
+
+    /**
+     * A desk reply while the chat screen is not open: a notification whose tap opens the chat (the
+     * default queue, as the my tab's chat entry), the my tab's badge and its chat entry's point.
+     */
+    private final ChatManager.MessageListener chatListener = new ChatManager.MessageListener() {
+        @Override
+        public void onMessage(List<Message> messages) {
+            runOnUiThread(() -> {
+                if (UtilActivity.getInstance().getActivity("KefuActivity") != null)
+                    return;
+                UtilPush.getInstance().showKefuNotification("", "n_nice", user);
+                setMessageBadge(true);
+                if (fragments[2] != null)
+                    ((MyFragment) fragments[2]).setKefuEntryVisible(true);
+            });
+        }
+
+        @Override
+        public void onCmdMessage(List<Message> messages) {
+        }
+
+        @Override
+        public void onMessageSent() {
+        }
+
+        @Override
+        public void onMessageStatusUpdate() {
+        }
+    };
 
     @Override
     public int getLayoutId() {
@@ -113,9 +149,10 @@ public class ComMainAct extends ComBindAct<MasterActBinding> {
 
     /**
      * Signs the customer-service chat visitor in as this user (the my tab shows the chat entry only
-     * then); MyFragment signs it out with the user.
+     * then) and listens for the desk's replies; MyFragment signs it out with the user.
      */
     private void signInChat() {
+        ChatClient.getInstance().chatManager().addMessageListener(chatListener);
         if (ChatClient.getInstance().isLoggedInBefore())
             return;
         ChatClient.getInstance().login(String.valueOf(user.getId()), user.getToken(), new Callback() {
@@ -129,6 +166,12 @@ public class ComMainAct extends ComBindAct<MasterActBinding> {
                 UtilLog.logError(ComMainAct.class.getSimpleName(), "ChatClient login onError : " + code + " , error : " + error);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        ChatClient.getInstance().chatManager().removeMessageListener(chatListener);
+        super.onDestroy();
     }
 
     /**

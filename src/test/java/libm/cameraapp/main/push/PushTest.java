@@ -26,6 +26,10 @@ import java.util.function.Supplier;
 import cloud.CloudSeed;
 import cloud.CloudServer;
 import cloud.PushStandIn;
+import com.hyphenate.chat.ChatClient;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chat.Message;
+import libm.cameraapp.kefu.act.KefuActivity;
 import libm.cameraapp.main.MainAct;
 import libm.cameraapp.main.R;
 import libm.cameraapp.main.my.act.webview.WebShareEventsAct;
@@ -134,6 +138,30 @@ public class PushTest {
         Robolectric.buildActivity(PushBroadcastAct.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
         Intent messages = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(WebShareEventsAct.class.getName(), messages.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDeskReplyWhileTheChatIsClosedIsNotifiedAndItsTapOpensTheChat() {
+        signedIn("13800000406", 9406);
+        main.getTabLayout().getTabAt(2).select();
+        Message reply = Message.createReceiveMessage(Message.Type.TXT);
+        reply.setFrom("YOUR_KEFU_IM_ID");
+        reply.setBody(new EMTextMessageBody("How can I help?"));
+        ChatClient.getInstance().chatManager().deliver(reply);
+        Notification n = notification();
+        assertEquals(app.getString(R.string.kefu_push_text), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.kefu_point).getVisibility());
+        Robolectric.buildActivity(PushBroadcastAct.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
+        Intent chat = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(KefuActivity.class.getName(), chat.getComponent().getClassName());
+
+        // with the chat open, its own screen shows the next reply: no notification
+        Robolectric.buildActivity(KefuActivity.class, chat).setup();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int posted = shadowOf(nm).size();
+        ChatClient.getInstance().chatManager().deliver(reply);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(posted, shadowOf(nm).size());
     }
 
     /** A doorbell press rings in PushAct on the key channel. */
