@@ -106,22 +106,17 @@ public class PlaybackTest {
         return id == 0 ? item : item.findViewById(id);
     }
 
-    /** User 3's camera 7 with the stand-in's SD recordings. */
-    static StreamAct sdCamera(String tid) {
+    @Test
+    public void sdShowsTheNewestDayWithRecordingsPlaysOneAndDownloadsIt() {
         Device d = new Device();
         d.setId(7);
-        d.setTid(tid);
+        d.setTid("sd1");
         d.setProductId("p");
         d.setTVersion(1);
         UserDevice device = new UserDevice();
         device.device = d;
         device.cameraNum = 1;
-        return open(3L, device);
-    }
-
-    @Test
-    public void sdShowsTheNewestDayWithRecordingsPlaysOneAndDownloadsIt() {
-        StreamAct act = sdCamera("sd1");
+        StreamAct act = open(3L, device);
         act.binding.rightPanel.performClick();
         BackFragment sd = act.getBackAdapter().getSdFragment();
         Calendar c = Calendar.getInstance();
@@ -144,25 +139,6 @@ public class PlaybackTest {
         act.binding.portText.performClick();
         await(act::isPlaying);
         assertTrue(act.isPlaying() && !act.binding.player.isPlaybackPlaying());
-    }
-
-    @Test
-    public void sdRecordingIsMergedIntoTheAlbumsVideoTab() throws Exception {
-        StreamAct act = sdCamera("sd2");
-        act.binding.rightPanel.performClick();
-        row(act.getBackAdapter().getSdFragment(), 0, 0).performClick();
-        await(() -> act.binding.player.isPlaybackPlaying());
-        act.binding.captureButton.performClick();
-        // the camera's video fills the piece, as the phone's extractor reads it from the file
-        File piece = new File(act.getPlaybackList().get(0));
-        Files.write(piece.toPath(), new byte[]{1});
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(piece.getPath()), MediaFormat.createVideoFormat("video/avc", 1920, 1080), new byte[]{1});
-        act.binding.captureButton.performClick();
-        await(() -> !piece.exists());
-        File[] merged = new File(UtilFile.getMediaDir()).listFiles((dir, name) -> name.endsWith(".record.mp4"));
-        assertEquals(1, merged.length);
-        assertTrue(merged[0].getName().startsWith("3_7_"));
-        assertTrue(AlbumTest.videoTab(3L).contains(merged[0].getName()));
     }
 
     @Test
@@ -198,5 +174,24 @@ public class PlaybackTest {
         await(() -> cloud.getRecyclerView().getAdapter().getItemCount() == 1);
         assertEquals(1, cloud.getRecyclerView().getAdapter().getItemCount());
         assertEquals(1, server.clips.stream().filter(c -> c.tid.equals(tid)).count());
+    }
+
+    @Test
+    public void sdRecordingIsMergedIntoTheAlbumsVideoTab() throws Exception {
+        StreamAct act = cameraWithClips();
+        act.binding.rightPanel.performClick();
+        row(act.getBackAdapter().getSdFragment(), 0, 0).performClick();
+        await(() -> act.binding.player.isPlaybackPlaying());
+        act.binding.captureButton.performClick();
+        // the camera's video fills the piece, as the phone's extractor reads it from the file
+        File piece = new File(act.getPlaybackList().get(0));
+        Files.write(piece.toPath(), new byte[]{1});
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(piece.getPath()), MediaFormat.createVideoFormat("video/avc", 1920, 1080), new byte[]{1});
+        act.binding.captureButton.performClick();
+        await(() -> !piece.exists());
+        File[] merged = new File(UtilFile.getMediaDir()).listFiles((dir, name) -> name.endsWith(".record.mp4"));
+        assertEquals(1, merged.length);
+        assertTrue(merged[0].getName().startsWith(act.getUserId() + "_" + act.getUserDevice().device.getId() + "_"));
+        assertTrue(AlbumTest.videoTab(act.getUserId()).contains(merged[0].getName()));
     }
 }
