@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,6 +14,7 @@ import com.fenrevo.iotvideo.StandInCamera;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -27,12 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import libm.cameraapp.main.R;
 import libm.cameraapp.main.stream.act.StreamAct;
 import libm.cameraapp.main.stream.fragment.BackFragment;
+import libm.cameraapp.phonealbum.AlbumTest;
 import libp.camera.data.data.Device;
 import libp.camera.data.data.User;
 import libp.camera.data.data.UserDevice;
@@ -178,5 +183,24 @@ public class PlaybackTest {
         await(() -> cloud.getRecyclerView().getAdapter().getItemCount() == 1);
         assertEquals(1, cloud.getRecyclerView().getAdapter().getItemCount());
         assertEquals(1, server.clips.stream().filter(c -> c.tid.equals(tid)).count());
+    }
+
+    @Test
+    public void sdRecordingIsMergedIntoTheAlbumsVideoTab() throws Exception {
+        StreamAct act = cameraWithClips();
+        act.binding.rightPanel.performClick();
+        row(act.getBackAdapter().getSdFragment(), 0, 0).performClick();
+        await(() -> act.binding.player.isPlaybackPlaying());
+        act.binding.captureButton.performClick();
+        // the camera's video fills the piece, as the phone's extractor reads it from the file
+        File piece = new File(act.getPlaybackList().get(0));
+        Files.write(piece.toPath(), new byte[]{1});
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(piece.getPath()), MediaFormat.createVideoFormat("video/avc", 1920, 1080), new byte[]{1});
+        act.binding.captureButton.performClick();
+        await(() -> !piece.exists());
+        File[] merged = new File(UtilFile.getMediaDir()).listFiles((dir, name) -> name.endsWith(".record.mp4"));
+        assertEquals(1, merged.length);
+        assertTrue(merged[0].getName().startsWith(act.getUserId() + "_" + act.getUserDevice().device.getId() + "_"));
+        assertTrue(AlbumTest.videoTab(act.getUserId()).contains(merged[0].getName()));
     }
 }
