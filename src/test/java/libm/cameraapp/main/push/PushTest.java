@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Camera alarms the cloud stand-in sends through the push stand-in, on a signed-in phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,5 +172,18 @@ public class PushTest {
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(unanswered.isFinishing());
+    }
+
+    /** The call shows the camera's picture, and decline and answer big enough to tap, side by side in the lower half. */
+    @Test
+    @Config(qualifiers = "w414dp-h738dp")
+    public void theCallShowsThePictureAndBothButtonsApart() {
+        PushAct call = ring("13800000406", 9406);
+        View decline = call.findViewById(R.id.iv_push_equipment_close), answer = call.findViewById(R.id.iv_push_equipment_open);
+        assertTrue(call.findViewById(R.id.iv_push_image).isShown());
+        float min = 40 * app.getResources().getDisplayMetrics().density;
+        for (View v : new View[]{decline, answer})
+            assertTrue(v.isShown() && v.getWidth() >= min && v.getHeight() >= min && v.getTop() > call.getWindow().getDecorView().getHeight() / 2);
+        assertTrue(decline.getRight() < answer.getLeft());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -269,5 +270,25 @@ public class StreamTest {
         assertEquals(3, shadowOf(act).getResultCode());
         File[] covers = new File(UtilConst.snapDir).listFiles((dir, name) -> name.contains("back1"));
         assertEquals(1, covers == null ? 0 : covers.length);
+    }
+
+    /** What a user taps on the live view is shown, 40dp or more, on the screen and apart; the player keeps 16:9 (a 1080x1920 phone, which AutoSize makes 414dp wide). */
+    @Test
+    @Config(qualifiers = "w414dp-h738dp")
+    public void liveControlsAreShownBigEnoughAndApart() {
+        StreamAct act = open("screen1");
+        libm.cameraapp.main.databinding.MasterActStreamBinding b = act.binding;
+        View[] controls = {b.tiltIcon, b.wifiIcon, b.playbackPanel, b.deleteIcon, b.layoutIcon, b.nightIcon, b.albumIcon, b.sdIcon,
+                b.batteryPanel, b.rightPanel, b.leftPanel, b.tipText, b.contrastIcon, b.colorIcon, b.rightRocker, b.timeIcon, b.hdIcon};
+        float min = 40 * act.getResources().getDisplayMetrics().density;
+        View root = act.getWindow().getDecorView();
+        Rect[] rects = new Rect[controls.length];
+        for (int i = 0; i < controls.length; i++) {
+            rects[i] = new Rect();
+            assertTrue(i + " shown", controls[i].isShown() && controls[i].getGlobalVisibleRect(rects[i]));
+            assertTrue(i + " " + rects[i], rects[i].width() >= min && rects[i].height() >= min && rects[i].bottom <= root.getHeight());
+            for (int j = 0; j < i; j++) assertFalse(i + " over " + j, Rect.intersects(rects[i], rects[j]));
+        }
+        assertEquals(b.controlPanel.getWidth() * 9 / 16f, b.controlPanel.getHeight(), 1f);
     }
 }
