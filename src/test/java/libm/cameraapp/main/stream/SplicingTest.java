@@ -1,13 +1,10 @@
 package libm.cameraapp.main.stream;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,8 +12,6 @@ import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 
 import cloud.CloudSeed;
@@ -25,7 +20,6 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import libm.cameraapp.main.MainAct;
 import libm.cameraapp.main.R;
-import libm.cameraapp.main.databinding.MasterActSplicingBinding;
 import libm.cameraapp.main.stream.act.SplicingAct;
 import libp.camera.data.data.User;
 import libp.camera.http.UtilHttp;
@@ -40,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The dual-lens live view, opened from the device list with the cloud and camera stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +52,32 @@ public class SplicingTest {
         server.stop();
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void liveControlsStandApartWithRoomToTapAndFullScreenTurnsTheScreen() {
+        SplicingAct act = open("13800000904", 9904);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = act.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        libm.cameraapp.main.databinding.MasterActSplicingBinding b = act.binding;
+        View[] controls = {b.ivSplicingLiveMute, b.ivSplicingSplicingHdsd, b.ivSplicingLiveSpeak, b.ivSplicingLiveSnap,
+                b.ivSplicingLiveRecord, b.ivSplicingLiveFull, b.viewRocker, b.tvBackLive, b.tvSplicingPlaybackDate, b.tvSplicingPlaybackEvent, b.vpBack};
+        float min = 40 * act.getResources().getDisplayMetrics().density;
+        java.util.List<android.graphics.Rect> placed = new java.util.ArrayList<>();
+        for (View v : controls) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            android.graphics.Rect r = new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+            assertTrue(v.getResources().getResourceEntryName(v.getId()), v.isShown() && r.width() >= min && r.height() >= min && r.right <= 1080 && r.bottom <= 1920);
+            for (android.graphics.Rect other : placed) org.junit.Assert.assertFalse(android.graphics.Rect.intersects(r, other));
+            placed.add(r);
+        }
+
+        b.ivSplicingLiveFull.performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, act.getRequestedOrientation());
+    }
+
     @Before
     public void setUp() {
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> AndroidSchedulers.from(Looper.getMainLooper()));
@@ -73,8 +92,8 @@ public class SplicingTest {
         return v;
     }
 
-    /** A dual-lens camera of a new owner, opened from the device list and playing live. */
-    static SplicingAct openFromList(String phone, long nid) {
+    /** Camera nid bound to a new account as a dual-lens one, opened from the device list and live. */
+    static SplicingAct open(String phone, long nid) {
         User user = CloudSeed.signUp(server, phone);
         UtilHttp.getInstance().setToken(user.getToken());
         CloudSeed.bind4g(nid, "S2L");
@@ -95,7 +114,21 @@ public class SplicingTest {
 
     @Test
     public void dualLensCameraGoesLiveFromTheListAndSnapshots() {
-        SplicingAct act = openFromList("13800000901", 9901);
+        User user = CloudSeed.signUp(server, "13800000901");
+        UtilHttp.getInstance().setToken(user.getToken());
+        CloudSeed.bind4g(9901, "S2L");
+        CloudSeed.splicing(server, 9901);
+        MainAct main = Robolectric.buildActivity(MainAct.class, new Intent().putExtra("EXTRA_USER", user)).setup().get();
+        View row = await(() -> {
+            View v = main.findViewById(R.id.cl_rv_snap_content);
+            return v != null && v.isShown() ? v : null;
+        });
+        row.performClick();
+        Intent open = await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(SplicingAct.class.getName(), open.getComponent().getClassName());
+
+        SplicingAct act = Robolectric.buildActivity(SplicingAct.class, open).setup().get();
+        assertTrue(await(() -> act.binding.nPlayer.isPlaying() ? true : null));
 
         act.binding.ivSplicingLiveSnap.performClick();
         File[] snaps = await(() -> {
@@ -103,31 +136,5 @@ public class SplicingTest {
             return f != null && f.length > 0 ? f : null;
         });
         assertEquals(1, snaps.length);
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void liveControlsStandApartWithRoomToTapAndFullScreenTurnsTheScreen() {
-        SplicingAct act = openFromList("13800000902", 9902);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View root = act.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        MasterActSplicingBinding b = act.binding;
-        View[] controls = {b.ivSplicingLiveMute, b.ivSplicingSplicingHdsd, b.ivSplicingLiveSpeak, b.ivSplicingLiveSnap,
-                b.ivSplicingLiveRecord, b.ivSplicingLiveFull, b.viewRocker, b.tvBackLive, b.tvSplicingPlaybackDate, b.tvSplicingPlaybackEvent, b.vpBack};
-        float min = 40 * act.getResources().getDisplayMetrics().density;
-        List<Rect> placed = new ArrayList<>();
-        for (View v : controls) {
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            Rect r = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
-            assertTrue(v.getResources().getResourceEntryName(v.getId()), v.isShown() && r.width() >= min && r.height() >= min && r.right <= 1080 && r.bottom <= 1920);
-            for (Rect other : placed) assertFalse(Rect.intersects(r, other));
-            placed.add(r);
-        }
-
-        b.ivSplicingLiveFull.performClick();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, act.getRequestedOrientation());
     }
 }
