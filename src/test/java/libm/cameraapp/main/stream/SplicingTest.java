@@ -113,23 +113,8 @@ public class SplicingTest {
     }
 
     @Test
-    public void dualLensCameraGoesLiveFromTheListAndSnapshots() {
-        User user = CloudSeed.signUp(server, "13800000901");
-        UtilHttp.getInstance().setToken(user.getToken());
-        CloudSeed.bind4g(9901, "S2L");
-        CloudSeed.splicing(server, 9901);
-        MainAct main = Robolectric.buildActivity(MainAct.class, new Intent().putExtra("EXTRA_USER", user)).setup().get();
-        View row = await(() -> {
-            View v = main.findViewById(R.id.cl_rv_snap_content);
-            return v != null && v.isShown() ? v : null;
-        });
-        row.performClick();
-        Intent open = await(() -> shadowOf(main).getNextStartedActivity());
-        assertEquals(SplicingAct.class.getName(), open.getComponent().getClassName());
-
-        SplicingAct act = Robolectric.buildActivity(SplicingAct.class, open).setup().get();
-        assertTrue(await(() -> act.binding.nPlayer.isPlaying() ? true : null));
-
+    public void dualLensCameraGoesLiveFromTheListSnapshotsAndSwitchesDefinition() {
+        SplicingAct act = open("13800000901", 9901);
         act.binding.ivSplicingLiveSnap.performClick();
         File[] snaps = await(() -> {
             File[] f = new File(UtilFile.getMediaDir()).listFiles((dir, name) -> name.endsWith(".snap.png"));
