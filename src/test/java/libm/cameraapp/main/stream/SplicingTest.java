@@ -63,6 +63,32 @@ public class SplicingTest {
         server.stop();
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void liveControlsStandApartWithRoomToTapAndFullScreenTurnsTheScreen() {
+        SplicingAct act = open("13800000904", 9904);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = act.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        libm.cameraapp.main.databinding.MasterActSplicingBinding b = act.binding;
+        View[] controls = {b.ivSplicingLiveMute, b.ivSplicingSplicingHdsd, b.ivSplicingLiveSpeak, b.ivSplicingLiveSnap,
+                b.ivSplicingLiveRecord, b.ivSplicingLiveFull, b.viewRocker, b.tvBackLive, b.tvSplicingPlaybackDate, b.tvSplicingPlaybackEvent, b.vpBack};
+        float min = 40 * act.getResources().getDisplayMetrics().density;
+        java.util.List<android.graphics.Rect> placed = new java.util.ArrayList<>();
+        for (View v : controls) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            android.graphics.Rect r = new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+            assertTrue(v.getResources().getResourceEntryName(v.getId()), v.isShown() && r.width() >= min && r.height() >= min && r.right <= 1080 && r.bottom <= 1920);
+            for (android.graphics.Rect other : placed) org.junit.Assert.assertFalse(android.graphics.Rect.intersects(r, other));
+            placed.add(r);
+        }
+
+        b.ivSplicingLiveFull.performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, act.getRequestedOrientation());
+    }
+
     @Before
     public void setUp() {
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> AndroidSchedulers.from(Looper.getMainLooper()));
