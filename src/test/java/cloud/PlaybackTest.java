@@ -201,6 +201,6 @@ public class PlaybackTest {
         File[] merged = new File(UtilFile.getMediaDir()).listFiles((dir, name) -> name.endsWith(".record.mp4"));
         assertEquals(1, merged.length);
         assertTrue(merged[0].getName().startsWith(act.getUserId() + "_" + act.getUserDevice().device.getId() + "_"));
-        assertTrue(AlbumTest.videoTab(act.getUserId()).contains(merged[0].getName()));
+        assertTrue(AlbumTest.tab(act.getUserId(), 1).contains(merged[0].getName()));
     }
 }

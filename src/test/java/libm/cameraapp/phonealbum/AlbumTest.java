@@ -90,14 +90,14 @@ public class AlbumTest {
         return open(7L);
     }
 
-    /** What the user's album lists in its video tab; each recording gets a length, as the phone reads it from the file. */
-    public static String videoTab(long userId) throws Exception {
+    /** What the user's album lists in a tab (0 photos, 1 videos); each recording gets a length, as the phone reads it from the file. */
+    public static String tab(long userId, int tab) throws Exception {
         for (File f : new File(UtilFile.getMediaDir()).listFiles((dir, name) -> name.endsWith(".record.mp4")))
             ShadowMediaMetadataRetriever.addMetadata(f.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         AlbumAdapter adapter = (AlbumAdapter) open(userId).binding.vpAlbum.getAdapter();
-        waitFor(() -> adapter.getItem(1).getView() != null && ((AlbumFragment) adapter.getItem(1)).binding.rvAlbum.getAdapter() != null);
-        return names(adapter.getFragmentItems(1));
+        waitFor(() -> adapter.getItem(tab).getView() != null && ((AlbumFragment) adapter.getItem(tab)).binding.rvAlbum.getAdapter() != null);
+        return names(adapter.getFragmentItems(tab));
     }
 
     private static String names(ArrayList<DataAlbumSection> sections) {

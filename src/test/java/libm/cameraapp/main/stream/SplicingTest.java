@@ -29,6 +29,7 @@ import libm.cameraapp.main.R;
 import libm.cameraapp.main.data.DataModuleSetting;
 import libm.cameraapp.main.stream.act.SplicingAct;
 import libm.cameraapp.main.ui.adapter.QuickSettingAdapter;
+import libm.cameraapp.main.ui.dialog.DialogAllSetting;
 import libm.cameraapp.main.ui.dialog.DialogQuickSetting;
 import libm.cameraapp.phonealbum.AlbumTest;
 import libp.camera.data.data.User;
@@ -98,7 +99,7 @@ public class SplicingTest {
     }
 
     @Test
-    public void dualLensCameraGoesLiveFromTheListSnapshotsAndSwitchesDefinition() {
+    public void dualLensCameraGoesLiveFromTheListSnapshotsAndSwitchesDefinition() throws Exception {
         SplicingAct act = open("13800000901", 9901);
         act.binding.ivSplicingLiveSnap.performClick();
         File[] snaps = await(() -> {
@@ -106,6 +107,7 @@ public class SplicingTest {
             return f != null && f.length > 0 ? f : null;
         });
         assertEquals(1, snaps.length);
+        assertTrue(AlbumTest.tab(act.getVideoId(), 0).contains(snaps[0].getName()));
 
         await(() -> act.getHdSdVersion() == 2 ? true : null); // read back from the camera
         act.binding.ivSplicingSplicingHdsd.performClick();
@@ -126,12 +128,12 @@ public class SplicingTest {
         act.binding.ivSplicingLiveRecord.performClick();
         File[] records = new File(UtilFile.getMediaDir()).listFiles((dir, name) -> name.endsWith(".record.mp4"));
         assertEquals(1, records.length);
-        assertTrue(AlbumTest.videoTab(act.getVideoId()).contains(records[0].getName()));
+        assertTrue(AlbumTest.tab(act.getVideoId(), 1).contains(records[0].getName()));
     }
 
     @Test
-    public void quickSettingsListTheCamerasRowsAndTheBatteryItsLevel() throws Exception {
-        StandInCamera.get("T9903").model.put("funcList", 16384).put("batteryPercent", 63);
+    public void quickSettingsListTheCamerasRowsAndTheBatteryItsLevelAndARereadAddsNoMenuTwice() throws Exception {
+        StandInCamera.get("T9903").model.put("funcList", 16384 | 65536 | 8192).put("batteryPercent", 63);
         SplicingAct act = open("13800000903", 9903);
         assertTrue(await(() -> act.binding.batteryLayout.getVisibility() == View.VISIBLE ? true : null));
         assertEquals(0.63f, (float) ReflectionHelpers.getField(act.binding.batteryView, "power"), 0.001f);
@@ -145,5 +147,13 @@ public class SplicingTest {
         for (DataModuleSetting row : ((QuickSettingAdapter) rows.getAdapter()).getData()) titles.add(row.getMode());
         assertTrue(titles.toString(), titles.contains(act.getString(R.string.setting_person_track)));
         assertTrue(titles.contains(act.getString(R.string.setting_volume)));
+
+        StandInCamera.get("T9903").model.put("batteryPercent", 40);
+        act.readAllProperty(); // as each live start reads them
+        await(() -> Math.abs((float) ReflectionHelpers.getField(act.binding.batteryView, "power") - 0.4f) < 0.001f ? true : null);
+        act.binding.ivSplicingAllSetting.performClick();
+        DialogAllSetting sheet = await(() -> (DialogAllSetting) act.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogAllSetting).findFirst().orElse(null));
+        List<Fragment> pages = await(() -> sheet.getChildFragmentManager().getFragments().isEmpty() ? null : sheet.getChildFragmentManager().getFragments());
+        assertEquals(7, pages.size()); // info, system, SD, push, consumption, PIR, sound and light: once each
     }
 }

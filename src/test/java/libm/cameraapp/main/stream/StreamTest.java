@@ -179,7 +179,7 @@ public class StreamTest {
         await(() -> albumFiles(".record.mp4") == 1);
         assertEquals(1, albumFiles(".record.mp4"));
         File record = new File(UtilFile.getMediaDir()).listFiles((dir, name) -> name.endsWith(".record.mp4"))[0];
-        assertTrue(AlbumTest.videoTab(3L).contains(record.getName()));
+        assertTrue(AlbumTest.tab(3L, 1).contains(record.getName()));
     }
 
     @Test

@@ -1948,7 +1948,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             if (fullScreenFlag == false) {
                 fullScreenFlag = true
                 //截图
-                val path = UtilFile.getMediaDir() + File.separator + startTime + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".snap.png"
+                val path = UtilFile.getMediaDir() + File.separator + playbackTime + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".snap.png"
                 val act = this
                 binding!!.nPlayer.liveSnapshot(path) { code, message ->
                     onFileChosen(act, path, code, message)
@@ -2257,7 +2257,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }
             if (!fullScreenFlag) {
                 fullScreenFlag = true
-                val path = UtilFile.getMediaDir() + File.separator + startTime + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".snap.png"
+                val path = UtilFile.getMediaDir() + File.separator + playbackTime + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".snap.png"
                 val act = this
                 binding!!.nPlayer.playbackSnapshot(path) { code, message ->
                     onFileChosen(act, path, code, message)
@@ -4662,7 +4662,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
         if (isConsumption) {
             // Inserting at index 3 needs getDeviceList() to already hold at least three items.
-            getDeviceList().add(
+            // Matched by title so repeated reads do not add a second consumption menu.
+            if (getDeviceList().none { el: AllSettingMenu -> el.title == getString(R.string.setting_consumption) }) getDeviceList().add(
                 3, AllSettingMenu(
                     getString(R.string.setting_consumption),
                     R.mipmap.mip_all_settings_consumption,
@@ -4746,7 +4747,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             data9.param_1 = propertyData.pirSensit ?: -1
         }
         binding.layoutAlarm.setVisibility(if (isAcoustoOptic) View.VISIBLE else View.GONE)
-        if (isAcoustoOptic) {
+        if (isAcoustoOptic && getDeviceList().none { el: AllSettingMenu -> el.title == getString(R.string.setting_acousto_optic) }) {
             getDeviceList().add(
                 AllSettingMenu(
                     getString(R.string.setting_acousto_optic),
