@@ -143,6 +143,7 @@ public class PlaybackTest {
         act.binding.portText.performClick();
         await(act::isPlaying);
         assertTrue(act.isPlaying() && !act.binding.player.isPlaybackPlaying());
+        assertFalse(act.binding.loadingPanel.isShown());
     }
 
     @Test
@@ -155,6 +156,7 @@ public class PlaybackTest {
         row(cloud, 0, R.id.cl_rv_cloud).performClick();
         await(() -> act.binding.primaryVideoView.getUri() != null);
         assertTrue(act.binding.primaryVideoView.getUri().toString().matches("https://.*/cloud/.*\\.m3u8\\?expire=\\d+&sign=\\w+"));
+        assertTrue(act.binding.loadingPanel.isShown()); // the playback bar: pause, seek, sound
         await(() -> act.binding.timeText.getText().toString().equals("00:30"));
         assertEquals("00:30", act.binding.timeText.getText().toString()); // three 10-second segments
         act.binding.progressSeekBar.setProgress(50);

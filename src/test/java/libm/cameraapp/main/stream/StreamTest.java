@@ -151,6 +151,22 @@ public class StreamTest {
         assertEquals(63f, act.getPropertyData().getBatteryPercent(), 0f);
         assertEquals(0.63f, (float) ReflectionHelpers.getField(act.binding.batteryView, "power"), 0.001f);
         assertEquals(-50, (int) act.getPropertyData().getRssiWifi());
+        assertFalse(act.binding.rightRocker.isShown() || act.binding.hdIcon.isShown()); // no pan and tilt in its funcList
+    }
+
+    @Test
+    public void aFailedStreamShowsItsErrorUntilTheRetryConnects() throws Exception {
+        StreamAct act = open("fail1");
+        StandInCamera.get("fail1").model.put("online", 0);
+        act.binding.rightPanel.performClick(); // to SD playback and back to live, which restarts the stream
+        act.binding.portText.performClick();
+        await(() -> act.binding.sidePanel.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(act.binding.sidePanel.isShown()); // after the player's status 7 too
+        StandInCamera.get("fail1").model.put("online", 1);
+        act.binding.actionButton.performClick();
+        await(act::isPlaying);
+        assertFalse(act.binding.sidePanel.isShown());
     }
 
     @Test
@@ -176,8 +192,9 @@ public class StreamTest {
         act.binding.albumIcon.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         act.binding.albumIcon.performClick();
-        await(() -> albumFiles(".record.mp4") == 1);
+        await(() -> albumFiles(".record.mp4") == 1 && act.binding.cameraIcon.getVisibility() == View.GONE);
         assertEquals(1, albumFiles(".record.mp4"));
+        assertEquals("", act.binding.valueText.getText().toString()); // no stale record time
         File record = new File(UtilFile.getMediaDir()).listFiles((dir, name) -> name.endsWith(".record.mp4"))[0];
         assertTrue(AlbumTest.tab(3L, 1).contains(record.getName()));
     }
@@ -185,6 +202,7 @@ public class StreamTest {
     @Test
     public void presetNamedInTheDialogIsSavedListedAndGoneTo() throws Exception {
         UtilHttp.getInstance().setToken(CloudSeed.signUp(server, "13800000811").getToken());
+        StandInCamera.get("ptz1").model.put("funcList", 0x20000);
         StreamAct act = open("ptz1");
         act.binding.uploadIcon.performClick();
         DialogFragment input = dialog(act, libp.camera.com.ui.DialogInput.class);
@@ -206,6 +224,7 @@ public class StreamTest {
         StandInCamera.get("ptz2").model.put("funcList", 0x20000);
         StreamAct act = open("ptz2");
         await(() -> act.isPtzEnabled());
+        assertTrue(act.binding.rightRocker.isShown() && act.binding.hdIcon.isShown());
         act.binding.timeIcon.performClick();
         touch(act.binding.controlPanel, MotionEvent.ACTION_DOWN, 100, 10);
         touch(act.binding.controlPanel, MotionEvent.ACTION_UP, 100, 10);
@@ -289,7 +308,8 @@ public class StreamTest {
     /** What a user taps on the live view is shown, 40dp or more, on the screen and apart; the player keeps 16:9 (a 1080x1920 phone, which AutoSize makes 414dp wide). */
     @Test
     @Config(qualifiers = "w414dp-h738dp")
-    public void liveControlsAreShownBigEnoughAndApart() {
+    public void liveControlsAreShownBigEnoughAndApart() throws Exception {
+        StandInCamera.get("screen1").model.put("funcList", 0x20000);
         StreamAct act = open("screen1");
         libm.cameraapp.main.databinding.MasterActStreamBinding b = act.binding;
         View[] controls = {b.tiltIcon, b.wifiIcon, b.playbackPanel, b.deleteIcon, b.layoutIcon, b.nightIcon, b.albumIcon, b.sdIcon,

@@ -263,7 +263,8 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
 
     fun setPlaying(playing: Boolean) {
         this.playing = playing
-        binding?.sidePanel?.visibility = View.GONE
+        // the failure panel stays up, with its retry, until the stream connects again
+        if (playing) binding?.sidePanel?.visibility = View.GONE
     }
 
     fun isPlaying() = playing
@@ -289,6 +290,7 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
         isPtzEnabled = f and 0x20000L != 0L && f and 0x400000L == 0L
         isSupportZoom = isPtzEnabled
         isSupportTouch = isPtzEnabled
+        binding.previewPanel.visibility = if (isPtzEnabled) View.VISIBLE else View.GONE
         propertyData.batteryPercent?.let { binding.batteryView.setPower(it / 100); binding.batteryView.refreshView() }
         val is4G = userDeviceInfo.device.is4G()
         (if (is4G) propertyData.rssi4g else propertyData.rssiWifi)?.let { streamViewModel.setSignalIcons(it, is4G, binding.panIcon, binding.rotateIcon) }
@@ -402,6 +404,7 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
 
             override fun onResult(code: Int) {
                 binding?.cameraIcon?.visibility = View.GONE
+                binding?.valueText?.text = ""
                 if (code == 0) {
                     UtilFile.scanMediaFile(path)
                     UtilToast.show(getString(R.string.equipment_record_saved))
@@ -685,6 +688,7 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
         binding.player.closePlayback()
         binding.primaryVideoView.release(true)
         uiHandler.removeCallbacks(cloudProgress)
+        hideControls()
         sdPlayIndex = -1
         cloudPlayData = null
     }
@@ -840,6 +844,7 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
             }
 
             override fun onResult(code: Int) {
+                binding?.valueText?.text = ""
                 CoroutineManager.launch { MergePlaybackTask(this@StreamAct, playbackRecordPath).run() }
             }
         })
@@ -937,6 +942,7 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
         cloudAdapter?.notifyDataSetChanged()
         cloudPlayData = data
         binding.loadingBar.visibility = View.VISIBLE
+        binding.loadingPanel.visibility = View.VISIBLE
         if (!data.m3u8Url.isNullOrEmpty()) return playCloudClip(data)
         val d = userDeviceInfo.device
         NCloud.getVideoPlayAddress(d.tid, data.startTime.toString(), data.endTime.toString(), data.videoURL ?: "", object : OnResult1Listener<List<String>> {
