@@ -185,7 +185,9 @@ public class DeviceTest {
         Device2ShareAct share = Robolectric.buildActivity(Device2ShareAct.class, open).setup().get();
         ((android.widget.EditText) share.findViewById(R.id.et_account)).setText(guest.getPhone());
         share.findViewById(R.id.btn_share).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String shared = share.getString(R.string.share_success);
+        await(() -> ShadowToast.getLatestToast() != null && shared.equals(((android.widget.TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(android.R.id.message)).getText().toString()) ? true : null);
         // the guest accepts the share message
         UtilHttp http = UtilHttp.getInstance();
         http.setToken(guest.getToken());
