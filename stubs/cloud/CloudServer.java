@@ -640,7 +640,7 @@ public class CloudServer {
                 if (call.endsWith("wxPayOrder"))
                     return r(0, Map.of("prepayid", "wx" + o.id, "noncestr", Long.toHexString(o.id), "timestamp", o.time, "package", "Sign=WXPay"));
                 if (call.endsWith("aliPayOrder")) return r(0, GSON.toJson("order " + o.id));
-                // a Braintree client token for this order; its configuration address is this cloud's, whose billing answers unpaid
+                // a Braintree client token for this order; its configuration address is this cloud's, which Braintree (trusting only its own certificates) can't read: PayPal fails, unpaid
                 String token = Base64.getEncoder().encodeToString(GSON.toJson(Map.of("version", 2, "authorizationFingerprint", sign("paypal " + o.id),
                         "configUrl", "https://" + host + ":" + port() + "/v1/pay/paypal/" + o.id + "/configuration")).getBytes(StandardCharsets.UTF_8));
                 return r(0, "\"" + token + "\"");

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +151,12 @@ public class PayTest {
             return list.contains("getPayPalToken") ? list : null;
         });
         assertTrue(orders, orders.contains("\"packageNumber\":\"F1G30\"") && orders.contains("\"iccid\":\"8986") && orders.contains("\"status\":0"));
+        // Braintree takes the token and asks for its configuration, which this machine can't give: PayPal fails, unpaid
+        Intent result = await(() -> shadowOf(purch).getNextStartedActivity());
+        assertEquals(PayWaiResAct.class.getName(), result.getComponent().getClassName());
+        assertTrue(ShadowLog.getLogsForTag("WebPurchAct").stream().anyMatch(l -> l.msg.contains("ConfigurationException")));
+        PayWaiResAct page = Robolectric.buildActivity(PayWaiResAct.class, result).setup().get();
+        assertEquals(page.getString(R.string.pay_err), ((TextView) page.findViewById(R.id.tv_pay_res)).getText().toString());
     }
 
     @Test
