@@ -52,6 +52,7 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiConsumer;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
@@ -89,7 +90,6 @@ public class CloudServer {
         int isShowAds; // 1: the live view shows the cloud ad
         String freeContent = "7";
         transient boolean online = true;
-        transient String swVer = ""; // its firmware as this cloud last set it
     }
 
     // one account's place in a device: role 0 owner, 1 guest
@@ -146,8 +146,10 @@ public class CloudServer {
     private static CloudServer running;
     /** Where pushes go (push token, message json): the push stand-in sets it; until then they are logged. */
     public static BiConsumer<String, String> pushService = (token, json) -> log("push to " + token + ": " + json);
-    /** Where a firmware upgrade goes (camera tid, version): the camera stand-in may set it; until then it is logged. */
+    /** Where a firmware upgrade goes (camera tid, version): the camera stand-in sets it; until then it is logged. */
     public static BiConsumer<String, String> firmwareService = (tid, version) -> log("upgrade " + tid + " to " + version);
+    /** A camera's firmware as the camera reports it (tid): the camera stand-in sets it; until then none is known. */
+    public static Function<String, String> firmwareOf = tid -> "";
 
     final String host = System.getProperty("cloud.host", "localhost");
     final AtomicLong ids = new AtomicLong(10000);
@@ -680,10 +682,9 @@ public class CloudServer {
                 if (d == null || myDevice(uid, String.valueOf(d.id), false) == null) return r(-4041, null);
                 if (call.endsWith("seller")) return r(0, Map.of("seller", forType("cloud.seller", d.devType).stream().findFirst().orElse("")));
                 String offer = firmware(d);
-                if (call.startsWith("GET")) return r(0, Map.of("CurrentVersion", d.swVer, "DstVersion", offer));
+                if (call.startsWith("GET")) return r(0, Map.of("CurrentVersion", firmwareOf.apply(d.tid), "DstVersion", offer));
                 if (offer.isEmpty()) return r(-1, null);
                 firmwareService.accept(d.tid, offer);
-                d.swVer = offer;
                 return r(0, null);
             }
         }
@@ -787,7 +788,7 @@ public class CloudServer {
     /** The newest firmware the setting cloud.firmware offers this camera, "" when none is newer than its own. */
     static String firmware(Dev d) {
         String offer = "";
-        for (String v : forType("cloud.firmware", d.devType)) if (newer(v, offer.isEmpty() ? d.swVer : offer)) offer = v;
+        for (String v : forType("cloud.firmware", d.devType)) if (newer(v, offer.isEmpty() ? firmwareOf.apply(d.tid) : offer)) offer = v;
         return offer;
     }
 

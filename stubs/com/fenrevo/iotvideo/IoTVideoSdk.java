@@ -14,6 +14,9 @@ public class IoTVideoSdk {
 
     public static void init(Context context) {
         StandInCamera.setDir(new java.io.File(context.getFilesDir(), "standin-camera"));
+        // the cloud stand-in reaches these cameras: their firmware, and the upgrades it publishes
+        cloud.CloudServer.firmwareOf = tid -> StandInCamera.get(tid).model.optString("swVer");
+        cloud.CloudServer.firmwareService = MessageMgr.getInstance()::hostUpgrade;
     }
 
     public static void register(long accessId, String token) {

@@ -140,14 +140,16 @@ public class StandInCamera {
     }
 
     /**
-     * The next step of an upgrade under way (otaUpgrade 1-99): a third further, and at 100 the camera
-     * runs the offered version (otaVersion). Returns what changed, or null when none is under way.
+     * The next step of an upgrade under way (key otaUpgrade, or hostState for one the cloud published,
+     * 1-99): a third further, and at 100 the camera runs the offered version (otaVersion); a host at
+     * 100 then goes back to idle (0). Returns what changed, or null when none is under way.
      */
-    public synchronized String upgradeStep() throws JSONException {
-        int progress = model.optInt("otaUpgrade");
+    public synchronized String upgradeStep(String key) throws JSONException {
+        int progress = model.optInt(key);
+        if (progress == 100 && key.equals("hostState")) return write(key, 0);
         if (progress < 1 || progress >= 100) return null;
         if (progress + 33 >= 100) model.put("swVer", model.optString("otaVersion"));
-        return write("otaUpgrade", Math.min(100, progress + 33));
+        return write(key, Math.min(100, progress + 33));
     }
 
     /** A command by name: the reply carries the value it names under the device's reply key. */

@@ -96,19 +96,29 @@ public class MessageMgr {
                 listener.onSuccess(m);
                 notifyModel(m);
             });
-            if ("otaUpgrade".equals(path)) main.postDelayed(() -> upgrade(devId), 1000);
+            if ("otaUpgrade".equals(path)) main.postDelayed(() -> upgrade(devId, path), 1000);
         } catch (JSONException e) {
             main.post(() -> listener.onError(-1, e.getMessage()));
         }
     }
 
-    /** The camera's upgrade goes a step further each second and says so, until it reports 100. */
-    private void upgrade(String devId) {
+    /** An upgrade the cloud publishes (cameras not of TVersion 1): the camera is offered the version and reports its progress in hostState. */
+    public void hostUpgrade(String devId, String version) {
         try {
-            String json = StandInCamera.get(devId).upgradeStep();
+            StandInCamera.get(devId).write("otaVersion", version);
+            StandInCamera.get(devId).write("hostState", 1);
+            main.postDelayed(() -> upgrade(devId, "hostState"), 1000);
+        } catch (JSONException ignored) {
+        }
+    }
+
+    /** The camera's upgrade goes a step further each second and says so (key otaUpgrade or hostState), until it is done. */
+    private void upgrade(String devId, String key) {
+        try {
+            String json = StandInCamera.get(devId).upgradeStep(key);
             if (json == null) return;
-            notifyModel(new ModelMessage(devId, ++sn, MessageType.MSG_TYPE_PRO_READONLY, 0, "otaUpgrade", json));
-            main.postDelayed(() -> upgrade(devId), 1000);
+            notifyModel(new ModelMessage(devId, ++sn, MessageType.MSG_TYPE_PRO_READONLY, 0, key, json));
+            main.postDelayed(() -> upgrade(devId, key), 1000);
         } catch (JSONException ignored) {
         }
     }

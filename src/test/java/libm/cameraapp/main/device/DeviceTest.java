@@ -39,6 +39,7 @@ import libp.camera.player.NIot;
 import libp.camera.tool.UtilAes;
 import libp.camera.tool.UtilGson;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -142,6 +143,30 @@ public class DeviceTest {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
         assertEquals(info.getString(R.string.ver_up_complete), toast.getText().toString());
         assertEquals("1.1.0", StandInCamera.get(ud.device.getTid()).model.getString("swVer"));
+    }
+
+    @Test
+    public void cloudPublishedUpgradeOfACameraNotOfTVersion1EndsCompleteWithTheNewVersion() throws Exception {
+        System.setProperty("cloud.firmware", "J3C7P1:1.2.0");
+        try {
+            UserDevice ud = ownDevice("13800000708", 9708);
+            ud.device.setTVersion(2); // the cloud offers and publishes its upgrade; the camera reports it in hostState
+            ud.device.setProductId("p");
+            DeviceInfoAct info = openInfo(ud);
+            clickDialogConfirm(info.getSupportFragmentManager(), R.id.btn_confirm);
+            TextView version = info.findViewById(R.id.tv_equipment_info_firm_ver);
+            await(() -> version.getText().toString().equals("1.2.0") ? true : null);
+            TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+            assertEquals(info.getString(R.string.ver_up_complete), toast.getText().toString());
+            JSONObject camera = StandInCamera.get(ud.device.getTid()).model;
+            assertEquals(0, (int) await(() -> camera.optInt("hostState") == 0 ? 0 : null)); // the host is idle again
+            // the cloud reads the camera's new version as its own: nothing newer to offer
+            JSONObject check = new JSONObject(call(UtilHttp.getInstance().getApi().checkFirmwareUpdate(UtilAes.encrypt("9708"))).data);
+            assertEquals("1.2.0", check.getString("CurrentVersion"));
+            assertEquals("", check.getString("DstVersion"));
+        } finally {
+            System.clearProperty("cloud.firmware");
+        }
     }
 
     @Test
