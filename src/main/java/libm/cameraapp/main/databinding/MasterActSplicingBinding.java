@@ -261,6 +261,7 @@ public abstract class MasterActSplicingBinding extends ViewDataBinding {
     public final android.view.View z;
     public final libp.camera.ui.ruler.ViewZoomRuler zoomRulerLand;
     public final libp.camera.ui.ruler.ViewZoomRuler zoomRulerPort;
+    public final android.widget.ImageView ivSplicingQuickSetting;
 
     protected MasterActSplicingBinding(Object bindingComponent, View root, int fields,
             android.view.View a,
@@ -512,7 +513,8 @@ public abstract class MasterActSplicingBinding extends ViewDataBinding {
             android.view.View Z,
             android.view.View z,
             libp.camera.ui.ruler.ViewZoomRuler zoomRulerLand,
-            libp.camera.ui.ruler.ViewZoomRuler zoomRulerPort) {
+            libp.camera.ui.ruler.ViewZoomRuler zoomRulerPort,
+            android.widget.ImageView ivSplicingQuickSetting) {
         super(bindingComponent, root, fields);
         this.a = a;
         this.actionBg = actionBg;
@@ -764,5 +766,6 @@ public abstract class MasterActSplicingBinding extends ViewDataBinding {
         this.z = z;
         this.zoomRulerLand = zoomRulerLand;
         this.zoomRulerPort = zoomRulerPort;
+        this.ivSplicingQuickSetting = ivSplicingQuickSetting;
     }
 }

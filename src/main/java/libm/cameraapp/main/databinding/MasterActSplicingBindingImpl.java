@@ -270,10 +270,11 @@ public class MasterActSplicingBindingImpl extends MasterActSplicingBinding {
         viewIndexes.put(R.id.z, 248);
         viewIndexes.put(R.id.zoom_ruler_land, 249);
         viewIndexes.put(R.id.zoom_ruler_port, 250);
+        viewIndexes.put(R.id.iv_splicing_quick_setting, 251);
     }
 
     public MasterActSplicingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 251, includedLayouts, viewIndexes));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 252, includedLayouts, viewIndexes));
     }
 
     private MasterActSplicingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -527,7 +528,8 @@ public class MasterActSplicingBindingImpl extends MasterActSplicingBinding {
                 ((android.view.View) bindings[247]),
                 ((android.view.View) bindings[248]),
                 ((libp.camera.ui.ruler.ViewZoomRuler) bindings[249]),
-                ((libp.camera.ui.ruler.ViewZoomRuler) bindings[250]));
+                ((libp.camera.ui.ruler.ViewZoomRuler) bindings[250]),
+                ((android.widget.ImageView) bindings[251]));
         this.rootLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]);
         this.rootLayout.setTag(null);
         setRootTag(root);

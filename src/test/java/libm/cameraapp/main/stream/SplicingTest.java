@@ -1,6 +1,7 @@
 package libm.cameraapp.main.stream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,10 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import libm.cameraapp.main.MainAct;
 import libm.cameraapp.main.R;
+import libm.cameraapp.main.Utils.GuideViewUtils;
 import libm.cameraapp.main.data.DataModuleSetting;
 import libm.cameraapp.main.stream.act.SplicingAct;
+import libm.cameraapp.main.stream.fragment.BackFragment;
 import libm.cameraapp.main.ui.adapter.QuickSettingAdapter;
 import libm.cameraapp.main.ui.dialog.DialogAllSetting;
 import libm.cameraapp.main.ui.dialog.DialogQuickSetting;
@@ -35,6 +38,7 @@ import libm.cameraapp.phonealbum.AlbumTest;
 import libp.camera.data.data.User;
 import libp.camera.http.UtilHttp;
 import libp.camera.player.NIot;
+import libp.camera.tool.UtilConst;
 import libp.camera.tool.UtilFile;
 
 import org.junit.AfterClass;
@@ -74,7 +78,8 @@ public class SplicingTest {
         root.layout(0, 0, 1080, 1920);
         libm.cameraapp.main.databinding.MasterActSplicingBinding b = act.binding;
         View[] controls = {b.ivSplicingLiveMute, b.ivSplicingSplicingHdsd, b.ivSplicingLiveSpeak, b.ivSplicingLiveSnap,
-                b.ivSplicingLiveRecord, b.ivSplicingLiveFull, b.viewRocker, b.tvBackLive, b.tvSplicingPlaybackDate, b.tvSplicingPlaybackEvent, b.vpBack};
+                b.ivSplicingLiveRecord, b.ivSplicingLiveFull, b.viewRocker, b.tvBackLive, b.tvSplicingPlaybackDate, b.tvSplicingPlaybackEvent, b.vpBack,
+                b.ivSplicingQuickSetting, b.clLivePlayCloud, b.clLivePlaySd, b.clZoomRuler};
         float min = 40 * act.getResources().getDisplayMetrics().density;
         java.util.List<android.graphics.Rect> placed = new java.util.ArrayList<>();
         for (View v : controls) {
@@ -85,6 +90,11 @@ public class SplicingTest {
             for (android.graphics.Rect other : placed) org.junit.Assert.assertFalse(android.graphics.Rect.intersects(r, other));
             placed.add(r);
         }
+        assertEquals(act.getUserDevice().device.getDevName(), b.tvSplicingDevName.getText().toString());
+        // the guide passes over the alarm icon: its row is hidden for this camera
+        java.util.ArrayList<View> tip = new java.util.ArrayList<>();
+        root.findViewsWithText(tip, act.getString(R.string.manual_alarm), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(GuideViewUtils.Companion.getInstance().getHighlightPro() != null && tip.isEmpty());
 
         b.ivSplicingLiveFull.performClick();
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, act.getRequestedOrientation());
@@ -95,6 +105,7 @@ public class SplicingTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> AndroidSchedulers.from(Looper.getMainLooper()));
         Utils.init(RuntimeEnvironment.getApplication());
         NIot.init(RuntimeEnvironment.getApplication(), null);
+        GuideViewUtils.Companion.getInstance().clearHighlightPro(); // an earlier test's screen is gone
     }
 
     static <T> T await(Supplier<T> value) {
@@ -163,7 +174,7 @@ public class SplicingTest {
         SplicingAct act = open("13800000903", 9903);
         assertTrue(await(() -> act.binding.batteryLayout.getVisibility() == View.VISIBLE ? true : null));
         assertEquals(0.63f, (float) ReflectionHelpers.getField(act.binding.batteryView, "power"), 0.001f);
-        act.binding.tvSplicingQuickSetting.performClick();
+        act.binding.ivSplicingQuickSetting.performClick();
         RecyclerView rows = await(() -> {
             for (Fragment f : act.getSupportFragmentManager().getFragments())
                 if (f instanceof DialogQuickSetting && f.getView() != null) return (RecyclerView) f.getView().findViewById(R.id.rv_quick_setting);
@@ -181,5 +192,75 @@ public class SplicingTest {
         DialogAllSetting sheet = await(() -> (DialogAllSetting) act.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogAllSetting).findFirst().orElse(null));
         List<Fragment> pages = await(() -> sheet.getChildFragmentManager().getFragments().isEmpty() ? null : sheet.getChildFragmentManager().getFragments());
         assertEquals(7, pages.size()); // info, system, SD, push, consumption, PIR, sound and light: once each
+    }
+
+    static View row(BackFragment list, int id) {
+        View row = await(() -> {
+            RecyclerView.ViewHolder h = list.getRecyclerView().findViewHolderForAdapterPosition(0);
+            return h == null ? null : h.itemView;
+        });
+        return id == 0 ? row : row.findViewById(id);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void sdRecordingPlaysFromThePanelWithItsBarPausesAndSeeks() {
+        SplicingAct act = open("13800000905", 9905);
+        libm.cameraapp.main.databinding.MasterActSplicingBinding b = act.binding;
+        b.clLivePlaySd.performClick();
+        BackFragment sd = act.getBackAdapter().getSdFragment();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DATE), 0, 0, 0);
+        long today = day.getTimeInMillis() / 1000 * 1000;
+        int expected = StandInCamera.get("T9905").records(today, today + 86400000L, "").size();
+        assertTrue(await(() -> sd.getRecyclerView().getAdapter().getItemCount() == expected ? true : null)); // the day's recordings
+        row(sd, 0).performClick(); // the first tap plays
+        assertTrue(await(() -> b.nPlayer.isPlaybackPlaying() ? true : null));
+        assertTrue(b.playControlBottom.isShown());
+        assertFalse(b.clSplicingWarnTips.isShown()); // live stopped for it, no connection warning
+        assertEquals(0, act.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN); // portrait
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(b.playControlBottom.isShown()); // the bar hides, and a tap on the picture brings it back
+        b.nPlayer.performClick();
+        assertTrue(b.playControlBottom.isShown());
+
+        b.playControlStart.performClick();
+        assertFalse(b.nPlayer.isPlaybackPlaying());
+        b.playControlSeek.setProgress(30000);
+        shadowOf(b.playControlSeek).getOnSeekBarChangeListener().onStopTrackingTouch(b.playControlSeek);
+        assertTrue(await(() -> b.nPlayer.isPlaybackPlaying() && b.playControlSeek.getProgress() > 30000 ? true : null));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void cloudClipPlaysFromThePanelWithItsBarAndSeeks() {
+        UtilConst.isReady = true; // no cloud-plan prompt before the list
+        try {
+            SplicingAct act = open("13800000906", 9906);
+            CloudServer.addEvent("T9906", 100, "", 30);
+            libm.cameraapp.main.databinding.MasterActSplicingBinding b = act.binding;
+            b.clLivePlayCloud.performClick();
+            BackFragment cloud = act.getBackAdapter().getCloudFragment();
+            row(cloud, R.id.cl_rv_cloud).performClick();
+            assertTrue(await(() -> b.ijkPlayer.getUri() != null ? true : null));
+            assertTrue(b.playControlBottom.isShown());
+            assertFalse(b.clSplicingWarnTips.isShown());
+            b.playControlSeek.setProgress(b.playControlSeek.getMax() / 2);
+            shadowOf(b.playControlSeek).getOnSeekBarChangeListener().onStopTrackingTouch(b.playControlSeek);
+            assertEquals(15000, b.ijkPlayer.getCurrentPosition()); // three 10-second segments
+        } finally {
+            UtilConst.isReady = false;
+        }
+    }
+
+    @Test
+    public void retryBringsTheLiveViewBackOnceTheCameraAnswersAgain() throws Exception {
+        SplicingAct act = open("13800000907", 9907);
+        StandInCamera.get("T9907").model.put("online", 0);
+        act.binding.nPlayer.restartLive(); // the link drops while the camera is unreachable
+        assertTrue(await(() -> act.binding.btnSplicingWarnTips.isShown() ? true : null));
+        StandInCamera.get("T9907").model.put("online", 1);
+        act.binding.btnSplicingWarnTips.performClick();
+        assertTrue(await(() -> !act.binding.clSplicingWarnTips.isShown() && act.binding.nPlayer.isPlaying() ? true : null));
     }
 }

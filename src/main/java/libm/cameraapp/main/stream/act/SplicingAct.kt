@@ -163,7 +163,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var eventDialog: DialogEvent? = null
 
     private var isDragging = false
-    private var isPaused = false
+    private var isPaused = true
     private var isMute = false
     private var isRecording = false
     private var mUserDevice: UserDevice? = null
@@ -466,7 +466,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var isExpanded = false
     private var taskDisposable: Disposable? = null
     private var state = 0
-    private var playType = 0
     private var isEditMode = false
     private var cloudPlayIndex = 0
     private var pageStep = 0L
@@ -485,7 +484,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var handlerRunFlag = false
     private var lastPlayTime = 0L
     private var isLandscape = false
-    private var isPortrait = false
+    private var isPortrait = true
     private var prepared = false
     private var zoomDisposable: Disposable? = null
     private var isPanelFolded: Boolean = false
@@ -493,7 +492,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var scaleEventListener: ScaleGestureListener.ScaleEventListener? = null
     private var zoomScale: Float = 0F
     private var isUserSeeking: Boolean = false
-    var playState: Int = 0
     private var isUrlPrepared: Boolean = false
 
     val fileList: ArrayList<PlayBackData>
@@ -532,7 +530,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
   private var hideLiveOption = false
   private var currentIndex = 0
   var warrantyHidden = false
-  private var playMode = 0
   private var isReconnecting = false
   private var isSdSwitched = false
   private var isCloudLoaded = false
@@ -1127,7 +1124,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // The live controls onClick answers (their places among S.17's one-letter views are unknown).
         setClickListeners(binding.ivSplicingLiveSnap, binding.ivSplicingLiveFullSnap, binding.ivSplicingLiveRecord,
             binding.ivSplicingLiveFullRecord, binding.ivSplicingLiveMute, binding.ivSplicingLiveFullMute,
-            binding.ivSplicingSplicingHdsd, binding.ivSplicingLiveFullHdsd, binding.ivSplicingAllSetting, binding.ivSplicingSlalarm)
+            binding.ivSplicingSplicingHdsd, binding.ivSplicingLiveFullHdsd, binding.ivSplicingAllSetting, binding.ivSplicingSlalarm,
+            binding.btnSplicingWarnTips)
         // Both speak buttons go to the same onSpeakClick handler.
         binding.ivSplicingLiveFullSpeak.clicks().throttleFirst(600L, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Unit> {
                 override fun accept(it: Unit) { toggleTalk() }   })
@@ -1156,7 +1154,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         )
         // The model listener and the network listener registered here are removed again in
         // onDestroy.
-        createNLivePlayer()  ;       initNetwork()
+        createNLivePlayer()  ;  createNPlaybackPlayer()  ;  initLiveViewLandscape()  ;  initZoomRulers()  ;       initNetwork()
         NIot.addModelListener(getModelListener(), getUserDevice().device.tVersion)
         initSubscriptions()
         @Suppress("UNCHECKED_CAST")
@@ -1548,7 +1546,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             warrantyHidden = true
             binding!!.clWarranty.visibility = View.GONE
         }
-        else if (view === binding!!.tvSplicingQuickSetting) {
+        else if (view === binding!!.ivSplicingQuickSetting || view === binding!!.tvSplicingQuickSetting) {
             if (quickSettingDialog == null) {
                 // The dialog is built once, so the height passed here (content minus status bar)
                 // comes from the first open; later opens only refresh the settings list.
@@ -1639,6 +1637,16 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
         else if (view === binding!!.ivExitFull) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+        else if (view === binding!!.btnSplicingWarnTips) {
+            // Retry reopens what failed, by mode as ivResume does: the SD recording at the bar's
+            // place, the cloud clip, or the live stream; a new failure shows the warning again.
+            binding!!.clSplicingWarnTips.visibility = View.GONE
+            when (currentMode) {
+                1 -> refreshPlayBackTime()
+                2 -> binding!!.ijkPlayer.start()
+                else -> binding!!.nPlayer.restartLive()
+            }
         }
         else if (view === binding!!.ivSplicingLiveFull || view === binding!!.playControlFull) {
             // The same button returns to portrait when controlsVisible is false and goes landscape
@@ -1801,7 +1809,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 )
             }
         }
-        else if (view === binding!!.tvLivePlayCloud) {
+        else if (view === binding!!.clLivePlayCloud) {
             // On page 0 with the menu closed, a tap refreshes in place, and only when z() returns
             // false. Otherwise the tab switches to page 0, refreshing first if nothing has loaded
             // yet.
@@ -1833,11 +1841,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 binding!!.clSourceMenu.visibility = View.GONE
             }
         }
-        else if (view === binding!!.tvLivePlaySd) {
+        else if (view === binding!!.clLivePlaySd) {
             // The SD tab refreshes in place when the menu is closed and either the cloud tab is
             // hidden or page 1 is already shown.
             if (binding!!.clSourceMenu.visibility != View.VISIBLE
-                && (binding!!.tvLivePlayCloud.visibility != View.VISIBLE || currentPage == 1)
+                && (binding!!.clLivePlayCloud.visibility != View.VISIBLE || currentPage == 1)
             ) {
                 val refreshLayout = backAdapter?.sdFragment?.getRefreshLayout()
                 if (refreshLayout != null && !refreshLayout.isRefreshing()) {
@@ -2317,8 +2325,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     }
 
     fun setBackRefreshListener() {
-        // Returns without registering anything when there is no fragment or refresh layout yet.
-        val layout = (backAdapter?.getItem(binding.vpBack.currentItem) as BackFragment?)?.getRefreshLayout() ?: return
+        // Returns without registering anything when there is no SD fragment or refresh layout yet.
+        val layout = backAdapter?.sdFragment?.getRefreshLayout() ?: return
         layout.setOnRefreshListener { reloadFromFirstPage(it) }
         layout.setOnLoadMoreListener { loadNextPage(it) }
     }
@@ -2727,9 +2735,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             if (binding == null) {
                 return@setOnPreparedListener
             }
-            // A cloud clip that becomes prepared while playType is not 2 is paused and left
+            // A cloud clip that becomes prepared while currentMode is not 2 is paused and left
             // hidden, so it cannot play over SD playback.
-            if (playType != 2) {
+            if (currentMode != 2) {
                 binding.ijkPlayer.pause()
                 return@setOnPreparedListener
             }
@@ -2832,8 +2840,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         // The record list is requested in pages of 50, using cloudPage as the page
                         // number and filtering by sdRecordType.
                         binding.nPlayer.queryRecordList(
-                            sdStartTime,
-                            sdEndTime,
+                            sdStartTime * 1000,
+                            sdEndTime * 1000,
                             cloudPage,
                             50,
                             sdRecordType,
@@ -3206,9 +3214,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     // updates resume one second after the seek.
                     binding.ijkPlayer.seekTo(seekBar.progress)
                     handler.sendEmptyMessageDelayed(progressMessageId, 1000L)
-                } else if (selectedIndex == -1 || fileList.size == 0) {
+                } else if (sdSelectIndex == -1 || fileList.size == 0) {
                 } else {
-                    val playBackData = fileList[selectedIndex]
+                    val playBackData = fileList[sdSelectIndex]
                     // For SD the bar progress is an offset added to the selected clip's start
                     // time.
                     val newStartTime = playBackData.startTime + seekBar.progress
@@ -3911,10 +3919,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     private fun showCloudGuide() {
         val guideView = backAdapter?.cloudFragment?.getCloudAdapter()
-            ?.getViewByPosition(0, R.id.ivCloudGuide)
+            ?.getViewByPosition(0, R.id.iv_rv_cloud_img)
         val view = backAdapter?.cloudFragment?.getRecyclerView()
         // Both non-null assertions throw if the cloud fragment, its guide view or the first row's
-        // ivCloudGuide is absent.
+        // picture is absent.
         GuideViewUtils.getInstance().showCloudDetailsGuide(
             this,
             binding!!.trvSplicingCloudRuler,
@@ -4634,7 +4642,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         val isBatteryStates: Boolean = funList and 4096L != 0L
         val isPerson: Boolean = funList and 64L != 0L
         this.hintVisible = funList and 16384L != 0L
-        this.isPortrait = 134217728L and funList != 0L
+        val isPlayerSdState = 134217728L and funList != 0L
         val isAcoustoOptic: Boolean = funList and 8192L != 0L
         val isVideo: Boolean = funList and 32768L != 0L
         val isConsumption: Boolean = 65536L and funList != 0L
@@ -4720,9 +4728,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         val data8 = DataModuleSetting(getString(R.string.setting_volume))
         quickSettingDatas.value.add(data8)
         data8.param_1 = propertyData.talkVolume ?: -1
-        // When the portrait bit is set, sdState comes from getPropertyData() rather than from the
+        // When bit 0x8000000 is set, sdState comes from getPropertyData() rather than from the
         // data passed in. pageStep is -1 when it is null.
-        this.pageStep = (if (this.isPortrait) {
+        this.pageStep = (if (isPlayerSdState) {
             getPropertyData().sdState
         } else {
             propertyData.sdState
@@ -4886,10 +4894,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       viewBinding.trvSplicingSdRuler.setMoving(false)
     }, 500L)
 
-    // Checked before playMode is overwritten, so the layout is re-measured only when leaving
+    // Checked before currentMode is overwritten, so the layout is re-measured only when leaving
     // another mode, not on every SD file change.
-    val isModeChanged = playMode != 1
-    playMode = 1
+    val isModeChanged = currentMode != 1
+    currentMode = 1
     updateCurPlayer()
     binding.nPlayer.post { refreshLayout() }
     if (isModeChanged) {
@@ -4899,9 +4907,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     binding.ivPlayerIcon.visibility = View.GONE
 
     sdPosition = position
+    sdSelectIndex = position
     val record = adapter.data[position]
 
-    sdStartTime = record.startTime
+    this.playStartTime = record.startTime
     // Kept false for the whole switch and set true only after the list states below are updated.
     isSdSwitched = false
 
@@ -5631,7 +5640,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             } else {
                 pipParams.bottomToTop = R.id.iv_zoom_anim
             }
-            if (binding.nPlayer.visibility == View.VISIBLE && playMode == 0) {
+            if (binding.nPlayer.visibility == View.VISIBLE && currentMode == 0) {
                 binding.portraitMenu.visibility = View.VISIBLE
                 if (!isActionHidden) {
                     binding.actionLayout.visibility = View.VISIBLE
@@ -5644,8 +5653,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 binding.clPtz.visibility = View.GONE
                 updatePersonTrackIcons()
                 updatePtzLayout()
-            } else if (binding.nPlayer.visibility == View.VISIBLE && playMode == 1
-                || binding.llLivePlayLinkage.visibility == View.VISIBLE && playMode == 2
+            } else if (binding.nPlayer.visibility == View.VISIBLE && currentMode == 1
+                || binding.llLivePlayLinkage.visibility == View.VISIBLE && currentMode == 2
             ) {
                 binding.switchBar.visibility = View.VISIBLE
                 binding.controlBottomBar.visibility = View.VISIBLE
@@ -5703,7 +5712,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             pipParams.bottomMargin = margin
             // With a mode other than 0, the picture-in-picture sits above the bottom control bar;
             // in mode 0 it sits on the parent bottom.
-            if (playMode != 0) {
+            if (currentMode != 0) {
                 pipParams.bottomToTop = R.id.play_control_bottom
             } else {
                 pipParams.bottomToBottom = 0
@@ -5712,7 +5721,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             binding.llLivePlayLinkage.background =
                 ResourcesCompat.getDrawable(resources, android.R.color.white, null)
             binding.llLivePlayLinkage.setPadding(borderWidth, borderWidth, borderWidth, borderWidth)
-            if (playMode != 0) {
+            if (currentMode != 0) {
                 binding.controlBottomBar.visibility = View.VISIBLE
                 handler.removeMessages(hideControlsMessageId)
                 handler.sendEmptyMessageDelayed(hideControlsMessageId, 5000L)
@@ -5721,7 +5730,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }
             val controlParams =
                 binding.landscapeControlLayout.layoutParams as ConstraintLayout.LayoutParams
-            val mode = playMode
+            val mode = currentMode
             // Any mode other than 0 or 1 aligns the landscape controls with secondPlayer; modes 0
             // and 1 use bigPlayLayout.
             controlParams.leftToLeft =
@@ -5853,7 +5862,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     // 切换控件的显示与隐藏
     private fun toggleControlsVisibility() {
         // Mode 0 toggles the live controls, and only when wasPortrait is false; any other mode
-        // toggles layoutBackControls.
+        // toggles the playback bar.
         if (currentMode == 0) {
             if (!wasPortrait) {
                 val isVisible = binding.controlLayout.visibility == View.VISIBLE
@@ -5897,8 +5906,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 }
             }
         } else {
-            val isVisible = binding.layoutBackControls.visibility == View.VISIBLE
-            binding.layoutBackControls.visibility = if (isVisible) View.GONE else View.VISIBLE
+            val isVisible = binding.playControlBottom.visibility == View.VISIBLE
+            binding.playControlBottom.visibility = if (isVisible) View.GONE else View.VISIBLE
             if (!isVisible) {
                 // 5秒后自动隐藏
                 handler.removeMessages(hideControlsMessageId)
@@ -6333,12 +6342,11 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         binding.tvSplicingLiveFullKb.text = ""
     }
 
-    /** A stopped live stream leaves the warning with its retry button. */
-    fun updateBarsAfterStop() {
-        binding.clSplicingWarnTips.visibility = View.VISIBLE
-        binding.btnSplicingWarnTips.visibility = View.VISIBLE
-        binding.btnSplicingWarnTips.setText(R.string.retry)
-    }
+    /**
+     * A stop is no failure: live stops for playback and on onStop (which shows the paused overlay);
+     * the warning with its retry is onError's. Nothing in the tree says what else this step shows.
+     */
+    fun updateBarsAfterStop() {}
 
     fun clearPendingCommand() {
         handler.removeMessages(noticeMessageId)

@@ -42,9 +42,9 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
     override fun onStatus(state: Int, playerId: Int) {
         UtilLog.logDebug(javaClass.name, "OnLiveStatusListener state $state")
 
-        // Every status change is ignored while playState is not 0, so the playback state never has
+        // Every status change is ignored while currentMode is not 0, so the playback state never has
         // its views changed by live events. A null bind means the views are gone.
-        if (splicingAct.binding == null || splicingAct.playState != 0) {
+        if (splicingAct.binding == null || splicingAct.currentMode != 0) {
             return
         }
         // Cleared before any branch runs. It is set back to true only at the end of the started
@@ -276,7 +276,7 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                 splicingAct.retryCount++
                 splicingAct.binding.nPlayer.restartLive()
             }, 500)
-        } else if (splicingAct.playState == 0) {
+        } else if (splicingAct.currentMode == 0) {
             splicingAct.binding.liveToolBar.visibility = View.GONE
             splicingAct.binding.liveTopBar.visibility = View.GONE
             splicingAct.binding.liveBottomBar.visibility = View.GONE
@@ -301,7 +301,7 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
 
             splicingAct.binding.btnSplicingWarnTips.visibility = View.VISIBLE
             splicingAct.binding.btnSplicingWarnTips.setText(R.string.retry)
-            splicingAct.playState = 0
+            splicingAct.currentMode = 0
         }
     }
 
@@ -342,12 +342,12 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                     splicingAct.binding.ivSplicingLiveFullHdsd
                         .setImageResource(if (splicingAct.hdSdVersion == 2) R.mipmap.mip_stream_live_4k_full else R.mipmap.mip_stream_live_hd_full)
                     if (splicingAct.getUserDevice().isHost()) {
-                        if (splicingAct.isFullScreen && splicingAct.playState == 0 &&
+                        if (splicingAct.isFullScreen && splicingAct.currentMode == 0 &&
                             splicingAct.binding.nPlayer.isTalking()
                         ) {
                             splicingAct.binding.ivSplicingSplicingHdsd.visibility = View.VISIBLE
                         }
-                        if (!splicingAct.isFullScreen && splicingAct.playState == 0 &&
+                        if (!splicingAct.isFullScreen && splicingAct.currentMode == 0 &&
                             splicingAct.binding.nPlayer.isTalking()
                         ) {
                             splicingAct.binding.ivSplicingLiveFullHdsd.visibility = View.VISIBLE
@@ -409,7 +409,7 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                 ) {
                     // Frames are acted on only in live mode, with splicing turned on, and in full
                     // screen.
-                    if (splicingAct.playState != 0 ||
+                    if (splicingAct.currentMode != 0 ||
                         !splicingAct.isLinkageEnabled ||
                         !splicingAct.isFullScreen
                     ) {

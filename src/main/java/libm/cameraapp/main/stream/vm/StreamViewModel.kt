@@ -662,30 +662,30 @@ class StreamViewModel : BaseViewModel() {
                 val subCloud = bind.clLivePlayCloud
                 val subCard = bind.clLivePlaySd
 
-                if (ivStreamSplicingLiveAlarm.isVisible) {
+                if (ivStreamSplicingLiveAlarm.isShown) {
                     guideList.add(GuideContent(ivStreamSplicingLiveAlarm, context.getString(R.string.manual_alarm)))//手动报警
                 }
-                if (ivStreamSplicingLiveSetting.isVisible) {
+                if (ivStreamSplicingLiveSetting.isShown) {
                     guideList.add(GuideContent(ivStreamSplicingLiveSetting, context.getString(R.string.device_setting)))//设备设置
                 }
                 // As in showStreamGuide, the two joystick groups are exclusive, and the left group
                 // takes precedence.
-                if (imStreamWatchLiveDirectionLevel.isVisible) {
+                if (imStreamWatchLiveDirectionLevel.isShown) {
                     guideList.add(GuideContent(imStreamWatchLiveDirectionLevel, context.getString(R.string.directional_joystick)))//方向摇杆
-                    if (ivStreamWatchMulZoom.isVisible)
+                    if (ivStreamWatchMulZoom.isShown)
                         guideList.add(GuideContent(ivStreamWatchMulZoom, context.getString(R.string.zoom_adjustment)))//变焦调整
-                    if (ivStreamWatchMulTrackCircle.isVisible)
+                    if (ivStreamWatchMulTrackCircle.isShown)
                         guideList.add(GuideContent(ivStreamWatchMulTrackCircle, context.getString(R.string.human_tracking_switch)))//人体追踪开关
                 } else {
-                    if (imStreamWatchLiveDirection.isVisible)
+                    if (imStreamWatchLiveDirection.isShown)
                         guideList.add(GuideContent(imStreamWatchLiveDirection, context.getString(R.string.directional_joystick)))//方向摇杆
-                    if (ivStreamWatchZoom.isVisible)
+                    if (ivStreamWatchZoom.isShown)
                         guideList.add(GuideContent(ivStreamWatchZoom, context.getString(R.string.zoom_adjustment)))//变焦调整
-                    if (ivStreamWatchTrackCircle.isVisible)
+                    if (ivStreamWatchTrackCircle.isShown)
                         guideList.add(GuideContent(ivStreamWatchTrackCircle, context.getString(R.string.human_tracking_switch)))//人体追踪开关
                 }
 
-                if (tvStreamWatchLiveHd.isVisible)
+                if (tvStreamWatchLiveHd.isShown)
                     guideList.add(GuideContent(tvStreamWatchLiveHd, context.getString(R.string.clarity_switch)))//清晰度切换
 
                 guideList.add(GuideContent(streamWatchRelativeBottom, context.getString(R.string.monitoring_switch)))//监听开关
@@ -695,19 +695,19 @@ class StreamViewModel : BaseViewModel() {
                 guideList.add(GuideContent(llStreamWatchBtnVideo, context.getString(R.string.screen_recording)))//录屏
 
 
-                if (tvMasterRecordType.isVisible) {
+                if (tvMasterRecordType.isShown) {
                     //回放录像
                     guideList.add(GuideContent(tvMasterRecordType, context.getString(R.string.playback_recording_cloud_set)))
                 } else {
                     val isShowCloudAndSdGuide = UtilSharedPre.getBoolean("is_show_cloud_sd_guide", true)
                     if (isShowCloudAndSdGuide) {
-                        if (subCloud.isVisible) {
+                        if (subCloud.isShown) {
                             //云存储和回放录像
                             val title = "${context.getString(R.string.cloud_storage)}\n${context.getString(R.string.playback_recording)}"
                             val ivSplicingDownloadRecordPlay = bind.ivLivePlayCloud
                             guideList.add(GuideContent(ivSplicingDownloadRecordPlay, title))
                         }
-                        if (subCard.isVisible) {
+                        if (subCard.isShown) {
                             //SD卡和回放录像
                             val title = "${context.getString(R.string.equipment_info_sdcard)}\n${context.getString(R.string.playback_recording)}"
                             val ivSplicingDownloadRecord = bind.ivLivePlaySd
