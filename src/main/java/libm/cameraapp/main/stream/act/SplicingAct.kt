@@ -485,6 +485,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var lastPlayTime = 0L
     private var isLandscape = false
     private var isPortrait = true
+    private var isPlayerSdState = false
     private var prepared = false
     private var zoomDisposable: Disposable? = null
     private var isPanelFolded: Boolean = false
@@ -4642,7 +4643,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         val isBatteryStates: Boolean = funList and 4096L != 0L
         val isPerson: Boolean = funList and 64L != 0L
         this.hintVisible = funList and 16384L != 0L
-        val isPlayerSdState = 134217728L and funList != 0L
+        this.isPlayerSdState = 134217728L and funList != 0L
         val isAcoustoOptic: Boolean = funList and 8192L != 0L
         val isVideo: Boolean = funList and 32768L != 0L
         val isConsumption: Boolean = 65536L and funList != 0L
@@ -5478,9 +5479,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         showLoading()
         if (desDialog != null) desDialog!!.dismiss()
         if (isContinue) isDragging = true
-        // This branches on isPortrait, not isPortrait. Only the else branch sends "tfFormat"
-        // with value 1 directly.
-        if (isPortrait) {
+        // This branches on funcList bit 0x8000000, not on the screen's isPortrait. Only the else
+        // branch sends "tfFormat" with value 1 directly.
+        if (isPlayerSdState) {
             formatTfCard()
         } else {
             NIot.writeProperty(
