@@ -102,10 +102,10 @@ public class UtilHttp {
     }
 
     /**
-     * 返回端口
+     * 返回云端地址 https://域名:端口（无末尾斜杠）
      */
-    public int getPort() {
-        return port;
+    public String getCloudUrl() {
+        return String.format(Locale.ENGLISH, "https://%s:%d", host, port);
     }
 
     /**

@@ -1135,7 +1135,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
         } else if (type == 100) {
             Intent webIntent = new Intent(requireActivity(), ComWebAct.class);
             webIntent.putExtra("EXTRA_ATC_WEB_TITLE", "Q&A");
-            webIntent.putExtra("EXTRA_ATC_WEB_URL", String.format(Locale.ENGLISH, "https://%s:%d/help/QA.html", UtilHttp.getInstance().getHost(), UtilHttp.getInstance().getPort()));
+            webIntent.putExtra("EXTRA_ATC_WEB_URL", UtilHttp.getInstance().getCloudUrl() + "/help/QA.html");
             webIntent.putExtra("EXTRA_ATC_WEB_URL_LOAD", true);
             startActivity(webIntent);
             requireActivity().overridePendingTransition(R.anim.anim_slide_right_in, R.anim.anim_slide_no_move);

@@ -188,7 +188,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
         } else if (text.equals("Q&A")) {
             Intent intent = new Intent(getActivity(), ComWebAct.class);
             intent.putExtra("EXTRA_ATC_WEB_TITLE", "Q&A");
-            intent.putExtra("EXTRA_ATC_WEB_URL", String.format(Locale.ENGLISH, "https://%s:%d/help/QA.html", UtilHttp.getInstance().getHost(), UtilHttp.getInstance().getPort()));
+            intent.putExtra("EXTRA_ATC_WEB_URL", UtilHttp.getInstance().getCloudUrl() + "/help/QA.html");
             intent.putExtra("EXTRA_ATC_WEB_URL_LOAD", true);
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.anim_slide_right_in, R.anim.anim_slide_no_move);

@@ -484,7 +484,7 @@ class StreamViewModel : BaseViewModel() {
                 (UtilHttp.getInstance().secondDomain.contains("cloud-cn")) -> "https://cn-pic.storage.example"
                 (UtilHttp.getInstance().secondDomain.contains("cloud-eur")) -> "https://eu-pic.storage.example"
                 (UtilHttp.getInstance().secondDomain.contains("cloud-us")) -> "https://na-pic.storage.example"
-                else -> String.format(Locale.ENGLISH, "https://%s:%d", UtilHttp.getInstance().host, UtilHttp.getInstance().port)
+                else -> UtilHttp.getInstance().cloudUrl
             }
             val file: File
             val loadUrl: String
