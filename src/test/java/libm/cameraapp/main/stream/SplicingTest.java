@@ -117,10 +117,16 @@ public class SplicingTest {
 
     /** Camera nid bound to a new account as a dual-lens one, opened from the device list and live. */
     static SplicingAct open(String phone, long nid) {
+        return open(phone, nid, 0);
+    }
+
+    /** cloudClipSeconds > 0: an alarm clip that long is in the cloud before the view reads its days. */
+    static SplicingAct open(String phone, long nid, int cloudClipSeconds) {
         User user = CloudSeed.signUp(server, phone);
         UtilHttp.getInstance().setToken(user.getToken());
         CloudSeed.bind4g(nid, "S2L");
         CloudSeed.splicing(server, nid);
+        if (cloudClipSeconds > 0) CloudServer.addEvent("T" + nid, 100, "", cloudClipSeconds);
         MainAct main = Robolectric.buildActivity(MainAct.class, new Intent().putExtra("EXTRA_USER", user)).setup().get();
         View row = await(() -> {
             View v = main.findViewById(R.id.cl_rv_snap_content);
@@ -236,8 +242,7 @@ public class SplicingTest {
     public void cloudClipPlaysFromThePanelWithItsBarAndSeeks() {
         UtilConst.isReady = true; // no cloud-plan prompt before the list
         try {
-            SplicingAct act = open("13800000906", 9906);
-            CloudServer.addEvent("T9906", 100, "", 30);
+            SplicingAct act = open("13800000906", 9906, 30);
             libm.cameraapp.main.databinding.MasterActSplicingBinding b = act.binding;
             b.clLivePlayCloud.performClick();
             BackFragment cloud = act.getBackAdapter().getCloudFragment();
