@@ -95,7 +95,7 @@ public class HomeTest {
             User[] stored = new User[1];
             UtilMyRoom.instance().getSingleUser(u -> stored[0] = u, e -> { });
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return stored[0];
+            return stored[0] != null && stored[0].getId() == user.getId() ? stored[0] : null;
         });
         return user;
     }
@@ -329,6 +329,12 @@ public class HomeTest {
         CloudSeed.bind4g(9210, "J3C7P1");
         MainAct main = mainOf(user);
         row(main, R.id.tv_rv_equipment_name);
+        await(() -> { // the list is kept in Room
+            List<Device>[] stored = new List[1];
+            UtilMyRoom.instance().queryDeviceList(d -> stored[0] = d, e -> { });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return stored[0] != null && !stored[0].isEmpty() ? true : null;
+        });
         int port = server.port();
         server.stop();
         try {

@@ -232,7 +232,7 @@ public class DeviceTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_popup_hd).performClick();
         clickDialogConfirm(again.getSupportFragmentManager(), libp.camera.com.R.id.btn_cancel);
-        await(() -> list.getAdapter().getItemCount() == 1 ? true : null); // the empty view stays
+        await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty() ? true : null); // the row goes once the cloud answers
         assertEquals("[]", call(http.getApi().getDeviceShares(UtilAes.encrypt(String.valueOf(ud.device.getId())), UtilAes.encrypt(String.valueOf(user.getId())))).data);
     }
 

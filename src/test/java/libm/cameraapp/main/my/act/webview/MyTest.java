@@ -171,7 +171,7 @@ public class MyTest {
     }
 
     @Test
-    public void deletedAccountIsGoneFromTheServer() {
+    public void deletedAccountIsGoneFromTheServer() throws Exception {
         User user = CloudSeed.signUp(server, "13800000306");
         MyFragment my = myTab(user);
         BaseQuickAdapter<?, ?> menu = (BaseQuickAdapter<?, ?>) ((RecyclerView) my.getView().findViewById(R.id.rv_menu)).getAdapter();
@@ -183,6 +183,7 @@ public class MyTest {
         verify.binding.verifyCode.setText(CloudSeed.code(server, user.getPhone()));
         verify.binding.confirmButton.performClick();
         UnRegisterFragment unregister = shown(act, R.id.rl_unregister, UnRegisterFragment.class);
+        Thread.sleep(9000); // most of its real-time 10 s, so the wait below keeps its whole margin
         await(() -> unregister.binding.btnUnregister.hasOnClickListeners() ? unregister : null).binding.btnUnregister.performClick(); // after its 10 s
         Fragment dialog = await(() -> {
             for (Fragment f : unregister.getChildFragmentManager().getFragments())
