@@ -258,7 +258,7 @@ public class CloudServer {
         running.find(running.devs, d -> d.tid.equals(tid)).forEach(d -> d.online = online);
     }
 
-    /** For the camera stand-in: a 4G camera used this much mobile data (MB) today. */
+    /** A 4G camera used this much mobile data (MB) today, as its SIM's carrier counts it (tests record it). */
     public static synchronized void addUsage(String tid, double mb) {
         Dev d = running.one(running.devs, x -> x.tid.equals(tid));
         running.sims.get(d.iccid).usage.merge(new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis()), mb, Double::sum);

@@ -202,6 +202,14 @@ public class HomeTest {
         return await(() -> reply[0]);
     }
 
+    /** The device list kept in Room, or null while the query has not answered. */
+    static List<Device> storedDevices() {
+        List<Device>[] stored = new List[1];
+        UtilMyRoom.instance().queryDeviceList(d -> stored[0] = d, e -> { });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return stored[0];
+    }
+
     static List<UserDevice> serverDevices(User user) {
         return UtilGson.fromJsonList(call(UtilHttp.getInstance().getApi().devices(UtilAes.encrypt(String.valueOf(user.getId())))).data, UserDevice.class);
     }
@@ -287,10 +295,8 @@ public class HomeTest {
         confirm.getView().findViewById(libp.camera.com.R.id.btn_cancel).performClick();
         assertEquals(0, (int) await(() -> serverDevices(user).isEmpty() ? 0 : null));
         assertEquals(0, (int) await(() -> {
-            List<Device>[] stored = new List[1];
-            UtilMyRoom.instance().queryDeviceList(d -> stored[0] = d, e -> { });
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return stored[0] != null && stored[0].isEmpty() ? 0 : null;
+            List<Device> stored = storedDevices();
+            return stored != null && stored.isEmpty() ? 0 : null;
         }));
     }
 
@@ -330,10 +336,8 @@ public class HomeTest {
         MainAct main = mainOf(user);
         row(main, R.id.tv_rv_equipment_name);
         await(() -> { // the list is kept in Room
-            List<Device>[] stored = new List[1];
-            UtilMyRoom.instance().queryDeviceList(d -> stored[0] = d, e -> { });
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return stored[0] != null && !stored[0].isEmpty() ? true : null;
+            List<Device> stored = storedDevices();
+            return stored != null && !stored.isEmpty() ? true : null;
         });
         int port = server.port();
         server.stop();
