@@ -244,6 +244,9 @@ public class SplicingTest {
         try {
             SplicingAct act = open("13800000906", 9906, 30);
             libm.cameraapp.main.databinding.MasterActSplicingBinding b = act.binding;
+            // the view's own first load, once the cloud has told it the days, has the clip: a tap before that
+            // reloads a day not yet known, and the days' answer cannot restart a refresh under way
+            await(() -> b.trvSplicingCloudRuler.getTimePartList().isEmpty() ? null : true);
             b.clLivePlayCloud.performClick();
             BackFragment cloud = act.getBackAdapter().getCloudFragment();
             row(cloud, R.id.cl_rv_cloud).performClick();
