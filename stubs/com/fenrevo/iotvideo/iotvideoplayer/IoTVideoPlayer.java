@@ -1,7 +1,8 @@
 // Stand-in for the camera SDK's native player core (not served): one link to the stand-in
 // camera (StandInCamera). It reports connecting (2), connected (3), playing (5) and stopped (7),
 // answers user data, talk, snapshot (a blank image of the camera's video size written to the
-// file), record, playback time and SD file download from what the camera holds. No video.
+// file), record, playback time and SD file download from what the camera holds, and sends a
+// dual-lens camera's person boxes. No video.
 package com.fenrevo.iotvideo.iotvideoplayer;
 
 import android.graphics.Bitmap;
@@ -75,6 +76,22 @@ public class IoTVideoPlayer {
         }
     };
 
+    private int trackStep;
+    /** A dual-lens camera (model splicing 1) with person tracking on (smdActive 1) reports, each
+     * second while live, a person's box in its 3840x1200 frame, a little further right each time. */
+    private final Runnable track = new Runnable() {
+        @Override
+        public void run() {
+            if (playState != 5 || callType != 1) return;
+            if (camera().model.optInt("splicing") == 1 && camera().model.optInt("smdActive") == 1 && userDataListener != null) {
+                int x = 600 + trackStep++ % 24 * 100;
+                String box = "{\"pts\":" + System.currentTimeMillis() + ",\"p0\":[" + x + ",400],\"p1\":[" + (x + 200) + ",800]}";
+                userDataListener.onReceive(box.getBytes(StandardCharsets.UTF_8));
+            }
+            main.postDelayed(this, 1000);
+        }
+    };
+
     private StandInCamera camera() {
         return StandInCamera.get(devId);
     }
@@ -106,6 +123,7 @@ public class IoTVideoPlayer {
                 if (preparedListener != null) preparedListener.onPrepared();
                 status(5);
                 if (monitorLister != null) monitorLister.onViewerNumberChanged((byte) 1);
+                if (callType == 1) main.postDelayed(track, 1000);
                 if (callType == 2) {
                     playTime = userData.fileStartTime;
                     paused = false;
@@ -133,6 +151,7 @@ public class IoTVideoPlayer {
 
     public void stop() {
         main.removeCallbacks(tick);
+        main.removeCallbacks(track);
         if (recording) stopRecord();
         if (playState != 0 && playState != 7) status(7);
     }

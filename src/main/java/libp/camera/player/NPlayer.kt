@@ -117,7 +117,8 @@ class NPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     fun isLiveMuted(): Boolean = livePlayer?.isMute == true
 
     private fun onUserData(data: String) {
-        val pending = pendingCommands.removeFirstOrNull()
+        // a person box the camera sends by itself answers no command
+        val pending = if (data.startsWith("{\"pts\":")) null else pendingCommands.removeFirstOrNull()
         pending?.onResult(0, data)
         liveStatusListener?.onUserData(data)
     }

@@ -46,13 +46,17 @@ public class GestureViewBinder {
         moveBy(0, 0, fitParent);
     }
 
-    /** Moves the view; with fit, its scaled edges stay outside the parent's. */
+    /**
+     * Moves what is seen over the view by dx, dy (the view itself moves the other way, as a scroll
+     * does); with fit, its scaled edges stay outside the parent's (one wider than its parent moves at 1x).
+     */
     public void moveBy(float dx, float dy, boolean fit) {
-        float x = view.getTranslationX() + dx;
-        float y = view.getTranslationY() + dy;
+        float x = view.getTranslationX() - dx;
+        float y = view.getTranslationY() - dy;
         if (fit) {
-            float maxX = view.getWidth() * (scale - 1) / 2;
-            float maxY = view.getHeight() * (scale - 1) / 2;
+            View parent = (View) view.getParent();
+            float maxX = Math.max(0, (view.getWidth() * scale - parent.getWidth()) / 2);
+            float maxY = Math.max(0, (view.getHeight() * scale - parent.getHeight()) / 2);
             x = Math.max(-maxX, Math.min(maxX, x));
             y = Math.max(-maxY, Math.min(maxY, y));
         }

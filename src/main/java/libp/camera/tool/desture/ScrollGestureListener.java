@@ -38,7 +38,7 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (listener != null && listener.shouldBlockScroll()) return false;
-        binder.moveBy(-distanceX, -distanceY, true);
+        binder.moveBy(distanceX, distanceY, true);
         if (listener != null) {
             listener.onScrollX(distanceX);
             listener.onScrollY(distanceY);

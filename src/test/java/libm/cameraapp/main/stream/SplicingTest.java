@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -180,12 +181,7 @@ public class SplicingTest {
         SplicingAct act = open("13800000903", 9903);
         assertTrue(await(() -> act.binding.batteryLayout.getVisibility() == View.VISIBLE ? true : null));
         assertEquals(0.63f, (float) ReflectionHelpers.getField(act.binding.batteryView, "power"), 0.001f);
-        act.binding.ivSplicingQuickSetting.performClick();
-        RecyclerView rows = await(() -> {
-            for (Fragment f : act.getSupportFragmentManager().getFragments())
-                if (f instanceof DialogQuickSetting && f.getView() != null) return (RecyclerView) f.getView().findViewById(R.id.rv_quick_setting);
-            return null;
-        });
+        RecyclerView rows = quickSettings(act);
         List<String> titles = new ArrayList<>();
         for (DataModuleSetting row : ((QuickSettingAdapter) rows.getAdapter()).getData()) titles.add(row.getMode());
         assertTrue(titles.toString(), titles.contains(act.getString(R.string.setting_person_track)));
@@ -198,6 +194,51 @@ public class SplicingTest {
         DialogAllSetting sheet = await(() -> (DialogAllSetting) act.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogAllSetting).findFirst().orElse(null));
         List<Fragment> pages = await(() -> sheet.getChildFragmentManager().getFragments().isEmpty() ? null : sheet.getChildFragmentManager().getFragments());
         assertEquals(7, pages.size()); // info, system, SD, push, consumption, PIR, sound and light: once each
+    }
+
+    /** The quick-settings icon tapped: the dialog's rows. */
+    static RecyclerView quickSettings(SplicingAct act) {
+        act.binding.ivSplicingQuickSetting.performClick();
+        return await(() -> {
+            for (Fragment f : act.getSupportFragmentManager().getFragments())
+                if (f instanceof DialogQuickSetting && f.getView() != null) return (RecyclerView) f.getView().findViewById(R.id.rv_quick_setting);
+            return null;
+        });
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void zoomedPictureMovesWhileTheRockerIsHeldAndStopsOnRelease() {
+        SplicingAct act = open("13800000908", 9908);
+        act.binding.zoomRulerPort.setPosition(10, true); // the ruler dragged to 2.3x
+        assertEquals(2.33f, act.binding.nPlayer.getScaleX(), 0.01f);
+        View rocker = act.binding.viewRocker;
+        float x = rocker.getWidth() / 2f, y = rocker.getHeight() / 2f;
+        rocker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        rocker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2 * x, y, 0)); // held to the right
+        assertTrue(await(() -> act.binding.nPlayer.getTranslationX() < -100 ? true : null)); // the picture slides left: more of its right side
+        rocker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 2 * x, y, 0));
+        float released = act.binding.nPlayer.getTranslationX();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(released, act.binding.nPlayer.getTranslationX(), 0f);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void personTrackingTurnedOnInQuickSettingsZoomsAndPansTowardTheCamerasBoxes() throws Exception {
+        StandInCamera.get("T9909").model.put("funcList", 16384 | 65536 | 8192).put("splicing", 1); // a dual-lens camera
+        SplicingAct act = open("13800000909", 9909);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1f, act.binding.nPlayer.getScaleX(), 0f); // tracking off: no boxes
+        RecyclerView rows = quickSettings(act);
+        List<DataModuleSetting> data = ((QuickSettingAdapter) rows.getAdapter()).getData();
+        int track = 0;
+        while (!data.get(track).getMode().equals(act.getString(R.string.setting_person_track))) track++;
+        int at = track;
+        await(() -> rows.findViewHolderForAdapterPosition(at)).itemView.findViewById(R.id.tv_rv_stream_setting_1).performClick();
+        await(() -> StandInCamera.get("T9909").model.optInt("smdActive") == 1 ? true : null);
+        // the box, left of the middle and smaller than the view, asks for 1.5x and the picture slides right toward it
+        assertTrue(await(() -> act.binding.nPlayer.getScaleX() == 1.5f && act.binding.nPlayer.getTranslationX() > 0 ? true : null));
     }
 
     static View row(BackFragment list, int id) {

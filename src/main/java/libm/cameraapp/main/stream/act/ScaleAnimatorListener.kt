@@ -34,7 +34,7 @@ internal class ScaleAnimatorListener(private val act: SplicingAct,
             movedX = floatValue / player.offset * player.offsetX - lastValue / player.offset * player.offsetX
         }
         if (player.zoomDelta != 0f) {
-            act.gestureViewBinder!!.setScale(player.scale - floatValue / player.offset * player.zoomDelta)
+            act.gestureBinder!!.setScale(player.scale - floatValue / player.offset * player.zoomDelta)
         }
         act.binding!!.ivLivePlayLinkage.panBy(movedX, movedY)
         // Keeps the current value so the next frame moves only by the difference.

@@ -484,7 +484,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var handlerRunFlag = false
     private var lastPlayTime = 0L
     private var isLandscape = false
-    private var isPortrait = true
+    var isPortrait = true
     private var isPlayerSdState = false
     private var prepared = false
     private var zoomDisposable: Disposable? = null
@@ -1156,6 +1156,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // The model listener and the network listener registered here are removed again in
         // onDestroy.
         createNLivePlayer()  ;  createNPlaybackPlayer()  ;  initLiveViewLandscape()  ;  initZoomRulers()  ;       initNetwork()
+        // once laid out: the layout for the screen's orientation, and the mini-map's source and picture
+        binding.nPlayer.post { runRefreshViews(this) }
         NIot.addModelListener(getModelListener(), getUserDevice().device.tVersion)
         initSubscriptions()
         @Suppress("UNCHECKED_CAST")
@@ -3652,6 +3654,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             binding!!.nPlayer
         )
         zoomScale = binding!!.viewSplicingFrame.height * 1.0f / binding!!.nPlayer.height
+        binding!!.ivLivePlayLinkage.setTouchEventListener(FingerZoomListener(this))
 
         scrollListener = object : ScrollGestureListener.ScrollEventListener {
             override fun shouldBlockScroll() = false
@@ -5815,9 +5818,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 }
                 // The step grows with the current zoom. At scale 2 each 20 ms tick moves 30, which
                 // is 1500 per second.
-                val moveX = dx * gestureViewBinder!!.getScale()
-                val moveY = dy * gestureViewBinder!!.getScale()
-                gestureViewBinder!!.moveBy(moveX, moveY, false)
+                val moveX = dx * gestureBinder!!.getScale()
+                val moveY = dy * gestureBinder!!.getScale()
+                gestureBinder!!.moveBy(moveX, moveY, false)
             }
     }
 

@@ -63,7 +63,7 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
             // when block. Every other unlisted state returns.
             5 -> {}
             7 -> {
-                if (splicingAct.isFullScreen) {
+                if (splicingAct.isPortrait) {
                     splicingAct.binding.liveTopBar.visibility = View.GONE
                     splicingAct.binding.liveBottomBar.visibility = View.GONE
                     splicingAct.binding.liveSideBar.visibility = View.GONE
@@ -149,7 +149,7 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
         splicingAct.updateLiveLabels()
         splicingAct.dismissRetryPrompt()
         splicingAct.binding.loadingView.visibility = View.GONE
-        if (splicingAct.isFullScreen) {
+        if (splicingAct.isPortrait) {
             splicingAct.binding.liveToolBar.visibility = View.VISIBLE
             if (!splicingAct.isDeviceOnline) {
                 splicingAct.binding.liveFunctionBar.visibility = View.VISIBLE
@@ -171,10 +171,10 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                 splicingAct.binding.ivSplicingLiveFullHdsd
                     .setImageResource(if (splicingAct.hdSdVersion == 2) R.mipmap.mip_stream_live_4k_full else R.mipmap.mip_stream_live_hd_full)
 
-                if (splicingAct.isFullScreen) {
+                if (splicingAct.isPortrait) {
                     splicingAct.binding.ivSplicingSplicingHdsd.visibility = View.VISIBLE
                 }
-                if (!splicingAct.isFullScreen) {
+                if (!splicingAct.isPortrait) {
                     splicingAct.binding.ivSplicingLiveFullHdsd.visibility = View.VISIBLE
                 }
             }
@@ -342,12 +342,12 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                     splicingAct.binding.ivSplicingLiveFullHdsd
                         .setImageResource(if (splicingAct.hdSdVersion == 2) R.mipmap.mip_stream_live_4k_full else R.mipmap.mip_stream_live_hd_full)
                     if (splicingAct.getUserDevice().isHost()) {
-                        if (splicingAct.isFullScreen && splicingAct.currentMode == 0 &&
+                        if (splicingAct.isPortrait && splicingAct.currentMode == 0 &&
                             splicingAct.binding.nPlayer.isTalking()
                         ) {
                             splicingAct.binding.ivSplicingSplicingHdsd.visibility = View.VISIBLE
                         }
-                        if (!splicingAct.isFullScreen && splicingAct.currentMode == 0 &&
+                        if (!splicingAct.isPortrait && splicingAct.currentMode == 0 &&
                             splicingAct.binding.nPlayer.isTalking()
                         ) {
                             splicingAct.binding.ivSplicingLiveFullHdsd.visibility = View.VISIBLE
@@ -407,11 +407,11 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                         ",\"p1\":["
                     )
                 ) {
-                    // Frames are acted on only in live mode, with splicing turned on, and in full
-                    // screen.
+                    // Frames are acted on only in live mode, in portrait, with the mini-map
+                    // showing.
                     if (splicingAct.currentMode != 0 ||
                         !splicingAct.isLinkageEnabled ||
-                        !splicingAct.isFullScreen
+                        !splicingAct.isPortrait
                     ) {
                         return
                     }
