@@ -239,6 +239,41 @@ public class SplicingTest {
         await(() -> StandInCamera.get("T9909").model.optInt("smdActive") == 1 ? true : null);
         // the box, left of the middle and smaller than the view, asks for 1.5x and the picture slides right toward it
         assertTrue(await(() -> act.binding.nPlayer.getScaleX() == 1.5f && act.binding.nPlayer.getTranslationX() > 0 ? true : null));
+        assertEquals(R.mipmap.mip_userdata_track_press, shadowOf(act.binding.ivSplicingTrack.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void trackingOnAtTheCameraShowsTheSwitchPressedAndRefusesZoomUntilTappedOffAndOnAgain() throws Exception {
+        StandInCamera.get("T9910").model.put("funcList", 16384).put("splicing", 1).put("smdActive", 1);
+        SplicingAct act = open("13800000910", 9910);
+        libm.cameraapp.main.databinding.MasterActSplicingBinding b = act.binding;
+        assertTrue(await(() -> shadowOf(b.ivSplicingTrack.getDrawable()).getCreatedFromResId() == R.mipmap.mip_userdata_track_press ? true : null));
+        int at = b.zoomRulerPort.getCurPos();
+        holdZoomPlus(b.ivZoomRulerPlus);
+        assertEquals(at, b.zoomRulerPort.getCurPos());
+        android.widget.TextView toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(act.getString(R.string.userdata_preson_track), toast.getText().toString());
+
+        b.ivSplicingTrackSmall.performClick();
+        assertTrue(await(() -> StandInCamera.get("T9910").model.optInt("smdActive") == 0 ? true : null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the last box's animation ends
+        assertEquals(R.mipmap.mip_userdata_track, shadowOf(b.ivSplicingTrack.getDrawable()).getCreatedFromResId());
+        holdZoomPlus(b.ivZoomRulerPlus);
+        assertTrue(b.zoomRulerPort.getCurPos() < at); // the ruler steps toward its zoomed-in end
+
+        b.ivSplicingTrack.performClick();
+        assertTrue(await(() -> StandInCamera.get("T9910").model.optInt("smdActive") == 1 ? true : null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.mipmap.mip_userdata_track_press, shadowOf(b.ivSplicingTrack.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The zoom button held for half a second (its repeat runs on real time). */
+    static void holdZoomPlus(View plus) throws InterruptedException {
+        plus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        plus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     static View row(BackFragment list, int id) {

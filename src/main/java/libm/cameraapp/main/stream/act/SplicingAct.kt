@@ -523,7 +523,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
   private var zoomState = 0
   private var lastProgress = 0
   private var dayIndex = 0
-  private var personTrackEnabled = false
+  // Person tracking on: the state the refusals read as guideShown.
+  private val personTrackEnabled get() = guideShown
   private var isSimpleLayout = false
   private var batteryLevel = 0f
   private var pageIndex = 0
@@ -1126,7 +1127,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         setClickListeners(binding.ivSplicingLiveSnap, binding.ivSplicingLiveFullSnap, binding.ivSplicingLiveRecord,
             binding.ivSplicingLiveFullRecord, binding.ivSplicingLiveMute, binding.ivSplicingLiveFullMute,
             binding.ivSplicingSplicingHdsd, binding.ivSplicingLiveFullHdsd, binding.ivSplicingAllSetting, binding.ivSplicingSlalarm,
-            binding.btnSplicingWarnTips)
+            binding.btnSplicingWarnTips, binding.ivSplicingTrack, binding.ivSplicingTrackSmall)
         // Both speak buttons go to the same onSpeakClick handler.
         binding.ivSplicingLiveFullSpeak.clicks().throttleFirst(600L, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Unit> {
                 override fun accept(it: Unit) { toggleTalk() }   })
@@ -1482,6 +1483,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     fun applyQuickPropertyData(propertyData: PropertyData) {
         viewModel.updateQuickSettingValues(quickSettingDatas.value, propertyData, this)
+        propertyData.smdActive?.let {
+            guideShown = it == 1
+            updatePersonTrackIcons()
+        }
     }
 
     override fun getLayoutId(): Int {
@@ -1563,6 +1568,24 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             quickSettingDialog?.setDataList(quickSettingDatas.value)
             quickSettingDialog?.takeIf { !it.isAdded }
                 ?.show(supportFragmentManager, SplicingAct::class.java.name)
+        }
+        else if (view === binding!!.ivSplicingTrack || view === binding!!.ivSplicingTrackSmall) {
+            // Turns the camera's person tracking over, as the quick-settings row writes it.
+            if (!getUserDevice().isHost) {
+                UtilToast.show(getString(R.string.device_share_setting_tips))
+                return
+            }
+            NIot.writeProperty(getUserDevice().device.tid, "smdActive", if (guideShown) 0 else 1, null,
+                object : OnResult1Listener<PropertyData> {
+                    override fun onStart() {}
+                    override fun onSuccess(data: PropertyData) {
+                        UtilToast.show(getString(R.string.setting_success))
+                        applyQuickPropertyData(data)
+                    }
+                    override fun onError(code: Int, msg: String) {
+                        UtilToast.show(getString(R.string.setting_failed))
+                    }
+                }, getUserDevice().device.tVersion)
         }
         else if (view === binding!!.ivSplicingSlalarm) {
             // Devices with tVersion 1 get the property through NIot; all others get a JSON command
@@ -4705,6 +4728,8 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             val data3 = DataModuleSetting(getString(R.string.setting_person_track))
             quickSettingDatas.value.add(data3)
             data3.param_1 = propertyData.smdActive ?: -1
+            guideShown = data3.param_1 == 1
+            updatePersonTrackIcons()
             // The human indicator entry needs the value to be present and bit 24 (16777216) to be
             // clear.
             if (propertyData.humanIndicator != null && (funList and 16777216L) == 0L) {
