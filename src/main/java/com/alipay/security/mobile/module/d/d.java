@@ -76,9 +76,12 @@ public final class d {
                 } else {
                     writer = new FileWriter(oFile);
                 }
-                writer.write(msg.toString());
-                writer.flush();
-                writer.close();
+                try {
+                    writer.write(msg.toString());
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
             } catch (Exception e) {
             }
         }
