@@ -42,6 +42,9 @@ public class HttpResultAdapter {
         while (!decompresser.finished()) {
             try {
                 int nCount = decompresser.inflate(buffer);
+                if (nCount == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    break;
+                }
 
                 if (nCount > 0) {
                     int nPreBufferLength = result.length;
@@ -57,6 +60,7 @@ public class HttpResultAdapter {
                 }
             } catch (DataFormatException e) {
                 LogUtils.e(TAG, "decompress exception:" + e.getMessage());
+                decompresser.end();
                 return null;
             }
         }
