@@ -88,8 +88,8 @@ public class HttpViaP2PProxy {
             obj.add((Integer) v);
         } else if (v instanceof Long) {
             obj.add((Long) v);
-        } else if (v instanceof Long) {
-            obj.add((Long) v);
+        } else if (v instanceof Byte) {
+            obj.add((Byte) v);
         } else if (v instanceof Short) {
             obj.add((Short) v);
         } else if (v instanceof Boolean) {
@@ -123,6 +123,9 @@ public class HttpViaP2PProxy {
                 new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        if (method.getDeclaringClass() == Object.class) {
+                            return "equals".equals(method.getName()) ? proxy == args[0] : method.invoke(this, args);
+                        }
                         return invokeInternal(proxy, method, args);
                     }
                 });
@@ -352,7 +355,7 @@ public class HttpViaP2PProxy {
         // first caller's map changes too.
         if (mPublicParamsMap == null) {
             mPublicParamsMap = publicParamsMap;
-        } else {
+        } else if (mPublicParamsMap != publicParamsMap) {
             mPublicParamsMap.clear();
             mPublicParamsMap.putAll(publicParamsMap);
         }
