@@ -264,7 +264,11 @@ public class VideoCapture implements IVideoCapture {
     }
     LogUtils.i(TAG, "stopMuxer");
     if (mMuxer != null) {
-      mMuxer.stop();
+      try {
+        mMuxer.stop();
+      } catch (IllegalStateException e) {
+        e.printStackTrace();
+      }
       mMuxer.release();
       mMuxer = null;
     }
@@ -278,6 +282,7 @@ public class VideoCapture implements IVideoCapture {
       setUpCaptureRequestBuilder(mPreviewBuilder);
       HandlerThread thread = new HandlerThread("CameraPreview");
       thread.start();
+      thread.quitSafely();
       mPreviewSession.setRepeatingRequest(mPreviewBuilder.build(), null, mBackgroundHandler);
     } catch (CameraAccessException e) {
       e.printStackTrace();
@@ -302,7 +307,9 @@ public class VideoCapture implements IVideoCapture {
     public void onDisconnected(@NonNull CameraDevice camera) {
       // The lock is released here too, because a failed open still holds the permit acquired in
       // openCamera.
-      mCameraOpenCloseLock.release();
+      if (mCameraDevice == null && mCameraOpenCloseLock.availablePermits() == 0) {
+        mCameraOpenCloseLock.release();
+      }
       camera.close();
       mCameraDevice = null;
       mCameraStatus = CameraStatus.CAMERA_CLOSED;
@@ -314,7 +321,9 @@ public class VideoCapture implements IVideoCapture {
       LogUtils.i(TAG, "camera error " + error);
       // The lock is released on error as well, so that a later open or close does not block on the
       // permit.
-      mCameraOpenCloseLock.release();
+      if (mCameraDevice == null && mCameraOpenCloseLock.availablePermits() == 0) {
+        mCameraOpenCloseLock.release();
+      }
       camera.close();
       mCameraDevice = null;
       mCameraStatus = CameraStatus.CAMERA_CLOSED;
@@ -441,6 +450,15 @@ public class VideoCapture implements IVideoCapture {
     if (mCameraStatus == CameraStatus.CAMERA_CLOSED) {
       return;
     }
+    CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+    try {
+      if (manager == null || manager.getCameraIdList().length < 2) {
+        return;
+      }
+    } catch (CameraAccessException e) {
+      e.printStackTrace();
+      return;
+    }
     // Passing false keeps the senders registered across the switch.
     closeCamera(false);
     // This toggles between index 0 and index 1 only, so a third camera is never chosen.
@@ -501,10 +519,10 @@ public class VideoCapture implements IVideoCapture {
       // The size is chosen from the sizes the camera can deliver to a MediaCodec surface.
       mVideoSize = chooseVideoSize(map.getOutputSizes(MediaCodec.class));
       manager.openCamera(cameraId, mStateCallback, null);
-    } catch (CameraAccessException e) {
+    } catch (CameraAccessException | NullPointerException e) {
       e.printStackTrace();
-    } catch (NullPointerException e) {
-      e.printStackTrace();
+      mCameraOpenCloseLock.release();
+      stopBackgroundThread();
     } catch (InterruptedException e) {
       throw new RuntimeException("Interrupted while trying to lock camera opening.");
     }
