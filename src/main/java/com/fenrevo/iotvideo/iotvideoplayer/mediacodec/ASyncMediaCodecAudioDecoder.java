@@ -34,7 +34,7 @@ class ASyncMediaCodecAudioDecoder implements IAudioDecoder {
 
 
     private Thread mDecodeThread;
-    private boolean mIsDecoding;
+    private volatile boolean mIsDecoding;
     private MediaFormat mMediaFormat;
     private MediaCodec codec;
 
