@@ -33,7 +33,7 @@ class ASyncMediaCodecVideoDecoder implements IVideoDecoder {
     private final Object mOutputQueueLock = new Object();
 
     private Thread mDecodeThread;
-    private boolean mIsDecoding;
+    private volatile boolean mIsDecoding;
     private MediaFormat mMediaFormat;
     private MediaCodec codec;
     private Surface mSurface;
