@@ -194,7 +194,7 @@ public class PlaybackFileDownloader implements IPlaybackFileDownloader {
                 fileDownloadConnection.setDownloadState(false);
             }
 
-            onError(errorCode, errorMsg);
+            PlaybackFileDownloader.this.onError(errorCode, errorMsg);
         }
 
         @Override
@@ -310,6 +310,9 @@ public class PlaybackFileDownloader implements IPlaybackFileDownloader {
 
         if (downloadConnection.isConnectedDevice()) {
             downloadConnection.stop();
+        }
+        if (DOWNLOAD_STATE_PREPARING == mDownloadState || isDownloadingWithSameDev()) {
+            downloadConnection.setDownloadState(false);
         }
         setDownloadState(DOWNLOAD_STATE_IDL);
     }
