@@ -44,16 +44,16 @@ public class WebRtcAgcControl {
 
             // process the PCM data in 10ms chunks
             for (int i = 0; i < data.length; i = i + m10msAudioPcmLength) {
-                System.arraycopy(data, i, dataTemp, 0, m10msAudioPcmLength);
+                int chunkLength = Math.min(m10msAudioPcmLength, data.length - i);
+                System.arraycopy(data, i, dataTemp, 0, chunkLength);
                 // Bytes are read as little-endian 16-bit samples, so the input must be 16-bit PCM.
                 ByteBuffer.wrap(dataTemp).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(realData);
-                // The sample count is fixed at 80, which matches one 10 ms chunk only at 8000 Hz
-                // mono 16-bit.
-                nativeAgcProcess(nativeAgcInstance, realData, 1, 80, outRealData, 0, 0, 0, false);
+                // The sample count is the number of 16-bit samples in one 10 ms chunk.
+                nativeAgcProcess(nativeAgcInstance, realData, 1, realData.length, outRealData, 0, 0, 0, false);
                 // The processed samples overwrite dataTemp so the same buffer can be copied out.
                 ByteBuffer.wrap(dataTemp).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(outRealData);
 
-                System.arraycopy(dataTemp, 0, outData, i, m10msAudioPcmLength);
+                System.arraycopy(dataTemp, 0, outData, i, chunkLength);
             }
 
             return outData;
