@@ -11,6 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -93,6 +94,9 @@ public final class NetUtils {
                 }
                 try {
                     is = response.body() != null ? response.body().byteStream() : null;
+                    if (!response.isSuccessful()) {
+                        throw new IOException("http status " + response.code());
+                    }
                     file = new File(dir, fileName);
                     // Deleting first means a partly written earlier file never mixes with the new
                     // data.
@@ -134,10 +138,17 @@ public final class NetUtils {
                     }
                 }
 
-                // onSuccess is the only listener call on this path, with the absolute path of the
-                // saved file.
+                // Success reports the absolute path of the saved file; any failure removes the
+                // partial file and reports NET_ERROR_DOWNLOAD_EXCEPTION.
                 if (isSuccess && listener != null && null != file) {
                     listener.onSuccess(file.getAbsolutePath());
+                } else if (!isSuccess) {
+                    if (file != null && file.exists()) {
+                        file.delete();
+                    }
+                    if (listener != null) {
+                        listener.onError(NET_ERROR_DOWNLOAD_EXCEPTION, "download file failure");
+                    }
                 }
             }
         });
@@ -161,27 +172,39 @@ public final class NetUtils {
             @Override
             public void subscribe(ObservableEmitter<byte[]> emitter) {
                 byte[] key = null;
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(keyUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     int responseCode = conn.getResponseCode();
-                    // Only an HTTP 200 response with bytes available yields a key; any other
+                    // Only an HTTP 200 response with a non-empty body yields a key; any other
                     // status gives an error.
                     if (HttpURLConnection.HTTP_OK == responseCode) {
                         InputStream is = conn.getInputStream();
-                        if (is.available() > 0) {
-                            // The buffer is sized from available(), so the key is what one read
-                            // returns at that moment.
-                            byte[] buffer = new byte[is.available()];
-                            is.read(buffer);
-                            key = buffer;
+                        try {
+                            // The whole body is read until end of stream to form the key.
+                            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                            byte[] buffer = new byte[2048];
+                            int len;
+                            while ((len = is.read(buffer)) != -1) {
+                                bos.write(buffer, 0, len);
+                            }
+                            if (bos.size() > 0) {
+                                key = bos.toByteArray();
+                            }
+                        } finally {
+                            is.close();
                         }
                     }
                 } catch (MalformedURLException e) {
                     LogUtils.e(TAG, "getHlsSecretKey url exception:" + e.getMessage());
                 } catch (IOException e) {
                     LogUtils.e(TAG, "getHlsSecretKey io exception:" + e.getMessage());
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
                 // Every failure, including exceptions and empty bodies, ends as a single error
@@ -271,6 +294,10 @@ public final class NetUtils {
         }
         // Only a 2xx response counts as success; an IOException leaves the response null and
         // returns false.
-        return null != response && response.isSuccessful();
+        boolean isSuccess = null != response && response.isSuccessful();
+        if (response != null) {
+            response.close();
+        }
+        return isSuccess;
     }
 }
