@@ -30,11 +30,12 @@ public class WeakHandler<T extends IHandlerConsumer> extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Messages arriving after the consumer has been collected are dropped.
-        if (mWeakHandler.get() == null) {
+        T consumer = mWeakHandler.get();
+        if (consumer == null) {
             return;
         }
-        // Reads the reference again; the consumer may be collected between the null check and this
+        // Uses the reference read once above; the local keeps the consumer reachable for this
         // call.
-        mWeakHandler.get().receiveHandlerMessage(msg);
+        consumer.receiveHandlerMessage(msg);
     }
 }
