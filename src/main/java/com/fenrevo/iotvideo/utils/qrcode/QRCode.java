@@ -510,9 +510,9 @@ public class QRCode {
                         continue;
                     }
                     String value = o.toString();
-                    // The pad test uses 15, so a length of exactly 15 prints "0xF" with no leading
-                    // zero.
-                    data += annotation.value() + "" + "  " + (value.length() < 15 ? "0x0" : "0x") + Integer.toHexString(value.length()).toUpperCase() + "  " + value + "\n";
+                    // Lengths under 16 get a leading zero, so the length always prints as two
+                    // digits.
+                    data += annotation.value() + "" + "  " + (value.length() < 16 ? "0x0" : "0x") + Integer.toHexString(value.length()).toUpperCase() + "  " + value + "\n";
                 } else if (o instanceof Byte || o instanceof Short || o instanceof Integer || o instanceof Long) {
                     // Casting a boxed Byte, Short or Integer to long throws ClassCastException.
                     // Only Long fields get past this line.
