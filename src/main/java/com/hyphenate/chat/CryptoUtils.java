@@ -44,7 +44,7 @@ public class CryptoUtils {
             IvParameterSpec iv = new IvParameterSpec(ivBytes);
 
             byte[] bytes = toByte(text);
-            Cipher cipher = Cipher.getInstance("AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
             byte[] encrypted =  cipher.doFinal(bytes);
 
@@ -76,7 +76,7 @@ public class CryptoUtils {
             byte[] ivBytes = new byte[16];
             Arrays.fill(ivBytes, (byte) 0);
             IvParameterSpec iv = new IvParameterSpec(ivBytes);
-            Cipher cipher = Cipher.getInstance("AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
             byte[] encrypted = cipher.doFinal(data);
             return bytes2Hex(encrypted);
