@@ -53,7 +53,7 @@ class SdkReport {
         if (ChatClient.getInstance() != null) {
             obj.put("sdk_versions", ChatClient.getInstance().getReportSdkVersion());
         }
-        obj.put("timestamp", SystemClock.elapsedRealtime());
+        obj.put("timestamp", System.currentTimeMillis());
         if (PreferenceUtil.getInstance() != null) {
             String uuid = PreferenceUtil.getInstance().getSdkReportUUid();
             if (TextUtils.isEmpty(uuid)) {
