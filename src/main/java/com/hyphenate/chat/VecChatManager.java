@@ -257,8 +257,11 @@ public class VecChatManager {
 					});
 
 					HttpResponse response = builder.execute();
-					// A null response reports an error but does not change the download status.
+					// A null response reports an error and marks the download as failed.
 					if(response == null) {
+						tmpLocalFile.delete();
+						updateMessageBodyDownloadStatus(message, EMFileMessageBody.EMDownloadStatus.FAILED, false);
+						updateMessageBody(message);
 						if (message.messageStatusCallBack != null) {
 							message.messageStatusCallBack.onError(403, "rfile download failed");
 						}
@@ -474,6 +477,7 @@ public class VecChatManager {
 	}
 
 	public void parseMessage(String jsonV) {
+		List<Message> msgList = new ArrayList<>();
 		try {
             // HTML entities in the payload are decoded before it is parsed as JSON.
             JSONObject jsonValue = new JSONObject(HtmlUtil.htmlspecialchars_decode_END_NOQUOTES(jsonV));
@@ -489,12 +493,11 @@ public class VecChatManager {
 				return;
 			}
 
-			List<Message> msgList = new ArrayList<>();
 			for (int i = 0; i < entitiesArr.length(); i++) {
 				JSONObject jsonEntity = entitiesArr.getJSONObject(i);
 				// getJSONArray, getJSONObject and getString throw when a key is missing. That ends
 				// the whole batch in the catch at the bottom: entities handled before it are
-				// already in the database, but none of them are published.
+				// already in the database and are published from the catch.
 				JSONArray bodies = jsonEntity.getJSONArray("bodies");
 				JSONObject jsonExt = jsonEntity.getJSONObject("ext");
 				JSONObject jsonWeichat = jsonExt.getJSONObject("weichat");
@@ -813,6 +816,10 @@ public class VecChatManager {
 			j.printStackTrace();
 			EMLog.e(TAG, "jsonError:" + Log.getStackTraceString(j));
 			EMLog.e(TAG, "jsonError value:" + jsonV);
+			if (msgList.size() > 0) {
+				Collections.reverse(msgList);
+				publishNewMessage(msgList);
+			}
 		}
 
 	}
@@ -823,11 +830,9 @@ public class VecChatManager {
 	 * @param messages 消息列表 <br/>(Message list)
 	 */
 	void publishNewMessage(List<Message> messages) {
+		if (VecConversation.getInstance().mIsOpen) VecConversation.getInstance().addMessageToList(messages);
 		synchronized (messageListeners) {
 			for(MessageListener listener:messageListeners){
-				// The conversation gets the list once for each registered listener. With two
-				// listeners it is added twice; with none it is not added at all.
-				VecConversation.getInstance().addMessageToList(messages);
 				listener.onMessage(messages);
 			}
 		}
@@ -1285,6 +1290,7 @@ public class VecChatManager {
 		EMLog.e(TAG, "unbindVecChat mImServiceNum = null");
 		getVecConversation().clear();
 		mImServiceNum = null;
+		mRtcSessionId = null;
 	}
 
 }
