@@ -85,18 +85,22 @@ public class VecConversation {
     }
 
     public List<Message> getAllMessages(int pageSize){
-        if(messages.size()==0){
-            check();
-            List<Message> list = VecDatabaseManager.getInstance().getMessages(mRtcSessionId, pageSize);
-            messages.addAll(list);
+        synchronized (messages) {
+            if(messages.size()==0){
+                check();
+                List<Message> list = VecDatabaseManager.getInstance().getMessages(mRtcSessionId, pageSize);
+                messages.addAll(list);
+            }
         }
         return messages;
     }
 
     public Message getMessage(String messageId){
-        for(Message m : messages){
-            if (m.messageId().equals(messageId)) {
-                return m;
+        synchronized (messages) {
+            for(Message m : messages){
+                if (m.messageId().equals(messageId)) {
+                    return m;
+                }
             }
         }
         return null;
