@@ -38,6 +38,11 @@ class k$a implements TextWatcher {
         // Inserts of more than one character are marked as autocomplete or pre-filled and add no
         // interval. Single-character changes go through F(), and oldLen > newLen marks a deletion.
         String added = this.c.A(this.a, charSequence.toString());
+        // The unchanged tail is dropped as well, so "abc" -> "abXc" gives "X", not "Xc".
+        int kept = charSequence.length() - added.length(), tail = 0;
+        while (this.a != null && tail < added.length() && kept + tail < this.a.length()
+                && added.charAt(added.length() - 1 - tail) == this.a.charAt(this.a.length() - 1 - tail)) tail++;
+        added = added.substring(0, added.length() - tail);
         if (charSequence.length() == 0) {
             if (this.c.j) {
                 this.c.j = false;
