@@ -24,6 +24,8 @@ class m extends lib.android.paypal.com.magnessdk.network.base.c_2 implements Sen
     private JSONArray g;
     // Number of listeners registered across all instances.
     private static AtomicInteger j = new AtomicInteger(0);
+    // Whether this instance's listener is currently counted in j.
+    private boolean k;
 
     public void onAccuracyChanged(Sensor sensor, int accuracyValue) {
     }
@@ -36,6 +38,7 @@ class m extends lib.android.paypal.com.magnessdk.network.base.c_2 implements Sen
                 // 50000 microseconds requests one reading every 50 ms, delivered on handler f.
                 sensorManager.registerListener(this, this.b, 50000, this.f);
                 m.j.getAndIncrement();
+                this.k = true;
                 JSONObject sensorInfo = f_2.i(this.b);
                 this.d = f_2.j(this.d, sensorInfo);
                 // h is the Android sensor type: 1 is the accelerometer, 4 the gyroscope and 2 the
@@ -81,10 +84,11 @@ class m extends lib.android.paypal.com.magnessdk.network.base.c_2 implements Sen
 
     private void e(SensorManager aSensorManager) {
         aSensorManager.unregisterListener(this, this.b);
-        // Keeps the shared count from dropping below zero.
-        if (m.j != null && m.j.get() > 0) {
+        // Counts down only a listener this instance registered, and never below zero.
+        if (this.k && m.j != null && m.j.get() > 0) {
             m.j.getAndDecrement();
         }
+        this.k = false;
 
     }
 
