@@ -207,6 +207,7 @@ public class BindQRScanFragment extends ComBindFrag<BindFragQrScanBinding> imple
                     }
 
                     private void onGallerySelected(HmsScan[] hmsScans) {
+                        if (binding == null) return;
                         handleScanResult(hmsScans);
                     }
 
@@ -288,6 +289,7 @@ public class BindQRScanFragment extends ComBindFrag<BindFragQrScanBinding> imple
     }
 
     private void resumeScan() {
+        if (binding == null) return;
         errorShown = false;
         remoteView.resumeContinuouslyScan();
     }
