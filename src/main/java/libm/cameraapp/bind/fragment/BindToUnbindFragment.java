@@ -213,8 +213,9 @@ public class BindToUnbindFragment extends ComBindFrag<BindFragToUnbindBinding> {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Each callback checks binding, since the timer is not added to
-                        // disposables and may fire after the view is gone.
+                        // Each callback checks binding, since the timer is disposed together
+                        // with disposables and may fire after the view is gone.
+                        disposables.add(d);
                         if(binding!=null)updateResendButton(false);
                     }
 
