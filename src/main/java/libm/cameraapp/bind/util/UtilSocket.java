@@ -108,6 +108,8 @@ public class UtilSocket {
                 // successful connect is reused as is.
                 if (socket == null) {
                     socket = new Socket();
+                } else if (socket.isConnected()) {
+                    return;
                 }
 
                 try {
@@ -173,11 +175,11 @@ public class UtilSocket {
         }
 
         try {
-            InputStream inputStream = new BufferedInputStream(socket.getInputStream());
+            InputStream inputStream = socket.getInputStream();
             byte[] buffer = new byte[1024];
             int size = 0, num = 0;
 
-            while ((num = inputStream.read(buffer)) != -1) {
+            while ((num = inputStream.read(buffer, 0, Math.min(buffer.length, bytes.length - size))) != -1) {
                 int count = Math.min(num, bytes.length - size);
                 System.arraycopy(buffer, 0, bytes, size, count);
                 size += count;
