@@ -866,6 +866,15 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
         outState.putString("EXTRA_KEFU_IDENTITY", identity);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("EXTRA_USER", user);
+        outState.putSerializable("EXTRA_USER_DEVICE", userDevice);
+        outState.putString("EXTRA_KEFU_QUEUENAME", queueName);
+        outState.putString("EXTRA_KEFU_IDENTITY", identity);
+    }
+
     public void onStop() {
         super.onStop();
         ChatClient.getInstance().chatManager().removeMessageListener(this);
