@@ -354,7 +354,7 @@ public class RegisterSmsCodeFragment extends ComBindFrag<RegisterFragSmsCodeBind
                     @Override
                     public void onNext(Long remaining) {
                         // Ticks can arrive after the view is gone, so each callback checks binding
-                        // first. This subscription is not added to disposables.
+                        // first. This subscription is added to disposables.
                         if (RegisterSmsCodeFragment.this.binding != null) {
                             RegisterSmsCodeFragment.this.binding.tvRegisterSmsCodeRe.setText(String.format(Locale.ENGLISH, RegisterSmsCodeFragment.this.getString(R.string.register_verify_resend_des_1), remaining));
                         }
@@ -376,6 +376,7 @@ public class RegisterSmsCodeFragment extends ComBindFrag<RegisterFragSmsCodeBind
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         if (RegisterSmsCodeFragment.this.binding != null) setResendEnabled(false);
                     }
                 });
