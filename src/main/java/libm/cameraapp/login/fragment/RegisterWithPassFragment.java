@@ -528,7 +528,7 @@ public class RegisterWithPassFragment  extends ComBindFrag<RegisterFragWithPassB
         disposables.add(Observable.<Address>create(emitter -> geocodeLocation(location, emitter))
                 .subscribeOn(Schedulers.from(UtilThreadPool.getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(address -> applyCountryFromAddress(address)));
+                .subscribe(address -> applyCountryFromAddress(address), throwable -> applyCountryFromAddress(null)));
     }
 
     private void setPolicyLinks() {
