@@ -181,6 +181,9 @@ public class ComMainAct extends ComBindAct<MasterActBinding> {
     private void showTab(int index) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] == null) fragments[i] = fm.findFragmentByTag(TAB_FRAGMENTS[i]);
+        }
         if (fragments[index] == null) {
             fragments[index] = fm.getFragmentFactory().instantiate(getClassLoader(), TAB_FRAGMENTS[index]);
             transaction.add(R.id.fl_master, fragments[index], TAB_FRAGMENTS[index]);
