@@ -191,7 +191,7 @@ public class MainAct extends ComMainAct {
     @Override
     protected void onDestroy() {
         if (appDialog != null && appDialog.isAdded()) {
-            appDialog.dismiss();
+            appDialog.dismissAllowingStateLoss();
         }
         super.onDestroy();
     }
@@ -202,7 +202,7 @@ public class MainAct extends ComMainAct {
         if (appVersion != null && appVersion.verForce) {
 
         } else if (appDialog != null && appDialog.isAdded()) {
-            appDialog.dismiss();
+            appDialog.dismissAllowingStateLoss();
         }
         super.onStop();
     }
