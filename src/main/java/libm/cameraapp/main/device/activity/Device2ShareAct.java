@@ -455,6 +455,14 @@ public class Device2ShareAct extends ComBindAct<MasterActDeviceShareBinding> {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("EXTRA_DEVICE_NAME", deviceName);
+        outState.putLong("EXTRA_USER_ID", userId);
+        outState.putLong("EXTRA_DEVICE_ID", deviceId);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // Same keys as the intent extras, so onCreate reads either source the same way.
