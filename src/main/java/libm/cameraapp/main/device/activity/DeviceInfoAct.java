@@ -1181,6 +1181,13 @@ public class DeviceInfoAct extends ComBindAct<MasterActEquipmentInfoBinding> {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("EXTRA_USER_DEVICE_INFO", userDevice);
+        outState.putLong("EXTRA_USER_ID", deviceId);
+    }
+
+    @Override
     public void onDestroy() {
         //KeepScreenOn
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1193,10 +1200,10 @@ public class DeviceInfoAct extends ComBindAct<MasterActEquipmentInfoBinding> {
         connection.stop();
         connection.release();
         if (formatDialog != null && formatDialog.isAdded())
-            formatDialog.dismiss();
+            formatDialog.dismissAllowingStateLoss();
         dismissLoading();
         if (sdDialog != null && sdDialog.isAdded())
-            sdDialog.dismiss();
+            sdDialog.dismissAllowingStateLoss();
         super.onDestroy();
     }
 
