@@ -132,6 +132,12 @@ public class DeviceNicknameAct extends ComBindAct<MasterActDeviceNameBinding> {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("EXTRA_ALBUM_DATA", userId);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // The id is boxed as a Long, which getLong in onCreate reads back. The nickname is not
