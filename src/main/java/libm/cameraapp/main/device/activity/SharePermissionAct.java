@@ -99,6 +99,13 @@ public class SharePermissionAct extends ComBindAct<MasterActSharePermissionBindi
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("EXTRA_USER_DEVICE", device);
+        outState.putLong("EXTRA_DEVICE_ID", deviceId);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, @Nullable PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         outState.putSerializable("EXTRA_USER_DEVICE", device);
