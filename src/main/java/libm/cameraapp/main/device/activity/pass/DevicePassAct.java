@@ -93,6 +93,12 @@ public class DevicePassAct extends ComBindAct<MainActDevicePassBinding> {
         // The icon is not saved, because onCreate derives it again from the restored device.
         outState.putSerializable("EXTRA_USER_DEVICE_INFO", device);
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("EXTRA_USER_DEVICE_INFO", device);
+    }
     @Override
     public void finish() {
         super.finish();
