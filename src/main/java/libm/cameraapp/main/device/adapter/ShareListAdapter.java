@@ -33,10 +33,12 @@ public class ShareListAdapter extends ComAdp<UserDevice, BaseViewHolder> {
         // Shows the phone number, or the email when the phone is empty.
         String account = TextUtils.isEmpty(item.user.getPhone()) ? item.user.getEmail() : item.user.getPhone();
         holder.setText(R.id.tv_share_user_account, account);
-        // The remark view is written only when a remark exists. A recycled holder can therefore
+        // The remark view is cleared when no remark exists, so a recycled holder does not
         // keep the remark from an earlier item.
         if(!TextUtils.isEmpty(item.remark)){
             holder.setText(R.id.tv_share_user_mark, Utils.getApp().getString(R.string.remark) + ":" + item.remark);
+        } else {
+            holder.setText(R.id.tv_share_user_mark, "");
         }
 
         //user avatar
