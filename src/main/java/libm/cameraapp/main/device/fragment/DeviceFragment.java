@@ -254,7 +254,7 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
         if (!firstLoad && pendingRefresh) {
             pendingRefresh = false;
             UtilLog.logDebug(TAG, "执行获取列表");
-            loadDeviceList(true);
+            loadDeviceList(false);
         }
     }
 
@@ -721,6 +721,7 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
                 }
             }
         };
+        disposables.add(updateObserver);
         UtilHttp.getInstance().subscribeWithRetry(UtilHttp.getInstance().getApi().setDisturbTime(UtilAes.encrypt(activity.user.getId() + ""), UtilAes.encrypt(newMode + "")), updateObserver, 1);
     }
 
