@@ -181,8 +181,11 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
 
                     //移除该设备
                     ((DeviceFragment) getParentFragment()).getUserDevices().remove(userDevice);
+                    int index = devices.indexOf(userDevice);
                     devices.remove(userDevice);
-                    adapter.notifyItemRemoved(position);
+                    if (index != -1) {
+                        adapter.notifyItemRemoved(index);
+                    }
 
                     // Removing the last device switches the list to its empty layout.
                     if (devices.size() == 0) {
@@ -640,6 +643,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                 // must be set, and the item must have left its start position. A tap or a drag
                 // back to the start sends nothing.
                 if (fromIndex == -1 || fromBean == null || targetBean == null || fromIndex == viewHolder.getAdapterPosition()) {
+                    fromBean = targetBean = null;
                     return;
                 }
                 // The server swaps by the sort values of the dragged bean and the last target
@@ -660,10 +664,11 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                         // On a server error the local swap is undone, so the list matches the
                         // server order again.
                         if (httpBody.code != 0) {
-                            // 排序失败，交换回原位置
-                            Collections.swap(devices, viewHolder.getAdapterPosition(), index);
+                            // 排序失败，移回原位置
+                            int current = viewHolder.getAdapterPosition();
+                            devices.add(index, devices.remove(current));
                             // 通知适配器数据变化
-                            adapter.notifyItemMoved(viewHolder.getAdapterPosition(), index);
+                            adapter.notifyItemMoved(current, index);
                             UtilToast.show(String.format(Locale.ENGLISH, "%s : %d", getString(R.string.equipment_other_err), httpBody.code));
                         }
                         fromBean = targetBean = null;
@@ -673,10 +678,11 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                     // generic toast, because a specific one is shown here.
                     @Override
                     public boolean shouldShowErrorToast() {
-                        // 排序失败，交换回原位置
-                        Collections.swap(devices, viewHolder.getAdapterPosition(), index);
+                        // 排序失败，移回原位置
+                        int current = viewHolder.getAdapterPosition();
+                        devices.add(index, devices.remove(current));
                         // 通知适配器数据变化
-                        adapter.notifyItemMoved(viewHolder.getAdapterPosition(), index);
+                        adapter.notifyItemMoved(current, index);
                         fromBean = targetBean = null;
                         UtilToast.show(getString(R.string.equipment_other_err));
                         return false;
