@@ -123,7 +123,7 @@ class EventAdapter(data: MutableList<DeviceEvent>?, comMasterAct: ComMainAct) : 
             ivPet.setImageResource(petId)
         }
 
-        // Any other event kind leaves whatever background the recycled holder already had.
+        // Any other event kind clears the background left by the recycled holder.
         when(messType1){
             100->{
                 holder.setBackgroundResource(R.id.iv_rv_event_mess_type,R.mipmap.mip_ic_event_adp_pir)
@@ -135,6 +135,9 @@ class EventAdapter(data: MutableList<DeviceEvent>?, comMasterAct: ComMainAct) : 
             105->{//电池报警
                 holder.setBackgroundResource(R.id.iv_rv_event_mess_type,R.mipmap.mip_ic_event_adp_low_power)
                 holder.setGone(R.id.iv_rv_event_sd_play,true)
+            }
+            else->{
+                holder.setBackgroundResource(R.id.iv_rv_event_mess_type,0)
             }
         }
         // The cloud icon shows only for a recorded event with nonzero length that is not a battery
