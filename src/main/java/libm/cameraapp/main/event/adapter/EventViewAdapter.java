@@ -70,9 +70,8 @@ public class EventViewAdapter extends ComAdp<DeviceEvent, BaseViewHolder> {
         // Record type 0, zero record length or messType 105 means the item is a still image, and
         // any other event plays as video. convert() uses the same test, so keep the two in step.
         if (deviceEvent.recordType == 0 || deviceEvent.recordLength == 0 || deviceEvent.messType == 105) {
-            // Attaching a still item drops the tracked video, so a fetch still running for an
-            // earlier item is ignored when it returns.
-            currentVideoView = null;
+            // Attaching a still item keeps the tracked video, so pause and destroy still reach a
+            // video that remains visible.
 
             holder.setVisible(R.id.vui_rv_event_view, false);
             holder.setGone(R.id.iv_rv_event_share, false);
@@ -142,9 +141,10 @@ public class EventViewAdapter extends ComAdp<DeviceEvent, BaseViewHolder> {
 
                     @Override
                     public void onSuccess(List m3u8UrlList) {
-                        // destroy() or attaching a still item sets currentVideoView to null, and a
-                        // late result is then dropped.
-                        if (currentVideoView == null) return;
+                        // A late result is dropped once destroy() has run, another video item has
+                        // been attached, or this item's view has left the window or been reused.
+                        if (currentVideoView != videoView || !videoView.isAttachedToWindow()
+                                || getItemOrNull(holder.getBindingAdapterPosition()) != deviceEvent) return;
                         if (m3u8UrlList == null || m3u8UrlList.isEmpty()) {
                             UtilToast.show(getContext().getString(R.string.cloud_loading_err));
                             return;
@@ -162,7 +162,7 @@ public class EventViewAdapter extends ComAdp<DeviceEvent, BaseViewHolder> {
                         UtilToast.show(getContext().getString(R.string.cloud_loading_err));
                     }
                 }, userDevice.device.getTVersion());
-            } else
+            } else if (deviceEvent.m3u8UrlList != null)
                 playEvent(deviceEvent, holder);
         }
 
@@ -275,6 +275,8 @@ public class EventViewAdapter extends ComAdp<DeviceEvent, BaseViewHolder> {
         videoView.getIjkVideoView().stopPlayback();
         // After release, the photo zoom is reset to 1, so a recycled holder starts unzoomed.
         videoView.getIjkVideoView().release(true);
+        videoView.getIjkVideoView2().stopPlayback();
+        videoView.getIjkVideoView2().release(true);
 
         ((ViewPhoto) holder.getView(R.id.iv_rv_event_view)).setScale(1);
     }
