@@ -130,9 +130,9 @@ public class EventFragment extends ComBindFrag<MasterFragEventBinding> implement
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // A zero offset is skipped, so a settled page never re-places the indicator here.
-                // Only a drag or a smooth scroll moves it.
-                if (positionOffset == 0) {
+                // A zero offset is skipped only before the indicator is measured, so the first
+                // layout does not move it. A settled page re-places the indicator here.
+                if (positionOffset == 0 && indicatorTravel == 0) {
                     return;
                 }
                 // The indicator moves by indicatorTravel per page plus a fraction of it while
