@@ -282,7 +282,12 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
             public boolean shouldShowErrorToast() {
                 // On a request error this replaces the error toast with the network placeholder
                 // and always returns false.
-                binding.refreshLayout.finishRefresh();
+                if (pageIndex == 1) {
+                    binding.refreshLayout.finishRefresh();
+                } else {
+                    binding.refreshLayout.finishLoadMore();
+                    pageIndex--;
+                }
                 adapter.notifyDataSetChanged();
                 adapter.showNoData(getString(R.string.http_code_other_2), R.drawable.vector_no_data_ufo);
                 return false;
@@ -362,7 +367,7 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
                     binding.refreshLayout.setEnableLoadMore(true);
                 } else {
                     // -429 adds a toast; every non-zero code other than -401 then finishes the
-                    // refresh or load-more like a success.
+                    // refresh or load-more, and a failed load-more steps pageIndex back.
                     if (httpBody.code == -429) {
                         UtilToast.show(getString(R.string.http_code_429));
                     }
@@ -370,6 +375,7 @@ public class EventTypeFragment extends ComBindFrag<MasterFragEventTypeBinding> {
                         binding.refreshLayout.finishRefresh();
                     } else {
                         binding.refreshLayout.finishLoadMore();
+                        pageIndex--;
                     }
                     binding.refreshLayout.setEnableLoadMore(true);
                 }
