@@ -153,7 +153,7 @@ public class AboutVerAct extends ComBindAct<MasterActAboutVerBinding> {
         // Dismissed before super.onDestroy so the dialog fragment is not left attached to a
         // finishing activity.
         if (appUpDialog != null && appUpDialog.isAdded()) {
-            appUpDialog.dismiss();
+            appUpDialog.dismissAllowingStateLoss();
         }
         super.onDestroy();
     }
