@@ -117,19 +117,22 @@ public class WebDeviceSharesAct extends ComWebAct {
 
         @JavascriptInterface
         public void loadAuthConfig(String data) {
+            ThreadUtils.runOnUiThread(() -> {
             try {
                 JSONObject jsonObj = new JSONObject(data);
                 Long id = jsonObj.getLong("uid");
                 HashMap<Long, String> itemMap = (HashMap<Long, String>) authConfigMap.get(deviceId);
                 if (itemMap != null) {
-                    jsonObj.put("authConfig", itemMap.get(id));
-                    String returnData = jsonObj.toString().replace("\"{", "{").replace("}\"", "}");
+                    String authConfig = itemMap.get(id);
+                    jsonObj.put("authConfig", authConfig == null ? null : new JSONObject(authConfig));
+                    String returnData = jsonObj.toString();
                     UtilLog.logDebug(WebDeviceSharesAct.class.getSimpleName(), "loadAuthConfig returnData : " + returnData);
-                    ThreadUtils.runOnUiThread(() -> notifyAuthConfigLoaded(returnData));
+                    notifyAuthConfigLoaded(returnData);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            });
         }
 
         private void notifyAuthConfigLoaded(String returnData) {
@@ -183,6 +186,7 @@ public class WebDeviceSharesAct extends ComWebAct {
                                 }
                             }
                         }
+                        response.close();
                     }
 
                     private void notifyImageDecrypted(String userImageDecrypte) {
