@@ -61,6 +61,35 @@ public class WebPurchHistoryAct extends ComWebAct {
         this.allOrderStr = allOrderStr;
     }
 
+    private Object unwrapJson(Object value) throws JSONException {
+        if (value instanceof JSONObject) {
+            JSONObject obj = (JSONObject) value;
+            Iterator<String> keys = obj.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                obj.put(key, unwrapJson(obj.get(key)));
+            }
+        } else if (value instanceof JSONArray) {
+            JSONArray arr = (JSONArray) value;
+            for (int i = 0; i < arr.length(); i++) {
+                arr.put(i, unwrapJson(arr.get(i)));
+            }
+        } else if (value instanceof String) {
+            String s = ((String) value).trim();
+            try {
+                if (s.startsWith("{")) {
+                    return unwrapJson(new JSONObject(s));
+                }
+                if (s.startsWith("[")) {
+                    return unwrapJson(new JSONArray(s));
+                }
+            } catch (JSONException e) {
+                return value;
+            }
+        }
+        return value;
+    }
+
     private void loadOrderList2(String json) {
         binding.webView.evaluateJavascript("loadOrderList(" + JSONObject.quote(json) + ")", null);
     }
@@ -230,6 +259,8 @@ public class WebPurchHistoryAct extends ComWebAct {
                     if (code == 0) {
                         try {
                             JSONObject jsonObject = new JSONObject(UtilGson.toJson(httpBody));
+                            // Parse nested JSON strings so the page gets plain objects and arrays
+                            unwrapJson(jsonObject);
 
                             JSONArray tempArray = new JSONArray();
                             for (UserDevice item : (ArrayList<UserDevice>) deviceList) {
@@ -245,18 +276,6 @@ public class WebPurchHistoryAct extends ComWebAct {
                             jsonObject.put("language", language);
                             jsonObject.put("packageType", cloudServiceType);
                             emptyTitle = jsonObject.toString();
-                            // Strip the escaping of nested JSON so the page gets plain objects and arrays
-                            emptyTitle = emptyTitle.replace("\\\\\\\\\"", "\"");
-
-                            emptyTitle = emptyTitle.replace("\\\\\\\"", "\"");
-
-                            emptyTitle = emptyTitle.replace("\\\\\"", "\"");
-                            emptyTitle = emptyTitle.replace("\\\"", "\"");
-                            emptyTitle = emptyTitle.replace("\"[", "[");
-                            emptyTitle = emptyTitle.replace("]\"", "]");
-
-                            emptyTitle = emptyTitle.replace("\"{", "{");
-                            emptyTitle = emptyTitle.replace("}\"", "}");
 
                             UtilLog.logDebug(WebPurchHistoryAct.class.getSimpleName(), " mainJson : " + emptyTitle);
                             binding.webView.loadUrl(url);
