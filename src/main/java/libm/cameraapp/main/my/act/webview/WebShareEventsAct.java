@@ -69,6 +69,7 @@ public class WebShareEventsAct extends ComWebAct {
     }
 
     private void sendMessageAction(long id, long hostUid, long shareUid, long did, int action) {
+        final String messageJson = messageObjJson;
         HttpObserver observer = new HttpObserver(this, true) {
             @Override
             public void onNext(HttpBody httpBody) {
@@ -79,7 +80,7 @@ public class WebShareEventsAct extends ComWebAct {
                 }
                 if (code == 0) {
                     if (action == 2) {
-                        binding.webView.evaluateJavascript("updateMessageStatus(" + JSONObject.quote(messageObjJson) + ")", null);
+                        binding.webView.evaluateJavascript("updateMessageStatus(" + JSONObject.quote(messageJson) + ")", null);
                     } else if (action == 1) {
                         try {
                             JSONObject jsonObject = new JSONObject((String) httpBody.data);
