@@ -319,11 +319,11 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
             // 尝试从网络加载头像
             if (!TextUtils.isEmpty(avatarUrl)) {
                 try {
-                    // Only the last path segment, including its leading "/", is URL-encoded so
-                    // that characters in the file name survive; the host and directories stay
-                    // untouched. A URL with no "/" makes lastIndexOf return -1, substring throws,
-                    // and the catch block shows the default avatar.
-                    String mNewImageUrl = String.format("%s%s", avatarUrl.substring(0, avatarUrl.lastIndexOf("/")), URLEncoder.encode(avatarUrl.substring(avatarUrl.lastIndexOf("/")), "utf-8"));
+                    // Only the last path segment, after its leading "/", is URL-encoded so
+                    // that characters in the file name survive; the host, directories and the
+                    // separator stay untouched. A URL with no "/" is encoded as a whole; any
+                    // exception here makes the catch block show the default avatar.
+                    String mNewImageUrl = String.format("%s%s", avatarUrl.substring(0, avatarUrl.lastIndexOf("/") + 1), URLEncoder.encode(avatarUrl.substring(avatarUrl.lastIndexOf("/") + 1), "utf-8"));
                     GlideApp.with(Utils.getApp().getApplicationContext())
                             .asBitmap()
                             .load(new GlideUrl(mNewImageUrl))
@@ -754,7 +754,7 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
         setupHiddenLogShare();
 
         //注册监听消息
-        UtilLiveDataBus.getInstance().with("action.custom.local.share.push.broadcast").observeForever(o -> handleSharePush(o));
+        UtilLiveDataBus.getInstance().with("action.custom.local.share.push.broadcast").observe(getViewLifecycleOwner(), o -> handleSharePush(o));
     }
 
     @Override
@@ -873,7 +873,10 @@ public class MyFragment extends ComBindFrag<MasterFragMyBinding> implements View
     @Override
     public void onDestroy() {
         // 删除相册选择器的缓存
-        boolean hasPermission = PermissionUtils.isGranted("STORAGE", "CAMERA");
+        String[] permissionGroup = Build.VERSION.SDK_INT >= 33
+                ? new String[]{"android.permission.READ_MEDIA_IMAGES", "CAMERA"}
+                : new String[]{"STORAGE", "CAMERA"};
+        boolean hasPermission = PermissionUtils.isGranted(permissionGroup);
         if (hasPermission) {
             PictureCacheManager.deleteCacheDirFile(Utils.getApp().getApplicationContext(), SelectMimeType.ofImage());
             PictureCacheManager.deleteAllCacheDirFile(Utils.getApp().getApplicationContext());
