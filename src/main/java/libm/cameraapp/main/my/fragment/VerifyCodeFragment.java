@@ -118,6 +118,7 @@ public class VerifyCodeFragment extends ComBindFrag<MainFragVerifyCodeBinding> i
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         // Ticks arrive on the main thread and may outlive the view, so every
                         // callback checks that the binding is still there before touching it.
                         if (binding != null) {
@@ -284,12 +285,12 @@ public class VerifyCodeFragment extends ComBindFrag<MainFragVerifyCodeBinding> i
                             }
 
                             if (value.code == 0) {
-                                // The success dialog is created here only when the help dialog has
-                                // not been made yet. Otherwise that existing dialog is reused, and
-                                // its click is redirected to finish the activity.
-                                if (VerifyCodeFragment.this.dialog == null) {
-                                    VerifyCodeFragment.this.dialog = new DialogConfirm(getString(R.string.prompt), getString(R.string.setting_success), false);
+                                // A help dialog that is still shown is dismissed, and a new success
+                                // dialog is created whose click finishes the activity.
+                                if (VerifyCodeFragment.this.dialog != null && VerifyCodeFragment.this.dialog.isAdded()) {
+                                    VerifyCodeFragment.this.dialog.dismiss();
                                 }
+                                VerifyCodeFragment.this.dialog = new DialogConfirm(getString(R.string.prompt), getString(R.string.setting_success), false);
 
                                 VerifyCodeFragment.this.dialog.setViewClick(view -> finishWithResult(devicePassAct, view));
                                 if (!VerifyCodeFragment.this.dialog.isAdded()) {
