@@ -120,6 +120,16 @@ public class WebFlowDetailsAct extends ComWebAct {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("EXTRA_USER_DEVICE", userDevice);
+        outState.putLong("EXTRA_USER_ID", userId);
+        outState.putLong("EXTRA_ACCESSID", accessId);
+        outState.putInt("EXTRA_DEVICE_IS_4G", is4G);
+        outState.putSerializable("EXTRA_DEVICE_LIST", deviceList);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         outState.putSerializable("EXTRA_USER_DEVICE", userDevice);
