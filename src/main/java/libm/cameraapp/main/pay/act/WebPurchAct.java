@@ -308,6 +308,11 @@ public class WebPurchAct extends ComWebAct {
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putSerializable("EXTRA_USER_DEVICE", userDevice);
         outState.putLong("EXTRA_USER_ID", userId);
@@ -355,6 +360,7 @@ public class WebPurchAct extends ComWebAct {
                 if (jsonObject1.has("id")) {
                     id = jsonObject1.getLong("id");
                 }
+                packageNumber = "";
                 if (jsonObject1.has("packageNumber")) {
 
                     packageNumber = jsonObject1.getString("packageNumber");
