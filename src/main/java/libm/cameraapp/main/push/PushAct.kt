@@ -60,6 +60,7 @@ import libp.camera.ui.verify.ViewVerifyCode
  */
 class PushAct : ComBindAct<MasterActPushBinding?>() {
 	private lateinit var screenReceiver: ScreenBroadcastReceiver
+	private var keyguardLock: KeyguardManager.KeyguardLock? = null
 
 	override fun getPageName(): String {
 		return "PushAct"
@@ -159,6 +160,7 @@ class PushAct : ComBindAct<MasterActPushBinding?>() {
 			val keyguard = applicationContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
 			val unLock = keyguard.newKeyguardLock("unLock")
 			unLock.disableKeyguard()
+			keyguardLock = unLock
 
 			val powerManager = applicationContext?.getSystemService(Context.POWER_SERVICE) as PowerManager
 			val mWakeLock = powerManager.newWakeLock(
@@ -396,7 +398,7 @@ class PushAct : ComBindAct<MasterActPushBinding?>() {
 		wakeScreen()
 
 		// The alarm starts one second after the screen is woken.
-		ThreadUtils.runOnUiThreadDelayed({ startAlarm() }, 1000)
+		ThreadUtils.runOnUiThreadDelayed({ if (countdownDisposable?.isDisposed == false) startAlarm() }, 1000)
 
 		//注册锁屏广播监听者
 		screenReceiver = ScreenBroadcastReceiver()
@@ -406,6 +408,13 @@ class PushAct : ComBindAct<MasterActPushBinding?>() {
 
 
 		startCountdown()
+	}
+
+	override fun onSaveInstanceState(outState: Bundle) {
+		super.onSaveInstanceState(outState)
+		outState.putInt("EXTRA_NOTIFI_ID", notificationId)
+		outState.putSerializable("EXTRA_DEVICE_ID", device)
+		outState.putString("EXTRA_EVENT_IMAGE", eventImage)
 	}
 
 	override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
@@ -459,6 +468,7 @@ class PushAct : ComBindAct<MasterActPushBinding?>() {
 			passDialog!!.dismiss()
 		}
 		window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+		keyguardLock?.reenableKeyguard()
 		releaseResources()
 		// Pairs with the registration in onCreate.
 		unregisterReceiver(screenReceiver)
