@@ -19,12 +19,14 @@ public class PushBroadcastAct extends Activity {
         Bundle bundles=getIntent().getExtras();
         Intent intentPush=new Intent();
         intentPush.setAction("libm.cameraapp.main.broadcast.push.receiver");
-        // Above API 26 the broadcast is made explicit by naming the receiver class inside this
+        // From API 26 on the broadcast is made explicit by naming the receiver class inside this
         // app's own package.
-        if (Build.VERSION.SDK_INT>26){
+        if (Build.VERSION.SDK_INT>=26){
             intentPush.setComponent(new ComponentName(Utils.getApp().getApplicationContext().getPackageName(),"libm.cameraapp.main.push.PushBroadcast"));
         }
-        intentPush.putExtras(bundles);
+        if (bundles!=null){
+            intentPush.putExtras(bundles);
+        }
         sendBroadcast(intentPush);
         finish();
     }
