@@ -31,6 +31,7 @@ internal class MergePlaybackTask(
         )
 
         val isMerge: Boolean
+        var savedPath: String = path
         if (ms.isNotEmpty()) {
             // Merge path
             val recordName: String = (act.getCurrentTime().toString() + "_"
@@ -40,6 +41,7 @@ internal class MergePlaybackTask(
                 "%s%s%s", UtilFile.getMediaDir(), File.separator, recordName
             )
             val mergeFile = File(mergePath)
+            savedPath = mergeFile.absolutePath
             isMerge = UtilMp4Merger.mergeFiles(ms, mergeFile.absolutePath)
             UtilLog.logDebug(
                 act.getTag(),
@@ -58,7 +60,7 @@ internal class MergePlaybackTask(
         // 切换到主线程更新UI
         withContext(Dispatchers.Main) {
             if (isMerge) {
-                UtilFile.scanMediaFile(path)
+                UtilFile.scanMediaFile(savedPath)
                 UtilToast.show(
                     act.getString(R.string.equipment_record_saved)
                 )
