@@ -1182,6 +1182,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // Only subscriptions that are still live are disposed.
         liveDisposable?.takeIf { !it.isDisposed }?.dispose()
         pendingDisposable?.takeIf { !it.isDisposed }?.dispose()
+        linkageDisposable?.takeIf { !it.isDisposed }?.dispose()
         // Cancel the animators that are still started or running
         animator?.takeIf { it.isStarted || it.isRunning }?.cancel()
         animator2?.takeIf { it.isStarted || it.isRunning }?.cancel()
@@ -1273,6 +1274,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
+        outState.putLong("EXTRA_USER_ID", playbackTime)
+        outState.putSerializable("EXTRA_USER_DEVICE", getUserDevice())
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putLong("EXTRA_USER_ID", playbackTime)
         outState.putSerializable("EXTRA_USER_DEVICE", getUserDevice())
     }
@@ -1633,7 +1640,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             }
         }
         else if (view === binding!!.ivResume) {
-            currentMode = pendingSegmentIndex
+            pendingSegmentIndex = currentMode
             updateCurPlayer()
             binding.nPlayer.post { refreshLayout() }
             // 0 resumes the live stream, 1 seeks device playback to the start, and 2 restarts
@@ -1693,12 +1700,12 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                     binding!!.playControlStart.setImageResource(R.drawable.vector_ijk_play)
                 } else {
                     binding!!.trvSplicingCloudRuler.setMoving(false)
-                    val clipIndex = firstIndex
+                    val clipIndex = cloudPlayIndex
                     // Equal current and end labels are taken as the end of the clip. The clip at
-                    // firstIndex restarts only when that index is inside getCloudDataList();
+                    // cloudPlayIndex restarts only when that index is inside getCloudDataList();
                     // otherwise play resumes from the current position.
                     if (binding!!.playControlPosition.text == binding!!.playControlDuration.text && clipIndex >= 0 && clipIndex < getCloudDataList().size) {
-                        splicingCloudClick(firstIndex)
+                        splicingCloudClick(clipIndex)
                     } else {
                         binding!!.playControlPosition.text = UtilTime.formatDuration(
                             binding!!.ijkPlayer.currentPosition.toLong(),
@@ -1968,6 +1975,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 val fileName = "$recordPrefix" + "_" + getUserDevice().device.id + "_" + System.currentTimeMillis() + ".record.mp4"
                 // The UI switches to recording only when startLiveRecord returns true. The name
                 // pattern is userId_deviceId_millis.record.mp4, as the album lists recordings.
+                pendingSignal = 0
                 if (binding!!.nPlayer.startLiveRecord(recordPath, fileName, fileName, createRecordListener(recordPath, fileName))) {
                     binding!!.tvSplicingLiveRecordTime.text = "00:00:00"
                     binding!!.ivSplicingLiveRecord.setImageResource(R.mipmap.mip_stream_record_on)
@@ -2627,9 +2635,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // count can be lower, allowing more retries.
                 if (sdRetryCount < 4) {
                     // Retry the connection a few times before showing the error
+                    sdRetryCount = sdRetryCount + 1
                     handler.postDelayed({
                         if (binding == null) return@postDelayed
-                        sdRetryCount = sdRetryCount + 1
                         // The handler can run after the activity's views are gone, hence the
                         // binding check before touching the player.
                         binding.nPlayer.openPlayback(0L, 0L, null)
@@ -3047,6 +3055,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 " mergePlaybackRecord recordPaths :  ${recordPaths.size} , list : ${GsonUtils.toJson(recordPaths)}"
             )
             var isMerge = false
+            var savedPath = path
             // With no valid files nothing is merged, isMerge stays false and onRecordMerged still
             // runs.
             if (list!!.isNotEmpty()) {
@@ -3054,6 +3063,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // distinct.
                 val name = "${playbackTime}_${getUserDevice().device.id}_${System.currentTimeMillis()}.record.mp4"
                 val file = File(String.format("%s%s%s", UtilFile.getMediaDir(), File.separator, name))
+                savedPath = file.absolutePath
                 isMerge = UtilMp4Merger.mergeFiles(list, file.absolutePath)
                 UtilLog.logDebug(
                     this.javaClass.name,
@@ -3071,7 +3081,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             // The result is handed back on the main thread because onRecordMerged runs outside the
             // IO context.
             withContext(Dispatchers.Main) {
-                MergeResultHandler(this@SplicingAct, isMerge, path).show()
+                MergeResultHandler(this@SplicingAct, isMerge, savedPath).show()
             }
         }
     }
@@ -3936,6 +3946,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // The path is listed before startRecord runs, so it is kept whether or not the start
         // succeeds.
         recordPaths.add(String.format("%s%s%s", dir, File.separator, builder))
+        pendingSignal = 1
         val nPlayer = binding!!.nPlayer
         return nPlayer.startRecord(
             dir!!,
@@ -4194,6 +4205,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         updateCurPlayer()
         binding.playbackTipLayout.visibility = View.GONE
         pendingSegmentIndex = position
+        cloudPlayIndex = position
         // position must index both the adapter data and the ruler's timePartList. The two lists
         // are assumed to be in the same order, and a shorter list throws.
         val cloudData = dataAdapter.data[position] as CloudData
@@ -4937,6 +4949,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     sdPosition = position
     sdSelectIndex = position
+    cloudIndex2 = position
     val record = adapter.data[position]
 
     this.playStartTime = record.startTime
@@ -5622,7 +5635,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         val secondParams = binding.llLivePlayLinkage.layoutParams as ConstraintLayout.LayoutParams
         val splicingParams = binding.nPlayer.layoutParams as ConstraintLayout.LayoutParams
         val pipParams = binding.llLivePlayLinkage.layoutParams as ConstraintLayout.LayoutParams
-        val bigParams = binding.clSplicingPlay.layoutParams as ConstraintLayout.LayoutParams
+        val bigParams = findViewById<View>(R.id.cl_jw_big_play)!!.layoutParams as ConstraintLayout.LayoutParams
         playParams.verticalBias = 0.0f
         if (isPortrait) {
             // The landscape PTZ hide has no use in portrait.
@@ -5636,7 +5649,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             UtilToolBar.setStatusBar(this, 0, false)
             // The simple layout subtracts the toolbar height; otherwise barHeight is subtracted.
             playParams.height =
-                portraitHeight - if (isSimpleLayout) binding.toolbar.height else barHeight
+                containerHeight - if (isSimpleLayout) binding.toolbar.height else barHeight
             playParams.topToTop = R.id.toolbar
             bigParams.height = 0
             // "h,4:3" derives the height from the width. For example, a width of 1080 px gives a
@@ -5784,7 +5797,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         // Params are assigned back only after both branches, so every view gets one layout
         // request.
         binding.clSplicingPlay.layoutParams = playParams
-        binding.clSplicingPlay.layoutParams = bigParams
+        findViewById<View>(R.id.cl_jw_big_play)!!.layoutParams = bigParams
         binding.llLivePlayLinkage.layoutParams = secondParams
         binding.nPlayer.layoutParams = splicingParams
         binding.llLivePlayLinkage.layoutParams = pipParams
