@@ -267,13 +267,13 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
         }
         if (splicingAct.retryCount < 4) {
             splicingAct.binding.loadingView.visibility = View.VISIBLE
-            // The restart is delayed 500 ms. retryCount is raised only when the restart really
-            // runs, so a teardown within the delay does not use up a retry.
+            // The restart is delayed 500 ms. retryCount is raised when the restart is scheduled,
+            // so a second error within the delay cannot schedule another restart.
+            splicingAct.retryCount++
             splicingAct.handler.postDelayed({
                 if (splicingAct.binding == null) {
                     return@postDelayed
                 }
-                splicingAct.retryCount++
                 splicingAct.binding.nPlayer.restartLive()
             }, 500)
         } else if (splicingAct.currentMode == 0) {
@@ -343,12 +343,12 @@ class SplicingLiveStatusListener(private val splicingAct: SplicingAct) : OnLiveS
                         .setImageResource(if (splicingAct.hdSdVersion == 2) R.mipmap.mip_stream_live_4k_full else R.mipmap.mip_stream_live_hd_full)
                     if (splicingAct.getUserDevice().isHost()) {
                         if (splicingAct.isPortrait && splicingAct.currentMode == 0 &&
-                            splicingAct.binding.nPlayer.isTalking()
+                            !splicingAct.binding.nPlayer.isTalking()
                         ) {
                             splicingAct.binding.ivSplicingSplicingHdsd.visibility = View.VISIBLE
                         }
                         if (!splicingAct.isPortrait && splicingAct.currentMode == 0 &&
-                            splicingAct.binding.nPlayer.isTalking()
+                            !splicingAct.binding.nPlayer.isTalking()
                         ) {
                             splicingAct.binding.ivSplicingLiveFullHdsd.visibility = View.VISIBLE
                         }
