@@ -12,7 +12,8 @@ import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.signature.ObjectKey;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -62,31 +63,36 @@ public class PresetAdapter extends ComAdp<PresetData, BaseViewHolder>{
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .load(new GlideUrl(url + ".encrypt"))
-                .into(new CustomTarget<Bitmap>() {
+                .into(new CustomViewTarget<ImageView, Bitmap>(imageView) {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition transition) {
                         UtilLog.logDebug(PresetAdapter.class.getSimpleName(), " onResourceReady ");
                         imageView.setImageBitmap(bitmap);
                     }
                     @Override
-                    public void onLoadFailed(Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         // On failure the plain image is loaded into the view, with a default
-                        // snapshot as the error image.
-                        super.onLoadFailed(errorDrawable);
+                        // snapshot as the error image. Glide refuses a load into this view inside
+                        // its own callback, so it is posted, and skipped if the row has moved on.
                         UtilLog.logDebug(PresetAdapter.class.getSimpleName(), " onLoadFailed ");
-                        // 加载失败的逻辑
-                        GlideApp.with(Utils.getApp().getApplicationContext())
-                                .load(new GlideUrl(url))
-                                .error(R.mipmap.mip_equipment_normal_snap)
-                                .signature(new ObjectKey(UtilSSLValue.getValue()))
-                                .transition(DrawableTransitionOptions.withCrossFade())
-                                .skipMemoryCache(true)
-                                .diskCacheStrategy(DiskCacheStrategy.NONE)
-                                .into(imageView);
+                        Request failed = getRequest();
+                        imageView.post(() -> {
+                            if (getRequest() != failed) return;
+                            // 加载失败的逻辑
+                            GlideApp.with(Utils.getApp().getApplicationContext())
+                                    .load(new GlideUrl(url))
+                                    .error(R.mipmap.mip_equipment_normal_snap)
+                                    .signature(new ObjectKey(UtilSSLValue.getValue()))
+                                    .transition(DrawableTransitionOptions.withCrossFade())
+                                    .skipMemoryCache(true)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .into(imageView);
+                        });
                     }
 
                     @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                    protected void onResourceCleared(@Nullable Drawable placeholder) {
+                        imageView.setImageResource(R.mipmap.mip_equipment_normal_snap);
                     }
                 });
     }
