@@ -594,10 +594,12 @@ public class BackFragment extends ComBindFrag<MasterFragBackBinding> {
             File mediaFile = new File(mediaName);
             if (mediaFile.exists()) {
                 // An existing file counts as a success. It still goes through downloadVideo with
-                // an empty URL so it counts toward the total. In dual-stream mode only one call is
-                // made here, against a total that expects two.
+                // an empty URL so it counts toward the total. In dual-stream mode a second call
+                // counts the second stream.
                 successCount++;
                 downloadVideo(pos, "", fileSuffix, downList.size());
+                if (dualStream)
+                    downloadVideo(pos, "", curCloudData.startTime + "-2", downList.size());
                 continue;
             }
             String tempFileName = String.format(Locale.ENGLISH, "%s%sm3u8_temp%s%d_%d_%s_%d",
@@ -607,6 +609,8 @@ public class BackFragment extends ComBindFrag<MasterFragBackBinding> {
             // but not as a success.
             if (tempFileDir.exists()) {
                 downloadVideo(pos, "", fileSuffix, downList.size());
+                if (dualStream)
+                    downloadVideo(pos, "", curCloudData.startTime + "-2", downList.size());
                 continue;
             }
 
@@ -628,15 +632,21 @@ public class BackFragment extends ComBindFrag<MasterFragBackBinding> {
                         if (binding == null) {
                             return;
                         }
-                        // An empty result returns without counting, so downloadCount does not
-                        // reach the total for this batch.
-                        if (strings == null || strings.isEmpty())
+                        // An empty result is still counted (twice in dual-stream mode) so the
+                        // batch can finish.
+                        if (strings == null || strings.isEmpty()) {
+                            downloadVideo(pos, "", fileSuffix, downList.size());
+                            if (dualStream)
+                                downloadVideo(pos, "", curCloudData.startTime + "-2", downList.size());
                             return;
+                        }
                         curCloudData.m3u8Url = strings.get(0);
                         downloadVideo(pos, curCloudData.m3u8Url, fileSuffix, downList.size());
                         if (strings.size() > 1) {
                             // The second resolved address is saved under the "-2" suffix.
                             downloadVideo(pos, strings.get(1), curCloudData.startTime + "-2", downList.size());
+                        } else if (dualStream) {
+                            downloadVideo(pos, "", curCloudData.startTime + "-2", downList.size());
                         }
                     }
 
@@ -659,6 +669,8 @@ public class BackFragment extends ComBindFrag<MasterFragBackBinding> {
                 }, device.device.getTVersion());
             } else {
                 downloadVideo(pos, curCloudData.m3u8Url, fileSuffix, downList.size());
+                if (dualStream)
+                    downloadVideo(pos, "", curCloudData.startTime + "-2", downList.size());
             }
         }
     }
@@ -754,7 +766,7 @@ public class BackFragment extends ComBindFrag<MasterFragBackBinding> {
                     binding.selectAllCheckBox.setOnCheckedChangeListener(checkedChangeListener);
                 } else {
                     dismissLoading();
-                    UtilToast.show(getString(R.string.delete_faled));
+                    UtilToast.show(Utils.getApp().getString(R.string.delete_faled));
                 }
             }
 
