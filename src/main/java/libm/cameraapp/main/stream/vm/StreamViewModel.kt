@@ -400,51 +400,51 @@ class StreamViewModel : BaseViewModel() {
 
     fun updateQuickSettingValues(quickSettingDatas: List<DataModuleSetting>, propertyData: PropertyData, context: Context) {
         if (quickSettingDatas.isEmpty()) return
-        // Each call writes at most one item: the first item that matches any branch gets its
-        // value, and then the loop stops. Other matching items in the list keep their old values.
+        // Each item is checked in turn, and every item that matches a branch gets its value from
+        // the first branch it matches.
         for (item in quickSettingDatas) {
             // Items are matched by their localized display text, so a translation that gives two
             // settings the same string would route both to the first branch.
             if (propertyData.ledIndicator != null && item.mode == context.getString(R.string.setting_led)) {
                 item.param_1 = propertyData.ledIndicator!!
-                break
+                continue
             } else if (propertyData.videoFlip != null &&
                 (item.mode == context.getString(R.string.setting_video_flip) ||
                         item.mode == context.getString(R.string.setting_hang_upsise_down))
             ) {
                 item.param_1 = propertyData.videoFlip!!
-                break
+                continue
             } else if (propertyData.allDayRecord != null && item.mode == context.getString(R.string.setting_all_time)) {
                 item.param_1 = propertyData.allDayRecord!!
-                break
+                continue
             } else if (propertyData.antiFlicker != null && item.mode == context.getString(R.string.setting_anti_flicker)) {
                 item.param_1 = propertyData.antiFlicker!!
-                break
+                continue
             } else if ((propertyData.pirPostCfg != null || propertyData.keyPostCfg != null) && item.mode == context.getString(R.string.setting_push)) {
                 propertyData.pirPostCfg?.let { item.param_1 = it }
                 propertyData.keyPostCfg?.let { item.param_2 = it }
-                break
+                continue
             } else if (propertyData.talkVolume != null && item.mode == context.getString(R.string.setting_volume)) {
                 item.param_1 = propertyData.talkVolume!!
-                break
+                continue
             } else if (propertyData.pirSensit != null &&
                 (item.mode == context.getString(R.string.setting_pir) ||
                         item.mode == context.getString(R.string.setting_pir_human))
             ) {
                 item.param_1 = propertyData.pirSensit!!
-                break
+                continue
             } else if (propertyData.lowpowerPostCfg != null && item.mode == context.getString(R.string.setting_push_low_power)) {
                 item.param_1 = propertyData.lowpowerPostCfg!!
-                break
+                continue
             } else if (propertyData.humanTracking != null && item.mode == context.getString(R.string.setting_person_track)) {
                 item.param_1 = propertyData.humanTracking!!
-                break
+                continue
             } else if (propertyData.smdActive != null && item.mode == context.getString(R.string.setting_person_track)) {
                 item.param_1 = propertyData.smdActive!!
-                break
+                continue
             } else if (propertyData.humanIndicator != null && item.mode == context.getString(R.string.setting_human_indicator)) {
                 item.param_1 = propertyData.humanIndicator!!
-                break
+                continue
             }
         }
     }
