@@ -168,6 +168,8 @@ public class QuickSettingAdapter extends BaseMultiItemQuickAdapter<DataModuleSet
         AppCompatTextView tvRvStreamSetting1 = helper.getView(R.id.tv_rv_stream_setting_1);
         tvRvStreamSetting2.setPadding(0, SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
         tvRvStreamSetting1.setPadding(0, SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
+        tvRvStreamSetting2.setCompoundDrawables(null, null, null, null);
+        tvRvStreamSetting1.setCompoundDrawables(null, null, null, null);
         // Plain on/off toggles: param_1 1 selects "on" (button 1), 0 selects "off" (button 2).
         if (item.getMode().equals(getContext().getString(R.string.setting_led)) ||
                 item.getMode().equals(getContext().getString(R.string.setting_video_flip)) || item.getMode().equals(getContext().getString(R.string.setting_hang_upsise_down))
