@@ -107,7 +107,7 @@ public class AllSettingAovPirFrag extends ComBindFrag<MainFragAovPirBinding> {
         binding.pirSensitivity.setOnSensitivityChangeListener(new Function1<Integer, Unit>() {
             @Override
             public Unit invoke(Integer value) {
-                writeProperty("PirSensit", value, binding.scAllSettingPersonTrack);
+                writeProperty("PirSensit", value, null);
                 return null;
             }
         });
@@ -133,7 +133,7 @@ public class AllSettingAovPirFrag extends ComBindFrag<MainFragAovPirBinding> {
         }
         // The flag is read before the write and sent inverted (1 ^ 1 = 0, 0 ^ 1 = 1); the list
         // entry itself is only flipped in onSuccess.
-        writeProperty(mode, i ^ 1, binding.scAllSettingPersonTrack);
+        writeProperty(mode, i ^ 1, null);
     }
 
     private void onPersonTrackChanged(CompoundButton buttonView, boolean isChecked) {
@@ -203,7 +203,7 @@ public class AllSettingAovPirFrag extends ComBindFrag<MainFragAovPirBinding> {
             @Override
             public void onSuccess(PropertyData result) {
                 dismissLoading();
-                UtilToast.show(getString(R.string.setting_success));
+                UtilToast.show(Utils.getApp().getString(R.string.setting_success));
                 if (getActivity() instanceof StreamAct) {
                     StreamAct streamAct = (StreamAct) getActivity();
                     streamAct.setPropertyData(propertyData);
@@ -233,10 +233,10 @@ public class AllSettingAovPirFrag extends ComBindFrag<MainFragAovPirBinding> {
 
             @Override
             public void onError(int msgId, String msg) {
-                // On failure the switch is not reverted, so it may show a value the device
-                // rejected.
+                // On failure the switch is put back to its state before the write.
                 dismissLoading();
-                UtilToast.show(getString(R.string.setting_failed));
+                restoreSwitch(switchCompat, value == 1);
+                UtilToast.show(Utils.getApp().getString(R.string.setting_failed));
                 UtilLog.logError(AllSettingAovPirFrag.class.getSimpleName(), String.format(Locale.ENGLISH, "writeProperty i : %d , s : %s", msgId, msg));
             }
         }, userDevice.device.getTVersion());
