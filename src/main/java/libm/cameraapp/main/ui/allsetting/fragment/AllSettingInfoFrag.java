@@ -80,6 +80,7 @@ public class AllSettingInfoFrag extends ComBindFrag<MainFragAllSettingInfoBindin
             binding.tvDeviceName.setOnClickListener(this);
         }
         binding.btnDelete.setOnClickListener(this);
+        binding.btnOpen.setOnClickListener(this);
 
         WindowMetrics metrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(getActivity());
         // Half the window width minus 10 px caps the Wi-Fi name so a long SSID cannot push its
