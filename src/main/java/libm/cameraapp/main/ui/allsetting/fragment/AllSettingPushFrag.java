@@ -182,7 +182,7 @@ public class AllSettingPushFrag extends ComBindFrag<MainFragAllSettingPushBindin
             public void onSuccess(PropertyData data) {
                 dismissLoading();
 
-                UtilToast.show(getString(R.string.setting_success));
+                UtilToast.show(Utils.getApp().getString(R.string.setting_success));
 
                 FragmentActivity activity = getActivity();
 
@@ -206,7 +206,7 @@ public class AllSettingPushFrag extends ComBindFrag<MainFragAllSettingPushBindin
 
                 dismissLoading();
 
-                UtilToast.show(getString(R.string.setting_failed));
+                UtilToast.show(Utils.getApp().getString(R.string.setting_failed));
 
                 UtilLog.logError(AllSettingPushFrag.class.getSimpleName(), String.format(Locale.ENGLISH,
                         "writeProperty i : %d , s : %s", i, s));
