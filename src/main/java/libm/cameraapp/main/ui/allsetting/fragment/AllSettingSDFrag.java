@@ -113,14 +113,14 @@ public class AllSettingSDFrag extends ComBindFrag<MainFragAllSettingSdBinding> i
         try {
             JSONObject json = new JSONObject(result);
             // Devices send either "state" or "status"; if neither key exists getInt throws, and
-            // the JSONException is rethrown unchecked.
+            // the JSONException is logged.
             int state = json.has("state") ? json.getInt("state") : json.getInt("status");
             long totalMB = json.optLong("total", -1L);
             long remainMB = json.optLong("remain", -1L);
             UtilLog.logDebug("AllSettingSDFrag", "getTFStatus: state = " + state + ", total = " + totalMB + ", remain = " + remainMB);
             showSdStatus(state, totalMB, remainMB);
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            UtilLog.logError("AllSettingSDFrag", "getTFStatus parse error: " + e.getMessage());
         }
     }
 
@@ -146,7 +146,11 @@ public class AllSettingSDFrag extends ComBindFrag<MainFragAllSettingSdBinding> i
                     if (binding == null) return;
                     dismissLoading();
                     UtilToast.show(getString(R.string.sd_format_err));
-                    connection.stop();
+                    if (connection != null) {
+                        connection.stop();
+                        connection.release();
+                        connection = null;
+                    }
                 }
 
                 @Override
@@ -189,6 +193,7 @@ public class AllSettingSDFrag extends ComBindFrag<MainFragAllSettingSdBinding> i
     }
 
     private void showFormatting() {
+        if (binding == null) return;
         binding.sdUsed.setText(R.string.sd_formatting);
         binding.sdUsed.setVisibility(View.VISIBLE);
     }
@@ -200,7 +205,7 @@ public class AllSettingSDFrag extends ComBindFrag<MainFragAllSettingSdBinding> i
             handler.postDelayed(() -> {
                 requestTfFormat();
             }, 600L);
-        } else {
+        } else if (binding != null) {
             UtilToast.showLong(getString(R.string.sd_format_start));
             // The 500 ms delay lets the toast appear before the label switches to "formatting".
             binding.sdUsed.postDelayed(() -> showFormatting(), 500L);
@@ -228,11 +233,13 @@ public class AllSettingSDFrag extends ComBindFrag<MainFragAllSettingSdBinding> i
                     public void onError(int i1, String s) {
                         // On failure the switch goes back to its earlier value without calling
                         // this method again.
-                        binding.formatSwitch.setOnCheckedChangeListener(null);
-                        binding.formatSwitch.setChecked(!init);
-                        binding.formatSwitch.setOnCheckedChangeListener(triggerRecordLisenter);
+                        if (binding != null) {
+                            binding.formatSwitch.setOnCheckedChangeListener(null);
+                            binding.formatSwitch.setChecked(!init);
+                            binding.formatSwitch.setOnCheckedChangeListener(triggerRecordLisenter);
+                        }
                         dismissLoading();
-                        UtilToast.show(getString(R.string.setting_failed));
+                        UtilToast.show(Utils.getApp().getString(R.string.setting_failed));
                         UtilLog.logError(AllSettingSDFrag.class.getSimpleName(),
                                 String.format(Locale.ENGLISH, "writeProperty i : %d , s : %s", i1, s));
                     }
@@ -243,9 +250,9 @@ public class AllSettingSDFrag extends ComBindFrag<MainFragAllSettingSdBinding> i
                         // The all-day toast appears only when recording was turned on and the
                         // returned data carries the allDayRecord field.
                         if (propertyData1.getAllDayRecord() != null && setChecked == true) {
-                            UtilToast.show(getString(R.string.setting_all_day_success));
+                            UtilToast.show(Utils.getApp().getString(R.string.setting_all_day_success));
                         } else {
-                            UtilToast.show(getString(R.string.setting_success));
+                            UtilToast.show(Utils.getApp().getString(R.string.setting_success));
                         }
                         //更新缓存在 Activity 里面的属性数据
                         FragmentActivity act = getActivity();
@@ -431,9 +438,9 @@ public class AllSettingSDFrag extends ComBindFrag<MainFragAllSettingSdBinding> i
     }
 
     private void observeTfResetStatus() {
-        // The observer is never removed, so it keeps firing after this fragment is destroyed.
+        // The observer is tied to the view lifecycle, so it is removed when the view is destroyed.
         UtilLiveDataBus.getInstance().with("reset.tf.card.status")
-                .observeForever(value -> onTfResetResult(value));
+                .observe(getViewLifecycleOwner(), value -> onTfResetResult(value));
     }
 
     @Override
