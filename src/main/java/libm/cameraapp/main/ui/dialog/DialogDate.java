@@ -99,8 +99,8 @@ public class DialogDate extends ComDialogFragment {
 
                 ArrayList days = month.days;
                 // If the previous day does not exist in the new month, the day wheel falls back to
-                // index 0. For example, 31 moving to a 30-day month selects the first day, but
-                // this.day keeps 31 until the day wheel reports a selection.
+                // index 0. For example, 31 moving to a 30-day month selects the first day, and
+                // this.day follows that selection.
                 int savePos = 0;
 
                 for (int a = 0; a < days.size(); a++) {
@@ -111,6 +111,9 @@ public class DialogDate extends ComDialogFragment {
                         break;
                     }
                 }
+
+                if (!days.isEmpty())
+                    this.day = ((DataWheelDate.DataWheelDay) days.get(savePos)).day;
 
                 this.binding.wheelDay.setDays(days, savePos);
                 break;
@@ -127,13 +130,15 @@ public class DialogDate extends ComDialogFragment {
         DataWheelDate date = (DataWheelDate) this.dates.get(position);
         this.year = date.year;
 
+        boolean found = false;
         ArrayList months = date.months;
         for (int a = 0; a < months.size(); a++) {
             DataWheelDate.DataWheelMonth month = (DataWheelDate.DataWheelMonth) months.get(a);
 
-            // The month and day wheels are refilled only if the new year contains the current
-            // month. Otherwise both wheels keep showing the previous year's lists.
+            // If the new year contains the current month, that month stays selected. Otherwise
+            // the wheels are refilled from the new year's first month.
             if (this.month == month.month) {//같은 월이면
+                found = true;
                 this.binding.wheelMonth.setMonths(date.months, a);
 
                 ArrayList days = month.days;
@@ -147,9 +152,17 @@ public class DialogDate extends ComDialogFragment {
                     }
                 }
 
+                if (!days.isEmpty())
+                    this.day = ((DataWheelDate.DataWheelDay) days.get(savePos)).day;
+
                 this.binding.wheelDay.setDays(days, savePos);
                 break;
             }
+        }
+
+        if (!found && !months.isEmpty()) {
+            this.binding.wheelMonth.setMonths(date.months, 0);
+            onMonthSelected(0);
         }
     }
 
