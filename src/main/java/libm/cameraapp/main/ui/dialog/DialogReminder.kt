@@ -145,7 +145,18 @@ class DialogReminder(@Suppress("CanBeParameter") private val activity: Activity,
     }
 
     override fun onDismiss(dialog: DialogInterface) {
+        if (disposable!=null&&!disposable!!.isDisposed){
+            disposable!!.dispose()
+        }
         super.onDismiss(dialog)
+    }
+
+    override fun onDestroyView() {
+        if (disposable!=null&&!disposable!!.isDisposed){
+            disposable!!.dispose()
+        }
+        binding = null
+        super.onDestroyView()
     }
 
     override fun onStart() {
