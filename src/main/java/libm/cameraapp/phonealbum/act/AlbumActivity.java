@@ -51,8 +51,9 @@ public class AlbumActivity extends ComBindAct<AlbumActAlbumBinding> {
 
 		binding.vpAlbum.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				// Offset 0 means a page has settled; the indicator keeps its last position.
+				// Offset 0 means a page has settled; the indicator is placed exactly under it.
 				if (positionOffset == 0) {
+					if (indicatorStep != 0) binding.vAlbumBg.setX(indicatorStartX + indicatorStep * position);
 					return;
 				}
 
@@ -113,6 +114,7 @@ public class AlbumActivity extends ComBindAct<AlbumActAlbumBinding> {
 		indicatorStartX = binding.vAlbumBg.getX();
 		indicatorStep = (binding.ivAlbumVideo.getWidth() * 1.f / 2 + binding.ivAlbumVideo.getX() + 1)
 				- (binding.vAlbumBg.getWidth() * 1.f / 2 + binding.vAlbumBg.getX());
+		binding.vAlbumBg.setX(indicatorStartX + indicatorStep * binding.vpAlbum.getCurrentItem());
 	}
 
 	@Override public void onSaveInstanceState(Bundle outState) {
