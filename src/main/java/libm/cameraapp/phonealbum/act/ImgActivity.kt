@@ -114,6 +114,7 @@ class ImgActivity : ComBindAct<AlbumActImgBinding>() {
         pagerSnap.apply { attachToRecyclerView(binding.rvImageView) }
         //滚动到传递过来的位置
         layoutManager!!.scrollToPositionWithOffset(position, 0)
+        lastPosition = position
         //开始动画
         supportStartPostponedEnterTransition()
         binding.rvImageView.addOnScrollListener(object : RecyclerView.OnScrollListener() { //图片滑动监听
