@@ -32,6 +32,9 @@ public class UtilAlbumFile {
 
         if (tarSec > 0) {
             tarSec = tarSec - 1;
+        } else if (tarMin > 0) {
+            tarMin = tarMin - 1;
+            tarSec = 59;
         }
 
         String minStr;
@@ -73,14 +76,16 @@ public class UtilAlbumFile {
     private static void scanAlbums(String dir, String targetStr, long userId, ObservableEmitter<ArrayList<DataAlbumSection>> e) {
         ArrayList<DataAlbumSection> albumItems = new ArrayList<>();
         File file = new File(dir);
-        // An empty list is emitted without onComplete on these early returns.
+        // An empty list is emitted and then completed on these early returns.
         if (!file.exists() || file.listFiles() == null) {
             e.onNext(albumItems);
+            e.onComplete();
             return;
         }
         File[] listFiles = file.listFiles(fi -> matchesAlbumFile(targetStr, userId, fi));
         if (listFiles == null || listFiles.length == 0) {
             e.onNext(albumItems);
+            e.onComplete();
             return;
         }
 
