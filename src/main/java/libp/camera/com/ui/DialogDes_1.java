@@ -184,6 +184,9 @@ public class DialogDes_1 extends ComDialogFragment {
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
+        if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+            countdownDisposable.dispose();
+        }
         super.onDismiss(dialog);
     }
 }
