@@ -273,7 +273,7 @@ public class UtilHttp {
      * 根据文件Url 获取本地文件路径
      */
     public String getH5FileUrl(String fileUrl) {
-        return String.format("file://%s%ssouce/" + fileUrl, UtilConst.h5Dir, File.separator);
+        return String.format("file://%s%ssouce/%s", UtilConst.h5Dir, File.separator, fileUrl);
     }
 
     /**
@@ -367,6 +367,9 @@ public class UtilHttp {
             @Override
             public void onFailure(Call call, IOException e) {
                 UtilLog.logError(UtilHttp.class.getSimpleName(), " downloadH5Zip onFailure : " + e);
+                if (current <= times) {
+                    ThreadUtils.runOnUiThreadDelayed(() -> downloadH5Zip(h5zipUrl, md5, unzipFile, times, current + 1), 3000);
+                }
             }
 
             @Override
@@ -431,6 +434,9 @@ public class UtilHttp {
                     file.delete();
                 } else {
                     isSuccess = false;
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                 }
                 // 失败重新下载 或 H5文件似乎有误
                 if ((!isSuccess) && (current <= times)) {
