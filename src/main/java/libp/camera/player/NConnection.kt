@@ -197,8 +197,8 @@ internal class NConnection(
                             callBackError(code)
                         } else {
                             if (retryCount > 0) {
-                                // retryCount is never reset here, so retries used by one play()
-                                // are gone for later calls on this instance.
+                                // retryCount is reset by play(), so each play() gets its own
+                                // retries.
                                 retryCount--
                                 // 推送一次
                                 keepaliveWithRetry(checkForStartXp2p)
@@ -254,6 +254,7 @@ internal class NConnection(
             if (TextUtils.isEmpty(iotProductId) || TextUtils.isEmpty(iotTid)) {
             } else {
                 liveStatusListener?.onStatus(2)
+                retryCount = 3
                 val mqttUtil = MqttUtil
 
                 var checkForStartXp2p = 0
