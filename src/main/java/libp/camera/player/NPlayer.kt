@@ -91,11 +91,13 @@ class NPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     fun restartLive() {
         livePlayer?.stop()
+        pendingCommands.clear()
         startPlay()
     }
 
     fun stopPlay(release: Boolean = false) {
         livePlayer?.stop()
+        pendingCommands.clear()
         if (release) {
             livePlayer?.release()
             livePlayer = null
