@@ -281,8 +281,9 @@ public class UtilPush {
         NotificationCompat.Builder builder = createNotificationBuilder(soundUri, channelId, channelName, notificationManager);
 
         Bitmap bitmap = null;
+        FutureTarget<Bitmap> target = null;
         if (!TextUtils.isEmpty(imageUrl)) {
-            FutureTarget<Bitmap> target =
+            target =
                     GlideApp.with(Utils.getApp().getApplicationContext())
                     .asBitmap()
                     .signature(new ObjectKey(UtilSSLValue.getValue()))
@@ -305,6 +306,9 @@ public class UtilPush {
 
         fillNotification(device.getDevName(), pushMessage, builder, pendingIntent);
         postNotification(builder, notificationManager, notificationId);
+        if (target != null) {
+            GlideApp.with(Utils.getApp().getApplicationContext()).clear(target);
+        }
         return notificationId;
     }
 
