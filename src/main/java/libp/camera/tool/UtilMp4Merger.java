@@ -26,6 +26,7 @@ public class UtilMp4Merger {
     /** Copies the video and audio samples of every piece into outPath; false on any failure. */
     public static boolean mergeFiles(List<String> paths, String outPath) {
         MediaMuxer muxer = null;
+        MediaExtractor extractor = null;
         try {
             muxer = new MediaMuxer(outPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             HashMap<String, Integer> tracks = new HashMap<>(); // "video/" or "audio/" -> muxer track
@@ -33,7 +34,7 @@ public class UtilMp4Merger {
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             long offsetUs = 0;
             for (String path : paths) {
-                MediaExtractor extractor = new MediaExtractor();
+                extractor = new MediaExtractor();
                 extractor.setDataSource(path);
                 HashMap<Integer, Integer> map = new HashMap<>(); // extractor track -> muxer track
                 for (int i = 0; i < extractor.getTrackCount(); i++) {
@@ -55,6 +56,7 @@ public class UtilMp4Merger {
                     extractor.advance();
                 }
                 extractor.release();
+                extractor = null;
                 offsetUs += lastUs + 40000; // one frame at 25 fps after the last sample
             }
             muxer.stop();
@@ -62,6 +64,12 @@ public class UtilMp4Merger {
         } catch (Exception e) {
             return false;
         } finally {
+            if (extractor != null) {
+                try {
+                    extractor.release();
+                } catch (Exception ignored) {
+                }
+            }
             if (muxer != null) {
                 try {
                     muxer.release();
