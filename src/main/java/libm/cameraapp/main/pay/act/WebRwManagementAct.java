@@ -2,7 +2,6 @@ package libm.cameraapp.main.pay.act;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.webkit.JavascriptInterface;
 
 import java.util.ArrayList;
@@ -63,8 +62,8 @@ public class WebRwManagementAct extends ComWebAct {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putSerializable("EXTRA_USER_DEVICE", userDevice);
         outState.putLong("EXTRA_USER_ID", userId);
         outState.putLong("EXTRA_ACCESSID", accessId);
