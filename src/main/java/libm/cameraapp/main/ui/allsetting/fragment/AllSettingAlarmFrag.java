@@ -558,7 +558,7 @@ public class AllSettingAlarmFrag extends ComBindFrag<MainFragAllSettingAlarmBind
                     UtilSharedPre.putInt(device.device.getTid() + "_slMode_low_0", data);
                 }
                 dismissLoading();
-                UtilToast.show(getString(R.string.setting_success));
+                UtilToast.show(Utils.getApp().getString(R.string.setting_success));
 
                 // Passes the device's reply to whichever host activity is present, so the property
                 // data it keeps stays current.
@@ -575,7 +575,7 @@ public class AllSettingAlarmFrag extends ComBindFrag<MainFragAllSettingAlarmBind
                 // what the user chose, which was its state before the tap.
                 revertSwitch(p, isOn, progress);
                 dismissLoading();
-                UtilToast.show(getString(R.string.setting_failed));
+                UtilToast.show(Utils.getApp().getString(R.string.setting_failed));
                 UtilLog.logError(AllSettingAlarmFrag.class.getSimpleName(), String.format(Locale.ENGLISH, "writeProperty i : %d , s : %s", code, message));
             }
 

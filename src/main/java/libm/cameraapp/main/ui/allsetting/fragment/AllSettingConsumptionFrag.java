@@ -371,7 +371,7 @@ public class AllSettingConsumptionFrag extends ComBindFrag<MainFragAllSettingCon
                 // (onWriteSuccess), so they are not shown twice.
                 if (successType != 2) {
                     dismissLoading();
-                    UtilToast.show(getString(R.string.setting_success));
+                    UtilToast.show(Utils.getApp().getString(R.string.setting_success));
                 }
                 if (successType == 1) {
                     // type = 1 工作模式，更新工作模式
@@ -423,7 +423,7 @@ public class AllSettingConsumptionFrag extends ComBindFrag<MainFragAllSettingCon
                 // 写入失败，恢复开关状态
                 revertSwitchState(switchCompat, targetState);
                 dismissLoading();
-                UtilToast.show(getString(R.string.setting_failed));
+                UtilToast.show(Utils.getApp().getString(R.string.setting_failed));
                 // Failures are logged with the device's error code and message so they can be told
                 // apart.
                 UtilLog.logError(AllSettingAlarmFrag.class.getSimpleName(), String.format(Locale.ENGLISH, "writeProperty i : %d , s : %s", i, s));

@@ -132,7 +132,7 @@ public class AllSettingPirFrag extends ComBindFrag<MainFragAllSettingPirBinding>
 
                             dismissLoading();
 
-                            UtilToast.show(getString(R.string.setting_success));
+                            UtilToast.show(Utils.getApp().getString(R.string.setting_success));
 
                             // The fresh PropertyData is handed to the host activity so other pages
                             // see it. This fragment's own propertyData field is not replaced.
@@ -161,7 +161,7 @@ public class AllSettingPirFrag extends ComBindFrag<MainFragAllSettingPirBinding>
 
                             dismissLoading();
 
-                            UtilToast.show(getString(R.string.setting_failed));
+                            UtilToast.show(Utils.getApp().getString(R.string.setting_failed));
 
                             UtilLog.logError(AllSettingPirFrag.class.getSimpleName(), String.format(Locale.ENGLISH,
                                     "writeProperty i : %d , s : %s", i, s));
@@ -351,7 +351,7 @@ public class AllSettingPirFrag extends ComBindFrag<MainFragAllSettingPirBinding>
 
                 dismissLoading();
 
-                UtilToast.show(getString(R.string.setting_success));
+                UtilToast.show(Utils.getApp().getString(R.string.setting_success));
 
                 FragmentActivity activity = getActivity();
 
@@ -373,7 +373,7 @@ public class AllSettingPirFrag extends ComBindFrag<MainFragAllSettingPirBinding>
 
                 dismissLoading();
 
-                UtilToast.show(getString(R.string.setting_failed));
+                UtilToast.show(Utils.getApp().getString(R.string.setting_failed));
 
                 UtilLog.logError(AllSettingPirFrag.class.getSimpleName(), String.format(Locale.ENGLISH,
                         "writeProperty i : %d , s : %s", i, s));

@@ -116,7 +116,7 @@ public class AllSettingSystemFrag extends ComBindFrag<MainFragAllSettingSystemBi
                             @Override
                             public void onSuccess(PropertyData data) {
                                 dismissLoading();
-                                UtilToast.show(getString(R.string.setting_success));
+                                UtilToast.show(Utils.getApp().getString(R.string.setting_success));
                                 FragmentActivity activity = getActivity();
                                 if (activity instanceof StreamAct) {
                                     StreamAct streamAct = (StreamAct) getActivity();
@@ -137,7 +137,7 @@ public class AllSettingSystemFrag extends ComBindFrag<MainFragAllSettingSystemBi
                                 binding.talkVolumeSeekBar.setOnSeekBarChangeListener(talkVolumeListener);
 
                                 dismissLoading();
-                                UtilToast.show(getString(R.string.setting_failed));
+                                UtilToast.show(Utils.getApp().getString(R.string.setting_failed));
                                 UtilLog.logError(AllSettingSystemFrag.class.getSimpleName(), String.format(Locale.ENGLISH, "writeProperty i : %d , s : %s", i, s));
                             }
                         }, userDevice.device.getTVersion());
@@ -400,7 +400,7 @@ public class AllSettingSystemFrag extends ComBindFrag<MainFragAllSettingSystemBi
             @Override
             public void onSuccess(PropertyData data) {
                 dismissLoading();
-                UtilToast.show(getString(R.string.setting_success));
+                UtilToast.show(Utils.getApp().getString(R.string.setting_success));
                 FragmentActivity activity = getActivity();
                 if (activity instanceof StreamAct) {
                     StreamAct streamAct = (StreamAct) getActivity();
@@ -417,7 +417,7 @@ public class AllSettingSystemFrag extends ComBindFrag<MainFragAllSettingSystemBi
             public void onError(int i, String s) {
                 restoreSwitch(switchCompat, isChecked);
                 dismissLoading();
-                UtilToast.show(getString(R.string.setting_failed));
+                UtilToast.show(Utils.getApp().getString(R.string.setting_failed));
                 UtilLog.logError(AllSettingSystemFrag.class.getSimpleName(), String.format(Locale.ENGLISH, "writeProperty i : %d , s : %s", i, s));
             }
         }, userDevice.device.getTVersion());
