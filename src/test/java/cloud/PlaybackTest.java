@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.util.DataSource;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -204,5 +205,8 @@ public class PlaybackTest {
         assertEquals(1, merged.length);
         assertTrue(merged[0].getName().startsWith(act.getUserId() + "_" + act.getUserDevice().device.getId() + "_"));
         assertTrue(AlbumTest.tab(act.getUserId(), 1).contains(merged[0].getName()));
+        // the merged file, not the deleted piece, goes to the phone's media library
+        await(() -> ShadowMediaScannerConnection.getSavedPaths().contains(merged[0].getAbsolutePath()));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(merged[0].getAbsolutePath()));
     }
 }

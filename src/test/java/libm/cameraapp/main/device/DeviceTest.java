@@ -132,6 +132,15 @@ public class DeviceTest {
     }
 
     @Test
+    public void infoPageKeepsItsCameraWhenTheScreenIsRecreated() {
+        UserDevice ud = ownDevice("13800000709", 9709);
+        DeviceInfoAct info = (DeviceInfoAct) Robolectric.buildActivity(DeviceInfoAct.class, new Intent(RuntimeEnvironment.getApplication(), DeviceInfoAct.class)
+                .putExtra("EXTRA_USER_DEVICE_INFO", ud).putExtra("EXTRA_USER_ID", user.getId())).setup().recreate().get();
+        TextView version = info.findViewById(R.id.tv_equipment_info_firm_ver);
+        assertEquals("1.0.0|1.0.0", await(() -> version.getText().toString().isEmpty() ? null : version.getText().toString()));
+    }
+
+    @Test
     public void offeredUpgradeEndsCompleteWithTheNewVersion() throws Exception {
         UserDevice ud = ownDevice("13800000706", 9706);
         StandInCamera.get(ud.device.getTid()).model.put("otaVersion", "1.1.0");
