@@ -5996,7 +5996,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         super.finish()
     }
 
-    fun getDateOffset(): Int {
+    fun getLpProtectValue(): Int {
         return batteryProtectPercent
     }
 

@@ -99,7 +99,7 @@ public class AllSettingConsumptionFrag extends ComBindFrag<MainFragAllSettingCon
             SplicingAct splicingAct = (SplicingAct) getActivity();
             propertyData = splicingAct.getPropertyData();
             userDevice = splicingAct.getUserDevice();
-            lpProtectValue = splicingAct.getDateOffset();
+            lpProtectValue = splicingAct.getLpProtectValue();
         }
         binding.tvTipsSub.setText(String.format(getString(R.string.setting_lowpower_protect_sub), lpProtectValue));
         float mBatteryPercent = propertyData.getBatteryPercent() == null ? -1 : propertyData.getBatteryPercent();
