@@ -69,7 +69,7 @@ public class DeviceInfoAct extends ComBindAct<MasterActEquipmentInfoBinding> {
     private DialogDeviceUp upgradeDialog;
     private NConnection connection;
     private DialogSd sdDialog;
-    private long deviceId;
+    private long userId;
     private OnModelListener modelListener;
     //读属性错误重试次数，属性读取失败时可以显示sp存储的设备数据
     private int propertyErrorCount = 0;
@@ -82,10 +82,10 @@ public class DeviceInfoAct extends ComBindAct<MasterActEquipmentInfoBinding> {
         initToolbar(R.id.toolbar, true);
         if (savedInstanceState != null) {
             userDevice = (UserDevice) savedInstanceState.getSerializable("EXTRA_USER_DEVICE_INFO");
-            deviceId = savedInstanceState.getLong("EXTRA_USER_ID", -1);
+            userId = savedInstanceState.getLong("EXTRA_USER_ID", -1);
         } else {
             userDevice = (UserDevice) getIntent().getSerializableExtra("EXTRA_USER_DEVICE_INFO");
-            deviceId = getIntent().getLongExtra("EXTRA_USER_ID", -1);
+            userId = getIntent().getLongExtra("EXTRA_USER_ID", -1);
         }
         binding.alDiNick.setText(userDevice.device.getDevName());
 
@@ -115,7 +115,7 @@ public class DeviceInfoAct extends ComBindAct<MasterActEquipmentInfoBinding> {
     }
 
     private void startMonitor() {
-        connection = new NConnection(getApplicationContext(), userDevice.device.getTid(), userDevice.device.getProductId(), userDevice.device.getTVersion(), userDevice.device.getNid(), deviceId, new OnLiveStatusListener() {
+        connection = new NConnection(getApplicationContext(), userDevice.device.getTid(), userDevice.device.getProductId(), userDevice.device.getTVersion(), userDevice.device.getNid(), userId, new OnLiveStatusListener() {
             @Override
             public void onStatus(int i, int i1) {
                 //监控状态 3是连接成功
@@ -1176,7 +1176,7 @@ public class DeviceInfoAct extends ComBindAct<MasterActEquipmentInfoBinding> {
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        // Only the device is saved. deviceId is not written here.
+        // Only the device is saved. userId is not written here.
         outState.putSerializable("EXTRA_USER_DEVICE_INFO", userDevice);
     }
 
@@ -1184,7 +1184,7 @@ public class DeviceInfoAct extends ComBindAct<MasterActEquipmentInfoBinding> {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("EXTRA_USER_DEVICE_INFO", userDevice);
-        outState.putLong("EXTRA_USER_ID", deviceId);
+        outState.putLong("EXTRA_USER_ID", userId);
     }
 
     @Override
