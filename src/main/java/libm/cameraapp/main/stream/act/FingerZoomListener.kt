@@ -19,7 +19,7 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
 
     override fun shouldBlockTouch(): Boolean {
         //跟踪状态下屏蔽触屏并提示
-        if (act.currentMode == 0 && act.guideShown) {
+        if (act.currentMode == 0 && act.personTrackEnabled) {
             UtilToast.show(act.getString(R.string.userdata_preson_track))
             return true
         }
@@ -85,7 +85,7 @@ class FingerZoomListener(private val act: SplicingAct): ViewLinkageImage.TouchEv
         if (!act.isLinkageEnabled) {
             return
         }
-        if (act.guideShown) {
+        if (act.personTrackEnabled) {
             return
         }
         //单击屏幕

@@ -419,7 +419,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var hasPlayback: Boolean = false
     private var pendingSegmentIndex = -1
 
-    var guideShown = false
+    var personTrackEnabled = false
     private var playbackTime: Long = 0
 
     private var animating: Boolean = false
@@ -523,8 +523,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
   private var zoomState = 0
   private var lastProgress = 0
   private var dayIndex = 0
-  // Person tracking on: the state the refusals read as guideShown.
-  private val personTrackEnabled get() = guideShown
   private var isSimpleLayout = false
   private var batteryLevel = 0f
   private var pageIndex = 0
@@ -1491,7 +1489,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     fun applyQuickPropertyData(propertyData: PropertyData) {
         viewModel.updateQuickSettingValues(quickSettingDatas.value, propertyData, this)
         propertyData.smdActive?.let {
-            guideShown = it == 1
+            personTrackEnabled = it == 1
             updatePersonTrackIcons()
         }
     }
@@ -1582,7 +1580,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 UtilToast.show(getString(R.string.device_share_setting_tips))
                 return
             }
-            NIot.writeProperty(getUserDevice().device.tid, "smdActive", if (guideShown) 0 else 1, null,
+            NIot.writeProperty(getUserDevice().device.tid, "smdActive", if (personTrackEnabled) 0 else 1, null,
                 object : OnResult1Listener<PropertyData> {
                     override fun onStart() {}
                     override fun onSuccess(data: PropertyData) {
@@ -3302,7 +3300,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             override fun onStart() {}
 
             override fun onDirection(direction: ViewRocker.Direction, angle: Double) {
-                if (pendingSignal == 0 && this@SplicingAct.guideShown && prepared
+                if (pendingSignal == 0 && this@SplicingAct.personTrackEnabled && prepared
                 ) {
                     UtilToast.show(getString(libm.cameraapp.main.R.string.userdata_preson_track))
                     return
@@ -3319,7 +3317,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             override fun onStart() {}
 
             override fun onDirection(direction: ViewRocker.Direction, angle: Double) {
-                if (pendingSignal == 0 && this@SplicingAct.guideShown && prepared
+                if (pendingSignal == 0 && this@SplicingAct.personTrackEnabled && prepared
                 ) {
                     UtilToast.show(getString(libm.cameraapp.main.R.string.userdata_preson_track))
                     return
@@ -3448,7 +3446,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             MotionEvent.ACTION_DOWN -> {
                 // Returning false on ACTION_DOWN means this listener gets no further events for
                 // that gesture, so no repeat starts.
-                if (currentMode == 0 && guideShown && isPortrait) {
+                if (currentMode == 0 && personTrackEnabled && isPortrait) {
                     UtilToast.show(getString(libm.cameraapp.main.R.string.userdata_preson_track))
                     return false
                 }
@@ -3518,7 +3516,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                if (currentMode == 0 && guideShown && isPortrait) {
+                if (currentMode == 0 && personTrackEnabled && isPortrait) {
                     UtilToast.show(getString(libm.cameraapp.main.R.string.userdata_preson_track))
                     return false
                 }
@@ -4740,7 +4738,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             val data3 = DataModuleSetting(getString(R.string.setting_person_track))
             quickSettingDatas.value.add(data3)
             data3.param_1 = propertyData.smdActive ?: -1
-            guideShown = data3.param_1 == 1
+            personTrackEnabled = data3.param_1 == 1
             updatePersonTrackIcons()
             // The human indicator entry needs the value to be present and bit 24 (16777216) to be
             // clear.
@@ -5055,7 +5053,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
       override fun shouldIntercept(): Boolean {
         // Returning true blocks the move; this only happens when there are no segments and person
         // tracking is on.
-        if (cloudStartTime == 0L && guideShown) {
+        if (cloudStartTime == 0L && personTrackEnabled) {
           UtilToast.show(getString(R.string.userdata_preson_track))
           return true
         }

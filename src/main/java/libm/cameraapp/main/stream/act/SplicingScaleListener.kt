@@ -12,7 +12,7 @@ class SplicingScaleListener(
 ) : ScaleGestureListener.ScaleEventListener {
 
     override fun shouldBlockScale(): Boolean {
-        return act.currentMode == 0 && act.guideShown
+        return act.currentMode == 0 && act.personTrackEnabled
     }
 
     override fun onScale(scale: Float) {
@@ -73,7 +73,7 @@ class SplicingScaleListener(
     }
 
     override fun onScaleEnd() {
-        if (act.currentMode == 0 && act.guideShown) {
+        if (act.currentMode == 0 && act.personTrackEnabled) {
             UtilToast.show(
                 act.getString(R.string.userdata_preson_track)
             )

@@ -18,11 +18,11 @@ class SplicingScrollListener(
      * Scrolling is intercepted while mode 0 is in person-track mode.
      */
     override fun shouldBlockScroll(): Boolean {
-        return act.currentMode == 0 && act.guideShown
+        return act.currentMode == 0 && act.personTrackEnabled
     }
 
     override fun shouldBlockTap(): Boolean {
-        return act.currentMode == 0 && act.guideShown
+        return act.currentMode == 0 && act.personTrackEnabled
     }
 
     /**
@@ -46,7 +46,7 @@ class SplicingScrollListener(
     }
 
     override fun onDoubleTap() {
-        if (act.currentMode == 0 && act.guideShown) {
+        if (act.currentMode == 0 && act.personTrackEnabled) {
             UtilToast.show(
                 Utils.getApp().applicationContext.getString(R.string.userdata_preson_track)
             )
@@ -75,7 +75,7 @@ class SplicingScrollListener(
 
 
     override fun onDown(e: MotionEvent) {
-        if (act.currentMode == 0 && act.guideShown) {
+        if (act.currentMode == 0 && act.personTrackEnabled) {
             UtilToast.show(
                 act.getString(R.string.userdata_preson_track)
             )
