@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The dual-lens live view, opened from the device list with the cloud and camera stand-ins. */
@@ -173,6 +174,8 @@ public class SplicingTest {
         File[] records = new File(UtilFile.getMediaDir()).listFiles((dir, name) -> name.endsWith(".record.mp4"));
         assertEquals(1, records.length);
         assertTrue(AlbumTest.tab(act.getVideoId(), 1).contains(records[0].getName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(records[0].getPath())); // announced as saved
     }
 
     @Test
