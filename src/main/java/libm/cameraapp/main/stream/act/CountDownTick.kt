@@ -12,9 +12,9 @@ internal class CountDownTick(private val countTime: Ref.IntRef, private val act:
         // counts down by one per tick until it reaches zero.
         if (countTime.element == 0) {
             // Stops further ticks so only one reminder dialog is built when the counter hits zero.
-            if (act.cloudDateDisposable != null) {
-                if (!act.cloudDateDisposable?.isDisposed!!) {
-                    act.cloudDateDisposable?.dispose()
+            if (act.countDownDisposable != null) {
+                if (!act.countDownDisposable?.isDisposed!!) {
+                    act.countDownDisposable?.dispose()
                 }
             }
             val dialogReminder =DialogReminder(act,

@@ -34,7 +34,7 @@ internal class MergePlaybackTask(
         var savedPath: String = path
         if (ms.isNotEmpty()) {
             // Merge path
-            val recordName: String = (act.getCurrentTime().toString() + "_"
+            val recordName: String = (act.getRecordUserId().toString() + "_"
                     + act.device.device.getId() + "_" + System.currentTimeMillis()
                     + ".record.mp4")
             val mergePath: String = java.lang.String.format(

@@ -27,11 +27,11 @@ internal class SnapShotTask(
             // 如果被隐藏时，需要显示，并延时发送消息
             if (binding.bottomBarLayout.visibility == View.GONE) {
                 binding.bottomBarLayout.visibility = View.VISIBLE
-                // Removing any queued cloudTabId message first means repeated snapshots restart
+                // Removing any queued hideSnapshotMessageId first means repeated snapshots restart
                 // the 1 s delay instead of stacking several messages.
-                act.getUiHandler().removeMessages(act.cloudTabId)
+                act.getUiHandler().removeMessages(act.hideSnapshotMessageId)
                 act.getUiHandler().sendEmptyMessageDelayed(
-                    act.cloudTabId,
+                    act.hideSnapshotMessageId,
                     1000L
                 )
             }

@@ -382,7 +382,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var currentPage: Int = 0
     private val bottomMargin: Int = 0
     private var firstIndex = 0
-    private var cloudIndex2 = 0
+    private var sdFileIndex = 0
     private var cloudEndTime = 0L
     private var eventIndex = 0
     private var startTime: Long = -1L
@@ -398,7 +398,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     private var isLoadingMore: Boolean = false
     private var cloudLoaded: Boolean = false
-    private var zoomLevel = -1
+    private var playbackRulerHeight = -1
 
     private var cloudIndex = 0
     private var hideDelayState = 0
@@ -445,7 +445,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     private var layoutState: Int = 0
     private var lastEndTime: Long = 0
     private var slaveChannel = 0
-    var cloudDateDisposable: Disposable? = null
+    var countDownDisposable: Disposable? = null
     private var showFlag = false
 
     private var record: Boolean = false
@@ -744,14 +744,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
 
         private fun clickHideButton(act: SplicingAct) {
-            // Visibility 0 is View.VISIBLE, so only a visible button is clicked.
-            if (act.binding.hideButton.visibility == 0) {
+            // Only a visible button is clicked.
+            if (act.binding.hideButton.visibility == View.VISIBLE) {
                 act.binding.hideButton.performClick()
             }
         }
 
         private fun clickCloseButton(act: SplicingAct) {
-            if (act.binding.closeButton.visibility == 0) {
+            if (act.binding.closeButton.visibility == View.VISIBLE) {
                 act.binding.closeButton.performClick()
             }
         }
@@ -809,7 +809,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // any other view schedules auto-hide with the target size.
                 if (targetSize == newSize) {
                     if (currentView === act.binding.clZoomRuler) {
-                        act.binding.clZoomRuler.visibility = 0
+                        act.binding.clZoomRuler.visibility = View.VISIBLE
                     } else {
                         act.scheduleHidePtz(targetSize)
                     }
@@ -886,18 +886,18 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
 
         /**
-         * A height of 0 means the view is not laid out yet. zoomLevel stays 0 and the params stay
+         * A height of 0 means the view is not laid out yet. playbackRulerHeight stays 0 and the params stay
          * unchanged, so a later scheduleTimelineHeight tries again.
          */
         private fun applyTimelineHeight(act: SplicingAct) {
-            act.zoomLevel = act.binding.clSplicingPlaybackRuler.height
+            act.playbackRulerHeight = act.binding.clSplicingPlaybackRuler.height
             // Once cached, the timeline keeps this fixed height and loses its top anchor.
             // updateCloudLayout then takes the else branch below.
-            if (act.zoomLevel != 0) {
+            if (act.playbackRulerHeight != 0) {
                 act.binding.clSplicingPlaybackRuler.layoutParams =
                     (act.binding.clSplicingPlaybackRuler.layoutParams as ConstraintLayout.LayoutParams).let {
                         it.topToTop = ConstraintLayout.LayoutParams.UNSET
-                        it.height = act.zoomLevel
+                        it.height = act.playbackRulerHeight
                         it
                     }
             }
@@ -1141,8 +1141,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         applyLayoutConstraints()
         setupDateAndPages()
         checkTalkAuth()
-        val act2 = this
-        binding.h.postDelayed({ layoutAfterMeasure(act2) }, 200)
+        binding.h.postDelayed({ layoutAfterMeasure(this) }, 200)
         binding.nPlayer.setDevice(
             playbackTime,
             getUserDevice().device.tid,
@@ -1213,7 +1212,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         }
         binding.nPlayer.stopPlay()
         binding.nPlayer.release()
-        disposeCloudDate()
+        disposeCountDown()
         UtilLog.logDebug(SplicingAct::class.java.name, "onDestroy ------")
         // super.onDestroy() runs last, after the bindings above have been stopped and released.
         super.onDestroy()
@@ -1251,12 +1250,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 // Modes 1 and 0 restart after 500 ms. onDestroy removes these posts if the
                 // activity ends first.
                 currentMode == 1  -> {
-                    val act = this
-                    handler.postDelayed({ playFromState1(act) }, 500L)
+                    handler.postDelayed({ playFromState1(this) }, 500L)
                 }
                 currentMode == 0  -> {
-                    val act = this
-                    handler.postDelayed({ playFromState0(act) }, 500L)
+                    handler.postDelayed({ playFromState0(this) }, 500L)
                 }
             }
         }
@@ -1478,10 +1475,10 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     override fun getPageName() = "SplicingAct"
 
-    fun disposeCloudDate() {
-        if (cloudDateDisposable != null) {
-            if (!cloudDateDisposable!!.isDisposed) {
-                cloudDateDisposable!!.dispose()
+    fun disposeCountDown() {
+        if (countDownDisposable != null) {
+            if (!countDownDisposable!!.isDisposed) {
+                countDownDisposable!!.dispose()
             }
         }
     }
@@ -1722,13 +1719,13 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             } else {
                 binding!!.trvSplicingSdRuler.setMoving(false)
                 binding!!.playControlStart.setImageResource(R.drawable.vector_ijk_pause)
-                // The same end-of-clip test applies to device playback. A valid cloudIndex2
+                // The same end-of-clip test applies to device playback. A valid sdFileIndex
                 // restarts the file and returns, skipping resumePlayback; the pause icon is
                 // already set either way.
                 if (binding!!.playControlPosition.text == binding!!.playControlDuration.text) {
-                    val fileIndex = cloudIndex2
+                    val fileIndex = sdFileIndex
                     if (fileIndex >= 0 && fileIndex < fileList.size) {
-                        playSdFile(cloudIndex2, -1L)
+                        playSdFile(sdFileIndex, -1L)
                         return
                     }
                 }
@@ -1942,7 +1939,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             binding!!.ijkPlayer.visibility = View.GONE
             // -1 fails the fileIndex >= 0 check in the play handler, so a finished clip cannot
             // restart until a file is chosen again.
-            cloudIndex2 = -1
+            sdFileIndex = -1
             updateLiveViews(true)
 
             if (!controlsVisible) {
@@ -2971,7 +2968,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                             // Resumes the selected recording at the seek bar's current progress;
                             // the index was checked against fileList and -1 means nothing
                             // is selected.
-                            val data = adapter.data[playIndex] as PlayBackData
+                            val data = adapter.data[playIndex]
                             binding.nPlayer.openPlayback(
                                 data.startTime,
                                 binding.playControlSeek.progress.toLong(),
@@ -3712,7 +3709,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 val currentX = gesLayout.x + dx
                 val currentY = gesLayout.y + dy
                 // A move is applied only if both scaled coordinates stay within plus or minus the
-                // layout size times zoomLevel. Otherwise the layout keeps its position.
+                // layout size times zoomLevel2. Otherwise the layout keeps its position.
                 val maxOffsetX = gesLayout.width * zoomLevel2
                 val maxOffsetY = gesLayout.height * zoomLevel2
                 val scaledX = (binding!!.nPlayer.x + currentX) * zoomLevel2
@@ -4016,7 +4013,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
      * read there is the measured one.
      */
     private fun scheduleTimelineHeight() {
-        if (zoomLevel == 0) {
+        if (playbackRulerHeight == 0) {
             binding.clSplicingPlaybackRuler.post {
                 applyTimelineHeight(this)
             }
@@ -4073,14 +4070,14 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                 val height = bounds.height()
                 //屏幕高宽比
                 val percent = height * 1f / width
-                if (zoomLevel == 0) {
+                if (playbackRulerHeight == 0) {
                     if (percent < 1.5) {
                         it.topToTop = R.id.tv_splicing_lives
                     } else {
                         it.topToTop = binding.clSplicingTitle.id
                     }
                 } else {
-                    it.height = zoomLevel
+                    it.height = playbackRulerHeight
                     it.topToTop = ConstraintLayout.LayoutParams.UNSET
                 }
 
@@ -4206,7 +4203,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         cloudPlayIndex = position
         // position must index both the adapter data and the ruler's timePartList. The two lists
         // are assumed to be in the same order, and a shorter list throws.
-        val cloudData = dataAdapter.data[position] as CloudData
+        val cloudData = dataAdapter.data[position]
         cloudStartTime = binding.trvSplicingCloudRuler.timePartList[position].start.toLong()
         binding
             .ijkPlayer.visibility = View.VISIBLE
@@ -4947,7 +4944,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
 
     sdPosition = position
     sdSelectIndex = position
-    cloudIndex2 = position
+    sdFileIndex = position
     val record = adapter.data[position]
 
     this.playStartTime = record.startTime
@@ -6192,7 +6189,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
     fun countDown() {
         // Any earlier subscription in this field is disposed first, so repeated calls never leave
         // two intervals running.
-        disposeCloudDate()
+        disposeCountDown()
         if (UtilSharedPre.getBoolean("is_show_reminder", true) && autoPlaying) {
             // The IntRef gives the ticker a counter that it can change and that lasts across
             // ticks, starting at 9.
@@ -6200,7 +6197,7 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
             countVal.element = 9
             // Observable.interval waits one full period first, so the first tick comes a minute
             // after subscribing.
-            cloudDateDisposable = Observable.interval(1L, TimeUnit.MINUTES)
+            countDownDisposable = Observable.interval(1L, TimeUnit.MINUTES)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CountDownTick(countVal, this)::invoke)
         }
@@ -6431,9 +6428,9 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
                         val currentFrame = videoView.currentPosition
                         activity.binding?.playControlPosition?.text = UtilTime.formatDuration(currentFrame, true)
                         activity.binding?.playControlSeek?.progress = currentFrame
-                        if (activity.zoomLevel != -1) {
+                        if (activity.playbackRulerHeight != -1) {
                             // The ruler index is segmentCount plus the rounded seconds played, for
-                            // example 2600 becomes 3. It is skipped when zoomLevel is -1.
+                            // example 2600 becomes 3. It is skipped when playbackRulerHeight is -1.
                             activity.binding?.trvSplicingCloudRuler?.setTimeIndex(activity.cloudStartTime.toInt() + Math.round(currentFrame * 1.0f / 1000))
                         }
                     }

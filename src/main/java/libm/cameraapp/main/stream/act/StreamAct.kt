@@ -64,13 +64,13 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
 
     @JvmField val TAG = "StreamAct"
     @JvmField val resultIntent = Intent()
-    val cloudTabId = 1
+    val hideSnapshotMessageId = 1
     lateinit var userDeviceInfo: UserDevice
     val device: UserDevice get() = userDeviceInfo
     var userId = 0L
     var propertyData = PropertyData(null, null)
     private val uiHandler = Handler(Looper.getMainLooper()) {
-        if (it.what == cloudTabId) binding?.bottomBarLayout?.visibility = View.GONE
+        if (it.what == hideSnapshotMessageId) binding?.bottomBarLayout?.visibility = View.GONE
         true
     }
     var isLoading = false
@@ -821,7 +821,7 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
     fun getPlaybackList() = playbackList
 
     /** The first field of a recording's name (MergePlaybackTask's merged one): the signed-in user's id, as the album lists recordings. */
-    fun getCurrentTime() = userId
+    fun getRecordUserId() = userId
 
     /** Records the SD playback; when it stops, the pieces are merged into one file in the album. */
     private fun togglePlaybackRecord() {
@@ -830,7 +830,7 @@ class StreamAct : ComBindAct<MasterActStreamBinding>() {
             binding.player.stopRecord()
             return
         }
-        val name = "${getCurrentTime()}_${userDeviceInfo.device.id}_${System.currentTimeMillis()}.part.mp4"
+        val name = "${getRecordUserId()}_${userDeviceInfo.device.id}_${System.currentTimeMillis()}.part.mp4"
         playbackList.clear()
         playbackRecordPath = recordDir + java.io.File.separator + name
         binding.player.startRecord(recordDir, name, object : OnRecordListener {

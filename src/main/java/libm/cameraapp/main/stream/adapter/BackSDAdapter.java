@@ -154,7 +154,7 @@ public class BackSDAdapter extends ComAdp<PlayBackData, BaseViewHolder> {
      * bind, so recycled rows take no state from other rows.
      */
     public void bindAovItem(BaseViewHolder helper, PlayBackData item) {
-        Group group = (Group) helper.getView(R.id.group);
+        Group group = helper.getView(R.id.group);
         group.setVisibility(View.GONE);
         View view = helper.getView(R.id.layoutAov);
         view.setVisibility(View.VISIBLE);

@@ -180,7 +180,7 @@ public class BackFragment extends ComBindFrag<MasterFragBackBinding> {
                 .subscribe(m3U8Subject);
         // Registered in disposables so the progress callback is dropped when the fragment's
         // subscriptions are cleared.
-        disposables.add(m3U8Subject.subscribe(u -> onDownloadProgress(totalCount, (String)u)));
+        disposables.add(m3U8Subject.subscribe(u -> onDownloadProgress(totalCount, u)));
     }
 
     /**
