@@ -76,7 +76,7 @@ public class ComBindAct<V extends ViewDataBinding> extends AppCompatActivity imp
     }
 
     public void initToolbar(int toolbarId, boolean enabled) {
-        Toolbar toolbar = (Toolbar) findViewById(toolbarId);
+        Toolbar toolbar = findViewById(toolbarId);
         // A missing toolbar id is ignored without error.
         if (null != toolbar) {
             // Blanked so the bar shows no default title; ComWebAct shows its title in tvTitle
@@ -104,11 +104,10 @@ public class ComBindAct<V extends ViewDataBinding> extends AppCompatActivity imp
         if (wasPortrait == portrait) {
             if (wasPortrait) {//竖屏
                 WindowMetrics metrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this);
-                // Bounds are in pixels despite the names, but only their ratio is used, so the
-                // unit cancels.
-                int widthInDp = metrics.getBounds().width();
-                int heightInDp = metrics.getBounds().height();
-                float ratio = heightInDp * 1.0f / widthInDp;
+                // Bounds are in pixels, but only their ratio is used, so the unit cancels.
+                int widthPx = metrics.getBounds().width();
+                int heightPx = metrics.getBounds().height();
+                float ratio = heightPx * 1.0f / widthPx;
                 // For example, 1080x2340 gives 2.17, so it is treated as a phone with a 414 design
                 // width; 1600x2000 gives 1.25, so it is a tablet with 736.
                 if (ratio < 1.5) {//适合平板

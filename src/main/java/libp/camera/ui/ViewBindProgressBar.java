@@ -98,7 +98,7 @@ public class ViewBindProgressBar extends View {
         centerY = getHeight() / 2;
         // The radius comes from the width only, so a view taller than wide still gets a circle
         // fitted to its width.
-        radius = (int) (getWidth() / 2 - strokeWidth / 2);
+        radius = getWidth() / 2 - strokeWidth / 2;
 
         switch (orientation) {
             case 0:

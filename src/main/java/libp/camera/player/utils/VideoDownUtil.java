@@ -54,14 +54,14 @@ public class VideoDownUtil {
         return instance;
     }
 
-    public String downloadTsVideo(String str, long startTime, long endTime, String suffix, String appName) {
-        if (TextUtils.isEmpty(str)) {
+    public String downloadTsVideo(String m3u8Url, long userId, long deviceId, String suffix, String appName) {
+        if (TextUtils.isEmpty(m3u8Url)) {
             return "";
         }
         UtilLog.logDebug("BackFragment", " startTime : " + suffix);
         String mediaDir = UtilFile.getMediaDir();
         String videUrlPath = "";
-        M3U8 m3u8 = fetchM3u8(str);
+        M3U8 m3u8 = fetchM3u8(m3u8Url);
         if (m3u8 != null) {
             //获取分片文件
             ArrayList<File> arrayList = new ArrayList<>();
@@ -71,7 +71,7 @@ public class VideoDownUtil {
                 temp.mkdirs();
             }
             for (int i = 0; i < m3u8.tsList.size(); i++) {
-                File ts_file = new File(String.format(Locale.ENGLISH, "%s%sm3u8_temp%s%d_%s_%s_%d", mediaDir, File.separator, File.separator, startTime, endTime, suffix + appName, i));
+                File ts_file = new File(String.format(Locale.ENGLISH, "%s%sm3u8_temp%s%d_%s_%s_%d", mediaDir, File.separator, File.separator, userId, deviceId, suffix + appName, i));
                 arrayList.add(ts_file);
                 FileOutputStream fos = null;
                 InputStream inputStream = null;
@@ -132,8 +132,8 @@ public class VideoDownUtil {
                 return "";
             }
             UtilLog.logDebug(VideoDownUtil.class.getSimpleName(), "m3u8\u6587\u4ef6\u4e0b\u8f7d\u5b8c\u6210");
-            String merge_temp = String.format(Locale.ENGLISH, "%s%s%d_%d_%s.ts", mediaDir, File.separator, startTime, endTime, suffix);
-            String tranf_temp = String.format(Locale.ENGLISH, "%s%s%d_%s_%s%s", mediaDir, File.separator, startTime, endTime, suffix + appName, ".ts.mp4");
+            String merge_temp = String.format(Locale.ENGLISH, "%s%s%d_%d_%s.ts", mediaDir, File.separator, userId, deviceId, suffix);
+            String tranf_temp = String.format(Locale.ENGLISH, "%s%s%d_%s_%s%s", mediaDir, File.separator, userId, deviceId, suffix + appName, ".ts.mp4");
             boolean merge = mergeTsFiles(arrayList, merge_temp, tranf_temp);
             for (int i = arrayList.size() - 1; i >= 0; i--) {
                 File ts_file = arrayList.get(i);

@@ -233,8 +233,7 @@ public class ViewIjkVideo extends ConstraintLayout implements View.OnClickListen
 
     // 暂停播放
     public void pauseVideos() {
-        // 目标状态 3 表示正在播放
-        boolean playing = videoView.getTargetState() == 3;
+        boolean playing = videoView.getTargetState() == IjkVideoView.STATE_PLAYING;
         if (playing) {
             videoView.pause();
             videoView2.pause();
@@ -390,15 +389,15 @@ public class ViewIjkVideo extends ConstraintLayout implements View.OnClickListen
                     lp.width = fullWidth;
                     lp.height = fullWidth*10/32;
                 } else {
-                    // tHeight is the 16:9 width that fills the full height. Example: 1080 gives
+                    // fitWidth is the 16:9 width that fills the full height. Example: 1080 gives
                     // 1920. If that is wider than fullWidth, the container is fitted to the width
                     // instead. Otherwise a 1920 x 1080 box is used inside a wider screen.
-                    int tHeight = carHeadHeight_max*16/9;
-                    if (tHeight > fullWidth) {
+                    int fitWidth = carHeadHeight_max*16/9;
+                    if (fitWidth > fullWidth) {
                         lp.width = fullWidth;
                         lp.height = fullWidth * 9 / 16;
                     } else {
-                        lp.width = tHeight;
+                        lp.width = fitWidth;
                         lp.height = carHeadHeight_max;
                     }
                 }
