@@ -21,7 +21,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.Arrays;
 
-import libm.cameraapp.main.databinding.MasterActBinding;
 import libm.cameraapp.main.ui.dialog.DialogAppUp;
 
 import libp.camera.com.ComApp;
@@ -211,7 +210,7 @@ public class MainAct extends ComMainAct {
      * Six taps on the card within 3 seconds share the newest file in the crash folder.
      */
     private void setupCrashShare() {
-        ((MasterActBinding) binding).cardMaster.setOnClickListener(new View.OnClickListener() {
+        binding.cardMaster.setOnClickListener(new View.OnClickListener() {
             private long[] clickTimes = new long[6];
 
             @Override

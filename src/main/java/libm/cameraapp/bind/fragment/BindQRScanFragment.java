@@ -132,7 +132,7 @@ public class BindQRScanFragment extends ComBindFrag<BindFragQrScanBinding> imple
 
     private void onPermissionResult(boolean isAllGranted, List<String> granted, List<String> deniedForever, List<String> denied) {
         if (isAllGranted) {
-            openGallery3();
+            openGallery();
         } else {
             UtilToast.show(getString(R.string.failed_get_permission));
         }
@@ -173,7 +173,7 @@ public class BindQRScanFragment extends ComBindFrag<BindFragQrScanBinding> imple
     /**
      * 选择相册中的二维码
      */
-    private void openGallery3() {
+    private void openGallery() {
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(UtilGlideEngine.getInstance())

@@ -754,7 +754,7 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
                     messageP.setMsgId(UUID.randomUUID().toString());
                     // The answer is looked up by the clicked title. A title not in the map gives a
                     // null body text.
-                    messageP.setBody(new EMTextMessageBody(((String) popularIssues.get(sendText))));
+                    messageP.setBody(new EMTextMessageBody(popularIssues.get(sendText)));
                     conversation.addMessage(messageP);
                     binding.messageList.refreshSelectLast();
                 }

@@ -88,7 +88,7 @@ public class Device2ShareAct extends ComBindAct<MasterActDeviceShareBinding> {
         // not an earlier one.
         deleteDialog.setClickListeners(
                 null,
-                (View.OnClickListener) view -> {
+                view -> {
                     confirmDelete(user, view);
                 }
         );
@@ -285,7 +285,7 @@ public class Device2ShareAct extends ComBindAct<MasterActDeviceShareBinding> {
             }
             remarkDialog.setFixedBackground(false);
             remarkDialog.setViewClickListener(
-                    (View.OnClickListener) v -> {
+                    v -> {
                         onRemarkConfirm(user, v);
                     }
             );

@@ -35,7 +35,7 @@ class DeviceRoleAdapter(fm:FragmentManager,srl:SmartRefreshLayout) : FragmentSta
         // After a state restore the pager may hand back a recreated fragment rather than the one
         // built here.
         val fragment = super.instantiateItem(container, position) as DeviceRoleFragment
-        fragment.setEmptyImageRes(position)
+        fragment.setTabIndex(position)
         // Keep the cached reference pointing at the live fragment so getFirstFragment and
         // getSecondFragment never return a detached instance.
         if (position == 0 && firstFragment != fragment) {

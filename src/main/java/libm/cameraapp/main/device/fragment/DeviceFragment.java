@@ -645,7 +645,7 @@ public class DeviceFragment extends ComBindFrag<MasterFragEquipmentBinding> impl
         int currentItem = binding.viewPager.getCurrentItem();
         DeviceRoleFragment fragmentAt = (DeviceRoleFragment) ((DeviceRoleAdapter) binding.viewPager.getAdapter()).getItem(currentItem);
         ImageView emptyImg = null;
-        if (fragmentAt.getEmptyImageRes() == 0) {
+        if (fragmentAt.getTabIndex() == 0) {
             emptyImg = fragmentAt.getAdapter().getEmptyImageView();
         }
         if (emptyImg == null) {

@@ -90,7 +90,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
     private DialogDeviceMenu deviceMenuDialog;
     /** 账户信息 */
     private User user;
-    private int emptyImageRes;
+    private int tabIndex;
     /** 刷新列表 */
     private SmartRefreshLayout refreshLayout;
     /** 设备列表 */
@@ -109,9 +109,9 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
     public DeviceRoleFragment() {
     }
 
-    public DeviceRoleFragment(int emptyImageRes, SmartRefreshLayout refreshLayout) {
+    public DeviceRoleFragment(int tabIndex, SmartRefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
-        this.emptyImageRes = emptyImageRes;
+        this.tabIndex = tabIndex;
     }
 
     /**
@@ -189,7 +189,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
 
                     // Removing the last device switches the list to its empty layout.
                     if (devices.size() == 0) {
-                        adapter.showEmptyView(getString(R.string.no_equipment), emptyImageRes, -1, (ComMainAct) getActivity());//没有设备的布局
+                        adapter.showEmptyView(getString(R.string.no_equipment), tabIndex, -1, (ComMainAct) getActivity());//没有设备的布局
                     }
                     disposables.add(UtilMyRoom.instance().deleteDevice(userDevice.device.getId()));
                 } else if (data.code == -429) {
@@ -356,8 +356,8 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
         return adapter;
     }
 
-    public int getEmptyImageRes() {
-        return emptyImageRes;
+    public int getTabIndex() {
+        return tabIndex;
     }
 
     /**
@@ -444,11 +444,11 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
      * 显示加载数据失败的UI
      */
     public void showLoadError() {
-        // adapter and emptyImageRes-based views exist only after initViews, so a detached fragment
+        // adapter and tabIndex-based views exist only after initViews, so a detached fragment
         // returns early.
         if (!isAdded()) return;//未添加直接返回，避免空指针
         adapter.notifyDataSetChanged();
-        adapter.showEmptyView(getString(R.string.http_code_other_2), emptyImageRes, R.layout.com_layout_no_data, (ComMainAct) getActivity());
+        adapter.showEmptyView(getString(R.string.http_code_other_2), tabIndex, R.layout.com_layout_no_data, (ComMainAct) getActivity());
     }
 
     /**
@@ -494,7 +494,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
         }
         adapter.notifyDataSetChanged();
         if (devices.isEmpty()) {
-            adapter.showEmptyView(getString(R.string.no_equipment), emptyImageRes, -1, (ComMainAct) getActivity());//没有设备的布局
+            adapter.showEmptyView(getString(R.string.no_equipment), tabIndex, -1, (ComMainAct) getActivity());//没有设备的布局
         } else {
             if (downPull) {
                 // Only a pull-down refresh re-subscribes MQTT, after 500 ms.
@@ -615,8 +615,8 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
         this.selectedPosition = position;
     }
 
-    public void setEmptyImageRes(int emptyImageRes) {
-        this.emptyImageRes = emptyImageRes;
+    public void setTabIndex(int tabIndex) {
+        this.tabIndex = tabIndex;
     }
 
     @Override
@@ -913,7 +913,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                         adapter.notifyItemRemoved(selectedPosition);
 
                         if (devices.size() == 0) {
-                            adapter.showEmptyView(getString(R.string.no_equipment), emptyImageRes, -1, (ComMainAct) getActivity());//没有设备的布局
+                            adapter.showEmptyView(getString(R.string.no_equipment), tabIndex, -1, (ComMainAct) getActivity());//没有设备的布局
 
                         }
                         disposables.add(UtilMyRoom.instance().deleteDevice(userDevice.device.getId()));
@@ -1006,8 +1006,8 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
         if (deviceMenuDialog == null) {
             deviceMenuDialog = new DialogDeviceMenu(true);
         }
-        // The update panel is set only when emptyImageRes is 0. Otherwise it keeps its last state.
-        if (emptyImageRes == 0) {
+        // The update panel is set only when tabIndex is 0. Otherwise it keeps its last state.
+        if (tabIndex == 0) {
             deviceMenuDialog.setPanelVisibility(isUpdate ? View.VISIBLE : View.GONE);
         }
         deviceMenuDialog.setHeaderVisible(userDevice.isHost());
@@ -1171,7 +1171,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
             return;
         }
         UtilLog.logDebug(DeviceRoleFragment.class.getSimpleName(), " updateOnline equipment : " + userDevice);
-        View equipmentOtaBg = (View) adapter.getViewByPosition(position, R.id.otaViewBg);
+        View equipmentOtaBg = adapter.getViewByPosition(position, R.id.otaViewBg);
         AppCompatImageView equipmentOta = (AppCompatImageView) adapter.getViewByPosition(position, R.id.ivOtaUpdate);
         // 0 is offline, 1 is online and 2 is sleep. For sleep, the label depends on the stored
         // "deviceType_" value, where "aov" selects the mode text. Any other value leaves the label
@@ -1333,18 +1333,18 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
                 }
             }
             //组装guide 列表
-            View guide = (View) adapter.getViewByPosition(0, R.id.ivGuide);
+            View guide = adapter.getViewByPosition(0, R.id.ivGuide);
             if (guide != null)
                 list.add(new GuideContent(guide, getString(R.string.enter_and_monitoring)));
-            View cl_rv_equipment_share = (View) adapter.getViewByPosition(0, R.id.cl_rv_equipment_share);
-            View cl_rv_equipment_4g = (View) adapter.getViewByPosition(0, R.id.cl_rv_equipment_4g);
-            View cl_rv_equipment_cloud = (View) adapter.getViewByPosition(0, R.id.cl_rv_equipment_cloud);
-            View cl_rv_equipment_setting = (View) adapter.getViewByPosition(0, R.id.cl_rv_equipment_setting);
+            View cl_rv_equipment_share = adapter.getViewByPosition(0, R.id.cl_rv_equipment_share);
+            View cl_rv_equipment_4g = adapter.getViewByPosition(0, R.id.cl_rv_equipment_4g);
+            View cl_rv_equipment_cloud = adapter.getViewByPosition(0, R.id.cl_rv_equipment_cloud);
+            View cl_rv_equipment_setting = adapter.getViewByPosition(0, R.id.cl_rv_equipment_setting);
 
-            View iv_rv_equipment_share = (View) adapter.getViewByPosition(0, R.id.iv_rv_equipment_share);
-            View iv_rv_equipment_4g = (View) adapter.getViewByPosition(0, R.id.iv_rv_equipment_4g);
-            View iv_rv_equipment_cloud = (View) adapter.getViewByPosition(0, R.id.iv_rv_equipment_cloud);
-            View iv_rv_equipment_setting = (View) adapter.getViewByPosition(0, R.id.iv_rv_equipment_setting);
+            View iv_rv_equipment_share = adapter.getViewByPosition(0, R.id.iv_rv_equipment_share);
+            View iv_rv_equipment_4g = adapter.getViewByPosition(0, R.id.iv_rv_equipment_4g);
+            View iv_rv_equipment_cloud = adapter.getViewByPosition(0, R.id.iv_rv_equipment_cloud);
+            View iv_rv_equipment_setting = adapter.getViewByPosition(0, R.id.iv_rv_equipment_setting);
             // Each row-0 entry is added only when its container is visible and both views are laid
             // out.
             if (cl_rv_equipment_share != null && iv_rv_equipment_share != null)

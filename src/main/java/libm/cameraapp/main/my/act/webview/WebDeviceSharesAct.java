@@ -16,7 +16,6 @@ import java.util.Map;
 import libm.cameraapp.main.R;
 
 import libp.camera.com.ComWebAct;
-import libp.camera.com.databinding.ComActWebBinding;
 import libp.camera.data.data.UserDevice;
 import libp.camera.http.HttpBody;
 import libp.camera.http.HttpObserver;
@@ -190,7 +189,7 @@ public class WebDeviceSharesAct extends ComWebAct {
                     }
 
                     private void notifyImageDecrypted(String userImageDecrypte) {
-                        ((ComActWebBinding) binding).webView.evaluateJavascript(String.format("userImageDecrypted(%s)", JSONObject.quote(userImageDecrypte)), null);
+                        binding.webView.evaluateJavascript(String.format("userImageDecrypted(%s)", JSONObject.quote(userImageDecrypte)), null);
                     }
                 });
             } catch (Exception e) {

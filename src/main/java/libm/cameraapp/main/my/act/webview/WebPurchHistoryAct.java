@@ -90,7 +90,7 @@ public class WebPurchHistoryAct extends ComWebAct {
         return value;
     }
 
-    private void loadOrderList2(String json) {
+    private void loadOrderList(String json) {
         binding.webView.evaluateJavascript("loadOrderList(" + JSONObject.quote(json) + ")", null);
     }
 
@@ -303,7 +303,7 @@ public class WebPurchHistoryAct extends ComWebAct {
 
         String devListJson = orderCache.get(deviceId);
         if (!TextUtils.isEmpty(devListJson)) {
-            runOnUiThread(() -> loadOrderList2(devListJson));
+            runOnUiThread(() -> loadOrderList(devListJson));
 
             return;
         }
@@ -328,7 +328,7 @@ public class WebPurchHistoryAct extends ComWebAct {
                         temp = temp.replace("\"[", "[");
                         temp = temp.replace("]\"", "]");
                         orderCache.put(deviceId, temp);
-                        loadOrderList2(temp);
+                        loadOrderList(temp);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
