@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
@@ -858,16 +857,7 @@ public class KefuActivity extends ComBindAct<ActivityKefuBinding> implements Cha
         ChatClient.getInstance().chatManager().addMessageListener(this);
     }
 
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
-        outState.putSerializable("EXTRA_USER", user);
-        outState.putSerializable("EXTRA_USER_DEVICE", userDevice);
-        outState.putString("EXTRA_KEFU_QUEUENAME", queueName);
-        outState.putString("EXTRA_KEFU_IDENTITY", identity);
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("EXTRA_USER", user);
         outState.putSerializable("EXTRA_USER_DEVICE", userDevice);

@@ -11,7 +11,6 @@ import android.media.AudioManager
 import android.media.SoundPool
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.os.PowerManager
 import android.os.VibrationEffect
 import android.os.Vibrator
@@ -412,13 +411,6 @@ class PushAct : ComBindAct<MasterActPushBinding?>() {
 
 	override fun onSaveInstanceState(outState: Bundle) {
 		super.onSaveInstanceState(outState)
-		outState.putInt("EXTRA_NOTIFI_ID", notificationId)
-		outState.putSerializable("EXTRA_DEVICE_ID", device)
-		outState.putString("EXTRA_EVENT_IMAGE", eventImage)
-	}
-
-	override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-		super.onSaveInstanceState(outState, outPersistentState)
 		outState.putInt("EXTRA_NOTIFI_ID", notificationId)
 		outState.putSerializable("EXTRA_DEVICE_ID", device)
 		outState.putString("EXTRA_EVENT_IMAGE", eventImage)

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -455,16 +454,8 @@ public class Device2ShareAct extends ComBindAct<MasterActDeviceShareBinding> {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("EXTRA_DEVICE_NAME", deviceName);
-        outState.putLong("EXTRA_USER_ID", userId);
-        outState.putLong("EXTRA_DEVICE_ID", deviceId);
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
         // Same keys as the intent extras, so onCreate reads either source the same way.
         outState.putString("EXTRA_DEVICE_NAME", deviceName);
         outState.putLong("EXTRA_USER_ID", userId);

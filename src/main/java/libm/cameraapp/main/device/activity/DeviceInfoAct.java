@@ -3,7 +3,6 @@ package libm.cameraapp.main.device.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -1171,13 +1170,6 @@ public class DeviceInfoAct extends ComBindAct<MasterActEquipmentInfoBinding> {
                 connection.stop();
             }
         }, userDevice.device.getTVersion());
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
-        // Only the device is saved. userId is not written here.
-        outState.putSerializable("EXTRA_USER_DEVICE_INFO", userDevice);
     }
 
     @Override

@@ -2,7 +2,6 @@ package libm.cameraapp.main.device.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -134,12 +133,6 @@ public class DeviceNicknameAct extends ComBindAct<MasterActDeviceNameBinding> {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putLong("EXTRA_ALBUM_DATA", userId);
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
         // The id is boxed as a Long, which getLong in onCreate reads back. The nickname is not
         // saved here.
         outState.putSerializable("EXTRA_ALBUM_DATA", userId);

@@ -2,7 +2,6 @@ package libm.cameraapp.main.pay.act;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -122,16 +121,6 @@ public class WebFlowDetailsAct extends ComWebAct {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("EXTRA_USER_DEVICE", userDevice);
-        outState.putLong("EXTRA_USER_ID", userId);
-        outState.putLong("EXTRA_ACCESSID", accessId);
-        outState.putInt("EXTRA_DEVICE_IS_4G", is4G);
-        outState.putSerializable("EXTRA_DEVICE_LIST", deviceList);
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
         outState.putSerializable("EXTRA_USER_DEVICE", userDevice);
         outState.putLong("EXTRA_USER_ID", userId);
         outState.putLong("EXTRA_ACCESSID", accessId);

@@ -15,7 +15,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import android.os.PersistableBundle
 import android.text.TextUtils
 import android.transition.AutoTransition
 import android.transition.TransitionManager
@@ -1265,12 +1264,6 @@ class SplicingAct : ComBindAct<MasterActSplicingBinding>() {
         fingerTrackShown = false
         isRecording = false
         isFullScreen = false
-    }
-
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
-        outState.putLong("EXTRA_USER_ID", playbackTime)
-        outState.putSerializable("EXTRA_USER_DEVICE", getUserDevice())
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
