@@ -178,9 +178,27 @@ public class StreamTest {
         act.binding.layoutIcon.performClick();
         await(() -> "sd".equals(act.binding.layoutIcon.getTag()));
         assertEquals("sd", camera("mute1", "hd_sd"));
+        // a microphone whose reads fill half the buffer: only the bytes read go to the camera, in order
+        int[] next = {0};
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try { Thread.sleep(5); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+                for (int i = 0; i < size / 2; i++) data[offset + i] = (byte) next[0]++;
+                return size / 2;
+            }
+        });
+        java.io.ByteArrayOutputStream sent = new java.io.ByteArrayOutputStream();
+        ((com.fenrevo.iotvideo.iotvideoplayer.player.MonitorPlayer) ReflectionHelpers.getField(act.binding.player, "livePlayer"))
+                .setAudioCaptureFilter(frame -> { synchronized (sent) { sent.write(frame, 0, frame.length); } return frame; });
         act.binding.sdIcon.performClick();
         await(() -> act.binding.player.isTalking());
         assertTrue(act.binding.player.isTalking());
+        await(() -> sent.size() >= 4096);
+        act.binding.sdIcon.performClick();
+        await(() -> !act.binding.player.isTalking());
+        byte[] bytes;
+        synchronized (sent) { bytes = sent.toByteArray(); }
+        for (int i = 0; i < 4096; i++) assertEquals((byte) i, bytes[i]);
     }
 
     @Test

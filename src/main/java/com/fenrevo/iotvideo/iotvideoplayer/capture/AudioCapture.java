@@ -14,6 +14,7 @@ import com.fenrevo.iotvideo.utils.LogUtils;
 
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -98,7 +99,9 @@ public class AudioCapture implements IAudioCapture {
                     if (mAgcControl != null) {
                         audioData = mAgcControl.agcAudioData(audioData);
                     }
-                    byte[][] bytesBuffer = getSendAudioData(audioData);
+                    // Only the bytes this read filled are framed; a short read leaves older bytes
+                    // past readData.
+                    byte[][] bytesBuffer = getSendAudioData(readData < audioData.length ? Arrays.copyOf(audioData, readData) : audioData);
                     if (bytesBuffer != null) {
                         for (int i = 0; i < bytesBuffer.length; ++i) {
                             for (IAVSender tmpSender : mAVSenderList) {
@@ -267,8 +270,8 @@ public class AudioCapture implements IAudioCapture {
         remainData = new byte[oneFrameSize * 2];
         //启动录音器
         try {
-            // A record supplied to the constructor is used instead of building one, and stop()
-            // still stops and releases it.
+            // A record supplied to the constructor is used instead of building one. stop() only
+            // stops it, so a later start() can record with it again; its owner releases it.
             if (mOemAudioRecord != null) {
                 mAudioRecord = mOemAudioRecord;
             } else {
@@ -293,8 +296,8 @@ public class AudioCapture implements IAudioCapture {
 
     @Override
     public void stop() {
-        // Waits up to one second for the thread to leave read() before stopping and releasing the
-        // record.
+        // Waits up to one second for the thread to leave read() before stopping the record and
+        // releasing one that start() built.
         if (mAudioRecord != null && mAudioRecordThread != null) {
             isRecording = false;
             try {
@@ -304,7 +307,7 @@ public class AudioCapture implements IAudioCapture {
             }
             try {
                 mAudioRecord.stop();
-                mAudioRecord.release();
+                if (mAudioRecord != mOemAudioRecord) mAudioRecord.release();
             } catch (Exception e) {
                 LogUtils.e(TAG, "stopRecord error" + e.getMessage());
             }
