@@ -17,11 +17,12 @@ public class IPCSurfaceRender extends AIoTBaseRender implements IIoTGLRender {
     private final IoTIPCSurfaceRenderThread mRenderThread = new IoTIPCSurfaceRenderThread();
 
     /**
-     * Registers this renderer with the thread so callbacks queued there reach the onIoT methods;
-     * the thread is only started later, when the surface is created.
+     * Registers this renderer with the thread so callbacks queued there reach the onIoT methods,
+     * and starts the thread, which runs the surface-created event that the surface callback queues.
      */
     public IPCSurfaceRender() {
         mRenderThread.setIoTGLRender(this);
+        mRenderThread.start();
     }
 
     /**
@@ -47,8 +48,6 @@ public class IPCSurfaceRender extends AIoTBaseRender implements IIoTGLRender {
         // EGL must be prepared first, since the base class setup runs against the current EGL
         // context.
         onSurfaceCreated(); // 通知基类
-        // Started only after EGL is ready, so frame updates never run before a surface exists.
-        mRenderThread.start();
     }
 
     @Override
