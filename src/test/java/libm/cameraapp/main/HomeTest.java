@@ -1,6 +1,7 @@
 package libm.cameraapp.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -306,7 +307,14 @@ public class HomeTest {
         UtilHttp.getInstance().setToken(user.getToken());
         CloudSeed.bind4g(9208, "J3C7P1");
         CloudServer.setOnline(serverDevices(user).get(0).device.getTid(), false);
-        MainAct main = mainOf(user);
+        org.robolectric.android.controller.ActivityController<MainAct> screen =
+                Robolectric.buildActivity(MainAct.class, new Intent().putExtra("EXTRA_USER", user)).setup();
+        row(screen.get(), R.id.clOfflineHelp).performClick();
+        dialog(screen.get().getSupportFragmentManager(), libm.cameraapp.main.ui.dialog.DialogDeviceHelp.class);
+        // rotated with the help showing: the screen comes back without it, and the help opens again
+        MainAct main = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(find(main.getSupportFragmentManager(), libm.cameraapp.main.ui.dialog.DialogDeviceHelp.class));
         row(main, R.id.clOfflineHelp).performClick();
         DialogFragment help = dialog(main.getSupportFragmentManager(), libm.cameraapp.main.ui.dialog.DialogDeviceHelp.class);
         clickRow(help.getView().findViewById(R.id.rv_help), 5);

@@ -294,6 +294,15 @@ public class StreamTest {
             reminder.getView().findViewById(R.id.tv_reminder_confirm).performClick();
             await(act::isPlaying);
             assertTrue(act.binding.player.isPlaying());
+            // rotated with the reminder showing: the screen comes back without it
+            org.robolectric.android.controller.ActivityController<StreamAct> screen =
+                    Robolectric.buildActivity(StreamAct.class, act.getIntent()).setup();
+            await(screen.get()::isPlaying);
+            clock.advanceTimeBy(10, TimeUnit.MINUTES);
+            dialog(screen.get(), DialogReminder.class);
+            StreamAct again = screen.recreate().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(again.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogReminder));
         } finally {
             RxJavaPlugins.reset();
         }

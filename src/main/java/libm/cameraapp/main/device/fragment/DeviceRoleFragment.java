@@ -1119,7 +1119,7 @@ public class DeviceRoleFragment extends ComBindFrag<MasterFragEquipmentPartBindi
             helpDialog.dismiss();
         }
         // A fresh dialog is built each time, because hasEvent is fixed at construction.
-        helpDialog = new DialogDeviceHelp(requireActivity(), hasEvent);
+        helpDialog = new DialogDeviceHelp(hasEvent);
         helpDialog.setOnClickCallBack(type -> onHelpItemClick(userDevice, position, type));
         if (!helpDialog.isAdded()) {
             helpDialog.show(getChildFragmentManager(), DeviceRoleFragment.class.getName());

@@ -22,7 +22,7 @@ internal class CountDownListener(private val countTime: Ref.IntRef, private val 
                 }
             }
             act.let {
-                val dialog = DialogReminder(act) { act.finish() }
+                val dialog = DialogReminder { act.finish() }
                 dialog.apply {
                     setDesText(
                         act.getString(

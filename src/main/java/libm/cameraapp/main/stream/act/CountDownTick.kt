@@ -17,7 +17,7 @@ internal class CountDownTick(private val countTime: Ref.IntRef, private val act:
                     act.countDownDisposable?.dispose()
                 }
             }
-            val dialogReminder =DialogReminder(act,
+            val dialogReminder =DialogReminder(
                 FinishAction(
                     act
                 )

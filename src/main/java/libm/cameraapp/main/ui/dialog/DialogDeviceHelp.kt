@@ -1,6 +1,5 @@
 package libm.cameraapp.main.ui.dialog
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,9 +16,10 @@ import libm.cameraapp.main.device.adapter.DeviceHelpAdapter
 import libp.camera.com.ComDialogFragment
 
 /**
- * lowPower picks the low-battery header instead of the offline header.
+ * lowPower picks the low-battery header instead of the offline header. Its default gives the
+ * no-argument constructor that the fragment manager re-creates the dialog with.
  */
-class DialogDeviceHelp(@Suppress("CanBeParameter") private val activity: Activity, lowPower : Boolean) : ComDialogFragment() {
+class DialogDeviceHelp(lowPower : Boolean = false) : ComDialogFragment() {
 
     private var binding: MasterDialogDeviceHelpBinding? = null
     private var viewReady = false
@@ -52,7 +52,7 @@ class DialogDeviceHelp(@Suppress("CanBeParameter") private val activity: Activit
         helpList?.add(DeviceHelpBean("7. ",getString(R.string.you_can_also_click)))
         adapter = DeviceHelpAdapter(helpList)
         // This needs a non-null binding, so it is only called from onCreateView after the check.
-        binding!!.rvHelp.layoutManager = LinearLayoutManager(activity)
+        binding!!.rvHelp.layoutManager = LinearLayoutManager(requireActivity())
         binding!!.rvHelp.adapter = adapter
         adapter?.addChildClickViewIds(R.id.cl)
         adapter?.setOnItemClickListener { _, _, position ->
@@ -78,6 +78,8 @@ class DialogDeviceHelp(@Suppress("CanBeParameter") private val activity: Activit
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_FRAME, R.style.FadeDialog)
+        // Re-created after a rotation or a restore, it has lost its header and its callback.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
 
     }
 
@@ -89,7 +91,7 @@ class DialogDeviceHelp(@Suppress("CanBeParameter") private val activity: Activit
             true -> {
                 if (lowPower) {
                     binding!!.ivHelpTag.setImageResource(R.mipmap.mip_ic_help_tag2)
-                    val d = ContextCompat.getDrawable(activity, R.mipmap.mip_error)!!
+                    val d = ContextCompat.getDrawable(requireActivity(), R.mipmap.mip_error)!!
                     // setCompoundDrawables draws nothing without bounds, so the drawable's minimum
                     // size is set first.
                     d.setBounds(0, 0, d.minimumWidth, d.minimumHeight)
@@ -117,7 +119,7 @@ class DialogDeviceHelp(@Suppress("CanBeParameter") private val activity: Activit
     override fun onStart() {
         super.onStart()
         val computeCurrentWindowMetrics =
-            WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(activity)
+            WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(requireActivity())
         val width = computeCurrentWindowMetrics.bounds.width()
         // Width is 80% of the window, e.g. 1080 px gives 864 px.
         val d = (width * 0.8).toInt()

@@ -1,6 +1,5 @@
 package libm.cameraapp.main.ui.dialog
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,9 +17,10 @@ import libp.camera.com.ComDialogFragment
 import libp.camera.tool.UtilLog
 
 /**
- * callBack runs once, when the confirm-button countdown reaches zero.
+ * callBack runs once, when the confirm-button countdown reaches zero. Its default gives the
+ * no-argument constructor that the fragment manager re-creates the dialog with.
  */
-class DialogReminder(@Suppress("CanBeParameter") private val activity: Activity, private val callBack :()->Unit) :
+class DialogReminder(private val callBack :()->Unit = {}) :
     ComDialogFragment() {
 
     private var binding: MasterDialogReminderBinding? = null
@@ -43,6 +43,8 @@ class DialogReminder(@Suppress("CanBeParameter") private val activity: Activity,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_FRAME, R.style.FadeDialog)
+        // Re-created after a rotation or a restore, it has lost its texts, listeners and callback.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
 
     }
 
@@ -162,7 +164,7 @@ class DialogReminder(@Suppress("CanBeParameter") private val activity: Activity,
     override fun onStart() {
         super.onStart()
         val computeCurrentWindowMetrics =
-            WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(activity)
+            WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(requireActivity())
         val width = computeCurrentWindowMetrics.bounds.width()
         // Width is 68% of the window, e.g. 1080 px gives 734 px.
         val d = (width * 0.68).toInt()
