@@ -151,6 +151,10 @@ public class SettingsTest {
         assertEquals(DetectionGuideAct.class.getName(), guide.getComponent().getClassName());
         assertFalse(act.isPlaying());
         Robolectric.buildActivity(DetectionGuideAct.class, guide).setup();
+        // the sheet closed before the camera answers a write: the answer comes to a page that is gone
+        ((AllSettingAlarmFrag) pages.get(5)).binding.switchModeTwo.performClick();
+        sheetView.dismissNow();
+        assertTrue(camera("slMode", 0x20));
     }
 
     @Test

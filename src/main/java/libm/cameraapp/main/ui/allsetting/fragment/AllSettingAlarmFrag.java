@@ -516,6 +516,9 @@ public class AllSettingAlarmFrag extends ComBindFrag<MainFragAllSettingAlarmBind
 
             @Override
             public void onSuccess(PropertyData out1) {
+                // The fragment's view may be gone by the time the callback arrives, and with it
+                // the switches p is told apart by.
+                if (p != null && binding == null) return;
                 if (p != null) {
                     if (p == binding.switchModeZero) {
                         showModePanel(0);
@@ -572,8 +575,9 @@ public class AllSettingAlarmFrag extends ComBindFrag<MainFragAllSettingAlarmBind
             @Override
             public void onError(int code, String message) {
                 // Passes the original isOn so revertSwitch sets the control to the opposite of
-                // what the user chose, which was its state before the tap.
-                revertSwitch(p, isOn, progress);
+                // what the user chose, which was its state before the tap. A view that is gone
+                // has no control to put back.
+                if (binding != null) revertSwitch(p, isOn, progress);
                 dismissLoading();
                 UtilToast.show(Utils.getApp().getString(R.string.setting_failed));
                 UtilLog.logError(AllSettingAlarmFrag.class.getSimpleName(), String.format(Locale.ENGLISH, "writeProperty i : %d , s : %s", code, message));

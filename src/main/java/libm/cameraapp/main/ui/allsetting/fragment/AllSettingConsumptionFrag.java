@@ -367,6 +367,8 @@ public class AllSettingConsumptionFrag extends ComBindFrag<MainFragAllSettingCon
 
             @Override
             public void onSuccess(PropertyData propertyData) {
+                // The fragment's view may be gone by the time the callback arrives.
+                if (binding == null) return;
                 // For type 2 the loading dialog and success toast are left to the callback
                 // (onWriteSuccess), so they are not shown twice.
                 if (successType != 2) {

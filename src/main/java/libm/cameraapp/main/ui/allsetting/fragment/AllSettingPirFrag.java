@@ -151,6 +151,8 @@ public class AllSettingPirFrag extends ComBindFrag<MainFragAllSettingPirBinding>
 
                         @Override
                         public void onError(int i, String s) {
+                            // The fragment's view may be gone by the time the callback arrives.
+                            if (binding == null) return;
 
                             // The listener is detached around the rollback so restoring the value
                             // cannot look like a user change. The progress read here is the

@@ -131,6 +131,8 @@ public class AllSettingSystemFrag extends ComBindFrag<MainFragAllSettingSystemBi
 
                             @Override
                             public void onError(int i, String s) {
+                                // The fragment's view may be gone by the time the callback arrives.
+                                if (binding == null) return;
                                 // 恢复原音量，避免触发监听
                                 binding.talkVolumeSeekBar.setOnSeekBarChangeListener(null);
                                 binding.talkVolumeSeekBar.setProgress(lastProgress);
