@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -119,6 +120,26 @@ public class AlbumTest {
         assertEquals(day.format(yesterday) + " 7_1_4.record.mp4", names(adapter.getFragmentItems(1)));
         assertEquals("01:01", ((DataAlbumSection) adapter.getFragmentItems(1).get(1)).albumItem.duration);
         assertEquals(0, adapter.getFragmentItems(2).size());
+    }
+
+    @Test public void videoTabStillListsAndDeletesVideosAfterTheScreenIsRecreated() throws Exception {
+        File snap = make("7_1_1.snap.png", now);
+        File rec = make("7_1_2.record.mp4", now);
+        ShadowMediaMetadataRetriever.addMetadata(rec.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ActivityController<AlbumActivity> c = Robolectric.buildActivity(AlbumActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class).putExtra("EXTRA_USER_ID", 7L)).setup();
+        AlbumActivity act = c.recreate().get();
+        act.binding.ivAlbumVideo.performClick();
+        AlbumAdapter adapter = (AlbumAdapter) act.binding.vpAlbum.getAdapter();
+        waitFor(() -> adapter.getFragmentItems(1) != null && adapter.getFragmentItems(1).size() == 2);
+        assertEquals(day.format(now) + " 7_1_2.record.mp4", names(adapter.getFragmentItems(1)));
+        act.binding.ivAlbumDelete.performClick();
+        RecyclerView rv = ((AlbumFragment) adapter.getItem(1)).binding.rvAlbum;
+        waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_item_album).performClick();
+        act.binding.tvAlbumDelete.performClick();
+        waitFor(() -> !rec.exists());
+        assertTrue(snap.exists());
     }
 
     @Test public void deletesTheSelectedFile() throws Exception {

@@ -1,5 +1,7 @@
 package libm.cameraapp.phonealbum.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -77,6 +79,18 @@ public class AlbumAdapter extends FragmentStatePagerAdapter {
         }
         return fragment;
     }
+    /**
+     * Pages the fragment manager restores come back through here, not through getItem, so they are
+     * cached too.
+     */
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        fragments.put(position, fragment);
+        return fragment;
+    }
+
     @Override
     public int getCount() {
         // Fixed count, so positions run 0 to 3.

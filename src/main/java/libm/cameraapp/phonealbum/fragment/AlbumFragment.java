@@ -68,6 +68,10 @@ public class AlbumFragment extends ComBindFrag<AlbumFragAlbumBinding> {
 
     public AlbumFragment(int type) {
         this.albumType = type;
+        // Kept in the arguments too, which a fragment re-created after a restore gets back.
+        Bundle args = new Bundle();
+        args.putInt("EXTRA_ALBUM_TYPE", type);
+        setArguments(args);
     }
 
     /**
@@ -87,6 +91,7 @@ public class AlbumFragment extends ComBindFrag<AlbumFragAlbumBinding> {
     @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
+        if (getArguments() != null) albumType = getArguments().getInt("EXTRA_ALBUM_TYPE");
 
         showLoading();
 
